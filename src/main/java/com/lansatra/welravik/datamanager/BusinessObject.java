@@ -1,0 +1,7 @@
+package com.lansatra.welravik.datamanager;
+
+/**
+ * An empty marker class with no members.
+ */
+public class BusinessObject {
+}

@@ -1,0 +1,7 @@
+package com.lansatra.welravik.datamanager;
+
+/**
+ * An empty interface with no members.
+ */
+public interface ICategorizedBinHelper {
+}

@@ -1,0 +1,7 @@
+package com.lansatra.welravik.datamanager;
+
+/**
+ * An empty interface returned as the folder helper.
+ */
+public interface IContainerHelper {
+	}

@@ -1,0 +1,7 @@
+package com.lansatra.welravik.datamanager;
+
+/**
+ * An empty interface returned as the message helper.
+ */
+public interface IMessageHelper {
+	}

@@ -1,0 +1,34 @@
+package com.lansatra.welravik.textwatcher.library;
+
+public enum PSTextWatcherRegex {
+	
+	/**
+	 * Each constant holds a regex string that toString returns as is.
+	 */
+	REGEX_ALPHANUMERIC_HYPHEN_UNDERSCORE_ONLY("[-\\w]+"),
+	REGEX_ALPHANUMERIC_HYPHEN_UNDERSCORE_SPACES_ONLY("[-\\w\\s]+"),
+	/**
+	 * Unlike the others this has no +, so it matches one char per match.
+	 */
+	REGEX_ALPHANUMERIC_UNDERSCORE_ONLY("[\\w]"),
+	REGEX_NUMERIC_ONLY("[0-9]+"),
+	REGEX_LETTERS_ONLY("[a-zA-Z]+"),
+	REGEX_LETTERS_SPACE_ONLY("[a-zA-Z\\s]+"),
+	REGEX_ALPHANUMERIC_ONLY("[a-zA-Z0-9]+"),
+	/**
+	 * Uppercase classes only, and the match is case sensitive, so lowercase letters do not match.
+	 */
+	REGEX_EMAIL_VALIDATION("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$");
+	
+	private final String pattern;
+	
+	private PSTextWatcherRegex(String pattern) {
+        this.pattern = pattern;
+    }
+
+    @Override 
+    public String toString() {
+        return pattern;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.welravik.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.lansatra.welravik.R;
+
+/**
+ * Full-screen launch screen. It either forwards a URL it was opened with to a viewer, or opens
+ * MainActivity after a delay.
+ */
+public class SplashScreen extends Activity {
+
+    ProgressBar mprogressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_splashscreen);
+
+        Animation a1 = AnimationUtils.loadAnimation(this, R.anim.anim_down);
+        Animation a2 = AnimationUtils.loadAnimation(this, R.anim.anim_up);
+
+        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_welravik_heading);
+
+        linearLayout.setAnimation(a2);
+        imageView.setAnimation(a1);
+
+        String onlineUrl = getIntent().getDataString();
+        // When a data URL is present, it is handed to whatever app handles ACTION_VIEW. The
+        // delayed launch below is still posted afterwards.
+        if (onlineUrl != null) {
+            Intent appPickerIntent =
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(onlineUrl));
+            startActivity(appPickerIntent);
+            finish();
+        }
+        // The 3000 ms delay lets the entry animations play before MainActivity opens. This
+        // Runnable runs even if finish() was already called above.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }, 3000);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.welravik.dto;
+
+public class RequestCreateAlert {
+
+	private CreateAlertCommand createAlertCommand = new CreateAlertCommand();
+
+	public RequestCreateAlert(String userName, String alertDescription, String actualDate, String reminderDate,
+			String frequencyType, String sendEmail, String documentId, String privateFolderCode) {
+
+		createAlertCommand.setUserName(userName);
+		createAlertCommand.setAlertDescription(alertDescription);
+		createAlertCommand.setActualDate(actualDate);
+		createAlertCommand.setReminderDate(reminderDate);
+		createAlertCommand.setFrequencyType(frequencyType);
+		createAlertCommand.setSendEmail(sendEmail);
+		createAlertCommand.setPrivateFolderCode(privateFolderCode);
+
+		// Only whether documentId is null decides the alert type; its value is never stored, and
+		// an empty string still gives DOCUMENT.
+		if (documentId != null) 
+            createAlertCommand.setAlertType("DOCUMENT");
+        else 
+            createAlertCommand.setAlertType("GLOBAL");
+
+	}
+
+	public CreateAlertCommand getCreateAlertCommand() {
+		return createAlertCommand;
+	}
+
+	public void setCreateAlertCommand(CreateAlertCommand createAlertCommand) {
+		this.createAlertCommand = createAlertCommand;
+	}
+
+}

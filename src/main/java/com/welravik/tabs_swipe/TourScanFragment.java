@@ -1,0 +1,53 @@
+package com.welravik.tabs_swipe;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welravik.application.TouchDoxApplication;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.lansatra.welravik.R;
+
+/**
+ * Second tour page; it uses the after-sign-up layout when that application flag is set, and the
+ * same tracking event in both cases.
+ */
+public class TourScanFragment extends Fragment {
+
+	private MixpanelAPI mixpanel;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (TouchDoxApplication.isIsScreenAfterSignUp()) {
+			View rootView = inflater.inflate(
+					R.layout.fragment_tour_scan_after_signup, container, false);
+
+			mixpanel = MixpanelAPI.getInstance(this.getActivity(),
+					"YOUR_MIXPANEL_TOKEN");
+			mixpanel.track("Tour page 2 (P)");
+
+			return rootView;
+		} else {
+			View rootView = inflater.inflate(R.layout.fragment_tour_scan,
+					container, false);
+
+			mixpanel = MixpanelAPI.getInstance(this.getActivity(),
+					"YOUR_MIXPANEL_TOKEN");
+			mixpanel.track("Tour page 2 (P)");
+
+			return rootView;
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+		// Assumes mixpanel was set in onCreateView; it is null if the view was never created.
+		mixpanel.flush();
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.welravik.utils;
+
+/**
+ * Folder and file names under external storage; toString returns the raw name, which callers join
+ * into paths.
+ */
+public enum SDFolderNames {
+
+	ROOT_FOLDER("welraVik"),
+	FAVORITS_FOLDER("favorites"),
+	PRIVATE_FOLDER("private_folder"),
+	THUM_NAIL("thumb_nail"),
+	PING_DOCUMENT("ping_document"),
+	DOWNLOAD("welraVik_Download"),
+	TEMP_LOCAL_ONLY("temp_local_only"),
+	DOCUMENT_CONTAINER("document_container"),
+	UPLOAD_CONTAINER("upload_container"),
+	TEMP("TouchDox"),
+	EIMAGE_CONTAINER("eimage_container"),
+	LOCAL_ONLY("local_only");
+	;
+	private String value;
+
+	SDFolderNames(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}

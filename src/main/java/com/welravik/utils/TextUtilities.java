@@ -1,0 +1,2408 @@
+package com.welravik.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.FileProvider;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welravik.activities.BaseActivity;
+import com.welravik.activities.BillingActivityWithSubscription;
+import com.welravik.activities.MainActivity;
+import com.welravik.application.TouchDoxApplication;
+import com.welravik.datamanager.AdxDataManagerFactory;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.dto.ContainerDto_;
+import com.welravik.dto.DocumentDto;
+import com.welravik.dto.MixedDto;
+import com.welravik.dto.RequestValidatePassword;
+import com.welravik.dto.ResponseDocumentsAndFolders;
+import com.welravik.encryption.Cryptography;
+import com.welravik.retro.ApiInterface;
+import com.welravik.retro.ServiceGenerator;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.lansatra.welravik.R;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.apache.commons.io.FileUtils;
+import org.joda.time.DateTime;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+@SuppressWarnings("deprecation")
+public class TextUtilities {
+	private static boolean isDirectoryClean = false;
+
+	public static boolean matchOTPValidationPattern(String str) {
+		return str.matches("[0-9]+");
+	}
+
+	public static boolean matchCodeValidationPattern(String str) {
+		return str.matches("[0-9]{4}");
+	}
+
+	public static View.OnLongClickListener disablePaste() {
+		return new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				return true;
+			}
+		};
+	}
+
+	public String mPassword;
+	private ProgressDialog mProgressDialog;
+
+	/**
+	 * Header icon
+	 **/
+	private ImageView mHeadIcon;
+	/**
+	 * Header text (Title)
+	 **/
+	private TextView mHeaderText;
+	/**
+	 * SubHeading Header text (Message)
+	 **/
+	private TextView mMessageText;
+
+	private ResponseDocumentsAndFolders responseDocumentsAndFolders;
+	/**
+	 * Main Context
+	 **/
+	private Context mContext;
+
+	public TextUtilities(final Context mContext) {
+		this.mContext = mContext;
+	}
+
+	public static void writeLog(String msg) {
+		Log.i("LANSATRA", msg);
+	}
+
+	public static void debugLog(String msg) {
+		Log.d("MTK", msg);
+	}
+
+	/**
+	 * The path is renamed with a timestamp suffix before deleting, so a new file at the old name
+	 * can be made at once. Children of the renamed directory are then removed depth first, and the
+	 * directory is deleted last.
+	 */
+	private void removeDirectory(File path) {
+		File to = new File(path.getAbsolutePath() + System.currentTimeMillis());
+		path.renameTo(to);
+		to.delete();
+		if (to.isDirectory()) {
+			File[] children = to.listFiles();
+			if (children != null && children.length > 0) {
+				for (File child : children) {
+					removeDirectory(child);
+				}
+			}
+			to.delete();
+		} else {
+			to.delete();
+		}
+	}
+
+	public static boolean matchSearchPattern(String str) {
+		return str.matches("^[a-zA-Z0-9.* ]*$");
+	}
+
+	public static boolean matchdocNamePattern(String str) {
+		return str.matches("^[a-zA-Z0-9\\d_ ]{4,32}$");
+	}
+
+	/**
+	 * Show Feature Dialog
+	 *
+	 * @param featureName
+	 * @param msgAction
+	 * @param drawable
+	 */
+	public void featureDialogs(final String featureName, final String msgAction,
+			final Drawable drawable) {
+		LayoutInflater li = LayoutInflater.from(mContext);
+		final View layout = li.inflate(R.layout.upgrade_dialog_for_free_user,
+				null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setView(layout);
+
+		mHeadIcon = (ImageView) layout.findViewById(R.id.md_styled_header_pic);
+		mHeaderText = (TextView) layout.findViewById(R.id.head_message);
+		mMessageText = (TextView) layout.findViewById(R.id.message);
+
+		mHeadIcon.setImageDrawable(drawable);
+		mHeaderText.setText(featureName + " "
+				+ mContext.getResources().getString(R.string.is_power_feature));
+		mMessageText.setText(msgAction);
+
+		builder.setCancelable(false)
+				.setPositiveButton(R.string.go_premium,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								Intent nextIntent = new Intent(mContext,
+										BillingActivityWithSubscription.class);
+								mContext.startActivity(nextIntent);
+								dialog.dismiss();
+							}
+						})
+				.setNegativeButton(R.string.later,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						});
+
+		final AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	public static String formatDate(String date) {
+		DateTime dt = new DateTime(date);
+		String timeZoneString = UtilDateTime.format(dt, TimeZone.getDefault());
+		return timeZoneString;
+	}
+
+	/**
+	 * Show any dialog as per the message
+	 *
+	 * @param dialogTitle
+	 * @param dialogMessage
+	 */
+	public void dialogs(final String dialogTitle, final String dialogMessage) {
+		LayoutInflater li = LayoutInflater.from(mContext);
+		final View layout = li.inflate(R.layout.feature_dialog, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setView(layout);
+
+		RelativeLayout relativeLayout = (RelativeLayout) layout
+				.findViewById(R.id.md_styled_header_color);
+		relativeLayout.setVisibility(View.GONE);
+		ImageView headIcon = (ImageView) layout
+				.findViewById(R.id.md_styled_header_pic);
+		headIcon.setVisibility(View.GONE);
+		ImageView imageView = (ImageView) layout
+				.findViewById(R.id.md_styled_header);
+		imageView.setVisibility(View.GONE);
+		mHeaderText = (TextView) layout.findViewById(R.id.title);
+		mMessageText = (TextView) layout.findViewById(R.id.message);
+
+		mHeaderText.setText(dialogTitle);
+		mMessageText.setText(dialogMessage);
+
+		builder.setCancelable(false)
+				.setPositiveButton(R.string.like,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						})
+				.setNegativeButton(R.string.got_it,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						});
+
+		final AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	public void updateFolderCache(ContainerDto_ mCurrentDir) {
+		responseDocumentsAndFolders = (ResponseDocumentsAndFolders) TouchDoxApplication
+				.getmResponseDocumentsAndFolders();
+		if (responseDocumentsAndFolders != null) {
+			List<ContainerDto_> containerDto_s = responseDocumentsAndFolders
+					.getUserDocumentWithMasterBinDto().getContainerDtos()
+					.get(0).getContainerDtos();
+			if (containerDto_s.size() > 0) {
+				for (MixedDto containerDto_ : containerDto_s) {
+					// Removes only the first container whose name matches; the loop breaks at
+					// once, so the list is not changed while it is still being walked.
+					if ((containerDto_.getNotNullName()).equals(mCurrentDir
+							.getNotNullName())) {
+						containerDto_s.remove(containerDto_);
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/*
+	Get readable document size
+	 */
+	public static String getDocSize(long size) {
+		// Sizes of zero or less return "N/A", which also keeps log10 from being given zero. Units
+		// step by 1024: for 1536 bytes, log10(1536)/log10(1024) is about 1.06, giving group 1 and
+		// "1.5 KB".
+		if(size <= 0) return "N/A";
+		final String[] units = new String[] { "byte", "KB", "MB", "GB", "TB" };
+		int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
+		return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+	}
+
+	public static boolean isEmailValid(String email) {
+		boolean isValid = false;
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		CharSequence inputStr = email;
+		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
+
+		Matcher matcher = pattern.matcher(inputStr);
+		if (matcher.matches()) {
+			isValid = true;
+		}
+
+		// Anything longer than 96 characters is rejected even when the pattern matches.
+		if (email.length() > 96) {
+			isValid = false;
+		}
+
+		return isValid;
+	}
+
+	private Dialog mDialog;
+	private EditText etPassword;
+	private EditText userInputDialogEditText;
+	private TextInputLayout mITVBOTPLayout;
+
+	/** Material Dialogs in the app i.e folder password dialog **/
+	public void createPasswordDialogs(final CallbackInterface callbackForAsync,
+			String actionVal) {
+		// No dialog is built once the activity is finishing, which avoids showing a window for a
+		// dead activity.
+		if (!((Activity) mContext).isFinishing()) {
+			mDialog = new Dialog(mContext);
+			View view = ((LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+					.inflate(R.layout.md_dialog, null);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mDialog.getWindow().setBackgroundDrawable(
+					new ColorDrawable(Color.TRANSPARENT));
+			if (actionVal != null) {
+				TextView title = (TextView) view.findViewById(R.id.title);
+				title.setText(actionVal);
+			}
+			etPassword = (EditText) view.findViewById(R.id.et_folderName);
+			mDialog.setContentView(view);
+
+			view.findViewById(R.id.ok).setOnClickListener(
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (etPassword.getText().toString().equals("")) {
+								etPassword
+										.setError(getColoredText(
+												mContext.getString(R.string.msg_dialog_password_can_t_be_empty),
+												"white"));
+							} else {
+								mPassword = etPassword.getText().toString();
+								validatePassword(mPassword, callbackForAsync,
+										etPassword);
+							}
+						}
+					});
+			view.findViewById(R.id.cancel).setOnClickListener(
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Activity activity = (Activity) mContext;
+							if ((mDialog != null)
+									&& !activity.isFinishing()) {
+								try {
+									mDialog.dismiss();
+								} catch (IllegalArgumentException e) {
+									e.printStackTrace();
+								}
+							}
+						}
+					});
+			mDialog.show();
+		}
+	}
+
+	private void validatePassword(final String password,
+			final CallbackInterface callbackForAsync, final EditText etPassword) {
+		final RequestValidatePassword requestValidatePasswordDto = new RequestValidatePassword(
+				TouchDoxApplication.getmUserName(), password, null);
+		ApiInterface apiInterface = ServiceGenerator.createService(
+				ApiInterface.class, requestValidatePasswordDto);
+
+		apiInterface.validatePassword().enqueue(new Callback<String>() {
+
+			@Override
+			public void onResponse(Call<String> call,
+					Response<String> response) {
+				if (response.isSuccessful()) {
+					// Only a body of "true", in any case, counts as a valid password. Any other
+					// successful reply clears mPassword and shows an error. Failures are ignored,
+					// and the dialog stays open.
+					if (response.body().toString().equalsIgnoreCase("true")) {
+						mPassword = password;
+						callbackForAsync.run(null);
+
+						Activity activity = (Activity) mContext;
+						if ((mDialog != null) && !activity.isFinishing()) {
+							try {
+								mDialog.dismiss();
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
+						}
+					} else {
+						mPassword = null;
+						if (etPassword != null) {
+							etPassword
+									.setError(getColoredText(mContext
+											.getResources()
+											.getString(R.string.err_msg_incorrect_password),
+											"black"));
+						} 
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(Call<String> call, Throwable t) {
+
+			}
+
+		});
+	}
+
+	public static void askAlertDialog(Context context, String title,
+			String message, DialogInterface.OnClickListener yes,
+			DialogInterface.OnClickListener no) {
+
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(context.getResources().getString(R.string.yes), yes)
+				.setNegativeButton(context.getResources().getString(R.string.no), no)
+				.show();
+	}
+
+	public static void rateOnPlayStore(Context context) {
+		Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+		try {
+			context.startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, " Unable to find Play Store",
+					Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	public static void showErrorDialog(Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+		builder.setTitle("Oops!");
+		builder.setMessage(message);
+		builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.show();
+	}
+
+	public Boolean commitAppSharedPreference(Context context, String prefName,
+			String appVar, String varName) {
+		SharedPreferences settings = context.getSharedPreferences(prefName,
+				Activity.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(appVar, varName);
+		return editor.commit();
+	}
+
+	public Boolean commitBooleanAppSharedPreference(Context context,
+			String prefName, String appVar, boolean varName) {
+		SharedPreferences settings = context.getSharedPreferences(prefName,
+				Activity.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(appVar, varName);
+		return editor.commit();
+	}
+
+	public String loadAppStringFromSharedPreference(Context context,
+			String prefName, String appVar) {
+		SharedPreferences settings;
+		settings = context.getSharedPreferences(prefName, Activity.MODE_PRIVATE);
+		String retVal = settings.getString(appVar, null);
+		return retVal;
+	}
+
+	public Boolean loadAppBooleanPropsFromSharedPreference(Context context,
+			String prefName, String appVar) {
+		SharedPreferences settings;
+		settings = context.getSharedPreferences(prefName, Activity.MODE_PRIVATE);
+		Boolean moblogState = settings.getBoolean(appVar, false);
+		return moblogState;
+	}
+
+	public Long loadAppLongFromSharedPreference(Context context,
+			String prefName, String appVar) {
+		SharedPreferences settings;
+		settings = context.getSharedPreferences(prefName, Activity.MODE_PRIVATE);
+		Long retVal = settings.getLong(appVar, 0);
+		return retVal;
+	}
+
+	/** Saving bitmap in local temp folder **/
+	public static void saveBitmapInLocal(long docId, Bitmap bitmap) {
+		// The JPEG is written only when no file with this document id exists yet, so an existing
+		// one is never overwritten.
+		FilesUtility.createSDFolderIfNotExist();
+
+		// Temp Directory
+		File dirLocal = new File(
+				Environment.getExternalStorageDirectory()
+						+ File.separator
+						+ "."
+						+ SDFolderNames.ROOT_FOLDER.toString()
+						+ File.separator
+						+ SDFolderNames.TEMP_LOCAL_ONLY.toString());
+		if (bitmap == null) {
+			return;
+		} else {
+			if (dirLocal.exists()) {
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+					byte[] b = bytes.toByteArray();
+
+					File file = new File(
+							(dirLocal.getAbsolutePath() + File.separator + docId));
+
+					if (!file.exists()) {
+						file.createNewFile();
+						FileOutputStream fo = new FileOutputStream(file);
+						fo.write(b);
+						fo.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				FilesUtility
+						.createFolder(SDFolderNames.TEMP_LOCAL_ONLY.toString());
+
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+					byte[] b = bytes.toByteArray();
+
+					File file = new File(
+							(dirLocal.getAbsolutePath() + File.separator + docId));
+
+					if (!file.exists()) {
+						file.createNewFile();
+						FileOutputStream fo = new FileOutputStream(file);
+						fo.write(b);
+						fo.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public static String formatDateInDBFormat(String date) {
+		String[] arr = null;
+		// Expects month-day-year with dashes, longer than nine characters, and returns
+		// year-month-day. For example "03-15-2020" becomes "2020-15-03"? No: arr is {03,15,2020},
+		// so the result is "2020-03-15". Fewer than three parts throws.
+		if (date != null && date.length() > 9) {
+			arr = date.split("-");
+			if (arr != null & arr.length > 0) {
+				date = arr[2] + "-" + arr[0] + "-" + arr[1];
+			} else {
+				date = null;
+			}
+		} else {
+			date = null;
+		}
+		return date;
+	}
+
+	public static void notifyUser(View view, String message) {
+		Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+				.setAction("Action", null);
+
+		View snackBarView = snackbar.getView();
+		snackBarView.setBackgroundColor(Color.RED);
+		snackbar.show();
+	}
+
+	// Password and Email Validation
+	public static boolean matchPasswordMessagePattern(String str) {
+		// Needs 8 to 32 characters from letters, digits and !@#$%^&*, with at least one letter and
+		// at least one digit or symbol.
+		return str.matches("^(?=.*[0-9!@#$%^&*])^(?=.*[A-Za-z])[A-Za-z\\d!@#$%^&*]{8,32}$");
+	}
+
+	public static boolean matchUsernameMessagePattern(String str) {
+		// Underscores are allowed, but never two in a row.
+		return str.matches("^(?!.*__.*)[0-9A-Z_a-z]{4,32}$");
+	}
+
+	public static boolean matchNameMessagePattern(String str) {
+		return str.matches("^(?!.*__.*)[0-9A-Z_a-z]{1,32}$");
+	}
+
+	public static boolean matchAliasNameMessagePattern(String str) {
+		return str.matches("^(?!.*__.*)[0-9A-Z_a-z]{1,8}$");
+	}
+
+	public MixedDto getContainerDtoFromName(String name,
+			List<MixedDto> containerDto_s) {
+		for (MixedDto containerDto_ : containerDto_s) {
+			if ((containerDto_.getNotNullName()).equalsIgnoreCase(name)) {
+				return containerDto_;
+			}
+		}
+		return null;
+	}
+
+	public static final Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern
+			.compile(
+					"^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$",
+					Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * find() is used with an anchored pattern, so in practice the whole string must match.
+	 */
+	public static boolean validate(String emailStr) {
+		Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(emailStr);
+		return matcher.find();
+	}
+
+	/**
+	 * Accepts 8 to 32 characters that contain a letter together with a digit or a single run of
+	 * non-word characters. The later branches only repeat cases already covered by the first two.
+	 */
+	public static boolean matchPassword(String password1) {
+		if ((password1.matches(".*[a-z].*") || password1.matches(".*[A-Z].*"))
+				&& password1.matches(".*[0-9].*")) {
+			if (password1.length() >= 8 && password1.length() <= 32) {
+				return true;
+			} else {
+				return false;
+			}
+		} else if ((password1.matches(".*[a-z].*") || password1
+				.matches(".*[A-Z].*"))
+				&& password1.matches("[\\w ]*[^\\w ][^\\w ]*[\\w ]*")) {
+			if (password1.length() >= 8 && password1.length() <= 32) {
+				return true;
+			} else {
+				return false;
+			}
+		} else if (password1.matches(".*[a-z].*")
+				&& (password1.matches(".*[0-9].*") || password1
+						.matches("[\\w ]*[^\\w ][^\\w ]*[\\w ]*"))) {
+			if (password1.length() >= 8 && password1.length() <= 32) {
+				return true;
+			} else {
+				return false;
+			}
+		} else if (password1.matches(".*[A-Z].*")
+				&& (password1.matches(".*[0-9].*") || password1
+						.matches("[\\w ]*[^\\w ][^\\w ]*[\\w ]*"))) {
+
+			if (password1.length() >= 8 && password1.length() <= 32) {
+				return true;
+			} else {
+				return false;
+			}
+
+		} else {
+			return false;
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager
+				.getActiveNetworkInfo();
+		return activeNetworkInfo != null ? activeNetworkInfo.isConnected()
+				: false;
+	}
+
+	/**
+	 * @param extension
+	 *            The extension of the file
+	 * @return The MIME type for the given extension or an empty string
+	 *         if the extension is not known.
+	 */
+	public static String getMimeTypeFromExtension(String extension) {
+		String type = "";
+		if (0 == extension.compareToIgnoreCase("pdf")) {
+			type = "application/pdf";
+		} else if (0 == extension.compareToIgnoreCase("txt")) {
+			type = "text/plain";
+		} else if (0 == extension.compareToIgnoreCase("rtf")) {
+			type = "application/msword";
+		} else if (0 == extension.compareToIgnoreCase("docx")
+				|| 0 == extension.compareToIgnoreCase("doc")) {
+			type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+		} else if (0 == extension.compareToIgnoreCase("pptx")
+				|| 0 == extension.compareToIgnoreCase("ppt")) {
+			type = "application/vnd.ms-powerpoint";
+		} else if (0 == extension.compareToIgnoreCase("xlsx")
+				|| 0 == extension.compareToIgnoreCase("xls")) {
+			type = "application/vnd.ms-excel";
+		} else if (0 == extension.compareToIgnoreCase("jpeg")) {
+			type = "image/jpeg";
+		} else if (0 == extension.compareToIgnoreCase("jpg")) {
+			type = "image/jpeg";
+		} else if (0 == extension.compareToIgnoreCase("gif")) {
+			type = "image/gif";
+		} else if (0 == extension.compareToIgnoreCase("png")) {
+			type = "image/png";
+		} else if (0 == extension.compareToIgnoreCase("tiff")) {
+			type = "image/tiff";
+		} else if (0 == extension.compareToIgnoreCase("key")) {
+			type = "application/octet-stream";
+		} else {
+			type = "";
+		}
+		return type;
+	}
+
+	// GET FILE TYPE FROM THE PATH
+	public static String getFileTypeFromPath(String file_path) {
+		// Returns whatever follows the last dot, or the whole path when there is no dot.
+		String file_path1[] = file_path.split("\\.");
+		String extension = file_path1[file_path1.length - 1];
+		return extension;
+	}
+
+	// GET FILE MIME TYPE FROM THE PATH
+	public static String getFileMimeTypeFromPath(String file_path) {
+		String file_path1[] = file_path.split("\\.");
+		String extension = file_path1[file_path1.length - 1];
+		String file_mime_type = getMimeTypeFromExtension(extension);
+		return file_mime_type;
+	}
+
+	// GET FILE EXTENSION FROM THE PATH
+	public static String getFileExtension(String file_path) {
+		String extension = "";
+		if (file_path != null) {
+			String file_path1[] = file_path.split("\\.");
+			if (file_path1.length == 1) {
+				extension = "";
+			} else {
+				extension = file_path1[file_path1.length - 1];
+			}
+
+		} else {
+			extension = "";
+		}
+		return extension;
+	}
+
+	// Return colored text
+	public static Spanned getColoredText(String message,
+			String color) {
+		return Html.fromHtml("<font color='" + color + "'>" + message
+				+ "</font>");
+	}
+
+	// Return normal bold text
+	public static String getRawBoldText(String message) {
+		// Closing tags are in reverse order from the opening ones; Html.fromHtml reads them
+		// leniently.
+		return "<font face=\"Helvetica\"><b>" + message + "</font></b>";
+	}
+
+	// Return bold text
+	public static Spanned getBoldText(String message) {
+		return Html.fromHtml(getRawBoldText(message));
+	}
+
+	/**
+	 * The authority is the package name plus ".provider", which must match the provider entry in
+	 * the manifest.
+	 */
+	public static Uri getFileUri(Context context, File file) {
+		return FileProvider.getUriForFile(context, context
+				.getApplicationContext().getPackageName() + ".provider", file);
+	}
+
+	public static Bitmap decodeBitmapUsingURI(Context context, Uri uri,
+			int samplesize) {
+		Bitmap bm = null;
+		BitmapFactory.Options options1 = new BitmapFactory.Options();
+		options1.inSampleSize = samplesize;
+
+		AssetFileDescriptor fileDescriptor = null;
+		try {
+			fileDescriptor = context.getContentResolver()
+					.openAssetFileDescriptor(uri, "r");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		// A missing URI gives null rather than throwing; the descriptor is never closed.
+		if (fileDescriptor != null) {
+			bm = BitmapFactory.decodeFileDescriptor(
+					fileDescriptor.getFileDescriptor(), null, options1);
+		}
+
+		return bm;
+	}
+
+	/**
+	 * Same sequence as logout and the sign-out dialog action: all preferences are cleared, then
+	 * only the username, the alert setting, the email and the logged-out flag are written back.
+	 */
+	public void directSignout() {
+		TouchDoxApplication.setFlag(true);
+		TouchDoxApplication.setMypathsFromGallery(new ArrayList<Uri>());
+		TouchDoxApplication.setUploadFromGallery(false);
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(
+				mContext.getString(R.string.shared_preference),
+				Context.MODE_PRIVATE);
+
+		SharedPreferences.Editor sharedEditor = sharedPrefs.edit();
+		String username = sharedPrefs.getString(
+				mContext.getString(R.string.username), null);
+		sharedPrefs.getString(
+				mContext.getString(R.string.email), null);
+		sharedEditor.putLong(mContext.getString(R.string.update_count),
+				TouchDoxApplication.getUpdateCount());
+		sharedEditor.putBoolean("profileUpdated",
+				TouchDoxApplication.isProfileUpdated());
+		TouchDoxApplication.setChild(false);
+		TouchDoxApplication.setShown(false);
+		SharedPreferences SrpPrefs = PreferenceManager
+				.getDefaultSharedPreferences(mContext.getApplicationContext());
+
+		String random = SrpPrefs.getString(
+				mContext.getString(R.string.alert_notification), "false");
+		// Clearing is committed before the editor's update count and profile flag, so those two
+		// values survive the clear.
+		sharedPrefs.edit().clear().commit();
+		sharedEditor.commit();
+
+		// The username and the alert setting are written back only when a username was stored
+		// before.
+		if (username != null) {
+			SrpPrefs.edit()
+					.putString(
+							mContext.getString(R.string.alert_notification),
+							random).commit();
+
+			sharedPrefs
+					.edit()
+					.putString(mContext.getString(R.string.username), username)
+					.commit();
+		}
+		sharedPrefs.edit()
+				.putString(mContext.getString(R.string.email),
+						TouchDoxApplication.getmEmailAddress()).commit();
+		sharedPrefs
+				.edit()
+				.putString(mContext.getString(R.string.authentication_token),
+						null).commit();
+		sharedPrefs.edit()
+				.putBoolean(mContext.getString(R.string.logged_in), false)
+				.commit();
+
+		File tempLocalPath = new File(
+				Environment.getExternalStorageDirectory()
+						+ File.separator
+						+ "."
+						+ SDFolderNames.ROOT_FOLDER.toString()
+						+ File.separator
+						+ SDFolderNames.TEMP_LOCAL_ONLY.toString());
+		File eImageDir = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
+				+ File.separator + SDFolderNames.EIMAGE_CONTAINER.toString());
+		File dir = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + ".welraVik" + File.separator + "TouchDox");
+		if (dir.exists()) {
+			try {
+				FileUtils.cleanDirectory(dir);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (eImageDir.exists()) {
+			try {
+				if (eImageDir.isDirectory()) {
+					FileUtils.cleanDirectory(eImageDir);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		TouchDoxApplication.setMultiPageSgn(false);
+		long updateCount = TouchDoxApplication.getUpdateCount();
+		SharedPreferences eventCount = mContext.getSharedPreferences(
+				"UpdateCounter", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = eventCount.edit();
+		edit.putLong("mUpdateCount", updateCount).commit();
+		SharedPreferences username1 = mContext.getSharedPreferences("UserName",
+				Context.MODE_PRIVATE);
+		username1.edit()
+				.putString("mUsername", TouchDoxApplication.getmUserName())
+				.commit();
+		username1.edit()
+				.putString("mOldUsername", TouchDoxApplication.getmUserName())
+				.commit();
+		SharedPreferences EmailAddress = mContext.getSharedPreferences(
+				"EmailAddress", Context.MODE_PRIVATE);
+		EmailAddress
+				.edit()
+				.putString("mEmailAddress",
+						TouchDoxApplication.getmEmailAddress()).commit();
+		SharedPreferences TotalDocuments = mContext.getSharedPreferences(
+				"TotalDocuments", Context.MODE_PRIVATE);
+		TotalDocuments
+				.edit()
+				.putLong("mDocuments",
+						TouchDoxApplication.getTotalNumberOfDocument())
+				.commit();
+		System.out.println("update Count::::" + updateCount);
+		// CLEAR_TOP and NEW_TASK make the main screen open on top of a cleared stack. The current
+		// activity is finished right after.
+		Intent intent = new Intent(mContext, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		TouchDoxApplication.setLoggedIn(false);
+		TouchDoxApplication.setAccountReady(false);
+		TouchDoxApplication.setSignUp(false);
+		TouchDoxApplication.setToListPaperDoc(false);
+		TouchDoxApplication.setUploadFromGallery(false);
+		TouchDoxApplication.setmToken(null);
+		mContext.startActivity(intent);
+		((Activity) mContext).finish();
+	}
+
+	// sign-out
+	public void logout() {
+		TouchDoxApplication.setFlag(true);
+		TouchDoxApplication.setMypathsFromGallery(new ArrayList<Uri>());
+		TouchDoxApplication.setUploadFromGallery(false);
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(
+				mContext.getString(R.string.shared_preference),
+				Context.MODE_PRIVATE);
+
+		SharedPreferences.Editor sharedEditor = sharedPrefs.edit();
+		String username = sharedPrefs.getString(
+				mContext.getString(R.string.username), null);
+		sharedPrefs.getString(
+				mContext.getString(R.string.email), null);
+		sharedEditor.putLong(mContext.getString(R.string.update_count),
+				TouchDoxApplication.getUpdateCount());
+		sharedEditor.putBoolean("profileUpdated",
+				TouchDoxApplication.isProfileUpdated());
+		TouchDoxApplication.setChild(false);
+		TouchDoxApplication.setShown(false);
+		SharedPreferences SrpPrefs = PreferenceManager
+				.getDefaultSharedPreferences(mContext.getApplicationContext());
+
+		String random = SrpPrefs.getString(
+				mContext.getString(R.string.alert_notification), "false");
+		sharedPrefs.edit().clear().commit();
+		sharedEditor.commit();
+
+		if (username != null) {
+			SrpPrefs.edit()
+					.putString(
+							mContext.getString(R.string.alert_notification),
+							random).commit();
+
+			sharedPrefs
+					.edit()
+					.putString(mContext.getString(R.string.username), username)
+					.commit();
+		}
+		sharedPrefs.edit()
+				.putString(mContext.getString(R.string.email),
+						TouchDoxApplication.getmEmailAddress()).commit();
+		sharedPrefs
+				.edit()
+				.putString(mContext.getString(R.string.authentication_token),
+						null).commit();
+		sharedPrefs.edit()
+				.putBoolean(mContext.getString(R.string.logged_in), false)
+				.commit();
+
+		File tempLocalPath = new File(
+				Environment.getExternalStorageDirectory()
+						+ File.separator
+						+ "."
+						+ SDFolderNames.ROOT_FOLDER.toString()
+						+ File.separator
+						+ SDFolderNames.TEMP_LOCAL_ONLY.toString());
+		File eImageDir = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
+				+ File.separator + SDFolderNames.EIMAGE_CONTAINER.toString());
+		File dir = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + ".welraVik" + File.separator + "TouchDox");
+		if (dir.exists()) {
+			try {
+				FileUtils.cleanDirectory(dir);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (eImageDir.exists()) {
+			try {
+				if (eImageDir.isDirectory()) {
+					FileUtils.cleanDirectory(eImageDir);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		TouchDoxApplication.setMultiPageSgn(false);
+		long updateCount = TouchDoxApplication.getUpdateCount();
+		SharedPreferences eventCount = mContext.getSharedPreferences(
+				"UpdateCounter", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = eventCount.edit();
+		edit.putLong("mUpdateCount", updateCount).commit();
+		SharedPreferences username1 = mContext.getSharedPreferences("UserName",
+				Context.MODE_PRIVATE);
+		username1.edit()
+				.putString("mUsername", TouchDoxApplication.getmUserName())
+				.commit();
+		username1.edit()
+				.putString("mOldUsername", TouchDoxApplication.getmUserName())
+				.commit();
+		SharedPreferences EmailAddress = mContext.getSharedPreferences(
+				"EmailAddress", Context.MODE_PRIVATE);
+		EmailAddress
+				.edit()
+				.putString("mEmailAddress",
+						TouchDoxApplication.getmEmailAddress()).commit();
+		SharedPreferences TotalDocuments = mContext.getSharedPreferences(
+				"TotalDocuments", Context.MODE_PRIVATE);
+		TotalDocuments
+				.edit()
+				.putLong("mDocuments",
+						TouchDoxApplication.getTotalNumberOfDocument())
+				.commit();
+		System.out.println("update Count::::" + updateCount);
+		Intent intent = new Intent(mContext, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		TouchDoxApplication.setLoggedIn(false);
+		TouchDoxApplication.setAccountReady(false);
+		TouchDoxApplication.setSignUp(false);
+		TouchDoxApplication.setToListPaperDoc(false);
+		TouchDoxApplication.setUploadFromGallery(false);
+		TouchDoxApplication.setmToken(null);
+		mContext.startActivity(intent);
+		((Activity) mContext).finish();
+	}
+
+	public void signout() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setTitle(R.string.sign_out);
+		builder.setMessage(R.string.continue_);
+		builder.setPositiveButton(R.string.sign_out,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						TouchDoxApplication.setFlag(true);
+						TouchDoxApplication.setMypathsFromGallery(new ArrayList<Uri>());
+						TouchDoxApplication.setUploadFromGallery(false);
+						SharedPreferences sharedPrefs = mContext
+								.getSharedPreferences(
+										mContext.getString(R.string.shared_preference),
+										Context.MODE_PRIVATE);
+
+						SharedPreferences.Editor sharedEditor = sharedPrefs
+								.edit();
+						String username = sharedPrefs.getString(mContext
+								.getString(R.string.username), null);
+						sharedPrefs.getString(mContext
+								.getString(R.string.email), null);
+						sharedEditor.putLong(mContext
+								.getString(R.string.update_count),
+								TouchDoxApplication.getUpdateCount());
+						sharedEditor.putBoolean("profileUpdated",
+								TouchDoxApplication.isProfileUpdated());
+						TouchDoxApplication.setChild(false);
+						TouchDoxApplication.setShown(false);
+						SharedPreferences SrpPrefs = PreferenceManager
+								.getDefaultSharedPreferences(mContext
+										.getApplicationContext());
+
+						String random = SrpPrefs.getString(mContext
+								.getString(R.string.alert_notification),
+								"false");
+						sharedPrefs.edit().clear().commit();
+						sharedEditor.commit();
+
+						if (username != null) {
+							SrpPrefs.edit()
+									.putString(
+											mContext.getString(R.string.alert_notification),
+											random).commit();
+
+							sharedPrefs
+									.edit()
+									.putString(
+											mContext.getString(R.string.username),
+											username).commit();
+						}
+						sharedPrefs
+								.edit()
+								.putString(
+										mContext.getString(R.string.email),
+										TouchDoxApplication.getmEmailAddress())
+								.commit();
+						sharedPrefs
+								.edit()
+								.putString(
+										mContext.getString(R.string.authentication_token),
+										null).commit();
+						sharedPrefs
+								.edit()
+								.putBoolean(
+										mContext.getString(R.string.logged_in),
+										false).commit();
+
+						File tempLocalPath = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						File eImageDir = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.EIMAGE_CONTAINER
+												.toString());
+						File dir = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator + ".welraVik"
+										+ File.separator + "TouchDox");
+						if (dir.exists()) {
+							try {
+								FileUtils.cleanDirectory(dir);
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (eImageDir.exists()) {
+							try {
+								if (eImageDir.isDirectory()) {
+									FileUtils.cleanDirectory(eImageDir);
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						TouchDoxApplication.setMultiPageSgn(false);
+						long updateCount = TouchDoxApplication.getUpdateCount();
+						SharedPreferences eventCount = mContext
+								.getSharedPreferences("UpdateCounter",
+										Context.MODE_PRIVATE);
+						SharedPreferences.Editor edit = eventCount.edit();
+						edit.putLong("mUpdateCount", updateCount).commit();
+						SharedPreferences username1 = mContext
+								.getSharedPreferences("UserName",
+										Context.MODE_PRIVATE);
+						username1
+								.edit()
+								.putString("mUsername",
+										TouchDoxApplication.getmUserName())
+								.commit();
+						username1
+								.edit()
+								.putString(
+										"mOldUsername",
+										TouchDoxApplication.getmUserName())
+								.commit();
+						SharedPreferences EmailAddress = mContext
+								.getSharedPreferences("EmailAddress",
+										Context.MODE_PRIVATE);
+						EmailAddress
+								.edit()
+								.putString(
+										"mEmailAddress",
+										TouchDoxApplication.getmEmailAddress())
+								.commit();
+						SharedPreferences TotalDocuments = mContext
+								.getSharedPreferences("TotalDocuments",
+										Context.MODE_PRIVATE);
+						TotalDocuments
+								.edit()
+								.putLong(
+										"mDocuments",
+										TouchDoxApplication
+												.getTotalNumberOfDocument())
+								.commit();
+						System.out.println("update Count::::" + updateCount);
+						Intent intent = new Intent(mContext,
+								MainActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+						TouchDoxApplication.setLoggedIn(false);
+						TouchDoxApplication.setAccountReady(false);
+						TouchDoxApplication.setSignUp(false);
+						TouchDoxApplication.setToListPaperDoc(false);
+						TouchDoxApplication.setUploadFromGallery(false);
+						TouchDoxApplication.setmToken(null);
+						mContext.startActivity(intent);
+						((Activity) mContext).finish();
+					}
+				});
+		builder.setNegativeButton(R.string.cancel,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+		builder.show();
+
+	}
+
+	public String uploadLocal(CallbackInterface callbackForUploadAsync,
+			ArrayList<String> paths, String physicalCoordinateId,
+			String containerId, String documentName, String containerName,
+			String updatedDocumentLocationName, String updatedClipName,
+			String status, boolean isMulti) {
+		// A null path list becomes empty, so the task still gets the seven trailing metadata
+		// entries it indexes from the end.
+		if (paths == null) {
+			paths = new ArrayList<String>();
+		}
+		if (isMulti) {
+			String filename = documentName + ".pdf";
+			File filename1 = new File(Environment.getExternalStorageDirectory()
+					+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
+					+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
+					+ File.separator + new File(filename).getName());
+			try {
+				Document document = new Document();
+				OutputStream file = new BufferedOutputStream(
+						new FileOutputStream(filename1), 2048);
+				PdfWriter.getInstance(document, file);
+				document.open();
+				// Each image gets a page sized to that image, with the image placed at the origin,
+				// so every page shows one image at its own size.
+				for (String imgPath : paths) {
+					Image pageImage = Image.getInstance(imgPath);
+					document.setPageSize(pageImage);
+					document.newPage();
+					pageImage.setAbsolutePosition(0, 0);
+					document.add(pageImage);
+				}
+				// The PDF is only complete once the document is closed. If an image fails to load,
+				// the exception skips close and the file that is handed on may be unfinished.
+				document.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// In the multi-page case the task gets one path, the built PDF, followed by the same
+			// seven metadata entries.
+			ArrayList<String> multiPath = new ArrayList<String>();
+			multiPath.add(filename1.getAbsolutePath());
+			multiPath.add(physicalCoordinateId);
+			multiPath.add(documentName);
+			multiPath.add(containerId);
+			multiPath.add(containerName);
+			multiPath.add(updatedDocumentLocationName);
+			multiPath.add(updatedClipName);
+			multiPath.add(status);
+			LocalUploadFileAsyncTask task = new LocalUploadFileAsyncTask(
+					callbackForUploadAsync, isMulti);
+			task.execute(multiPath);
+		} else {
+			// File paths come first and the seven metadata entries are appended after them; the
+			// async task depends on this order.
+			ArrayList<String> allPaths = new ArrayList<String>(paths);
+			allPaths.add(physicalCoordinateId);
+			allPaths.add(documentName);
+			allPaths.add(containerId);
+			allPaths.add(containerName);
+			allPaths.add(updatedDocumentLocationName);
+			allPaths.add(updatedClipName);
+			allPaths.add(status);
+
+			LocalUploadFileAsyncTask task = new LocalUploadFileAsyncTask(
+					callbackForUploadAsync, isMulti);
+			task.execute(allPaths);
+		}
+		return "";
+	}
+
+	public File convertToPdf(File file,String filename) {
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(file.getAbsolutePath());
+        String fname = filename + ".pdf";
+		File filename1 = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
+				+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
+				+ File.separator + new File(fname).getName());
+		try {
+			Document document = new Document();
+			OutputStream file1 = new BufferedOutputStream(
+					new FileOutputStream(filename1));
+			PdfWriter.getInstance(document, new FileOutputStream(filename1));
+			document.open();
+			for (String imgPath : paths) {
+				Image pageImage = Image.getInstance(imgPath);
+				document.setPageSize(pageImage);
+				document.newPage();
+				pageImage.setAbsolutePosition(0, 0);
+				document.add(pageImage);
+			}
+			document.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ArrayList<String> multiPath = new ArrayList<String>();
+		multiPath.add(filename1.getAbsolutePath());
+		return filename1;
+	}
+	public String uploadContainer(
+			CallbackInterface callbackForUploadAsync, ArrayList<String> paths,
+			String physicalCoordinateId, String containerId,
+			String documentName, String containerName,
+			String updatedDocumentLocationName, String updatedClipName,
+			String status, boolean isMulti) {
+		if (paths == null) {
+			// A null path list becomes empty, so the task's reads from the end of the list still
+			// find the seven metadata entries.
+			paths = new ArrayList<String>();
+		}
+		if (isMulti) {
+			String filename = documentName + ".pdf";
+			File filename1Cache = new File(
+					Environment.getExternalStorageDirectory() + File.separator
+							+ "." + SDFolderNames.ROOT_FOLDER.toString()
+							+ File.separator
+							+ SDFolderNames.TEMP_LOCAL_ONLY.toString()
+							+ File.separator + new File(filename).getName());
+			File filename1 = new File(Environment.getExternalStorageDirectory()
+					+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
+					+ File.separator
+					+ SDFolderNames.EIMAGE_CONTAINER.toString());
+			try {
+				Document document = new Document();
+				OutputStream file1 = new BufferedOutputStream(
+						new FileOutputStream(filename1Cache));
+				// The PDF is written into the temp local-only folder under the document name plus
+				// ".pdf". Only the name part of that string is used, so any directory parts in
+				// documentName are dropped.
+				PdfWriter.getInstance(document, new FileOutputStream(
+						filename1Cache));
+				document.open();
+				for (String imgPath : paths) {
+					Image pageImage = Image.getInstance(imgPath);
+					document.setPageSize(pageImage);
+					document.newPage();
+					pageImage.setAbsolutePosition(0, 0);
+					document.add(pageImage);
+				}
+				document.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			ArrayList<String> multiPath = new ArrayList<String>();
+			multiPath.add(filename1Cache.getAbsolutePath());
+			multiPath.add(physicalCoordinateId);
+			multiPath.add(documentName);
+			multiPath.add(containerId);
+			multiPath.add(containerName);
+			multiPath.add(updatedDocumentLocationName);
+			multiPath.add(updatedClipName);
+			multiPath.add(status);
+			UploadContainerFileAsyncTask task = new UploadContainerFileAsyncTask(
+					callbackForUploadAsync, isMulti);
+			task.execute(multiPath);
+
+		} else {
+			ArrayList<String> allPaths = new ArrayList<String>(paths);
+			allPaths.add(physicalCoordinateId);
+			allPaths.add(documentName);
+			allPaths.add(containerId);
+			allPaths.add(containerName);
+			allPaths.add(updatedDocumentLocationName);
+			allPaths.add(updatedClipName);
+			allPaths.add(status);
+
+			UploadContainerFileAsyncTask task = new UploadContainerFileAsyncTask(
+					callbackForUploadAsync, isMulti);
+			task.execute(allPaths);
+		}
+
+		return "";
+	}
+
+	public String uploadMetaDataLocal(
+			CallbackInterface callbackForUploadAsync,
+			String physicalCoordinateId, String containerId,
+			String documentName, String containerName,
+			String updatedDocumentLocationName, String updatedClipName,
+			String status) {
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(physicalCoordinateId);
+		paths.add(documentName);
+		paths.add(containerId);
+		paths.add(containerName);
+		paths.add(updatedDocumentLocationName);
+		paths.add(updatedClipName);
+		paths.add(status);
+
+		LocalUploadMetaDataFileAsyncTask task = new LocalUploadMetaDataFileAsyncTask(
+				callbackForUploadAsync);
+		task.execute(paths);
+		return "";
+	}
+
+	private class LocalUploadMetaDataFileAsyncTask extends
+			AsyncTask<ArrayList<String>, Void, String> {
+
+		private long physicalDocumentId;
+		private String fileName = null;
+		private String docType = null;
+		private String updatedDocumentLocationName;
+		private String updatedClipName;
+		private String status;
+		private String physicalCoordinateId;
+		private String hParams = "";
+		private String fileSize = "0";
+		private long fSize = 0;
+		InputStream inputStream = null;
+		ProgressDialog mDialog;
+		private String documentName;
+		private String containerId;
+		CallbackInterface callbackForUploadAsync;
+		private String containerName;
+		private String tagName = null;
+		private String isDeteted = "false";
+		private Bitmap thumbImage;
+		boolean isMulti;
+
+		public LocalUploadMetaDataFileAsyncTask(
+				CallbackInterface callbackForUploadAsync) {
+			this.callbackForUploadAsync = callbackForUploadAsync;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			BaseActivity.isBGProcessActive = true;
+			mDialog = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
+			mDialog.setMessage(mContext.getResources().getString(
+					R.string.dialog_msg_please_wait_while_we_securely_uploading));
+			mDialog.show();
+			mDialog.setCancelable(false);
+		}
+
+		@Override
+		protected String doInBackground(ArrayList<String>... params) {
+			boolean isNetworkConnected = NetworkUtility
+					.isNetworkConnected(mContext);
+			if (isNetworkConnected) {
+				Random rand = new Random();
+				// The id is a random value from 0 to 9999. Nothing here checks it against ids
+				// already in use.
+				physicalDocumentId = rand.nextInt(10000);
+				// The task reads its arguments from the end of the list: size-7 is the coordinate
+				// id, size-6 the document name, size-5 the container id, size-4 the container
+				// name, size-3 the location name, size-2 the clip name and size-1 the status. With
+				// the seven-entry list built by uploadMetaDataLocal, size-7 is index 0.
+				if (!params[0].get(params[0].size() - 5).equals("")) {
+					containerId = new String(params[0].get(
+							params[0].size() - 5).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 6) != null) {
+					documentName = new String(params[0].get(
+							params[0].size() - 6).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 7) != null) {
+					physicalCoordinateId = new String(params[0].get(
+							params[0].size() - 7).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 4) != null) {
+					containerName = new String(params[0].get(
+							params[0].size() - 4).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 3) != null) {
+					updatedDocumentLocationName = new String(params[0].get(
+							params[0].size() - 3).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 2) != null) {
+					updatedClipName = new String(params[0].get(
+							params[0].size() - 2).toString());
+				}
+				if (params[0] != null
+						&& params[0].get(params[0].size() - 1) != null) {
+					status = new String(params[0].get(params[0].size() - 1)
+							.toString());
+				}
+				DocumentDBHelperForLocalOnly.getInstance(mContext)
+						.insertDocument(TouchDoxApplication.getmUserName(),
+								documentName, physicalCoordinateId,
+								(containerId), docType, containerName,
+								updatedDocumentLocationName, updatedClipName,
+								status, tagName, isDeteted, physicalDocumentId,
+								fSize);
+				return physicalDocumentId + "";
+			}  else {
+				if (TouchDoxApplication.isPaid()) {
+
+	                // physical doc id
+					Random rand = new Random();
+					physicalDocumentId = rand.nextInt(10000);
+
+					if (!params[0].get(params[0].size() - 5).equals("")) {
+						containerId = new String(params[0].get(
+								params[0].size() - 5).toString());
+					}
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 6) != null) {
+						documentName = new String(params[0].get(
+								params[0].size() - 6).toString());
+					}
+
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 7) != null) {
+						physicalCoordinateId = new String(params[0].get(
+								params[0].size() - 7).toString());
+					}
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 4) != null) {
+						containerName = new String(params[0].get(
+								params[0].size() - 4).toString());
+					}
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 3) != null) {
+						updatedDocumentLocationName = new String(params[0].get(
+								params[0].size() - 3).toString());
+					}
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 2) != null) {
+						updatedClipName = new String(params[0].get(
+								params[0].size() - 2).toString());
+					}
+					if (params[0] != null
+							&& params[0].get(params[0].size() - 1) != null) {
+						status = new String(params[0].get(params[0].size() - 1)
+								.toString());
+					}
+					// Save document in the local database
+					DocumentDBHelperForLocalOnly.getInstance(mContext)
+							.insertDocument(
+									TouchDoxApplication.getmUserName(),
+									documentName, physicalCoordinateId,
+									(containerId), docType, containerName,
+									updatedDocumentLocationName,
+									updatedClipName, status, tagName, isDeteted,
+									physicalDocumentId, fSize);
+					return physicalDocumentId + "";
+				} else {
+					return null;
+				}
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			Activity activity = (Activity) mContext;
+			if ((mDialog != null) && !activity.isFinishing()) {
+				try {
+					mDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
+			}
+			BaseActivity.isBGProcessActive = false;
+			// The callback runs only while connected. Offline, a free user in online mode is
+			// signed out instead, and the callback is not called.
+			if (NetworkUtility.isNetworkConnected(mContext)) {
+				callbackForUploadAsync.run(result);
+			} else {
+				if (!NetworkUtility.isNetworkConnected(mContext)) {
+					if (AdxDataManagerFactory.isOnline_mode()) {
+						// in online mode network is off than its mandatory to login
+						if (!AdxDataManagerFactory.isPaidUser(mContext)) {
+							// for free plan signout the user to login again
+							signout();
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private class UploadContainerFileAsyncTask extends
+			AsyncTask<ArrayList<String>, Void, String> {
+
+		private long physicalDocumentId;
+		private String fileName;
+		private String docType;
+		private String updatedDocumentLocationName;
+		private String updatedClipName;
+		private String status;
+		private String physicalCoordinateId;
+		private String hParams = "";
+		private String fileSize;
+		private long fSize;
+		InputStream inputStream = null;
+		ProgressDialog mDialog;
+		private String containerId;
+		CallbackInterface callbackForUploadAsync;
+		private String containerName;
+		boolean isMulti;
+		private String tagName = null;
+		private String isDeteted = "false";
+		private Bitmap thumbImage;
+
+		public UploadContainerFileAsyncTask(
+				CallbackInterface callbackForUploadAsync, boolean isMulti) {
+			this.callbackForUploadAsync = callbackForUploadAsync;
+			this.isMulti = isMulti;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			BaseActivity.isBGProcessActive = true;
+			mDialog = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
+			mDialog.setMessage(mContext.getResources().getString(
+					R.string.dialog_msg_please_wait_while_we_securely_uploading));
+			mDialog.show();
+			mDialog.setCancelable(false);
+		}
+
+		@Override
+		protected String doInBackground(ArrayList<String>... params) {
+			boolean isNetworkConnected = NetworkUtility
+					.isNetworkConnected(mContext);
+			if (isNetworkConnected) {
+				{
+					if (params[0].size() > 0) {
+						String img = params[0].get(0);
+						File sd = new File(img);
+						fSize = sd.length();
+						fileSize = getDocSize(fSize);
+						System.out.println("file size:::" + getDocSize(fSize));
+						fileName = sd.getName();
+						File tempLocalPath = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						if (!tempLocalPath.exists()) {
+							FilesUtility.createSDFolderIfNotExist();
+						}
+						File dst = new File(tempLocalPath + File.separator
+								+ fileName);
+						try {
+							FileUtils.copyFile(sd, dst);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						// The thumbnail is decoded from the copy in the temp folder, not from the
+						// source path, so the copy must be made first.
+						thumbImage = BitmapFactory.decodeFile(tempLocalPath
+								.getAbsolutePath() + File.separator + fileName);
+
+						Random rand = new Random();
+						physicalDocumentId = rand.nextInt(10000);
+						System.out.println("Physical Doc Id is::::"
+								+ physicalDocumentId);
+
+						File eThumbImageDirTemp = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.THUM_NAIL.toString());
+						try {
+							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+							thumbImage.compress(Bitmap.CompressFormat.JPEG, 100,
+									bytes);
+							byte[] b = bytes.toByteArray();
+
+							File file1 = new File(eThumbImageDirTemp
+									.getAbsolutePath()
+									+ File.separator + physicalDocumentId);
+
+							if (!file1.exists()) {
+								file1.createNewFile();
+								FileOutputStream fo = new FileOutputStream(file1);
+								fo.write(b);
+								fo.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (!tempLocalPath.exists()) {
+							tempLocalPath.mkdir();
+						}
+						docType = getFileMimeTypeFromPath(sd.getAbsolutePath());
+
+					}
+					// The trailing seven entries are read by offset from the end, so any file
+					// paths in front of them never shift these indexes. For a one-path list of
+					// eight entries, size-7 is index 1, the coordinate id, and size-5 is index 3,
+					// the container id.
+					if (!params[0].get(params[0].size() - 5).equals("")) {
+						containerId = new String(params[0].get(
+								params[0].size() - 5).toString());
+					}
+					if (params[0].get(params[0].size() - 7) != null) {
+						physicalCoordinateId = new String(params[0].get(
+								params[0].size() - 7).toString());
+					}
+					if (params[0].get(params[0].size() - 4) != null) {
+						containerName = new String(params[0].get(
+								params[0].size() - 4).toString());
+					}
+					if (params[0].get(params[0].size() - 3) != null) {
+						updatedDocumentLocationName = new String(params[0].get(
+								params[0].size() - 3).toString());
+					}
+					if (params[0].get(params[0].size() - 2) != null) {
+						updatedClipName = new String(params[0].get(
+								params[0].size() - 2).toString());
+					}
+					if (params[0].get(params[0].size() - 1) != null) {
+						status = new String(params[0].get(params[0].size() - 1)
+								.toString());
+					}
+					DocumentDto document = new DocumentDto();
+					document.setUserName(TouchDoxApplication.getmUserName());
+					document.setFileName(fileName);
+					document.setPhysicalDocumentId(physicalDocumentId);
+					// A null coordinate id is stored as 0; any other value must parse as a long.
+					document.setCoordinateId(physicalCoordinateId != null ? Long
+							.valueOf(physicalCoordinateId) : 0);
+					document.setVirtualPath(containerName);
+					// "Master Bin" (matched in any case) stores the container id as the
+					// uncategorized bin id; any other container name stores it as the folder id.
+					// Either way, containerId must parse as a long.
+					if (!containerName.equalsIgnoreCase("Master Bin")) {
+						document.setFolderId(Long.valueOf(containerId));
+					} else {
+						document.setUnCategorizedBinId(Long.valueOf(containerId));
+					}
+					document.setDocumentType(docType);
+					document.setPhysicalDescriptor(updatedDocumentLocationName);
+					document.setClipName(updatedClipName);
+					document.setStatus(status);
+					document.setTagName(tagName);
+					document.setDocumentSize(fSize);
+					// Save document in the local database
+					UploadContainer.getInstance(mContext).insertDocument(
+							document);
+					return physicalDocumentId + "";
+				}
+			} else {
+				if (TouchDoxApplication.isPaid()) {
+					if (params[0].size() > 0) {
+						String img = params[0].get(0);
+						File sd = new File(img);
+						fSize = sd.length();
+						fileSize = getDocSize(fSize);
+						System.out.println("file size:::" + getDocSize(fSize));
+						fileName = sd.getName();
+						File tempLocalPath = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						if (!tempLocalPath.exists()) {
+							FilesUtility.createSDFolderIfNotExist();
+						}
+
+						// Move the file into the TEMP_LOCAL_ONLY folder
+						File dst = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString() + File.separator + fileName);
+						// Offline paid uploads move the source file rather than copying it, so it
+						// no longer exists at its original path after this line.
+						sd.renameTo(dst);
+						thumbImage = BitmapFactory.decodeFile(tempLocalPath
+								.getAbsolutePath() + File.separator + fileName);
+
+						Random rand = new Random();
+						physicalDocumentId = rand.nextInt(10000);
+						System.out.println("Physical Doc Id is::::"
+								+ physicalDocumentId);
+
+						File eThumbImageDirTemp = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.THUM_NAIL.toString());
+						try {
+							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+							thumbImage.compress(Bitmap.CompressFormat.JPEG, 100,
+									bytes);
+							byte[] b = bytes.toByteArray();
+
+							File file = new File(eThumbImageDirTemp
+									.getAbsolutePath()
+									+ File.separator + physicalDocumentId);
+
+							if (!file.exists()) {
+								file.createNewFile();
+								FileOutputStream fo = new FileOutputStream(file);
+								fo.write(b);
+								fo.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (!tempLocalPath.exists()) {
+							tempLocalPath.mkdir();
+						}
+
+						docType = getFileExtension(sd.getAbsolutePath());
+					}
+					if (!params[0].get(params[0].size() - 5).equals("")) {
+						containerId = new String(params[0].get(
+								params[0].size() - 5).toString());
+					}
+					if (params[0].get(params[0].size() - 7) != null) {
+						physicalCoordinateId = new String(params[0].get(
+								params[0].size() - 7).toString());
+					}
+					if (params[0].get(params[0].size() - 4) != null) {
+						containerName = new String(params[0].get(
+								params[0].size() - 4).toString());
+					}
+					if (params[0].get(params[0].size() - 3) != null) {
+						updatedDocumentLocationName = new String(params[0].get(
+								params[0].size() - 3).toString());
+					}
+					if (params[0].get(params[0].size() - 2) != null) {
+						updatedClipName = new String(params[0].get(
+								params[0].size() - 2).toString());
+					}
+					if (params[0].get(params[0].size() - 1) != null) {
+						status = new String(params[0].get(params[0].size() - 1)
+								.toString());
+					}
+					DocumentDto document = new DocumentDto();
+					document.setUserName(TouchDoxApplication.getmUserName());
+					document.setFileName(fileName);
+					document.setPhysicalDocumentId(physicalDocumentId);
+					document.setCoordinateId(physicalCoordinateId != null ? Long
+							.valueOf(physicalCoordinateId) : 0);
+					document.setVirtualPath(containerName);
+					if (!containerName.equalsIgnoreCase("Master Bin")) {
+						document.setFolderId(Long.valueOf(containerId));
+					} else {
+						document.setUnCategorizedBinId(Long.valueOf(containerId));
+					}
+					document.setDocumentType(docType);
+					document.setCoordinateName(updatedDocumentLocationName);
+					document.setClipName(updatedClipName);
+					document.setStatus(status);
+					document.setTagName(tagName);
+					document.setDocumentSize(fSize);
+					document.setName(fileName);
+					// Save document in the local database
+					UploadContainer.getInstance(mContext).insertDocument(
+							document);
+					return physicalDocumentId + "";
+				} else {
+					return null;
+				}
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			Activity activity = (Activity) mContext;
+			if ((mDialog != null) && !activity.isFinishing()) {
+				try {
+					mDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
+			}
+			BaseActivity.isBGProcessActive = false;
+			if (NetworkUtility.isNetworkConnected(mContext)) {
+				callbackForUploadAsync.run(result);
+			} else {
+				// Offline paid users still get the callback. Offline free users in online mode are
+				// signed out instead.
+				if (TouchDoxApplication.isPaid()) {
+					callbackForUploadAsync.run(result);
+				} else {
+					if (!NetworkUtility.isNetworkConnected(mContext)) {
+						if (AdxDataManagerFactory.isOnline_mode()) {
+							// in online mode network is off than its mandatory to login
+							if (!AdxDataManagerFactory.isPaidUser(mContext)) {
+								// for free plan signout the user to login again
+								signout();
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private class LocalUploadFileAsyncTask extends
+			AsyncTask<ArrayList<String>, Void, String> {
+
+		private long physicalDocumentId;
+		private String fileName;
+		private String docType;
+		private String updatedDocumentLocationName;
+		private String updatedClipName;
+		private String status;
+		private String physicalCoordinateId;
+		private String hParams = "";
+		private String fileSize;
+		private long fSize;
+		InputStream inputStream = null;
+		ProgressDialog mDialog;
+		private String containerId;
+		CallbackInterface callbackForUploadAsync;
+		private String containerName;
+		boolean isMulti;
+		private String tagName = null;
+		private String isDeteted = "false";
+		private Bitmap thumbImage;
+
+		public LocalUploadFileAsyncTask(
+				CallbackInterface callbackForUploadAsync, boolean isMulti) {
+			this.callbackForUploadAsync = callbackForUploadAsync;
+			this.isMulti = isMulti;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			BaseActivity.isBGProcessActive = true;
+			mDialog = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
+			mDialog.setMessage(mContext.getResources().getString(
+					R.string.dialog_msg_please_wait_while_we_securely_uploading));
+			mDialog.show();
+			mDialog.setCancelable(false);
+		}
+
+		@Override
+		protected String doInBackground(ArrayList<String>... params) {
+			boolean isNetworkConnected = NetworkUtility
+					.isNetworkConnected(mContext);
+			if (isNetworkConnected) {
+				{
+					if (params[0].size() > 0) {
+						String img = params[0].get(0);
+						File sd = new File(img);
+						fSize = sd.length();
+						fileSize = getDocSize(fSize);
+						System.out.println("file size:::" + getDocSize(fSize));
+						fileName = sd.getName();
+						File tempLocalPath = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						if (!tempLocalPath.exists()) {
+							FilesUtility.createSDFolderIfNotExist();
+						}
+						// The thumbnail is decoded from the temp local-only folder by file name,
+						// so the file must already be there under the same name.
+						thumbImage = BitmapFactory.decodeFile(tempLocalPath
+								.getAbsolutePath() + File.separator + fileName);
+						Random rand = new Random();
+						physicalDocumentId = rand.nextInt(10000);
+						System.out.println("Physical Doc Id is::::"
+								+ physicalDocumentId);
+
+						File eThumbImageDirTemp = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						try {
+							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+							thumbImage.compress(Bitmap.CompressFormat.JPEG, 100,
+									bytes);
+							byte[] b = bytes.toByteArray();
+
+							File file1 = new File(eThumbImageDirTemp
+									.getAbsolutePath()
+									+ File.separator + physicalDocumentId);
+
+							if (!file1.exists()) {
+								file1.createNewFile();
+								FileOutputStream fo = new FileOutputStream(file1);
+								fo.write(b);
+								fo.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (!tempLocalPath.exists()) {
+							tempLocalPath.mkdir();
+						}
+						docType = getFileExtension(sd.getAbsolutePath());
+						// This file in the temp folder is the plaintext input to encrypt. It is
+						// created empty if missing, so encryption then runs on an empty file.
+						File f = new File(tempLocalPath + File.separator
+								+ fileName);
+						try {
+
+							if (!f.exists()) {
+								f.createNewFile();
+							}
+
+							File tempLocalOnlyPath = new File(
+									Environment.getExternalStorageDirectory()
+											+ File.separator
+											+ "."
+											+ SDFolderNames.ROOT_FOLDER
+													.toString() + File.separator
+											+ SDFolderNames.LOCAL_ONLY.toString());
+							if (!tempLocalOnlyPath.exists()) {
+								tempLocalOnlyPath.mkdirs();
+							}
+							// The encrypted copy is named by the random physical document id
+							// inside the local-only folder.
+							final File finalFilePath2 = new File(
+									tempLocalOnlyPath + File.separator
+											+ physicalDocumentId);
+							if (!finalFilePath2.exists()) {
+								finalFilePath2.createNewFile();
+							}
+							try {
+
+								Cryptography
+										.encrypt(f, finalFilePath2, Cryptography
+												.getPrivateKey(Cryptography
+														.generateDeviceBasedKeys(mContext)));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+					}
+					// Arguments are read from the end of the list, as in the other upload tasks:
+					// the last seven entries are the coordinate id, document name, container id,
+					// container name, location name, clip name and status, in that order.
+					if (!params[0].get(params[0].size() - 5).equals("")) {
+						containerId = new String(params[0].get(
+								params[0].size() - 5).toString());
+					}
+					if (params[0].get(params[0].size() - 7) != null) {
+						physicalCoordinateId = new String(params[0].get(
+								params[0].size() - 7).toString());
+					}
+					if (params[0].get(params[0].size() - 4) != null) {
+						containerName = new String(params[0].get(
+								params[0].size() - 4).toString());
+					}
+					if (params[0].get(params[0].size() - 3) != null) {
+						updatedDocumentLocationName = new String(params[0].get(
+								params[0].size() - 3).toString());
+					}
+					if (params[0].get(params[0].size() - 2) != null) {
+						updatedClipName = new String(params[0].get(
+								params[0].size() - 2).toString());
+					}
+					if (params[0].get(params[0].size() - 1) != null) {
+						status = new String(params[0].get(params[0].size() - 1)
+								.toString());
+					}
+					// Save document in the local database
+					DocumentDBHelperForLocalOnly.getInstance(mContext)
+							.insertDocument(TouchDoxApplication.getmUserName(),
+									fileName, physicalCoordinateId,
+									(containerId), docType, containerName,
+									updatedDocumentLocationName, updatedClipName,
+									status, tagName, isDeteted, physicalDocumentId,
+									fSize);
+
+					return fileName;
+				}
+			} else {
+				if (TouchDoxApplication.isPaid()) {
+					if (params[0].size() > 0) {
+						String img = params[0].get(0);
+						File sd = new File(img);
+						fSize = sd.length();
+						fileSize = getDocSize(fSize);
+						System.out.println("file size:::" + getDocSize(fSize));
+						fileName = sd.getName();
+						File tempLocalPath = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						if (!tempLocalPath.exists()) {
+							FilesUtility.createSDFolderIfNotExist();
+						}
+						thumbImage = BitmapFactory.decodeFile(tempLocalPath
+								.getAbsolutePath() + File.separator + fileName);
+						Random rand = new Random();
+						physicalDocumentId = rand.nextInt(10000);
+						System.out.println("Physical Doc Id is::::"
+								+ physicalDocumentId);
+
+						File eThumbImageDirTemp = new File(
+								Environment.getExternalStorageDirectory()
+										+ File.separator
+										+ "."
+										+ SDFolderNames.ROOT_FOLDER.toString()
+										+ File.separator
+										+ SDFolderNames.TEMP_LOCAL_ONLY
+												.toString());
+						try {
+							ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+							thumbImage.compress(Bitmap.CompressFormat.JPEG, 100,
+									bytes);
+							byte[] b = bytes.toByteArray();
+
+							File file1 = new File(eThumbImageDirTemp
+									.getAbsolutePath()
+									+ File.separator + physicalDocumentId);
+
+							if (!file1.exists()) {
+								file1.createNewFile();
+								FileOutputStream fo = new FileOutputStream(file1);
+								fo.write(b);
+								fo.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (!tempLocalPath.exists()) {
+							tempLocalPath.mkdir();
+						}
+						docType = getFileExtension(sd.getAbsolutePath());
+						File f = new File(tempLocalPath + File.separator
+								+ fileName);
+						try {
+
+							if (!f.exists()) {
+								f.createNewFile();
+							}
+
+							File tempLocalOnlyPath = new File(
+									Environment.getExternalStorageDirectory()
+											+ File.separator
+											+ "."
+											+ SDFolderNames.ROOT_FOLDER
+													.toString() + File.separator
+											+ SDFolderNames.LOCAL_ONLY.toString());
+							if (!tempLocalOnlyPath.exists()) {
+								tempLocalOnlyPath.mkdirs();
+							}
+							final File finalFilePath2 = new File(
+									tempLocalOnlyPath + File.separator
+											+ physicalDocumentId);
+							if (!finalFilePath2.exists()) {
+								finalFilePath2.createNewFile();
+							}
+							try {
+
+								Cryptography
+										.encrypt(f, finalFilePath2, Cryptography
+												.getPrivateKey(Cryptography
+														.generateDeviceBasedKeys(mContext)));
+								// Only the offline paid path deletes the plaintext temp file after
+								// encrypting it; the online path leaves it in place.
+								boolean isFileDeleted = f.delete();
+								Debug.log("isFileDeleted" + isFileDeleted);
+
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+					}
+					if (!params[0].get(params[0].size() - 5).equals("")) {
+						containerId = new String(params[0].get(
+								params[0].size() - 5).toString());
+					}
+					if (params[0].get(params[0].size() - 7) != null) {
+						physicalCoordinateId = new String(params[0].get(
+								params[0].size() - 7).toString());
+					}
+					if (params[0].get(params[0].size() - 4) != null) {
+						containerName = new String(params[0].get(
+								params[0].size() - 4).toString());
+					}
+					if (params[0].get(params[0].size() - 3) != null) {
+						updatedDocumentLocationName = new String(params[0].get(
+								params[0].size() - 3).toString());
+					}
+					if (params[0].get(params[0].size() - 2) != null) {
+						updatedClipName = new String(params[0].get(
+								params[0].size() - 2).toString());
+					}
+					if (params[0].get(params[0].size() - 1) != null) {
+						status = new String(params[0].get(params[0].size() - 1)
+								.toString());
+					}
+					// Save document in the local database
+					DocumentDBHelperForLocalOnly.getInstance(mContext)
+							.insertDocument(TouchDoxApplication.getmUserName(),
+									fileName, physicalCoordinateId,
+									(containerId), docType, containerName,
+									updatedDocumentLocationName, updatedClipName,
+									status, tagName, isDeteted, physicalDocumentId,
+									fSize);
+
+					return fileName;
+				} else {
+					return null;
+				}
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			Activity activity = (Activity) mContext;
+			if ((mDialog != null) && !activity.isFinishing()) {
+				try {
+					mDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
+			}
+			BaseActivity.isBGProcessActive = false;
+			if (NetworkUtility.isNetworkConnected(mContext)) {
+				callbackForUploadAsync.run(result);
+			} else {
+				if (!NetworkUtility.isNetworkConnected(mContext)) {
+					if (AdxDataManagerFactory.isOnline_mode()) {
+						// in online mode network is off than its mandatory to login
+						if (!AdxDataManagerFactory.isPaidUser(mContext)) {
+							// for free plan signout the user to login again
+							signout();
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public void cleanStorage() {
+		// The static flag makes cleaning run at most once per process, whichever instance calls
+		// it.
+		if (!isDirectoryClean()) {
+			// Environment has only static members; creating an instance has no effect.
+			new Environment();
+			File fileOrDirectory = new File(
+					Environment.getExternalStorageDirectory() + File.separator
+							+ "TouchDox");
+			removeDirectory(fileOrDirectory);
+			setIsDirectoryClean(true);
+		}
+	}
+
+	public static boolean isDirectoryClean() {
+		return isDirectoryClean;
+	}
+
+	public static void setIsDirectoryClean(boolean isDirectoryClean) {
+		TextUtilities.isDirectoryClean = isDirectoryClean;
+	}
+
+	RequestBody token;
+
+	public void uploadDocument(final CallbackInterface callbackForUploadAsync,
+			DocumentDto documentDto, ArrayList<String> paths) {
+		File file = new File(paths.get(0));
+		// Use the ApiInterface to upload the document
+		ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
+
+		// The part name "file" and the map keys below are the form fields the upload call sends.
+		MultipartBody.Part physicalDocId = prepareFilePart("file", file);
+
+		final RequestBody physicalDocumentID = createPartFromString(String
+				.valueOf(documentDto.getPhysicalDocumentId()));
+		RequestBody userName = createPartFromString(TouchDoxApplication
+				.getmUserName());
+
+		// The upload is sent only when a token exists. Without one the callback is never called.
+		if (TouchDoxApplication.getmToken() != null) {
+			token = createPartFromString(TouchDoxApplication.getmToken());
+
+			HashMap<String, RequestBody> map = new HashMap<String, RequestBody>();
+			map.put("physicalDocumentId", physicalDocumentID);
+			map.put("username", userName);
+			map.put("token", token);
+
+			// The upload flag is set before the call and cleared only on a response. A network
+			// failure leaves it set.
+			TouchDoxApplication.setIsUpload(true);
+			apiInterface.uploadDocumentWithPartMap(map, physicalDocId)
+			.enqueue(new Callback<ResponseBody>() {
+
+				@Override
+				public void onResponse(Call<ResponseBody> call,
+						Response<ResponseBody> response) {
+					TouchDoxApplication.setIsUpload(false);
+					// Every response, successful or not, adds one to the update count.
+					TouchDoxApplication
+							.setUpdateCount(TouchDoxApplication
+									.getUpdateCount() + 1);
+					System.out.println("Update Count is:::::"
+							+ TouchDoxApplication.getUpdateCount());
+					callbackForUploadAsync.run(response);
+				}
+
+				@Override
+				public void onFailure(Call<ResponseBody> call, Throwable t) {
+					callbackForUploadAsync.run(null);
+				}
+			});
+		}
+	}
+
+	@NonNull
+	private MultipartBody.Part prepareFilePart(String partName, File file) {
+		// MultipartBody.Part is used to send also the actual file name
+		RequestBody requestBody = RequestBody.create(MediaType.parse(
+				getFileMimeTypeFromPath(file.getAbsolutePath())), file);
+
+		return MultipartBody.Part.createFormData(partName, file.getName(),
+				requestBody);
+	}
+
+	@NonNull
+	private RequestBody createPartFromString(String string) {
+		return RequestBody.create(MediaType.parse("text/plain"), string);
+	}
+
+	public static String removeExtension(String fileName) {
+		// A dot at index 0, as in a hidden file name, is kept as part of the name rather than
+		// treated as an extension.
+		if (fileName.indexOf(".") > 0) {
+			return fileName.substring(0, fileName.lastIndexOf("."));
+		} else
+			return fileName;
+	}
+}

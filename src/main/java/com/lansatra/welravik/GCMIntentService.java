@@ -13,7 +13,7 @@ import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.RequestDeviceAction;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Receives push events from the messaging library and mirrors device registration to the app's own

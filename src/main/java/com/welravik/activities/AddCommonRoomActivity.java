@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -25,9 +28,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.dto.RequestCreateCommonRoom;
-import com.welravik.dto.ResponseGetCommonRoom;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.RequestCreateCommonRoom;
+import com.lansatra.touchdox.dto.ResponseGetCommonRoom;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.TextUtilities;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,18 +14,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.CRDocumentDBHelper;
 import com.welravik.datamanager.sqlite.helpers.CRListDBHelper;
 import com.welravik.datamanager.sqlite.helpers.CRMemberDBHelper;
 import com.welravik.datamanager.sqlite.helpers.CommonRoomDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.dto.CommonRoomDto;
+import com.lansatra.touchdox.dto.CommonRoomDto;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestAddDocumentsToCommonRoom;
-import com.welravik.dto.ResponseFetchCommonRoomInfo;
+import com.lansatra.touchdox.dto.RequestAddDocumentsToCommonRoom;
+import com.lansatra.touchdox.dto.ResponseFetchCommonRoomInfo;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.fasterxml.jackson.databind.ObjectMapper;

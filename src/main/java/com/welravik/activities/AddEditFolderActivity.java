@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -19,14 +21,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.RequestEnrichCreateFile;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.RequestEnrichCreateFile;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -15,14 +17,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
 import com.welravik.dto.ClipDto;
-import com.welravik.dto.RequestEnrichCreateClip;
-import com.welravik.dto.RequestUpdateClip;
-import com.welravik.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.dto.RequestEnrichCreateClip;
+import com.lansatra.touchdox.dto.RequestUpdateClip;
+import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.TextUtilities;

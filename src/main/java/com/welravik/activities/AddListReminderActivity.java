@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -24,18 +26,18 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.DelegateUserDto;
 import com.welravik.dto.DelegateUserDtoList;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.NomineeDto;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.NomineeDto;
 import com.welravik.dto.RequestCreateRemider;
-import com.welravik.dto.ResponseFetchNomineeInfo;
+import com.lansatra.touchdox.dto.ResponseFetchNomineeInfo;
 import com.welravik.dto.ServerResponseCreateReminder;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,19 +39,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
-import com.welravik.dto.PhysicalCoordinateDto;
+import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
-import com.welravik.dto.RequestAddPhysicalCoordinate;
+import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.welravik.dto.ResponseAddUpdatePhysicalCoordinates;
-import com.welravik.dto.ResponseFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.FileUtils;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,14 +24,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.dto.ContainerDto;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.NomineeDto;
-import com.welravik.dto.RequestUserNomineeCreateProfile;
-import com.welravik.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.NomineeDto;
+import com.lansatra.touchdox.dto.RequestUserNomineeCreateProfile;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;

@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.businessobject.LoginAuthBO;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.welravik.datamanager.sqlite.helpers.LoginDBHelper;
-import com.welravik.datamanager.sqlite.helpers.PricingPlanDBHelper;
-import com.welravik.datamanager.sqlite.helpers.UserDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.PricingPlanDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.welravik.dto.ObfUserDetails;
 import com.welravik.dto.RequestAuthLoadUserProfile;
-import com.welravik.dto.RequestUserPlanSelectedCommand;
-import com.welravik.dto.ResponseAuthLoadUserProfile;
-import com.welravik.dto.ResponseFetchPricingPlan;
+import com.lansatra.touchdox.dto.RequestUserPlanSelectedCommand;
+import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
+import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.android.vending.billing.util.IabHelper;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -27,26 +29,26 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DeletedDocumnetDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DeletedDocumnetDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.InactiveDocumantDtos;
-import com.welravik.dto.RequestDocumentAndFolders;
-import com.welravik.dto.RequestGetInactiveDocument;
+import com.lansatra.touchdox.dto.InactiveDocumantDtos;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestGetInactiveDocument;
 import com.welravik.dto.RequestPermanentDelete;
 import com.welravik.dto.RequestRestoreDocumentWithNewAPi;
-import com.welravik.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.ResponseGetInactiveDocument;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.ResponseGetInactiveDocument;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.touchdox.util.NetworkUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;

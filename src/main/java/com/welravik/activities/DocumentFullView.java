@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,11 +18,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
-import com.welravik.utils.FilesUtility;
-import com.welravik.utils.PSCONST;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.welravik.utils.TouchImageView;
 import com.itextpdf.text.pdf.PdfReader;

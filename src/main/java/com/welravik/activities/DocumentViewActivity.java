@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +19,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
 import com.welravik.encryption.OpenEncryptedFileAyncTask;
-import com.welravik.encryption.OpenEncryptedLocalFileAyncTask;
-import com.welravik.utils.FilesUtility;
-import com.welravik.utils.NetworkUtility;
-import com.welravik.utils.PSCONST;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.OpenEncryptedLocalFileAyncTask;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
+import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.welravik.utils.TouchImageView;
 import com.google.analytics.tracking.android.EasyTracker;

@@ -1,5 +1,9 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.EditImageActivity;
+import com.lansatra.touchdox.fragments.EditSignatureFragment;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -33,18 +37,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestDecryptDocument;
+import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.welravik.dto.RequestDownloadDocument;
 import com.welravik.models.DrawingView;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.welravik.utils.MasterLayout;
-import com.welravik.utils.MyImageRenderListener;
-import com.welravik.utils.NetworkUtility;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.touchdox.util.MyImageRenderListener;
+import com.lansatra.touchdox.util.NetworkUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,23 +15,23 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestDecryptDocument;
-import com.welravik.dto.RequestDeleteDocument;
+import com.lansatra.touchdox.dto.RequestDecryptDocument;
+import com.lansatra.touchdox.dto.RequestDeleteDocument;
 import com.welravik.dto.RequestDownloadDocument;
-import com.welravik.encryption.Cryptography;
+import com.lansatra.welravik.datamanager.encryption.Cryptography;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.Debug;
-import com.welravik.utils.FilesUtility;
+import com.lansatra.touchdox.util.Debug;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.welravik.utils.MasterLayout;
-import com.welravik.utils.PSCONST;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

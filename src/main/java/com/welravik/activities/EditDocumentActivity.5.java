@@ -1,5 +1,9 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.EditImageActivity;
+import com.lansatra.touchdox.fragments.TagModifyFragment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,19 +23,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.ListDto;
-import com.welravik.dto.MixedDto;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.welravik.dto.RequestUploadDocumentNewProcess;
-import com.welravik.dto.ResponseFindDocumentById;
+import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.scan.CameraActivity;
 import com.welravik.scan.main.Const;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;

@@ -1,17 +1,19 @@
 package com.welravik.activities;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
-import com.welravik.datamanager.sqlite.AdxSqliteDataManager;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.touchdox.activities.BaseActivity;
+
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
-import com.welravik.dto.RequestAddCoordinateInDocument;
-import com.welravik.dto.RequestDeleteDocumentCoordinate;
-import com.welravik.dto.RequestUpdateDocumentCoordinate;
-import com.welravik.dto.ResponseFetchDocumentCoordinates;
+import com.lansatra.touchdox.dto.RequestAddCoordinateInDocument;
+import com.lansatra.touchdox.dto.RequestDeleteDocumentCoordinate;
+import com.lansatra.touchdox.dto.RequestUpdateDocumentCoordinate;
+import com.lansatra.touchdox.dto.ResponseFetchDocumentCoordinates;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import java.util.List;

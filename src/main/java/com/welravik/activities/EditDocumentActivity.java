@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -16,20 +18,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
-import com.welravik.datamanager.sqlite.helpers.TagDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.ListDto;
-import com.welravik.dto.MixedDto;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
-import com.welravik.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.welravik.utils.MasterLayout;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -15,19 +17,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.businessobject.EventLogsBO;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.sqlite.helpers.EventsLogDBHelper;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.businessobject.EventLogsBO;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.sqlite.helpers.EventsLogDBHelper;
 import com.welravik.datamanager.sqlite.helpers.MessageDBHelper;
-import com.welravik.dto.EventLogDto_;
-import com.welravik.dto.Message;
-import com.welravik.dto.RequestGetEventLogsFor;
-import com.welravik.dto.ResponseGetEventLogsFor;
+import com.lansatra.touchdox.dto.EventLogDto_;
+import com.lansatra.touchdox.dto.Message;
+import com.lansatra.touchdox.dto.RequestGetEventLogsFor;
+import com.lansatra.touchdox.dto.ResponseGetEventLogsFor;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.LoginActivity;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -18,7 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.welravik.businessobject.LoginAuthBO;
+import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.welravik.datamanager.sqlite.helpers.LoginDBHelper;
 import com.lansatra.welravik.R;
 

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,27 +20,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.MixedDto;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
-import com.welravik.dto.RequestDocumentAndFolders;
-import com.welravik.dto.RequestFetchPhysicalCoordinates;
-import com.welravik.dto.RequestGetAllUserClips;
-import com.welravik.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.ResponseFetchPhysicalCoordinates;
-import com.welravik.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.RequestGetAllUserClips;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.PSCONST;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -12,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.GiftItemCommand;
 import com.welravik.dto.GiftListItems;
 import com.welravik.dto.NomineeGiftDetailsDto;

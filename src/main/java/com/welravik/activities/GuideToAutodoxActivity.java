@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.settings.Autodox;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;

@@ -1,5 +1,11 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.settings.Autodox;
+import com.lansatra.touchdox.activities.settings.CodeLocker;
+import com.lansatra.touchdox.activities.settings.CommonRoomActivity;
+import com.lansatra.touchdox.activities.settings.NomineeActivity;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -12,17 +18,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.dto.Clip;
+import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestUpdateDocumentClip;
+import com.lansatra.touchdox.dto.RequestUpdateDocumentClip;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

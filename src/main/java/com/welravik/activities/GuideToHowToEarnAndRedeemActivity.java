@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.settings.NomineeActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -17,25 +19,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
-import com.welravik.dto.ContainerDto;
+import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.PingCommand;
-import com.welravik.dto.RequestDocumentAndFolders;
-import com.welravik.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.PingCommand;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;

@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,11 +23,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.dto.AddRemoveSecurityLevelToDocument;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestValidatePrivateCode;
+import com.lansatra.touchdox.dto.RequestValidatePrivateCode;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.TextUtilities;

@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.settings.MyProfileActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,10 +27,10 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.fragment.AccountFragment;
 import com.welravik.fragment.SecurityFragment;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.lansatra.welravik.R;
 

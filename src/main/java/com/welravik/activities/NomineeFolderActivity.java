@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -9,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
 import com.welravik.datamanager.sqlite.helpers.UNCategorizedBinDBHelper;
-import com.welravik.dto.ContainerDto;
+import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.MixedDto;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.lansatra.welravik.R;
 
 import java.util.ArrayList;

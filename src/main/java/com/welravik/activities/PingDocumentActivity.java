@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,11 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.TempShareContainer;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.RequestCreateNewPingCommand;
-import com.welravik.dto.RequestCreatePingCommand;
+import com.lansatra.touchdox.dto.RequestCreatePingCommand;
 import com.welravik.dto.TempShareClass;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;

@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.welravik.dto.DocumentDto;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TouchImageView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.lansatra.welravik.R;

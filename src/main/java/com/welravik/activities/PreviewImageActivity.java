@@ -1,5 +1,7 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -15,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.scan.FilterActivity;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.lansatra.welravik.R;

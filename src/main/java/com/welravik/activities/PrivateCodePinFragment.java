@@ -1,5 +1,8 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,13 +24,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.RequestAddSecurityLevel;
-import com.welravik.dto.RequestDeletePrivacyLevel;
-import com.welravik.dto.RequestValidatePrivateCode;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.RequestAddSecurityLevel;
+import com.lansatra.touchdox.dto.RequestDeletePrivacyLevel;
+import com.lansatra.touchdox.dto.RequestValidatePrivateCode;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.FetchContainerDocument;

@@ -23,12 +23,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.dto.RequestUpdateEmailAddress;
-import com.welravik.dto.ResendProfileVerification;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.RequestUpdateEmailAddress;
+import com.lansatra.touchdox.dto.ResendProfileVerification;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.lansatra.welravik.R;

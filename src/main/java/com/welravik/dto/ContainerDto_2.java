@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.MixedDto;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.ClipIds;
+
 /**
  * Deletes the clips in clipIds, which starts empty rather than null.
  */

@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.ContainerIds;
+
 /**
  * Deletes the containers whose ids are packed in containerIds, which starts non-null.
  */

@@ -1,14 +1,17 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.Clip;
+import com.lansatra.touchdox.dto.MixedDto;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import com.welravik.datamanager.AdxDataManagerFactory;
-import com.welravik.utils.PSCONST;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.AdxDataManagerFactory;
+import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.fasterxml.jackson.annotation.JsonAnyGetter;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;

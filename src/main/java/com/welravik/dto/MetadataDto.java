@@ -1,5 +1,15 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.CollectionOfAlertDto;
+import com.lansatra.touchdox.dto.CollectionOfCoordinate;
+import com.lansatra.touchdox.dto.CollectionOfUserClips;
+import com.lansatra.touchdox.dto.CommonRoomDto;
+import com.lansatra.touchdox.dto.CommonRoomUserDto;
+import com.lansatra.touchdox.dto.ContainerDto;
+import com.lansatra.touchdox.dto.DocumentRecyleBinDto;
+import com.lansatra.touchdox.dto.RegisterEmailAddressDto;
+import com.lansatra.touchdox.dto.TagDto;
+
 import com.fasterxml.jackson.annotation.JsonAnyGetter;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonProperty;

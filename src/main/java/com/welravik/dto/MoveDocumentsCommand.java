@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.DocumentDtosId;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**

@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.AuthenticationToken;
+
 /**
  * Login result returned to the client. The Long fields stay null unless set, while the boolean
  * flags default to false.

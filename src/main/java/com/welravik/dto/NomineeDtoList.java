@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.NomineeDto;
+
 import java.util.ArrayList;
 import java.util.List;
 

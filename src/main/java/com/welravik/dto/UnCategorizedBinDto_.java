@@ -1,5 +1,8 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
+import com.lansatra.touchdox.dto.MixedDto;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

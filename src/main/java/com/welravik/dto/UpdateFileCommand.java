@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.ContainerDto;
+
 /**
  * containerDtos holds one ContainerDto, not a list, and it is null until it is set.
  */

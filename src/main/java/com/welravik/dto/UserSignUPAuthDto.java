@@ -1,5 +1,8 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.activities.SignupAuthenticationToken;
+import com.lansatra.touchdox.dto.UserDocumentWithMasterBinDto;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;

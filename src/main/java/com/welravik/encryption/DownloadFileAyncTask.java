@@ -9,14 +9,14 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestDecryptDocument;
+import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.welravik.dto.RequestDownloadDocument;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.FilesUtility;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 
 import java.io.File;

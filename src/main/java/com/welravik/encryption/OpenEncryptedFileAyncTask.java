@@ -1,5 +1,7 @@
 package com.welravik.encryption;
 
+import com.lansatra.welravik.datamanager.encryption.Cryptography;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -8,11 +10,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
-import com.welravik.utils.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.welravik.utils.MasterLayout;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.welravik.activities.BaseActivity;
-import com.welravik.activities.HomeActivity;
+import com.lansatra.touchdox.activities.BaseActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
 import com.welravik.activities.PrivacyActivity;
-import com.welravik.activities.TermOfUseActivity;
+import com.lansatra.touchdox.activities.TermOfUseActivity;
 import com.lansatra.welravik.R;
 
 /**

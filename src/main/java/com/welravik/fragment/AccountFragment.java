@@ -14,12 +14,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.welravik.activities.ChangePasswordActivity;
+import com.lansatra.touchdox.activities.settings.ChangePasswordActivity;
 import com.welravik.activities.CleanStorageActivity;
-import com.welravik.activities.MyProfileActivity;
+import com.lansatra.touchdox.activities.settings.MyProfileActivity;
 import com.welravik.activities.ResetPinActivity;
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
 

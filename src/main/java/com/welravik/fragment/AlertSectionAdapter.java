@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welravik.activities.AddAlertActivity;
-import com.welravik.activities.HomeActivity;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.sqlite.AdxDBUtils;
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.sqlite.AdxDBUtils;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.DocumentDto;

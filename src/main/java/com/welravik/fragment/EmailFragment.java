@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.welravik.activities.FileSelectionActivity;
 import com.welravik.activities.SendEmailActivity;
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.TempShareContainer;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestEmailDocumentsFromQueue;
+import com.lansatra.touchdox.dto.RequestEmailDocumentsFromQueue;
 import com.welravik.dto.TempShareClass;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;

@@ -18,13 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.welravik.activities.HomeActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
 import com.welravik.activities.UnverifiedUserScreenForSecurity;
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.dto.ResendProfileVerification;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.ResendProfileVerification;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.lansatra.welravik.R;
 
 import java.util.ArrayList;

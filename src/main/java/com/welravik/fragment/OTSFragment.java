@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.welravik.activities.SelectDocumentActivity;
 import com.welravik.activities.SendEmailActivity;
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.TempShareContainer;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestGenerateOTSLink;
+import com.lansatra.touchdox.dto.RequestGenerateOTSLink;
 import com.welravik.dto.TempShareClass;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;

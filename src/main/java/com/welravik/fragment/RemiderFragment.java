@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.welravik.activities.AddAlertActivity;
 import com.welravik.activities.AddFolderReminderActivity;
 import com.welravik.activities.AddListReminderActivity;
-import com.welravik.activities.HomeActivity;
+import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.welravik.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.welravik.retro;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.welravik.scan.fragment.CropFragment;
 import com.welravik.scan.fragment.FilterFragment;
-import com.welravik.scan.interfaces.PhotoSavedListener;
+import com.scanlibrary.PhotoSavedListener;
 import com.welravik.scan.interfaces.ScanListener;
 import com.welravik.scan.main.Const;
 import com.welravik.scan.utils.SavingBitmapTask;

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welravik.activities.FeaturesDetailsActivity;
-import com.welravik.activities.LoginActivity;
+import com.lansatra.touchdox.activities.LoginActivity;
 import com.welravik.activities.LoginPinActivity;
-import com.welravik.activities.SignUpActivity;
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.businessobject.LoginAuthBO;
+import com.lansatra.touchdox.activities.SignUpActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.welravik.datamanager.sqlite.helpers.LoginDBHelper;
-import com.welravik.utils.NetworkUtility;
+import com.lansatra.touchdox.util.NetworkUtility;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.lansatra.welravik.R;
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welravik.dto.ContainerDto_;
-import com.welravik.dto.DocumentDtosWrapper2;
-import com.welravik.dto.MixedDto;
+import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.welravik.R;
 

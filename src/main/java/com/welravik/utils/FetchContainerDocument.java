@@ -4,13 +4,13 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.DocumentDtosWrapper2;
+import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.welravik.dto.ResponseCollectionOfUserDocumentsDto;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;

@@ -4,10 +4,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
-import com.welravik.dto.RequestFetchPhysicalCoordinates;
-import com.welravik.dto.ResponseFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 

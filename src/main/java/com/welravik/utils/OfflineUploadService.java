@@ -1,22 +1,25 @@
 package com.welravik.utils;
 
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.TagDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
-import com.welravik.dto.Clip;
+import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.RequestUploadDocumentNewProcess;
-import com.welravik.dto.ResponseFindDocumentById;
+import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.welravik.dto.Tag;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;

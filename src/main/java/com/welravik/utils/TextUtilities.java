@@ -1,5 +1,11 @@
 package com.welravik.utils;
 
+import com.lansatra.touchdox.util.CallbackInterface;
+import com.lansatra.touchdox.util.Debug;
+import com.lansatra.touchdox.util.NetworkUtility;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,19 +43,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.activities.BaseActivity;
+import com.lansatra.touchdox.activities.BaseActivity;
 import com.welravik.activities.BillingActivityWithSubscription;
 import com.welravik.activities.MainActivity;
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataManagerFactory;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataManagerFactory;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.MixedDto;
-import com.welravik.dto.RequestValidatePassword;
-import com.welravik.dto.ResponseDocumentsAndFolders;
-import com.welravik.encryption.Cryptography;
+import com.lansatra.touchdox.dto.MixedDto;
+import com.lansatra.touchdox.dto.RequestValidatePassword;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.lansatra.welravik.datamanager.encryption.Cryptography;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.itextpdf.text.Document;

@@ -1,13 +1,16 @@
 package com.welravik.utils;
 
+import com.lansatra.touchdox.util.CallbackInterface;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.DirtyDocumentDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.dto.DocumentDto;

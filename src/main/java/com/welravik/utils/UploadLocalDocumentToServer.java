@@ -1,5 +1,9 @@
 package com.welravik.utils;
 
+import com.lansatra.touchdox.util.CallbackInterface;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -12,22 +16,22 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.TagDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
-import com.welravik.dto.Clip;
+import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestAddDocumentIntoFavorite;
+import com.lansatra.touchdox.dto.RequestAddDocumentIntoFavorite;
 import com.welravik.dto.RequestUploadDocumentNewProcess;
-import com.welravik.dto.ResponseFindDocumentById;
+import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.welravik.dto.ResponseReplaceDoc;
 import com.welravik.dto.Tag;
 import com.welravik.encryption.DownloadFileAyncTask;
-import com.welravik.encryption.SaveFavFileAyncTask;
+import com.lansatra.welravik.datamanager.encryption.SaveFavFileAyncTask;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.fasterxml.jackson.core.JsonParseException;

@@ -16,7 +16,7 @@ import com.lansatra.touchdox.dto.RequestUpdateEmailAddress;
 import com.lansatra.touchdox.dto.ResendProfileVerification;
 import com.lansatra.touchdox.dto.ResponseGetUserProfile;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Lets an unverified user resend the verification mail, change the primary address or set an

@@ -29,7 +29,7 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.RequestAlternateEmailAddress;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.RequestCheckPaidUser;
 import com.lansatra.touchdox.dto.RequestUpdateEmailAddress;
 import com.lansatra.touchdox.dto.ResendProfileVerification;
@@ -37,7 +37,7 @@ import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.ResponseGetUserProfile;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.Debug;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 public class AccountVerificationsActivity extends Activity {
 	

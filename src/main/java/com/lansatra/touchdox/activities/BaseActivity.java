@@ -13,7 +13,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -16,7 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.settings.NewBillingActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Screen that lists premium features as tappable images; each image opens a small dialog

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.fragments.MySpannable;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Shows the code locker text collapsed to three lines with a View More link that expands it.

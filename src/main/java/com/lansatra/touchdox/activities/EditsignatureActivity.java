@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.io.FileOutputStream;

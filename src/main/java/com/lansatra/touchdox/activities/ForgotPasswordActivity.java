@@ -9,7 +9,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.dto.RequestForgotPassword;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 public class ForgotPasswordActivity extends Activity {
 

@@ -13,7 +13,7 @@ import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.util.PSCONST;
 import com.polites.android.GestureImageView;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lansatra.welravik.R;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Screen that shows the log details and closes on any touch.

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.fragments.UploadFileFragment;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities;
 
+import com.welravik.activities.PasswordPolicyActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -41,8 +43,8 @@ import com.lansatra.welravik.datamanager.AdxDataRequestType;
 import com.lansatra.welravik.datamanager.IAdxDataManager;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
-import com.lansatra.welravik.datamanager.sqlite.helpers.LoginDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
+import com.welravik.datamanager.sqlite.helpers.LoginDBHelper;
+import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.welravik.textwatcher.library.PSTextWatcher;
 import com.lansatra.welravik.textwatcher.library.PSTextWatcherRegex;
@@ -50,11 +52,11 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.LengthRangeWordV
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.LoginAuthBO;
-import com.lansatra.touchdox.dto.ContainerDto_;
+import com.welravik.dto.ContainerDto_;
 import com.lansatra.touchdox.dto.Enumeration;
-import com.lansatra.touchdox.dto.ObfUserDetails;
+import com.welravik.dto.ObfUserDetails;
 import com.lansatra.touchdox.dto.PermissionAssignmentDto;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.RequestAuthLogin;
 import com.lansatra.touchdox.dto.RequestGetPermission;
 import com.lansatra.touchdox.dto.RequestUserPlanSelectedCommand;
@@ -64,14 +66,14 @@ import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.ResponseFindNomineeById;
 import com.lansatra.touchdox.dto.ResponseNewSignUpDto;
 import com.lansatra.touchdox.dto.ResponseUserProfileFetchEnumerationCountry;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto_;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.dto.UserDocumentWithMasterBinDto;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.Debug;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTaskFirstTime;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTaskFirstTime;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -12,7 +12,7 @@ import android.widget.TextView.BufferType;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.fragments.MySpannable;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 public class NomineeDetails extends BaseActivity {
 	

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -19,11 +19,11 @@ import com.itextpdf.text.pdf.PdfStamper;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestEmailDocumentsFromQueue;
 import com.lansatra.touchdox.dto.RequestVerifyAttestDocumentCommand;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileNotFoundException;

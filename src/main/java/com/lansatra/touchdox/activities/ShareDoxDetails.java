@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.fragments.MySpannable;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 public class ShareDoxDetails extends BaseActivity {
 	TextView tvshare ;

@@ -1,6 +1,6 @@
 package com.lansatra.touchdox.activities;
 
-import com.lansatra.touchdox.dto.ObfUserDetails;
+import com.welravik.dto.ObfUserDetails;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 

@@ -41,7 +41,7 @@ import android.widget.ViewFlipper;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 import com.scanlibrary.ScanActivity;
 
 import java.io.ByteArrayOutputStream;

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.lansatra.welravik.R;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.PingCommand;
-import com.lansatra.touchdox.dto.PricingPlanDto;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto_;
+import com.welravik.dto.PricingPlanDto;
+import com.welravik.dto.UnCategorizedBinDto_;
 
 import java.util.ArrayList;
 import java.util.List;

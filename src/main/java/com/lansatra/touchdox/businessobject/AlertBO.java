@@ -1,7 +1,7 @@
 package com.lansatra.touchdox.businessobject;
 
 import com.lansatra.welravik.datamanager.sqlite.AdxDBUtils;
-import com.lansatra.touchdox.dto.AlertDto_;
+import com.welravik.dto.AlertDto_;
 
 /**
  * Holds one alert on the local side. Dates are kept as strings in the local database's own format

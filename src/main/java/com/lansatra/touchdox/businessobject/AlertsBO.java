@@ -1,6 +1,6 @@
 package com.lansatra.touchdox.businessobject;
 
-import com.lansatra.touchdox.dto.AlertDto_;
+import com.welravik.dto.AlertDto_;
 
 import java.util.ArrayList;
 

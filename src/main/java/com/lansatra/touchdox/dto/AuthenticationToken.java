@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.ObfUserDetails;
+
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonPropertyOrder;

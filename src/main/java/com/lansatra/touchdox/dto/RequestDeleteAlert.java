@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.DeleteAlertCommand;
+
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonPropertyOrder;
 import org.codehaus.jackson.map.annotate.JsonSerialize;

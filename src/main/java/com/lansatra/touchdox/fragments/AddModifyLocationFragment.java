@@ -21,7 +21,7 @@ import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
-import com.lansatra.welravik.datamanager.sqlite.helpers.LocationDBHelper;
+import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
 import com.lansatra.welravik.textwatcher.library.PSTextWatcher;
 import com.lansatra.welravik.textwatcher.library.PSTextWatcherRegex;
 import com.lansatra.welravik.textwatcher.library.wordvalidators.MaxLengthWordValidator;
@@ -29,7 +29,7 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidat
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto_;
+import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestDeletePhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
@@ -37,7 +37,7 @@ import com.lansatra.touchdox.dto.RequestUpdatePhysicalCoordinate;
 import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.List;
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.dto.ContainerDto;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.MixedDto;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,14 +26,14 @@ import com.lansatra.welravik.datamanager.sqlite.helpers.ThumNail;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestCheckoutPhysicalDocument;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
 import com.lansatra.touchdox.util.PSCONST;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -7,20 +7,20 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DeletedDocumnetDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.lansatra.welravik.datamanager.sqlite.helpers.SearchDocumentDBHelper;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
-import com.lansatra.touchdox.dto.ContainerDto_;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.ContainerDto_;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.RequestDeleteDocument;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto_;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 import java.util.List;
 
 public class DocumentDetailFragment extends BaseFragment {

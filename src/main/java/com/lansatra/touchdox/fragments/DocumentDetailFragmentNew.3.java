@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.util.PSCONST;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

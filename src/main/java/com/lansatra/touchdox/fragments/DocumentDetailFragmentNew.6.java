@@ -9,11 +9,11 @@ import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.FileUploadService;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
@@ -21,7 +21,7 @@ import org.apache.commons.io.FileUtils;
 public class DocumentDetailFragmentNew extends BaseFragment {
     private com.lansatra.touchdox.activities.HomeActivity mHomeActivity;
 
-    private com.lansatra.touchdox.dto.DocumentDto mSelectedDocument;
+    private com.welravik.dto.DocumentDto mSelectedDocument;
 
     private java.util.ArrayList<java.lang.String> myFileList = new java.util.ArrayList<java.lang.String>();
 
@@ -29,7 +29,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 
     private android.widget.TextView pageNumber;
 
-    private com.lansatra.touchdox.util.TextUtilities mUtils;
+    private com.welravik.utils.TextUtilities mUtils;
 
     private android.app.ProgressDialog progress;
 
@@ -57,13 +57,13 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         final long documentSize = file.length();
         mSelectedDocument.setDocumentSize(documentSize);
         mSelectedDocument.setName(fileName);
-        mSelectedDocument.setDocumentType(com.lansatra.touchdox.util.TextUtilities.getFileMimeTypeFromPath(file.getAbsolutePath()));
+        mSelectedDocument.setDocumentType(com.welravik.utils.TextUtilities.getFileMimeTypeFromPath(file.getAbsolutePath()));
         // The selected files and the document to upload are stored before the upload service is
         // started below.
         TouchDoxApplication.setmSelectedFiles(filePaths);
         TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
         /* remove the stored rows for this document id, then store the updated document */
-        com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).getDocumentsById(mSelectedDocument.getId(), new com.lansatra.welravik.datamanager.IAdxDataManagerCallback() {
+        com.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).getDocumentsById(mSelectedDocument.getId(), new com.lansatra.welravik.datamanager.IAdxDataManagerCallback() {
 
             @java.lang.Override
             public void onSuccess(java.lang.Object adxBusinessObject) {
@@ -72,9 +72,9 @@ public class DocumentDetailFragmentNew extends BaseFragment {
                 // deleted and the document is still inserted.
                 java.util.List<DocumentDto> documentDtos = ((java.util.List<DocumentDto>) (adxBusinessObject));
                 for (DocumentDto dto : documentDtos) {
-                    com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
+                    com.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
                 }
-                com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
+                com.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
                 // The cache is refreshed only after the database insert succeeds. On error,
                 // neither the database nor the cache changes.
                 mUtils.replaceOrAddDocumentInCache(mSelectedDocument, mHomeActivity);
@@ -85,7 +85,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             }
         });
         /* Adding the document to UploadContainer */
-        com.lansatra.welravik.datamanager.sqlite.helpers.UploadContainer.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
+        com.welravik.datamanager.sqlite.helpers.UploadContainer.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
         mHomeActivity.startService(new Intent(mHomeActivity, FileUploadService.class));
         openFile(mSelectedDocument);
     }
@@ -176,10 +176,10 @@ public class DocumentDetailFragmentNew extends BaseFragment {
                 // Null results and results of any other type are ignored, so no screen opens for
                 // them.
                 if ((result != null) && (result instanceof ResponseFindDocumentById)) {
-                    com.lansatra.touchdox.dto.DocumentDto documentDto = ((com.lansatra.touchdox.dto.ResponseFindDocumentById) (result)).getDocumentDto();
+                    com.welravik.dto.DocumentDto documentDto = ((com.lansatra.touchdox.dto.ResponseFindDocumentById) (result)).getDocumentDto();
                     // The fetched document is saved to the database and the cache before it is
                     // opened, so the detail screen can find it locally.
-                    com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).insertDocument(documentDto);
+                    com.welravik.datamanager.sqlite.helpers.DocumentDBHelper.getInstance(mHomeActivity).insertDocument(documentDto);
                     mUtils.replaceOrAddDocumentInCache(documentDto, mHomeActivity);
                     open(documentDto);
                 }
@@ -259,7 +259,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             // the exception propagating.
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
-            com.lansatra.touchdox.util.TextUtilities.showSuperToast(context, R.string.no_application_found_to_open_this_file, 2000);
+            com.welravik.utils.TextUtilities.showSuperToast(context, R.string.no_application_found_to_open_this_file, 2000);
         }
     }
 
@@ -278,7 +278,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             try {
                 context.startActivity(intent);
             } catch (android.content.ActivityNotFoundException e) {
-                com.lansatra.touchdox.util.TextUtilities.showSuperToast(context, R.string.no_application_found_to_open_this_file, 2000);
+                com.welravik.utils.TextUtilities.showSuperToast(context, R.string.no_application_found_to_open_this_file, 2000);
             }
         }
     }
@@ -294,7 +294,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             // is empty.
             if ((mSelectedDocument.getStatus() != null) && (mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag"))) {
                 if (TouchDoxApplication.getNewDocumentDto() != null) {
-                    com.lansatra.touchdox.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
+                    com.welravik.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
                     bundle.putParcelable("selected document dto", newDoc);
                 }
             } else {
@@ -317,7 +317,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             // This uses the same dirty-flag rule as showPdfFragment.
             if ((mSelectedDocument.getStatus() != null) && (mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag"))) {
                 if (TouchDoxApplication.getNewDocumentDto() != null) {
-                    com.lansatra.touchdox.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
+                    com.welravik.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
                     bundle.putParcelable("selected document dto", newDoc);
                 }
             } else {
@@ -340,7 +340,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             // This uses the same dirty-flag rule as showPdfFragment.
             if ((mSelectedDocument.getStatus() != null) && (mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag"))) {
                 if (TouchDoxApplication.getNewDocumentDto() != null) {
-                    com.lansatra.touchdox.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
+                    com.welravik.dto.DocumentDto newDoc = TouchDoxApplication.getNewDocumentDto();
                     bundle.putParcelable("selected document dto", newDoc);
                 }
             } else {

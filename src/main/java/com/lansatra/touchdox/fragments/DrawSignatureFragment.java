@@ -32,12 +32,12 @@ import com.lansatra.touchdox.activities.CaptureSignActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.MultiPageActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.lansatra.touchdox.restclient.Rest;
 import com.lansatra.touchdox.util.MyImageRenderListener;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import models.DrawingView;
+import com.welravik.models.DrawingView;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;

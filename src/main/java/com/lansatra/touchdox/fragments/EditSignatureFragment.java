@@ -31,8 +31,8 @@ import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.activities.EditImageActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.dto.DocumentDto;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;

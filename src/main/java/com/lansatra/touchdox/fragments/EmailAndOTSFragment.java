@@ -26,7 +26,7 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidat
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestGenerateOTSLink;
 import com.lansatra.touchdox.dto.RequestSendDocumentViaEmail;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
@@ -34,7 +34,7 @@ import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
 import com.lansatra.touchdox.util.PSCONST;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -34,7 +34,7 @@ import com.lansatra.touchdox.dto.RequestCreateAlarm;
 import com.lansatra.touchdox.dto.RequestDeleteAlert;
 import com.lansatra.touchdox.dto.RequestUpdateAlarm;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -6,9 +6,9 @@ import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
-import com.lansatra.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
+import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DeletedDocumnetDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.lansatra.welravik.datamanager.sqlite.helpers.SearchDocumentDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
@@ -16,15 +16,15 @@ import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.Clip;
 import com.lansatra.touchdox.dto.ContainerDto;
-import com.lansatra.touchdox.dto.ContainerDto_;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.ContainerDto_;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.RequestDeleteDocument;
-import com.lansatra.touchdox.dto.Tag;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto_;
+import com.welravik.dto.Tag;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Detail screen for one document; deleting it updates the server, the local search and document

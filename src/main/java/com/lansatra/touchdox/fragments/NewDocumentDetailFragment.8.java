@@ -12,14 +12,14 @@ import android.widget.Toast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.DownloadFileTask;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
-import com.lansatra.welravik.datamanager.encryption.OpenEncryptedFileAyncTask;
+import com.welravik.encryption.OpenEncryptedFileAyncTask;
 import com.lansatra.welravik.datamanager.encryption.OpenEncryptedLocalFileAyncTask;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 import java.io.File;
 
 /**

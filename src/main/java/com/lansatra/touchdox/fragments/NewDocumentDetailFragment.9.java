@@ -5,7 +5,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -19,13 +19,13 @@ import android.widget.ToggleButton;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestCreatePingCommand;
 import com.lansatra.touchdox.dto.RequestEmailDocumentsFromQueue;
 import com.lansatra.touchdox.dto.RequestGenerateOTSLink;
 import com.lansatra.touchdox.dto.RequestSendDocumentViaEmail;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

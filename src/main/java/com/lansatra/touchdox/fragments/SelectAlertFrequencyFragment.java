@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

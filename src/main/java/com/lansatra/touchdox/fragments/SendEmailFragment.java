@@ -24,12 +24,12 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.MaxLengthWordVal
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestEmailDocumentsFromQueue;
 import com.lansatra.touchdox.dto.RequestGenerateOTSLink;
 import com.lansatra.touchdox.dto.RequestSendDocumentViaEmail;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

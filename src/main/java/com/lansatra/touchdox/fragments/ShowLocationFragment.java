@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto_;
+import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.ResponseFindDocumentBelongingToCoordinate;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.util;
 
+import com.welravik.utils.TextUtilities;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +21,11 @@ import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
-import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestDeleteDocument;
 import com.lansatra.touchdox.dto.RequestUploadDocuments;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;

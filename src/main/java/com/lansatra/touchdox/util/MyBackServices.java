@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.util;
 
+import com.welravik.utils.TextUtilities;
+
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +14,7 @@ import com.lansatra.touchdox.dto.InvitationDto;
 import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.dto.ResponseUsageStatistics;
-import com.lansatra.touchdox.dto.UserUsageStatisticsDto;
+import com.welravik.dto.UserUsageStatisticsDto;
 
 import java.text.DecimalFormat;
 import java.util.List;

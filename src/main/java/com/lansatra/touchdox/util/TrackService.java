@@ -8,9 +8,9 @@ import android.os.IBinder;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
-import com.lansatra.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.util.ArrayList;

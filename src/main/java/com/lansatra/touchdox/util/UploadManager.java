@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.util;
 
+import com.welravik.utils.TextUtilities;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,10 +21,10 @@ import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
-import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 
 import java.io.BufferedOutputStream;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.util;
 
+import com.welravik.utils.TextUtilities;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -7,13 +9,13 @@ import android.util.Log;
 
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
-import com.lansatra.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
-import com.lansatra.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestUpdateDocumentClip;
 import com.lansatra.touchdox.dto.RequestUploadUnscannedDocument;

@@ -9,7 +9,7 @@ import com.lansatra.welravik.datamanager.network.AdxNetworkDataManager;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Picks the data source for a request, network or local database, based on connectivity, paid

@@ -2,7 +2,7 @@ package com.lansatra.welravik.datamanager;
 
 import android.database.Cursor;
 
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 
 import java.util.List;
 

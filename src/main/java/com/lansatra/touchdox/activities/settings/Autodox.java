@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.AddAutodoxEmailActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,8 +27,8 @@ import com.lansatra.touchdox.dto.ResponseFetchUserAutodoxList;
 import com.lansatra.touchdox.dto.ResponseGetRegisterEmailAddress;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.lansatra.touchdox.dto.RequestPrivateFolderCodeCommand;
 import com.lansatra.touchdox.dto.RequestResendSecurityKeyCommand;
 import com.lansatra.touchdox.dto.ResponseChangePrivateFolderCode;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.BufferedReader;
 import java.io.File;

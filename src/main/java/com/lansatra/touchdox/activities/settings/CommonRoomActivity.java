@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.AddCommonRoomActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +23,8 @@ import com.lansatra.touchdox.dto.RequestDeleteCommonRoom;
 import com.lansatra.touchdox.dto.RequestDeleteSharedUser;
 import com.lansatra.touchdox.dto.ResponseFetchCommonRoomInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.UtilDateTime;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.UtilDateTime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.RequestAddFeedback;
 import com.lansatra.touchdox.dto.ResponseGetUserProfile;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Settings screen that sends one free-text feedback message with a category chosen from a spinner,

@@ -19,7 +19,7 @@ import com.lansatra.touchdox.dto.InvitationDto;
 import com.lansatra.touchdox.dto.InvitationInfo;
 import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

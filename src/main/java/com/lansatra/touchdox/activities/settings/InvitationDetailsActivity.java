@@ -26,7 +26,7 @@ import com.lansatra.touchdox.dto.NomineeInfo;
 import com.lansatra.touchdox.dto.RequestInvitation;
 import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import com.lansatra.touchdox.dto.RequestInvitation;
 import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.dto.ResponseUsageStatistics;
-import com.lansatra.touchdox.dto.UserUsageStatisticsDto;
+import com.welravik.dto.UserUsageStatisticsDto;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.ShowSharedMembers;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
@@ -27,9 +29,9 @@ import com.lansatra.touchdox.dto.RequestUpdateCommonRoom;
 import com.lansatra.touchdox.dto.RequestUpdateInActiveCommonRoom;
 import com.lansatra.touchdox.dto.ResponseFetchCommonRoomInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
-import com.lansatra.touchdox.util.UtilDateTime;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.UtilDateTime;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

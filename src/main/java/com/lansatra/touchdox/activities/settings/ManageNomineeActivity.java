@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.BaseActivity;
-import com.lansatra.touchdox.activities.ListViewMultipleSelectionActivity;
+import com.welravik.activities.ListViewMultipleSelectionActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.PermissionAssignmentDto;
 import com.lansatra.touchdox.dto.RequestGetPermission;
 import com.lansatra.touchdox.dto.ResponseFetchPermission;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

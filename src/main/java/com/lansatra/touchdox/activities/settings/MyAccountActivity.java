@@ -34,7 +34,7 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.MaxLengthWordVal
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ContainerDto_;
+import com.welravik.dto.ContainerDto_;
 import com.lansatra.touchdox.dto.Enumeration;
 import com.lansatra.touchdox.dto.PermissionAssignmentDto;
 import com.lansatra.touchdox.dto.RequestGetUserProfile;
@@ -43,12 +43,12 @@ import com.lansatra.touchdox.dto.ResponseFetchEnumerationByTypeCountryCode;
 import com.lansatra.touchdox.dto.ResponseFetchEnumerationByTypeProfession;
 import com.lansatra.touchdox.dto.ResponseGetUserProfile;
 import com.lansatra.touchdox.dto.ResponseUserProfileFetchEnumerationCountry;
-import com.lansatra.touchdox.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto;
 import com.lansatra.touchdox.dto.UserDocumentWithMasterBinDto;
 import com.lansatra.touchdox.dto.UserSignUpDto;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.Calendar;

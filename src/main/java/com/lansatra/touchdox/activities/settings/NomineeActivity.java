@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.AddNominee;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import com.lansatra.touchdox.dto.NomineeInfo;
 import com.lansatra.touchdox.dto.ResponseFetchNomineeInfo;
 import com.lansatra.touchdox.fragments.AddNomineeFragment;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

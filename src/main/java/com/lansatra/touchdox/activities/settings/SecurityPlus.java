@@ -25,16 +25,16 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ObfUserDetails;
+import com.welravik.dto.ObfUserDetails;
 import com.lansatra.touchdox.dto.RequestAlternateEmailAddress;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.RequestTwoFactorAuth;
 import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.ResponseInvitationInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.Debug;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
 
 import java.util.ArrayList;
 

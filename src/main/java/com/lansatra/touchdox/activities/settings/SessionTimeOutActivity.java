@@ -21,13 +21,13 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ObfUserDetails;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.ObfUserDetails;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.RequestSessionTimeOutCommand;
 import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.Debug;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 

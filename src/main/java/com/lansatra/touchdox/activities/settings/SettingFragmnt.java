@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.EventLogsActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -48,18 +50,18 @@ import com.lansatra.touchdox.activities.NomineeDetails;
 import com.lansatra.touchdox.activities.RestoreDetails;
 import com.lansatra.touchdox.activities.ShareDoxDetails;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ClipDto;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.ClipDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.MixedDto;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto_;
-import com.lansatra.touchdox.dto.PricingPlanDto;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.PhysicalCoordinateDto_;
+import com.welravik.dto.PricingPlanDto;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.fragments.BaseFragment;
 import com.lansatra.touchdox.fragments.SearchFragment;
 import com.lansatra.touchdox.util.Debug;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.EventLogsActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,7 +31,7 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ResponseGetUserProfile;
 import com.lansatra.touchdox.fragments.SearchFragment;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.activities.settings;
 
+import com.welravik.activities.AddDocumentsInCommonRoom;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -34,14 +36,14 @@ import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.CommonRoomDto;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.NomineeInfo;
 import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.lansatra.touchdox.dto.RequestRemoveDocumentsFromCommonRoom;
 import com.lansatra.touchdox.dto.ResponseFetchCommonRoomInfo;
 import com.lansatra.touchdox.restclient.Rest;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -27,11 +27,11 @@ import android.util.Log;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.ImageViewerActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.util.Debug;
 import com.lansatra.touchdox.util.MyService;
 import com.lansatra.touchdox.util.PSCONST;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

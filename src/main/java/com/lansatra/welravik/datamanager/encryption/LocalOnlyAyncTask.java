@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.util.Debug;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;

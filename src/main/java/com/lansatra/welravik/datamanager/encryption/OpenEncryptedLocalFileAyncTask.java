@@ -7,8 +7,8 @@ import android.os.Environment;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.dto.DocumentDto;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.IOException;

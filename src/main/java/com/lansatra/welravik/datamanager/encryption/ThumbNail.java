@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.dto.DocumentDto;
+import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.IAdxDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,20 +13,20 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welravik.businessobject.AlertBO;
-import com.welravik.businessobject.AlertsBO;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.AdxErrorCodeType;
-import com.welravik.datamanager.DataManagerConstants;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.IAlertHelper;
-import com.welravik.datamanager.sqlite.AdxDBSyncStatus;
-import com.welravik.datamanager.sqlite.AdxDBUtils;
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
-import com.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.welravik.dto.AlertDto;
+import com.lansatra.touchdox.businessobject.AlertBO;
+import com.lansatra.touchdox.businessobject.AlertsBO;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.IAlertHelper;
+import com.lansatra.welravik.datamanager.sqlite.AdxDBSyncStatus;
+import com.lansatra.welravik.datamanager.sqlite.AdxDBUtils;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
+import com.lansatra.touchdox.dto.AlertDto;
 import com.welravik.dto.AlertDto_;
-import com.welravik.dto.CollectionOfAlertDto;
+import com.lansatra.touchdox.dto.CollectionOfAlertDto;
 import com.welravik.dto.DelegateUserDto;
 import com.welravik.dto.ReminderAssociateObj;
 

@@ -1,5 +1,7 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.IAdxDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,17 +13,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.AdxErrorCodeType;
-import com.welravik.datamanager.DataManagerConstants;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.IClipsHelper;
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
-import com.welravik.datamanager.sqlite.AdxSqliteContentProvider;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.IClipsHelper;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.welravik.dto.ClipDto;
-import com.welravik.dto.CollectionOfUserClips;
+import com.lansatra.touchdox.dto.CollectionOfUserClips;
 import com.welravik.dto.ListDto;
-import com.welravik.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.welravik.dto.SearchResultDocumants_;
 
 import java.util.ArrayList;

@@ -1,12 +1,23 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.AutoDoxDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DeletedDocumnetDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.EventLogDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.EventsLogDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.PricingPlanDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.RegisteredAutoDoxDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.ThumNail;
+import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.UserProfileDBHelper;
+
 import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

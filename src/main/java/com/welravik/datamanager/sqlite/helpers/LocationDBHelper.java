@@ -1,5 +1,7 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.IAdxDBHelper;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,17 +14,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.AdxErrorCodeType;
-import com.welravik.datamanager.DataManagerConstants;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.ILocationHelper;
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
-import com.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.welravik.dto.CollectionOfCoordinate;
-import com.welravik.dto.PhysicalCoordinateDto;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.ILocationHelper;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
+import com.lansatra.touchdox.dto.CollectionOfCoordinate;
+import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
-import com.welravik.dto.ResponseFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.welravik.dto.SearchResultDocumants_;
 
 import java.util.ArrayList;

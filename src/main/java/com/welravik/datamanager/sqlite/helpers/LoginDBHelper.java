@@ -1,5 +1,7 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.IAdxDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,17 +13,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.businessobject.LoginAuthBO;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.AdxErrorCodeType;
-import com.welravik.datamanager.DataManagerConstants;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.ILoginHelper;
-import com.welravik.datamanager.sqlite.AdxDBSyncStatus;
-import com.welravik.datamanager.sqlite.AdxSqliteConstants;
-import com.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.welravik.dto.RequestAuthLogin;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.businessobject.LoginAuthBO;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.ILoginHelper;
+import com.lansatra.welravik.datamanager.sqlite.AdxDBSyncStatus;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
+import com.lansatra.touchdox.dto.RequestAuthLogin;
 import com.lansatra.welravik.R;
 
 import java.util.HashMap;

@@ -1,32 +1,43 @@
 package com.welravik.datamanager.sqlite.helpers;
 
+import com.lansatra.welravik.datamanager.sqlite.helpers.AutoDoxDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.CommonRoomContainerDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.EventLogDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.PricingPlanDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.RegisteredAutoDoxDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.SearchDocumentDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
+import com.lansatra.welravik.datamanager.sqlite.helpers.UserProfileDBHelper;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.AdxErrorCodeType;
-import com.welravik.datamanager.DataManagerConstants;
-import com.welravik.datamanager.IAdxDataManagerCallback;
-import com.welravik.datamanager.IMyDoxHelper;
-import com.welravik.dto.CommonRoomContainerDtos;
-import com.welravik.dto.ContainerDto;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.IMyDoxHelper;
+import com.lansatra.touchdox.dto.CommonRoomContainerDtos;
+import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.DocumentDtosWrapper2;
-import com.welravik.dto.RequestDocumentAndFolders;
-import com.welravik.dto.RequestSearchAll;
-import com.welravik.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.ResponseSearchAll;
-import com.welravik.dto.SearchResult;
-import com.welravik.dto.SearchResultDocumants;
+import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestSearchAll;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.ResponseSearchAll;
+import com.lansatra.touchdox.dto.SearchResult;
+import com.lansatra.touchdox.dto.SearchResultDocumants;
 import com.welravik.dto.SearchResultDocumants_;
 import com.welravik.dto.SearchResultMetadata;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
-import com.welravik.dto.UserDocumentWithMasterBinDto;
-import com.welravik.utils.Debug;
+import com.lansatra.touchdox.dto.UserDocumentWithMasterBinDto;
+import com.lansatra.touchdox.util.Debug;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,7 +176,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 								}
 							}
 							// One mapping row is written per clip name against the document id.
-							for (com.welravik.dto.Clip clip : document
+							for (com.lansatra.touchdox.dto.Clip clip : document
 									.getClips()) {
 								for (String clipName : clip.getClips()) {
 									ClipMappingDBHelper.getInstance(context)
@@ -189,7 +200,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 														tagName);
 									}
 								}
-								for (com.welravik.dto.Clip clip : document
+								for (com.lansatra.touchdox.dto.Clip clip : document
 										.getClips()) {
 									for (String clipName : clip.getClips()) {
 										ClipMappingDBHelper
@@ -232,7 +243,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 														tagName);
 									}
 								}
-								for (com.welravik.dto.Clip clip : document
+								for (com.lansatra.touchdox.dto.Clip clip : document
 										.getClips()) {
 									for (String clipName : clip.getClips()) {
 										ClipMappingDBHelper.getInstance(context)
@@ -256,7 +267,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 															tagName);
 										}
 									}
-									for (com.welravik.dto.Clip clip : document
+									for (com.lansatra.touchdox.dto.Clip clip : document
 											.getClips()) {
 										for (String clipName : clip.getClips()) {
 											ClipMappingDBHelper
@@ -418,7 +429,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 										});
 					}
 
-					for (com.welravik.dto.DocumentDtosWrapper2 documentDto2Wrapper : unCategorizedBin
+					for (com.lansatra.touchdox.dto.DocumentDtosWrapper2 documentDto2Wrapper : unCategorizedBin
 							.getDocumentDtos()) {
 						for (DocumentDto documentDto2 : documentDto2Wrapper
 								.getDocumentDtos()) {
@@ -442,7 +453,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 									}
 								}
 
-								for (com.welravik.dto.Clip clip : documentDto2
+								for (com.lansatra.touchdox.dto.Clip clip : documentDto2
 										.getClips()) {
 									for (String clipName : clip.getClips()) {
 										ClipMappingDBHelper.getInstance(context)
@@ -470,7 +481,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 										}
 									}
 
-									for (com.welravik.dto.Clip clip : documentDto2
+									for (com.lansatra.touchdox.dto.Clip clip : documentDto2
 											.getClips()) {
 										for (String clipName : clip.getClips()) {
 											ClipMappingDBHelper
@@ -523,7 +534,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 										document.getId(), tagName);
 							}
 						}
-						for (com.welravik.dto.Clip clip : document.getClips()) {
+						for (com.lansatra.touchdox.dto.Clip clip : document.getClips()) {
 							for (String clipName : clip.getClips()) {
 								ClipMappingDBHelper.getInstance(context)
 										.insertClip(document.getId(), clipName);
@@ -540,7 +551,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 											document.getId(), tagName);
 								}
 							}
-							for (com.welravik.dto.Clip clip : document.getClips()) {
+							for (com.lansatra.touchdox.dto.Clip clip : document.getClips()) {
 								for (String clipName : clip.getClips()) {
 									ClipMappingDBHelper.getInstance(context)
 											.insertClip(document.getId(),
@@ -578,7 +589,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 											document.getId(), tagName);
 								}
 							}
-							for (com.welravik.dto.Clip clip : document.getClips()) {
+							for (com.lansatra.touchdox.dto.Clip clip : document.getClips()) {
 								for (String clipName : clip.getClips()) {
 									ClipMappingDBHelper.getInstance(context)
 											.insertClip(document.getId(),
@@ -602,7 +613,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 														tagName);
 									}
 								}
-								for (com.welravik.dto.Clip clip : document
+								for (com.lansatra.touchdox.dto.Clip clip : document
 										.getClips()) {
 									for (String clipName : clip.getClips()) {
 										ClipMappingDBHelper
@@ -758,7 +769,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 									});
 				}
 
-				for (com.welravik.dto.DocumentDtosWrapper2 documentDto2Wrapper : unCategorizedBin
+				for (com.lansatra.touchdox.dto.DocumentDtosWrapper2 documentDto2Wrapper : unCategorizedBin
 						.getDocumentDtos()) {
 					for (DocumentDto documentDto2 : documentDto2Wrapper
 							.getDocumentDtos()) {
@@ -779,7 +790,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 								}
 							}
 
-							for (com.welravik.dto.Clip clip : documentDto2
+							for (com.lansatra.touchdox.dto.Clip clip : documentDto2
 									.getClips()) {
 								for (String clipName : clip.getClips()) {
 									ClipMappingDBHelper.getInstance(context)
@@ -806,7 +817,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 									}
 								}
 
-								for (com.welravik.dto.Clip clip : documentDto2
+								for (com.lansatra.touchdox.dto.Clip clip : documentDto2
 										.getClips()) {
 									for (String clipName : clip.getClips()) {
 										ClipMappingDBHelper

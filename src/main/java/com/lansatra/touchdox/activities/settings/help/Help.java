@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.BaseActivity;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Help pager of six screens, moved by horizontal flings. A radio button row marks the current

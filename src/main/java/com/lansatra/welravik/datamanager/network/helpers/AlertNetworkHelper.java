@@ -13,9 +13,9 @@ import com.lansatra.touchdox.dto.RequestFindAlertByTypeQuery;
 import com.lansatra.touchdox.dto.ResponseFindAlertByTypeQuery;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTaskFirstTime;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTaskFirstTime;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
 
 /**
  * Network-backed alert helper, created once per process through getInstance; only getAllAlerts

@@ -12,9 +12,9 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.RequestGetAllUserClips;
 import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTaskFirstTime;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTasks;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTaskFirstTime;
+import com.welravik.utils.TextUtilities.RestExecAsyncTasks;
 
 /**
  * Network-backed clips helper, created once per process; requests run on the context stored at

@@ -6,12 +6,12 @@ import android.util.Log;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.IDocumentHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ResponseFetchFavoriteDocument;
+import com.welravik.dto.ResponseFetchFavoriteDocument;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTaskFirstTime;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTaskFirstTime;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
 
 /**
  * Network-backed document helper, created once per process; every request uses the context stored

@@ -17,8 +17,8 @@ import com.lansatra.touchdox.dto.EventLogDto_;
 import com.lansatra.touchdox.dto.RequestGetEventLogsFor;
 import com.lansatra.touchdox.dto.ResponseGetEventLogsFor;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTask;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.RestExecAsyncTask;
 
 import java.util.List;
 

@@ -9,10 +9,10 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
 import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTask;
-import com.lansatra.touchdox.util.TextUtilities.MyRestExexAsyncTaskFirstTime;
-import com.lansatra.touchdox.util.TextUtilities.RestExecAsyncTasks;
+import com.welravik.utils.TextUtilities;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTask;
+import com.welravik.utils.TextUtilities.MyRestExexAsyncTaskFirstTime;
+import com.welravik.utils.TextUtilities.RestExecAsyncTasks;
 
 /**
  * Network-backed location helper, created once per process; requests use the context stored at

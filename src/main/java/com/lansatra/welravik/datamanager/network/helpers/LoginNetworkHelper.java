@@ -23,12 +23,12 @@ import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.lansatra.touchdox.dto.AuthenticationToken;
 import com.lansatra.touchdox.dto.EventLogDto;
 import com.lansatra.touchdox.dto.EventLogDto_;
-import com.lansatra.touchdox.dto.ObfUserDetails;
+import com.welravik.dto.ObfUserDetails;
 import com.lansatra.touchdox.dto.RequestAuthLogin;
 import com.lansatra.touchdox.dto.ResponseAuthLogin;
 import com.lansatra.touchdox.dto.UserEventLogDto;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

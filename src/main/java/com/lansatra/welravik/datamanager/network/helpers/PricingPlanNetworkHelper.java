@@ -8,7 +8,7 @@ import com.lansatra.welravik.datamanager.IPricingPlanHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Network-backed IPricingPlanHelper for fetching the pricing plan of a user.

@@ -9,11 +9,11 @@ import com.lansatra.welravik.datamanager.DataManagerConstants;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.IUserHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.RequestAuthLoadUserProfile;
+import com.welravik.dto.RequestAuthLoadUserProfile;
 import com.lansatra.touchdox.dto.RequestCheckPaidUser;
 import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Network-backed IUserHelper for profile loading, login and paid-user checks.

@@ -1,5 +1,7 @@
 package com.lansatra.welravik.datamanager.sqlite.helpers;
 
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,10 +21,10 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.lansatra.touchdox.dto.CommonRoomContainerDtos;
-import com.lansatra.touchdox.dto.ContainerDto_;
-import com.lansatra.touchdox.dto.DocumentDto;
+import com.welravik.dto.ContainerDto_;
+import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
-import com.lansatra.touchdox.dto.SearchResultDocumants_;
+import com.welravik.dto.SearchResultDocumants_;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.lansatra.welravik.datamanager.sqlite.helpers;
 
+import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,8 +21,8 @@ import com.lansatra.welravik.datamanager.ILocalDocumentHelper;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.dto.SearchResultDocumants_;
+import com.welravik.dto.DocumentDto;
+import com.welravik.dto.SearchResultDocumants_;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.lansatra.welravik.datamanager.sqlite.helpers;
 
+import com.welravik.datamanager.sqlite.helpers.MessageDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;

@@ -17,7 +17,7 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.IPricingPlanHelper;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.lansatra.touchdox.dto.PricingPlanDto;
+import com.welravik.dto.PricingPlanDto;
 import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 
 import java.text.ParseException;

@@ -17,8 +17,8 @@ import com.lansatra.welravik.datamanager.DataManagerConstants;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.dto.SearchResultDocumants_;
+import com.welravik.dto.DocumentDto;
+import com.welravik.dto.SearchResultDocumants_;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

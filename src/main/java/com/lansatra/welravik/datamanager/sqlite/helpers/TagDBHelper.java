@@ -1,5 +1,7 @@
 package com.lansatra.welravik.datamanager.sqlite.helpers;
 
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,9 +20,9 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.ITagHelper;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
-import com.lansatra.touchdox.dto.DocumentDto;
-import com.lansatra.touchdox.dto.SearchResultDocumants_;
-import com.lansatra.touchdox.dto.Tag;
+import com.welravik.dto.DocumentDto;
+import com.welravik.dto.SearchResultDocumants_;
+import com.welravik.dto.Tag;
 import com.lansatra.touchdox.util.Debug;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 #!/bin/sh
 # Build step run by Maven (exec-maven-plugin, generate-sources), with the target folder as $1:
 # unpacks each AAR (target/aar/*.aar) and puts its classes into target/classes, and androidx.test's into
-# target/test-classes; then runs Debian's aapt over the app's res and each AAR's res, making R.java
-# for the app, com.scanlibrary and each AAR's package, and the resource APK that Robolectric loads
-# through com/android/tools/test_config.properties.
+# target/test-classes; unpacks each apklib (sources and res); then runs Debian's aapt over the app's
+# res and each library's res, making R.java for the app, com.scanlibrary and each library's package,
+# and the resource APK that Robolectric loads through com/android/tools/test_config.properties.
 set -e
 target=$(cd "$1" && pwd)
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -25,6 +25,18 @@ for a in "$target"/aar/*.aar; do
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -n 1)
     [ -n "$p" ] && pkgs="$pkgs:$p"
   fi
+done
+# Android library projects served as apklib carry sources and res: their sources go to
+# generated-sources/apklib (a source root in the pom), their res and package to aapt.
+mkdir -p "$target/generated-sources/apklib"
+for a in "$target"/aar/*.apklib; do
+  [ -f "$a" ] || continue
+  d="${a%.apklib}/"
+  [ -d "$d" ] || (mkdir -p "$d" && cd "$d" && jar xf "$a")
+  cp -r "$d"src/. "$target/generated-sources/apklib/"
+  [ -d "$d"res ] && res="$res -S $d"res
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -n 1)
+  [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \

@@ -231,7 +231,7 @@ public class AddListActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            String name = TextUtilities.getColoredText(getString(R.string.this_is_a_required_field), "white");
+            CharSequence name = TextUtilities.getColoredText(getString(R.string.this_is_a_required_field), "white");
             String messageRegex = mETList.getText().toString().trim();
             if (!TextUtilities.matchNameMessagePattern(messageRegex)) {
                 mTIListLayout.setError(name);
@@ -242,7 +242,7 @@ public class AddListActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String name = TextUtilities.getColoredText(getString(R.string.this_is_a_required_field), "white");
+            CharSequence name = TextUtilities.getColoredText(getString(R.string.this_is_a_required_field), "white");
             // Whitespace-only input counts as empty: the required-field error is shown and
             // submission is blocked.
             if (TextUtils.isEmpty(mETList.getText().toString().trim())) {

@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.settings.InvitationDetailsActivity;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.activities.settings.CodeLocker;
 
@@ -776,7 +777,7 @@ public class DocumentViewerActivity extends BaseActivity {
         mMessageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iEarnAndRedeem = new Intent(DocumentViewerActivity.this, EarnAndRedeemFrontActivity.class);
+                Intent iEarnAndRedeem = new Intent(DocumentViewerActivity.this, GuideToHowToEarnAndRedeemActivity.class);
                 startActivity(iEarnAndRedeem);
             }
         });

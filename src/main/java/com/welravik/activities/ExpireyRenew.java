@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.UpgradeAccountDetails;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
 
@@ -55,10 +56,10 @@ public class  ExpireyRenew extends BaseActivity {
         btn_renew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is set before starting UpgradeDetailsActivity, so that screen can tell
+                // The flag is set before starting UpgradeAccountDetails, so that screen can tell
                 // it was opened from the expiry prompt.
                 TouchDoxApplication.setIsFromExpiryScreen(true);
-                Intent intent_upgraed = new Intent(ExpireyRenew.this, UpgradeDetailsActivity.class);
+                Intent intent_upgraed = new Intent(ExpireyRenew.this, UpgradeAccountDetails.class);
                 startActivity(intent_upgraed);
             }
         });

@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.ForgotPasswordActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
 
 import android.Manifest;
@@ -274,7 +275,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 if (response.isSuccessful()) {
                     ResponseNewLoginProcess responseNewLoginProcess = response.body();
                     Long status = responseNewLoginProcess.getLoginResponse().getStatus();
-                    String businessStatus = responseNewLoginProcess.getLoginResponse().getBusinessStatus();
+                    Long businessStatus = responseNewLoginProcess.getLoginResponse().getBusinessStatus();
                     if (businessStatus != null) {
                         if (!((Activity) context).isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
@@ -473,7 +474,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                                     Intent i = new Intent(context, ExpireyRenew.class);
                                     context.startActivity(i);
                                 } else {
-                                    Intent i = new Intent(context, WhatDoYouWantToDoToday.class);
+                                    Intent i = new Intent(context, HomeActivity.class);
                                     context.startActivity(i);
                                     ((Activity) context).finish();
                                 }
@@ -814,7 +815,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                             context.startActivity(i);
                         } else {
                             if (TouchDoxApplication.isPaid()) {
-                                Intent i = new Intent(context, WhatDoYouWantToDoToday.class);
+                                Intent i = new Intent(context, HomeActivity.class);
                                 context.startActivity(i);
                                 ((Activity) context).finish();
 

@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.settings.SecurityPlus;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.activities.settings.Autodox;
 import com.lansatra.touchdox.activities.settings.CodeLocker;
@@ -114,7 +115,7 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
         textToEarnRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuideToDidYouKnowActivity.this, EarnAndRedeemFrontActivity.class);
+                Intent intent = new Intent(GuideToDidYouKnowActivity.this, GuideToHowToEarnAndRedeemActivity.class);
                 startActivity(intent);
 
             }
@@ -128,7 +129,7 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuideToDidYouKnowActivity.this, GuideToLocation.class);
+                Intent intent = new Intent(GuideToDidYouKnowActivity.this, LocationGuideActivity.class);
                 startActivity(intent);
             }
         });

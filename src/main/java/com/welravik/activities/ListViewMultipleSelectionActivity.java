@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.settings.ManageNomineeActivity;
 import com.lansatra.touchdox.activities.settings.NomineeActivity;
 
 import android.app.Activity;

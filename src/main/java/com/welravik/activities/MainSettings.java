@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.activities.settings.MyProfileActivity;
 
@@ -395,7 +396,7 @@ public class MainSettings extends BaseActivity {
         TouchDoxApplication.setMultiPageSgn(false);
         long mUpdateCount = TouchDoxApplication.getUpdateCount();
         System.out.println("update Count::::" + mUpdateCount);
-        Intent intent = new Intent(MainSettings.this, MainActivity.class);
+        Intent intent = new Intent(MainSettings.this, LoginActivity.class);
         // Clear-top with a new task starts the main screen fresh, without this screen behind it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

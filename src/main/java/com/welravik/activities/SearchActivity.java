@@ -965,7 +965,7 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                 if (!docExtension.equalsIgnoreCase("application/pdf") && !docExtension.equalsIgnoreCase("pdf")) {
                     // The static viewer fields are primed before checkDocType decides which viewer
                     // to open, so whichever viewer starts already has its document.
-                    ImageDocumentViewer.mSelectedDocument = d;
+                    DocumentViewerActivity.mSelectedDocument = d;
                 } else {
                     DocumentViewerActivity.mSelectedDocument = d;
                 }
@@ -1744,8 +1744,8 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                 docExtension.equalsIgnoreCase("png") ||
                 docExtension.equalsIgnoreCase("gif") ||
                 docExtension.equalsIgnoreCase("tiff")) {
-            intent = new Intent(this, ImageDocumentViewer.class);
-            ImageDocumentViewer.mSelectedDocument = documentDto;
+            intent = new Intent(this, DocumentViewerActivity.class);
+            DocumentViewerActivity.mSelectedDocument = documentDto;
             startActivity(intent);
         }else {
             if(documentDto.getDocumentSize() == 0){
@@ -1775,8 +1775,8 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
 
             }else{
                 // Non-PDF, non-image documents with content are opened in the image viewer.
-                intent = new Intent(this, ImageDocumentViewer.class);
-                ImageDocumentViewer.mSelectedDocument = documentDto;
+                intent = new Intent(this, DocumentViewerActivity.class);
+                DocumentViewerActivity.mSelectedDocument = documentDto;
                 startActivity(intent);
             }
         }

@@ -1327,8 +1327,8 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                 startActivity(intent);
             }
         } else if (getType.equalsIgnoreCase("image/jpeg") || getType.equalsIgnoreCase("image/png") || getType.equalsIgnoreCase("image/gif") || getType.equalsIgnoreCase("image/tiff") || getType.equalsIgnoreCase("jpeg") || getType.equalsIgnoreCase("jpg") || getType.equalsIgnoreCase("png") || getType.equalsIgnoreCase("gif") || getType.equalsIgnoreCase("tiff")) {
-            Intent intent = new Intent(ShareRoomDocumentActivity.this, ImageDocumentViewer.class);
-            ImageDocumentViewer.mSelectedDocument = mSelectedDocument;
+            Intent intent = new Intent(ShareRoomDocumentActivity.this, DocumentViewerActivity.class);
+            DocumentViewerActivity.mSelectedDocument = mSelectedDocument;
             startActivity(intent);
         } else {
             if (mSelectedDocument.getDocumentSize() == 0) {
@@ -1345,8 +1345,8 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                     }
                 }
             } else {
-                Intent intent = new Intent(ShareRoomDocumentActivity.this, ImageDocumentViewer.class);
-                ImageDocumentViewer.mSelectedDocument = mSelectedDocument;
+                Intent intent = new Intent(ShareRoomDocumentActivity.this, DocumentViewerActivity.class);
+                DocumentViewerActivity.mSelectedDocument = mSelectedDocument;
                 startActivity(intent);
             }
         }

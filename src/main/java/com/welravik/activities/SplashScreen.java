@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.LoginActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +17,7 @@ import com.lansatra.welravik.R;
 
 /**
  * Full-screen launch screen. It either forwards a URL it was opened with to a viewer, or opens
- * MainActivity after a delay.
+ * LoginActivity after a delay.
  */
 public class SplashScreen extends Activity {
 
@@ -47,13 +48,13 @@ public class SplashScreen extends Activity {
             startActivity(appPickerIntent);
             finish();
         }
-        // The 3000 ms delay lets the entry animations play before MainActivity opens. This
+        // The 3000 ms delay lets the entry animations play before LoginActivity opens. This
         // Runnable runs even if finish() was already called above.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -1,5 +1,6 @@
 package com.welravik.activities;
 
+import com.lansatra.touchdox.activities.HomeActivity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -538,7 +539,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
         // screen does not return here.
         if (item.getItemId() == R.id.skip) {
 
-            Intent intent = new Intent(UnverifiedUserScreen.this,WhatDoYouWantToDoToday.class);
+            Intent intent = new Intent(UnverifiedUserScreen.this,HomeActivity.class);
             startActivity(intent);
             finish();
             return true;

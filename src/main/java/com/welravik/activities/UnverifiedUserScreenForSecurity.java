@@ -437,12 +437,12 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Skip leaves this screen without verifying. Paid users go to WhatDoYouWantToDoToday and
+        // Skip leaves this screen without verifying. Paid users go to HomeActivity and
         // everyone else goes to HomeActivity. finish() removes this screen from the back stack in
         // both cases.
         if (id == R.id.skip) {
             if(TouchDoxApplication.isPaid()) {
-                startActivity(new Intent(UnverifiedUserScreenForSecurity.this, WhatDoYouWantToDoToday.class));
+                startActivity(new Intent(UnverifiedUserScreenForSecurity.this, HomeActivity.class));
                 finish();
             } else {
                 startActivity(new Intent(UnverifiedUserScreenForSecurity.this, HomeActivity.class));

@@ -41,4 +41,14 @@ public class DeleteAlertCommand {
 		this.alertId = alertId;
 	}
 
+	private String privateFolderCode;
+
+	public String getPrivateFolderCode() {
+		return privateFolderCode;
+	}
+
+	public void setPrivateFolderCode(String privateFolderCode) {
+		this.privateFolderCode = privateFolderCode;
+	}
+
 }

@@ -26,4 +26,14 @@ public class DeleteDocumentFromRecycleBinCommand {
 		this.userName = userName;
 	}
 
+	private List<String> physicalUids;
+
+	public List<String> getPhysicalUids() {
+		return physicalUids;
+	}
+
+	public void setPhysicalUids(List<String> physicalUids) {
+		this.physicalUids = physicalUids;
+	}
+
 }

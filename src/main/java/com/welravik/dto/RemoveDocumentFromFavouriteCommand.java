@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.DocumentIds;
+
 /**
  * Both fields start null, so the command carries no document ids until they are set.
  */

@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.AuthCommand;
+
 /**
  * Wraps an AuthCommand sent with the "MOBILEAPI" app key.
  */

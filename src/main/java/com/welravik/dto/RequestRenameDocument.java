@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.RenameDocumentCommand;
+
 public class RequestRenameDocument {
 	private RenameDocumentCommand renameDocumentCommand;
 	

@@ -1,5 +1,6 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.CreateAlertCommand;
 import java.util.ArrayList;
 
 /**

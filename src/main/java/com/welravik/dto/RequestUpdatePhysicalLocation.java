@@ -1,5 +1,7 @@
 package com.welravik.dto;
 
+import com.lansatra.touchdox.dto.UpdatePhysicalCoordinateCommand;
+
 /**
  * Builds an UpdatePhysicalCoordinateCommand from a location's values.
  */

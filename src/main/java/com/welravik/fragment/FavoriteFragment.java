@@ -36,7 +36,6 @@ import android.widget.Toast;
 import com.welravik.activities.DocumentViewerActivity;
 import com.welravik.activities.FileSelectionActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.welravik.activities.ImageDocumentViewer;
 import com.welravik.activities.SendEmailActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataError;
@@ -703,14 +702,14 @@ public class FavoriteFragment extends Fragment {
                 fileExtension.equalsIgnoreCase("png") ||
                 fileExtension.equalsIgnoreCase("gif") ||
                 fileExtension.equalsIgnoreCase("tiff")) {
-            Intent intent1 = new Intent(mHomeActivity, ImageDocumentViewer.class);
-            ImageDocumentViewer.mSelectedDocument = mSelectedDocument;
+            Intent intent1 = new Intent(mHomeActivity, DocumentViewerActivity.class);
+            DocumentViewerActivity.mSelectedDocument = mSelectedDocument;
             startActivity(intent1);
         } else {
             // A file of unknown type opens in the image viewer only when its size is not zero.
             if (mDocumentDto.getDocumentSize() != 0) {
-                Intent intent2 = new Intent(mHomeActivity, ImageDocumentViewer.class);
-                ImageDocumentViewer.mSelectedDocument = mSelectedDocument;
+                Intent intent2 = new Intent(mHomeActivity, DocumentViewerActivity.class);
+                DocumentViewerActivity.mSelectedDocument = mSelectedDocument;
                 startActivity(intent2);
             }
         }

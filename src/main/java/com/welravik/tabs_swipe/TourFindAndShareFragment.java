@@ -1,5 +1,6 @@
 package com.welravik.tabs_swipe;
 
+import com.lansatra.touchdox.activities.BusinessFeaturesActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.welravik.activities.FeaturesDetailsActivity;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.welravik.activities.LoginPinActivity;
 import com.lansatra.touchdox.activities.SignUpActivity;
@@ -51,7 +51,7 @@ public class TourFindAndShareFragment extends Fragment {
                 public void onClick(View v) {
                     Intent aboutActivity = new Intent(
                             TourFindAndShareFragment.this.getActivity(),
-                            FeaturesDetailsActivity.class);
+                            BusinessFeaturesActivity.class);
                     TourFindAndShareFragment.this
                             .startActivity(aboutActivity);
                     TourFindAndShareFragment.this.getActivity()

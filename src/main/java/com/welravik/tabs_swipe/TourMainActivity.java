@@ -1,5 +1,6 @@
 package com.welravik.tabs_swipe;
 
+import com.lansatra.touchdox.activities.UpgradeAccountDetails;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,7 +35,6 @@ import com.lansatra.touchdox.activities.FileBrowseActivity;
 import com.welravik.activities.GoogleDriveActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.welravik.activities.UnverifiedUserScreenForSecurity;
-import com.welravik.activities.UpgradeDetailsActivity;
 import com.welravik.activities.UploadFileActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ResendProfileVerification;
@@ -119,7 +119,7 @@ public class TourMainActivity extends FragmentActivity implements
             btn_why_upgrade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(TourMainActivity.this, UpgradeDetailsActivity.class);
+                    Intent intent = new Intent(TourMainActivity.this, UpgradeAccountDetails.class);
                     startActivity(intent);
                 }
             });

@@ -1,8 +1,10 @@
 package com.welravik.utils;
 
+import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.Debug;
 import com.lansatra.touchdox.util.NetworkUtility;
+import com.lansatra.touchdox.restclient.Rest;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 
@@ -37,6 +39,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -45,7 +50,6 @@ import android.widget.Toast;
 
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.welravik.activities.BillingActivityWithSubscription;
-import com.welravik.activities.MainActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataManagerFactory;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
@@ -62,6 +66,46 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.lansatra.welravik.R;
+import com.lansatra.touchdox.dto.ContainerDto;
+import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
+import com.lansatra.touchdox.dto.UserDocumentWithMasterBinDto;
+import com.welravik.dto.ClipDto;
+import com.welravik.dto.PhysicalCoordinateDto_;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto_;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestEnrichCreateClip;
+import com.lansatra.touchdox.dto.RequestEnrichCreateFile;
+import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.RequestGetAllUserClips;
+import com.lansatra.touchdox.dto.RequestGetUserProfile;
+import com.lansatra.touchdox.dto.RequestValidatePrivateCode;
+import com.lansatra.touchdox.dto.ResponseAuthLoadUserProfile;
+import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
+import com.lansatra.touchdox.dto.ResponseFindDocumentBelongingToCoordinate;
+import com.lansatra.touchdox.dto.ResponseFindDocumentById;
+import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.dto.ResponseGetUserProfile;
+import com.lansatra.touchdox.dto.ResponseUserProfileFetchEnumerationCountry;
+import com.lansatra.touchdox.util.UploadManager;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
+import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
+import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
+import com.welravik.dto.ObfUserDetails;
+import com.welravik.dto.RequestAuthLoadUserProfile;
+import com.welravik.encryption.DownloadFileAyncTask;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -942,7 +986,7 @@ public class TextUtilities {
 		System.out.println("update Count::::" + updateCount);
 		// CLEAR_TOP and NEW_TASK make the main screen open on top of a cleared stack. The current
 		// activity is finished right after.
-		Intent intent = new Intent(mContext, MainActivity.class);
+		Intent intent = new Intent(mContext, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1062,7 +1106,7 @@ public class TextUtilities {
 						TouchDoxApplication.getTotalNumberOfDocument())
 				.commit();
 		System.out.println("update Count::::" + updateCount);
-		Intent intent = new Intent(mContext, MainActivity.class);
+		Intent intent = new Intent(mContext, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1223,7 +1267,7 @@ public class TextUtilities {
 								.commit();
 						System.out.println("update Count::::" + updateCount);
 						Intent intent = new Intent(mContext,
-								MainActivity.class);
+								LoginActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -2410,5 +2454,799 @@ public class TextUtilities {
 			return fileName.substring(0, fileName.lastIndexOf("."));
 		} else
 			return fileName;
+	}
+
+	/*
+	 * Members that tree T's screens and services call on this class.
+	 */
+	private static boolean isSignup = false;
+	private static boolean mNetworkAvailable = false;
+
+	/** The user has just signed up, so the first sign-in creates the account's local data. */
+	public static boolean isSignup() {
+		return isSignup;
+	}
+
+	public static void setSignup(boolean isSignup) {
+		TextUtilities.isSignup = isSignup;
+	}
+
+	/** Whether the last upload found the network. */
+	public static boolean ismNetworkAvailable() {
+		return mNetworkAvailable;
+	}
+
+	public static void setmNetworkAvailable(boolean mNetworkAvailable) {
+		TextUtilities.mNetworkAvailable = mNetworkAvailable;
+	}
+
+	public static void setDirectoryClean(boolean isDirectoryClean) {
+		setIsDirectoryClean(isDirectoryClean);
+	}
+
+	/** The sub user's own name, sent beside the primary user's name on uploads; else null. */
+	public static String getOriginalUsername() {
+		if (TouchDoxApplication.isSubuser()
+				&& TouchDoxApplication.getmPrimaryUserName() == null) {
+			return TouchDoxApplication.getmOriginalUsername();
+		}
+		return null;
+	}
+
+	/** The app's look for its toasts: white text on blue, flying in. */
+	public static SuperToast getSuperToastStyle(SuperToast toast) {
+		toast.setBackground(SuperToast.Background.BLUE);
+		toast.setTextColor(Color.WHITE);
+		toast.setAnimations(SuperToast.Animations.FLYIN);
+		return toast;
+	}
+
+	public static void showSuperToast(Context context, String message, int duration) {
+		getSuperToastStyle(SuperToast.create(context, message, duration)).show();
+	}
+
+	public static void showSuperToast(Context context, int messageId, int duration) {
+		showSuperToast(context, context.getString(messageId), duration);
+	}
+
+	public static void showAlertDialog(Context context, String message) {
+		showAlertDialog_custom(context, message, null);
+	}
+
+	/** A message with an OK button, and the title when one is given. */
+	public static void showAlertDialog_custom(Context context, String message, String title) {
+		if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null);
+		if (title != null) {
+			builder.setTitle(title);
+		}
+		builder.show();
+	}
+
+	public static final String DISPLAY_MESSAGE_ACTION = "com.lansatra.welravik.DISPLAY_MESSAGE";
+	public static final String EXTRA_MESSAGE = "message";
+
+	/** Hands a pushed message to the screens that listen for DISPLAY_MESSAGE_ACTION. */
+	public static void displayMessage(Context context, String message) {
+		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+		intent.putExtra(EXTRA_MESSAGE, message);
+		context.sendBroadcast(intent);
+	}
+
+	/** Opens the home screen; the calling screen, unless it is the home screen, is closed. */
+	public void gotoHomeActivity() {
+		Intent intent = new Intent(mContext, HomeActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if (!(mContext instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		mContext.startActivity(intent);
+		if (mContext instanceof Activity && !(mContext instanceof HomeActivity)) {
+			((Activity) mContext).finish();
+		}
+	}
+
+	/**
+	 * Loads the signed-in user's folders and documents, lists and locations, then opens the home
+	 * screen.
+	 */
+	public void initData(Activity activity) {
+		mContext = activity;
+		fetchUserCompleteDocumentsAndFolders();
+		fetchUserClips();
+		fetchUserLocations(null);
+	}
+
+	/** First sign-in on this device: the local folders are made and all data comes from the server. */
+	public void myInitData(Activity activity) {
+		FilesUtility.createSDFolderIfNotExist();
+		TouchDoxApplication.setFirstTime(true);
+		initData(activity);
+	}
+
+	/** The server holds updates newer than the local data: they are read with the user's data. */
+	public void initMetaData(Activity activity) {
+		TouchDoxApplication.setMetaData(true);
+		initData(activity);
+	}
+
+	/** Reloads the user's data from the server while the current screen stays. */
+	public void myInitDataAtBack() {
+		fetchUserCompleteDocumentsAndFolders(null, true);
+		fetchUserClips(null, true);
+		fetchUserLocations(null, true);
+	}
+
+	/** After sign-up: the new account's local data is made, then the app starts as on a first sign-in. */
+	public void createOneBoxAccount(Activity activity) {
+		TouchDoxApplication.setSignUp(false);
+		setSignup(true);
+		TouchDoxApplication.setFirstTimeSignIn(true);
+		myInitData(activity);
+	}
+
+	public void init(Activity activity) {
+		createOneBoxAccount(activity);
+	}
+
+	/** Logs the sign-in of the current user; the callback, if any, gets the user name. */
+	public void sendLoginLog(Activity activity, CallbackInterface callback) {
+		writeLog("Signed in: " + TouchDoxApplication.getmUserName());
+		if (callback != null) {
+			callback.run(TouchDoxApplication.getmUserName());
+		}
+	}
+
+	/** Loads the user's profile after sign-in, keeps what the app needs of it and loads the user's data. */
+	public void loadUserProfile(final Activity activity) {
+		mContext = activity;
+		rest("/auth/loadUserProfile", new RequestAuthLoadUserProfile(TouchDoxApplication.getmUserName()), "PUT",
+				ResponseAuthLoadUserProfile.class, false, new CallbackInterface() {
+					@Override
+					public void run(Object result) {
+						if (result instanceof ResponseAuthLoadUserProfile
+								&& ((ResponseAuthLoadUserProfile) result).getObfUserDetails() != null) {
+							ObfUserDetails details = ((ResponseAuthLoadUserProfile) result).getObfUserDetails();
+							TouchDoxApplication.setPaid(details.isPaidUser());
+							TouchDoxApplication.setmLandingPage(details.getLandingPage());
+							if (details.getUpdateCount() != null) {
+								TouchDoxApplication.setUpdateCount(details.getUpdateCount());
+							}
+							TouchDoxApplication.setPrivateCodeEnabled(details.isPrivateFolderCodeEnable());
+						}
+						initData(activity);
+					}
+				});
+	}
+
+	public void getUserProfile(Activity activity, CallbackInterface callback) {
+		mContext = activity;
+		rest("/userProfile/getUserProfile", new RequestGetUserProfile(TouchDoxApplication.getmUserName(), "getUserProfile"),
+				"PUT", ResponseGetUserProfile.class, false, callback);
+	}
+
+	public void fetchCountriesList(CallbackInterface callback) {
+		rest("/userProfile/fetchEnumerationByType/COUNTRY", null, "GET",
+				ResponseUserProfileFetchEnumerationCountry.class, true, callback);
+	}
+
+	public void fetchDocumentsBelongingToLocation(long locationId, CallbackInterface callback) {
+		rest("/documentManagement/findDocumentsBelongingToCoordinate/" + locationId, null, "GET",
+				ResponseFindDocumentBelongingToCoordinate.class, false, callback);
+	}
+
+	public void getDocumentById(long documentId, CallbackInterface callback) {
+		rest("/documentManagement/findDocumentById/" + documentId, null, "GET",
+				ResponseFindDocumentById.class, false, callback);
+	}
+
+	/** As getDocumentById, with no progress dialog. */
+	public void getDocumentByIdInBackground(Long documentId, CallbackInterface callback) {
+		rest("/documentManagement/findDocumentById/" + documentId, null, "GET",
+				ResponseFindDocumentById.class, true, callback);
+	}
+
+	public void fetchUserCompleteDocumentsAndFolders() {
+		fetchUserCompleteDocumentsAndFolders(null, false);
+	}
+
+	/**
+	 * The user's folders with their documents, from the local database, or from the server when
+	 * fromServer is set, on a first sign-in or when the database has none. The response is kept
+	 * in TouchDoxApplication.
+	 */
+	public void fetchUserCompleteDocumentsAndFolders(final CallbackInterface callback, boolean fromServer) {
+		final Object[] restParams = documentsAndFoldersParams();
+		final CallbackInterface keep = new CallbackInterface() {
+			@Override
+			public void run(Object result) {
+				if (result instanceof ResponseDocumentsAndFolders) {
+					TouchDoxApplication.setmResponseDocumentsAndFolders((ResponseDocumentsAndFolders) result);
+				}
+				if (callback != null) {
+					callback.run(result);
+				}
+			}
+		};
+		if (fromServer || TouchDoxApplication.isFirstTime() || TouchDoxApplication.isFirstTimeSignIn()) {
+			new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(keep, restParams).execute();
+			return;
+		}
+		MyDoxDBHelper.getInstance(mContext).getUserDocumentsWithMasterBinAndPermission(restParams,
+				new IAdxDataManagerCallback() {
+					@Override
+					public void onSuccess(Object result) {
+						keep.run(result);
+					}
+
+					@Override
+					public void onError(AdxDataError error) {
+						new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(keep, restParams).execute();
+					}
+				});
+	}
+
+	/** As fetchUserCompleteDocumentsAndFolders from the server, as the first sign-in does it. */
+	public void fetchUserCompleteDocumentsAndFoldersFirstTime(CallbackInterface callback, boolean fromServer) {
+		TouchDoxApplication.setFirstTime(true);
+		fetchUserCompleteDocumentsAndFolders(callback, true);
+	}
+
+	private Object[] documentsAndFoldersParams() {
+		return new Object[] { "/fetchFile/getUserDocumentsWithMasterBinAndPermission",
+				new RequestDocumentAndFolders(TouchDoxApplication.getmUserName(), "READ",
+						"getUserDocumentsWithMasterBinAndPermission"),
+				"POST", ResponseDocumentsAndFolders.class, null, "application/json", "application/json",
+				TouchDoxApplication.getmToken() };
+	}
+
+	public void fetchUserClips() {
+		fetchUserClips(null, false);
+	}
+
+	/** The user's lists, from the server when it can be reached, else from the local database. */
+	public void fetchUserClips(final CallbackInterface callback, boolean fromServer) {
+		if (fromServer || NetworkUtility.isNetworkConnected(mContext)) {
+			rest("/documentManagement/getAllUserClipsWithIdAndName",
+					new RequestGetAllUserClips(TouchDoxApplication.getmUserName(), "getAllUserClipsWithIdAndName"),
+					"PUT", ResponseGetAllUserClips.class, true, callback);
+		} else {
+			ClipsDBHelper.getInstance(mContext).getAllUserClipsWithIdAndName(localCallback(callback));
+		}
+	}
+
+	/** The user's locations; with no callback the home screen opens once they are read. */
+	public void fetchUserLocations(CallbackInterface callback) {
+		if (callback == null) {
+			fetchUserLocations(new CallbackInterface() {
+				@Override
+				public void run(Object result) {
+					gotoHomeActivity();
+				}
+			}, false);
+		} else {
+			fetchUserLocations(callback, false);
+		}
+	}
+
+	/** The user's locations, from the server when it can be reached, else from the local database. */
+	public void fetchUserLocations(final CallbackInterface callback, boolean fromServer) {
+		if (fromServer || NetworkUtility.isNetworkConnected(mContext)) {
+			rest("/documentManagement/fetchPhysicalCoordinates",
+					new RequestFetchPhysicalCoordinates(TouchDoxApplication.getmUserName()), "POST",
+					ResponseFetchPhysicalCoordinates.class, true, callback);
+		} else {
+			LocationDBHelper.getInstance(mContext).fetchPhysicalCoordinates(localCallback(callback));
+		}
+	}
+
+	private static IAdxDataManagerCallback localCallback(final CallbackInterface callback) {
+		return new IAdxDataManagerCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				if (callback != null) {
+					callback.run(result);
+				}
+			}
+
+			@Override
+			public void onError(AdxDataError error) {
+				if (callback != null) {
+					callback.run(null);
+				}
+			}
+		};
+	}
+
+	public void addNewFolder(CallbackInterface callback, String folderName) {
+		rest("/enrich/createFile", new RequestEnrichCreateFile(TouchDoxApplication.getmUserName(), folderName),
+				"PUT", String.class, false, callback);
+	}
+
+	public void addNewClip(String clipName, CallbackInterface callback) {
+		rest("/enrich/createClip", new RequestEnrichCreateClip(TouchDoxApplication.getmUserName(), clipName),
+				"PUT", String.class, false, callback);
+	}
+
+	/** One call to the document service, answered to the callback on the main thread. */
+	private void rest(String endpoint, Object request, String method, Class<?> responseClass, boolean silent,
+			CallbackInterface callback) {
+		Object[] restParams = { endpoint, request, method, responseClass, null, "application/json",
+				"application/json", TouchDoxApplication.getmToken(), null,
+				silent ? null : mContext.getString(R.string.progress_dialog_please_wait) };
+		new RestExecAsyncTask<Void, Object>(callback, restParams).execute();
+	}
+
+	/** Downloads each document, decrypts it and shows it. */
+	public void openFile(DocumentDto... documents) {
+		new DownloadFileAyncTask(mContext, TouchDoxApplication.getmPrivateCode(), SDFolderNames.TEMP, false) {
+			@Override
+			protected void onPostExecute(DocumentDto document) {
+				super.onPostExecute(document);
+				if (document != null) {
+					FilesUtility.showFile(mContext, document);
+				}
+			}
+		}.execute(documents);
+	}
+
+	/** Shows where a paper document is kept: its location's name, both address lines and its description. */
+	public void createPhysicalLocationDialog(DocumentDto document) {
+		StringBuilder text = new StringBuilder();
+		for (String line : new String[] { document.getPhysicalLocation1(), document.getPhysicalLocation2(),
+				document.getPhysicalDescriptor() }) {
+			if (line != null && line.length() > 0) {
+				text.append(text.length() > 0 ? "\n" : "").append(line);
+			}
+		}
+		showAlertDialog_custom(mContext, text.toString(), document.getCoordinateName());
+	}
+
+	/** Asks for the private folder code; a code the server accepts is kept and handed to the callback. */
+	public void createCodeDialog(final CallbackInterface callback, String title) {
+		final EditText code = new EditText(mContext);
+		code.setInputType(android.text.InputType.TYPE_CLASS_NUMBER
+				| android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		final AlertDialog dialog = new AlertDialog.Builder(mContext)
+				.setTitle(title != null ? title : mContext.getString(R.string.enter_code)).setView(code)
+				.setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final String value = code.getText().toString();
+				ServiceGenerator.createService(ApiInterface.class,
+						new RequestValidatePrivateCode(TouchDoxApplication.getmUserName(), value))
+						.validateCode().enqueue(new Callback<String>() {
+							@Override
+							public void onResponse(Call<String> call, Response<String> response) {
+								if (response.isSuccessful() && "true".equalsIgnoreCase(response.body())) {
+									TouchDoxApplication.setmPrivateCode(value);
+									dialog.dismiss();
+									callback.run(value);
+								} else {
+									code.setError(getColoredText(mContext.getString(R.string.err_msg_incorrect_password), "black"));
+								}
+							}
+
+							@Override
+							public void onFailure(Call<String> call, Throwable t) {
+								code.setError(getColoredText(mContext.getString(R.string.err_msg_error_occurred), "black"));
+							}
+						});
+			}
+		});
+	}
+
+	public void createPasswordDialog(CallbackInterface callback, String title) {
+		createCodeDialog(callback, title);
+	}
+
+	public void uploadFile(CallbackInterface callback, ArrayList<String> paths, String physicalCoordinateId,
+			String containerId, String documentName, String privateKey, boolean isMulti) {
+		new UploadManager(mContext).uploadFile(callback, paths, physicalCoordinateId, containerId, documentName,
+				privateKey, isMulti);
+	}
+
+	/** The quick upload of the share screen, as uploadFile; the address is kept with the upload as its source. */
+	public void quickUploadFile(CallbackInterface callback, ArrayList<String> paths, String physicalCoordinateId,
+			String emailAddress, String containerId, String documentName, boolean isMulti) {
+		writeLog("Quick upload from " + emailAddress);
+		uploadFile(callback, paths, physicalCoordinateId, containerId, documentName, null, isMulti);
+	}
+
+	/**
+	 * Sends a new file for a stored document, keeping its id; the callback gets the document
+	 * stored (ResponseFindDocumentById), else the server's HttpResponse, or null offline.
+	 */
+	public void replaceFile(CallbackInterface callback, ArrayList<String> paths, String newDocumentName,
+			String oldDocumentId, String oldDocumentPhysicalUid, boolean isMulti, String progressMessage) {
+		File file = isMulti ? convertImagesToPdf(paths, newDocumentName) : new File(paths.get(0));
+		HashMap<String, String> fields = new HashMap<String, String>();
+		fields.put("contentType", getFileMimeTypeFromPath(file.getAbsolutePath()));
+		fields.put("newDocumentName", newDocumentName);
+		fields.put("oldDocumentId", oldDocumentId);
+		fields.put("oldDocumentPhysicalUid", oldDocumentPhysicalUid);
+		fields.put("retainOldDocument", "false");
+		fields.put("userName", TouchDoxApplication.getmUserName());
+		new MultipartUploadTask(callback, "/enrich/replaceDocumentWithExistingDocumentForDto", file, fields,
+				progressMessage).execute();
+	}
+
+	/**
+	 * A document kept on this device only gets its new file in place of the old one, under the
+	 * same name in the local folder; the callback gets the new file, or null when it can't be copied.
+	 */
+	public void replaceLocalFile(CallbackInterface callback, ArrayList<String> paths, String newDocumentName,
+			String physicalDocumentId, String oldDocumentName, boolean isMulti, String progressMessage) {
+		File source = isMulti ? convertImagesToPdf(paths, newDocumentName) : new File(paths.get(0));
+		File target = new File(Environment.getExternalStorageDirectory() + File.separator + "."
+				+ SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.LOCAL_ONLY.toString()
+				+ File.separator + oldDocumentName);
+		try {
+			FileUtils.copyFile(source, target);
+			callback.run(target);
+		} catch (IOException e) {
+			e.printStackTrace();
+			callback.run(null);
+		}
+	}
+
+	/** Sends the key image that lets the user reset the private folder code, with the new code. */
+	public void uploadSecurityKey(CallbackInterface callback, ArrayList<String> paths, String privateFolderCode) {
+		HashMap<String, String> fields = new HashMap<String, String>();
+		fields.put("userName", TouchDoxApplication.getmUserName());
+		fields.put("privateFolderCode", privateFolderCode);
+		new MultipartUploadTask(callback, "/userProfile/uploadSecurityKey", new File(paths.get(0)), fields,
+				mContext.getString(R.string.progress_dialog_please_wait)) {
+			@Override
+			protected Object parse(HttpResponse response) {
+				return response;
+			}
+		}.execute();
+	}
+
+	private File convertImagesToPdf(ArrayList<String> paths, String documentName) {
+		File pdf = new File(Environment.getExternalStorageDirectory() + File.separator + "."
+				+ SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
+				+ File.separator + documentName + ".pdf");
+		try {
+			Document document = new Document();
+			PdfWriter.getInstance(document, new BufferedOutputStream(new FileOutputStream(pdf)));
+			document.open();
+			for (String path : paths) {
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				Image image = Image.getInstance(stream.toByteArray());
+				image.scaleToFit(500, 700);
+				document.add(image);
+			}
+			document.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return pdf;
+	}
+
+	/**
+	 * A multipart POST of one file (part "uploaded") and text fields to the document service; a
+	 * 2xx answer is read as the document stored, anything else is handed on as it came.
+	 */
+	private class MultipartUploadTask extends AsyncTask<Void, Void, Object> {
+		private final CallbackInterface callback;
+		private final String endpoint;
+		private final File file;
+		private final HashMap<String, String> fields;
+		private final String progressMessage;
+		private ProgressDialog progress;
+
+		MultipartUploadTask(CallbackInterface callback, String endpoint, File file, HashMap<String, String> fields,
+				String progressMessage) {
+			this.callback = callback;
+			this.endpoint = endpoint;
+			this.file = file;
+			this.fields = fields;
+			this.progressMessage = progressMessage;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			if (mContext instanceof Activity && progressMessage != null) {
+				progress = ProgressDialog.show(mContext, null, progressMessage, true, false);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Void... params) {
+			if (!NetworkUtility.isNetworkConnected(mContext)) {
+				setmNetworkAvailable(false);
+				return null;
+			}
+			setmNetworkAvailable(true);
+			try {
+				HttpPost post = new HttpPost(REST_BASE_URL + endpoint);
+				MultipartEntity entity = new MultipartEntity();
+				entity.addPart("uploaded", new FileBody(file, getFileMimeTypeFromPath(file.getAbsolutePath())));
+				for (String key : fields.keySet()) {
+					if (fields.get(key) != null) {
+						entity.addPart(key, new StringBody(fields.get(key)));
+					}
+				}
+				post.setEntity(entity);
+				post.addHeader("Accept", "application/json");
+				post.addHeader("username", TouchDoxApplication.getmUserName());
+				post.addHeader("token", TouchDoxApplication.getmToken());
+				if (getOriginalUsername() != null) {
+					post.addHeader("originalUsername", getOriginalUsername());
+				}
+				return parse(new DefaultHttpClient().execute(post));
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		protected Object parse(HttpResponse response) throws IOException {
+			int status = response.getStatusLine().getStatusCode();
+			if (status >= 200 && status <= 210 && response.getEntity() != null) {
+				BufferedHttpEntity body = new BufferedHttpEntity(response.getEntity());
+				response.setEntity(body);
+				try {
+					return new ObjectMapper().readValue(body.getContent(), ResponseFindDocumentById.class);
+				} catch (IOException e) {
+					return response;
+				}
+			}
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (progress != null && progress.isShowing()) {
+				progress.dismiss();
+			}
+			if (callback != null) {
+				callback.run(result);
+			}
+		}
+	}
+
+	/**
+	 * The document kept in the home screen's list, found by its id; null when the list doesn't
+	 * hold it.
+	 */
+	public DocumentDto findDocumentById(HomeActivity homeActivity, long documentId) {
+		for (List<DocumentDto> documents : cachedDocumentLists(homeActivity)) {
+			for (DocumentDto document : documents) {
+				if (document.getId() == documentId) {
+					return document;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Puts the document into the home screen's list in place of the copy with the same id, in the
+	 * folder or bin it now belongs to.
+	 */
+	public void replaceOrAddDocumentInCache(DocumentDto document, HomeActivity homeActivity) {
+		List<DocumentDto> home = null;
+		UserDocumentWithMasterBinDto all = homeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto();
+		for (ContainerDto containers : all.getContainerDtos()) {
+			for (ContainerDto_ folder : containers.getContainerDtos()) {
+				List<DocumentDto> documents = documentsOf(folder.getDocumentDtos());
+				removeById(documents, document.getId());
+				if (folder.getId() != null && folder.getId() == document.getFolderId()) {
+					home = documents;
+				}
+			}
+		}
+		for (UnCategorizedBinDto bins : all.getUnCategorizedBinDtos()) {
+			for (UnCategorizedBinDto_ bin : bins.getUnCategorizedBinDtos()) {
+				List<DocumentDto> documents = documentsOf(bin.getDocumentDtos());
+				removeById(documents, document.getId());
+				if (home == null && bin.getId() == document.getUnCategorizedBinId()) {
+					home = documents;
+				}
+			}
+		}
+		if (home != null) {
+			home.add(document);
+		}
+	}
+
+	private static List<List<DocumentDto>> cachedDocumentLists(HomeActivity homeActivity) {
+		List<List<DocumentDto>> lists = new ArrayList<List<DocumentDto>>();
+		UserDocumentWithMasterBinDto all = homeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto();
+		for (ContainerDto containers : all.getContainerDtos()) {
+			for (ContainerDto_ folder : containers.getContainerDtos()) {
+				lists.add(documentsOf(folder.getDocumentDtos()));
+			}
+		}
+		for (UnCategorizedBinDto bins : all.getUnCategorizedBinDtos()) {
+			for (UnCategorizedBinDto_ bin : bins.getUnCategorizedBinDtos()) {
+				lists.add(documentsOf(bin.getDocumentDtos()));
+			}
+		}
+		return lists;
+	}
+
+	/** The document list of a folder or bin; an empty one is made when it has none. */
+	private static List<DocumentDto> documentsOf(List<DocumentDtosWrapper2> wrappers) {
+		if (wrappers.isEmpty()) {
+			wrappers.add(new DocumentDtosWrapper2());
+		}
+		if (wrappers.get(0).getDocumentDtos() == null) {
+			wrappers.get(0).setDocumentDtos(new ArrayList<DocumentDto>());
+		}
+		return wrappers.get(0).getDocumentDtos();
+	}
+
+	private static void removeById(List<DocumentDto> documents, long id) {
+		for (int i = documents.size() - 1; i >= 0; i--) {
+			if (documents.get(i).getId() == id) {
+				documents.remove(i);
+			}
+		}
+	}
+
+	/** The user's lists whose names are given, in the order of the user's lists. */
+	public List<ClipDto> getClipsListByName(List<ClipDto> clips, List<String> names) {
+		List<ClipDto> found = new ArrayList<ClipDto>();
+		for (ClipDto clip : clips) {
+			if (names.contains(clip.getName())) {
+				found.add(clip);
+			}
+		}
+		return found;
+	}
+
+	/** The location of the given name, or null. */
+	public PhysicalCoordinateDto_ getLocationByName(String name, List<PhysicalCoordinateDto_> locations) {
+		for (PhysicalCoordinateDto_ location : locations) {
+			if (location.getName() != null && location.getName().equals(name)) {
+				return location;
+			}
+		}
+		return null;
+	}
+
+	/** A progress dialog that tells how far a download or decryption has come. */
+	public static class MyProgressDialog extends ProgressDialog {
+		public MyProgressDialog(Context context) {
+			super(context, ProgressDialog.THEME_HOLO_LIGHT);
+			setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			setCancelable(false);
+		}
+	}
+
+	/**
+	 * Base address of the document service's REST API; tree T's REST tasks append the endpoint
+	 * each caller gives.
+	 */
+	public static final String REST_BASE_URL = "https://www.docservice.example/oneboxservices/rest";
+
+	/**
+	 * One REST call in the background through Rest.exec. The rest params are: endpoint, request
+	 * object, HTTP method, response class, (unused), content type, accept type, token, progress
+	 * title, progress message. The callback gets the response object, a BasicHttpResponse for an
+	 * error status, or null when the server can't be reached. A progress dialog shows while it
+	 * runs when the context is an activity and a progress message is given.
+	 */
+	public class RestExecAsyncTask<Params, Result> extends AsyncTask<Params, Void, Object> {
+		protected final CallbackInterface callback;
+		protected final Object[] restParams;
+		private final boolean silent;
+		private final boolean noResponse;
+		private Dialog progress;
+
+		public RestExecAsyncTask(CallbackInterface callback, Object... restParams) {
+			this(callback, restParams, false, false);
+		}
+
+		/**
+		 * @param silent
+		 *            - no progress dialog
+		 * @param noResponse
+		 *            - the response is not read into the response class
+		 */
+		public RestExecAsyncTask(CallbackInterface callback, Object[] restParams, boolean silent,
+				boolean noResponse) {
+			this.callback = callback;
+			this.restParams = restParams;
+			this.silent = silent;
+			this.noResponse = noResponse;
+		}
+
+		protected boolean showsProgress() {
+			return !silent;
+		}
+
+		private Object param(int index) {
+			return restParams != null && restParams.length > index ? restParams[index] : null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			String title = (String) param(8), message = (String) param(9);
+			if (showsProgress() && mContext instanceof Activity && message != null && message.length() > 0) {
+				progress = ProgressDialog.show(mContext, title, message, true, false);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Params... params) {
+			return Rest.exec((String) param(0), param(1), (String) param(2),
+					noResponse ? Void.class : (Class<?>) param(3), param(4), (String) param(5),
+					(String) param(6), (String) param(7));
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (progress != null && progress.isShowing()) {
+				progress.dismiss();
+			}
+			if (callback != null) {
+				callback.run(result);
+			}
+		}
+	}
+
+	/** The later, background refreshes of lists (clips, locations, pings): no progress dialog. */
+	public class RestExecAsyncTasks<Params, Result> extends RestExecAsyncTask<Params, Result> {
+		public RestExecAsyncTasks(CallbackInterface callback, Object[] restParams) {
+			super(callback, restParams);
+		}
+
+		@Override
+		protected boolean showsProgress() {
+			return false;
+		}
+	}
+
+	/** The calls of the first sign-in and sign-up, before the home screen is shown. */
+	public class MyRestExexAsyncTaskFirstTime<Params, Result> extends RestExecAsyncTask<Params, Result> {
+		public MyRestExexAsyncTaskFirstTime(CallbackInterface callback, Object... restParams) {
+			super(callback, restParams);
+		}
+
+		public MyRestExexAsyncTaskFirstTime(CallbackInterface callback, Object[] restParams, boolean silent,
+				boolean noResponse) {
+			super(callback, restParams, silent, noResponse);
+		}
+	}
+
+	/** The calls of the quick upload, whose screen shows its own progress: no progress dialog. */
+	public class MyRestExexAsyncTask<Params, Result> extends RestExecAsyncTask<Params, Result> {
+		public MyRestExexAsyncTask(CallbackInterface callback, Object[] restParams) {
+			super(callback, restParams);
+		}
+
+		@Override
+		protected boolean showsProgress() {
+			return false;
+		}
+	}
+
+	/** A dialog with no frame that shows only the given image, turning. */
+	public class TransparentProgressDialog extends Dialog {
+		public TransparentProgressDialog(Context context, int resourceIdOfImage) {
+			super(context);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			setCancelable(false);
+			ImageView image = new ImageView(context);
+			image.setImageResource(resourceIdOfImage);
+			RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, .5f,
+					Animation.RELATIVE_TO_SELF, .5f);
+			turn.setInterpolator(new LinearInterpolator());
+			turn.setRepeatCount(Animation.INFINITE);
+			turn.setDuration(1000);
+			setContentView(image);
+			image.startAnimation(turn);
+		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
 /*
  * Base activity for all the activities
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Static, so every activity shares one last-interaction time and switching screens does not
 	 * reset the idle clock.

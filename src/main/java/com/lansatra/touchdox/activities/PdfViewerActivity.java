@@ -76,6 +76,10 @@ public class PdfViewerActivity extends BaseActivity {
 			   mSelectedDocument=intent.getParcelableExtra("selected document dto");
 			   setmSelectedDocument((DocumentDto)intent.getParcelableExtra("selected document dto"));
 				}
+		// Started without extras, it shows the document that the detail screen published app-wide.
+		if (mSelectedDocument == null) {
+			setmSelectedDocument(TouchDoxApplication.getmDocumentDto());
+		}
 		// The document is read from a file named after its name, and the stamper writes to a
 		// sibling file named after its id, so two documents with the same name share one source
 		// file.

@@ -659,6 +659,27 @@ public class UploadDashboardActivity extends BaseActivity {
 	}
 
 	/**
+	 * Handles the gallery and phone memory buttons of the dialog.
+	 */
+	private class UploadActivityOnClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			mListOfImagePaths.clear();
+			switch (v.getId()) {
+			case R.id.btn_gallery:
+				dialog.dismiss();
+				fromGallery();
+				break;
+			case R.id.btn_memory:
+				dialog.dismiss();
+				openFileViewer();
+				break;
+			}
+		}
+	}
+
+	/**
 	 * This method hides *Scan Later* and *Gallery or Phone MemoryUpload* buttons while taking a snap.
 	 */
 	private void hideScanLaterAndGalleryButton() {

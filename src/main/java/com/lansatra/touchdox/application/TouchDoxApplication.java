@@ -2,10 +2,14 @@ package com.lansatra.touchdox.application;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.lansatra.welravik.R;
 import com.welravik.dto.DocumentDto;
+import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.PingCommand;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.PricingPlanDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 
@@ -62,6 +66,7 @@ public class TouchDoxApplication extends Application {
 	private static boolean isSignUp = false;
 	private static boolean isMetaData = false;
 	private static boolean isToListPaperDoc = false;
+	private static boolean isFromMydox = false;
 	private static boolean isSignUpFromAppGratis = false;
 	private static boolean isSearchDocSize = false;
 	private static boolean isNominee = false;
@@ -426,6 +431,17 @@ public class TouchDoxApplication extends Application {
 	 */
 	public static boolean isToListPaperDoc() {
 		return isToListPaperDoc;
+	}
+
+	/**
+	 * @return whether the home screen opens on the documents section
+	 */
+	public static boolean isFromMydox() {
+		return isFromMydox;
+	}
+
+	public static void setIsFromMydox(boolean isFromMydox) {
+		TouchDoxApplication.isFromMydox = isFromMydox;
 	}
 
 	/**
@@ -1789,4 +1805,359 @@ public class TouchDoxApplication extends Application {
 		return mAlternateEmailAddress;
 	}
 
+	/*
+	 * State kept for tree W's screens, services and REST interceptor.
+	 */
+	private static boolean isUpload = false;
+	private static boolean isToAttest = false;
+	private static boolean isBusinessMode = false;
+	private static boolean isHomeMode = false;
+	private static ResponseDocumentsAndFolders mResponseDocumentsAndFolders = null;
+	private static ArrayList<DocumentDto> mListDocumentDtos = new ArrayList<DocumentDto>();
+	private static ContainerDto_ mContainerToFetchDoc = null;
+	private static ArrayList<Uri> mypathsFromGallery = new ArrayList<Uri>();
+	private static List<String> nomineePrimaryPersonUserName = new ArrayList<String>();
+	private static long no_of_days;
+	private static String planCategory;
+	private static String planSubscriptionType;
+	private static String mFirstName;
+	private static String mLastName;
+	private static String mPlanEndDate;
+	private static String mPlanType;
+	private static long mPrimaryAccountId;
+	private static String mProfileImage;
+
+	/**
+	 * @return true while a multipart upload is being sent, so the interceptor keeps its body type
+	 */
+	public static boolean isUpload() {
+		return isUpload;
 	}
+
+	public static void setIsUpload(boolean isUpload) {
+		TouchDoxApplication.isUpload = isUpload;
+	}
+
+	public static boolean isToAttest() {
+		return isToAttest;
+	}
+
+	public static boolean isBusinessMode() {
+		return isBusinessMode;
+	}
+
+	public static void setIsBusinessMode(boolean isBusinessMode) {
+		TouchDoxApplication.isBusinessMode = isBusinessMode;
+	}
+
+	public static boolean isHomeMode() {
+		return isHomeMode;
+	}
+
+	public static void setIsHomeMode(boolean isHomeMode) {
+		TouchDoxApplication.isHomeMode = isHomeMode;
+	}
+
+	public static ResponseDocumentsAndFolders getmResponseDocumentsAndFolders() {
+		return mResponseDocumentsAndFolders;
+	}
+
+	public static void setmResponseDocumentsAndFolders(ResponseDocumentsAndFolders mResponseDocumentsAndFolders) {
+		TouchDoxApplication.mResponseDocumentsAndFolders = mResponseDocumentsAndFolders;
+	}
+
+	/**
+	 * @return the documents waiting for upload; never null
+	 */
+	public static ArrayList<DocumentDto> getmListDocumentDtos() {
+		return mListDocumentDtos;
+	}
+
+	public static ContainerDto_ getmContainerToFetchDoc() {
+		return mContainerToFetchDoc;
+	}
+
+	public static void setmContainerToFetchDoc(ContainerDto_ mContainerToFetchDoc) {
+		TouchDoxApplication.mContainerToFetchDoc = mContainerToFetchDoc;
+	}
+
+	public static void setMypathsFromGallery(ArrayList<Uri> mypathsFromGallery) {
+		TouchDoxApplication.mypathsFromGallery = mypathsFromGallery;
+	}
+
+	/**
+	 * @return the user names of the people who made this user their nominee; never null
+	 */
+	public static List<String> getNomineePrimaryPersonUserName() {
+		return nomineePrimaryPersonUserName;
+	}
+
+	public static void setNomineePrimaryPersonUserName(List<String> nomineePrimaryPersonUserName) {
+		TouchDoxApplication.nomineePrimaryPersonUserName = nomineePrimaryPersonUserName;
+	}
+
+	public static void setNo_of_days(long no_of_days) {
+		TouchDoxApplication.no_of_days = no_of_days;
+	}
+
+	public static void setPlanCategory(String planCategory) {
+		TouchDoxApplication.planCategory = planCategory;
+	}
+
+	public static void setPlanSubscriptionType(String planSubscriptionType) {
+		TouchDoxApplication.planSubscriptionType = planSubscriptionType;
+	}
+
+	public static void setmFirstName(String mFirstName) {
+		TouchDoxApplication.mFirstName = mFirstName;
+	}
+
+	public static void setmLastName(String mLastName) {
+		TouchDoxApplication.mLastName = mLastName;
+	}
+
+	public static void setmPlanEndDate(String mPlanEndDate) {
+		TouchDoxApplication.mPlanEndDate = mPlanEndDate;
+	}
+
+	public static void setmPlanType(String mPlanType) {
+		TouchDoxApplication.mPlanType = mPlanType;
+	}
+
+	public static void setmPrimaryAccountId(long mPrimaryAccountId) {
+		TouchDoxApplication.mPrimaryAccountId = mPrimaryAccountId;
+	}
+
+	public static void setmProfileImage(String mProfileImage) {
+		TouchDoxApplication.mProfileImage = mProfileImage;
+	}
+
+	/*
+	 * Flags and selections that tree W's screens hand to each other.
+	 */
+	private static boolean isBusinessAdmin = false;
+	private static boolean isFromAfterSignUp = false;
+	private static boolean isFromDrawSignature = false;
+	private static boolean isFromIntials = false;
+	private static boolean isFromSearch = false;
+	private static boolean isFromSign = false;
+	private static boolean isFromUploadDialog = false;
+	private static boolean isLoggedInAsMember = false;
+	private static boolean isPingReceived = false;
+	private static boolean planDownGradeStatus = false;
+	private static boolean isSecuredPdf = false;
+	private static boolean isToReplaceSecuredPdf = false;
+	private static boolean usFromAlerttoPriview = false;
+	private static boolean isFromExpiryScreen = false;
+	private static boolean isReplaceDocument = false;
+	private static boolean isSignatureMode = false;
+	private static boolean isToPerformAddOperation = false;
+	private static boolean isToShareMultiplePing = false;
+	private static boolean uploadCode = false;
+	private static String mOriginalFilePath;
+	private static DocumentDto mDocumentDtoToReplace;
+	private static DocumentDto mScanLaterDocumentDto;
+	private static DocumentDto mSignedDocumentDto;
+	private static DocumentDto mTagDocumentDto;
+	private static DocumentDto mSelectedDocumentDto;
+	private static String mSelectedUsersForShare;
+	private static PingCommand mPingDocument;
+	private static MixedDto mSelectedContainer;
+	private static ArrayList<DocumentDto> mScanDocumentDtos = new ArrayList<DocumentDto>();
+	private static ArrayList<DocumentDto> mSelectedDocToShare = new ArrayList<DocumentDto>();
+	private static ArrayList<MixedDto> mListFolderDocumentsDtos = new ArrayList<MixedDto>();
+	private static ArrayList<MixedDto> sharedoxUserName = new ArrayList<MixedDto>();
+
+	public static boolean isBusinessAdmin() {
+		return isBusinessAdmin;
+	}
+
+	public static boolean isFromAfterSignUp() {
+		return isFromAfterSignUp;
+	}
+
+	public static void setIsFromAfterSignUp(boolean isFromAfterSignUp) {
+		TouchDoxApplication.isFromAfterSignUp = isFromAfterSignUp;
+	}
+
+	public static boolean isFromDrawSignature() {
+		return isFromDrawSignature;
+	}
+
+	public static void setIsFromDrawSignature(boolean isFromDrawSignature) {
+		TouchDoxApplication.isFromDrawSignature = isFromDrawSignature;
+	}
+
+	public static boolean isFromIntials() {
+		return isFromIntials;
+	}
+
+	public static void setIsFromIntials(boolean isFromIntials) {
+		TouchDoxApplication.isFromIntials = isFromIntials;
+	}
+
+	public static boolean isFromSearch() {
+		return isFromSearch;
+	}
+
+	public static void setIsFromSearch(boolean isFromSearch) {
+		TouchDoxApplication.isFromSearch = isFromSearch;
+	}
+
+	public static boolean isFromSign() {
+		return isFromSign;
+	}
+
+	public static void setIsFromSign(boolean isFromSign) {
+		TouchDoxApplication.isFromSign = isFromSign;
+	}
+
+	public static boolean isIsFromUploadDialog() {
+		return isFromUploadDialog;
+	}
+
+	public static void setIsFromUploadDialog(boolean isFromUploadDialog) {
+		TouchDoxApplication.isFromUploadDialog = isFromUploadDialog;
+	}
+
+	public static boolean isLoggedInAsMember() {
+		return isLoggedInAsMember;
+	}
+
+	public static boolean isPingReceived() {
+		return isPingReceived;
+	}
+
+	public static void setIsPingReceived(boolean isPingReceived) {
+		TouchDoxApplication.isPingReceived = isPingReceived;
+	}
+
+	public static boolean isPlanDownGradeStatus() {
+		return planDownGradeStatus;
+	}
+
+	public static void setPlanDownGradeStatus(boolean planDownGradeStatus) {
+		TouchDoxApplication.planDownGradeStatus = planDownGradeStatus;
+	}
+
+	public static boolean isSecuredPdf() {
+		return isSecuredPdf;
+	}
+
+	public static void setIsSecuredPdf(boolean isSecuredPdf) {
+		TouchDoxApplication.isSecuredPdf = isSecuredPdf;
+	}
+
+	public static boolean isToReplaceSecuredPdf() {
+		return isToReplaceSecuredPdf;
+	}
+
+	public static void setIsToReplaceSecuredPdf(boolean isToReplaceSecuredPdf) {
+		TouchDoxApplication.isToReplaceSecuredPdf = isToReplaceSecuredPdf;
+	}
+
+	public static boolean isUsFromAlerttoPriview() {
+		return usFromAlerttoPriview;
+	}
+
+	public static void setUsFromAlerttoPriview(boolean usFromAlerttoPriview) {
+		TouchDoxApplication.usFromAlerttoPriview = usFromAlerttoPriview;
+	}
+
+	public static void setIsFromExpiryScreen(boolean isFromExpiryScreen) {
+		TouchDoxApplication.isFromExpiryScreen = isFromExpiryScreen;
+	}
+
+	public static void setIsReplaceDocument(boolean isReplaceDocument) {
+		TouchDoxApplication.isReplaceDocument = isReplaceDocument;
+	}
+
+	public static void setIsSignatureMode(boolean isSignatureMode) {
+		TouchDoxApplication.isSignatureMode = isSignatureMode;
+	}
+
+	public static void setIsToPerformAddOperation(boolean isToPerformAddOperation) {
+		TouchDoxApplication.isToPerformAddOperation = isToPerformAddOperation;
+	}
+
+	public static void setIsToShareMultiplePing(boolean isToShareMultiplePing) {
+		TouchDoxApplication.isToShareMultiplePing = isToShareMultiplePing;
+	}
+
+	public static void setUploadCode(boolean uploadCode) {
+		TouchDoxApplication.uploadCode = uploadCode;
+	}
+
+	public static void setOriginalFilePath(String mOriginalFilePath) {
+		TouchDoxApplication.mOriginalFilePath = mOriginalFilePath;
+	}
+
+	public static void setmDocumentDtoToReplace(DocumentDto mDocumentDtoToReplace) {
+		TouchDoxApplication.mDocumentDtoToReplace = mDocumentDtoToReplace;
+	}
+
+	public static void setmScanLaterDocumentDto(DocumentDto mScanLaterDocumentDto) {
+		TouchDoxApplication.mScanLaterDocumentDto = mScanLaterDocumentDto;
+	}
+
+	public static void setmSignedDocumentDto(DocumentDto mSignedDocumentDto) {
+		TouchDoxApplication.mSignedDocumentDto = mSignedDocumentDto;
+	}
+
+	public static DocumentDto getmTagDocumentDto() {
+		return mTagDocumentDto;
+	}
+
+	public static void setmTagDocumentDto(DocumentDto mTagDocumentDto) {
+		TouchDoxApplication.mTagDocumentDto = mTagDocumentDto;
+	}
+
+	public static DocumentDto getmSelectedDocumentDto() {
+		return mSelectedDocumentDto;
+	}
+
+	public static void setmSelectedDocumentDto(DocumentDto mSelectedDocumentDto) {
+		TouchDoxApplication.mSelectedDocumentDto = mSelectedDocumentDto;
+	}
+
+	public static String getmSelectedUsersForShare() {
+		return mSelectedUsersForShare;
+	}
+
+	public static void setmSelectedUsersForShare(String mSelectedUsersForShare) {
+		TouchDoxApplication.mSelectedUsersForShare = mSelectedUsersForShare;
+	}
+
+	public static PingCommand getmPingDocument() {
+		return mPingDocument;
+	}
+
+	public static void setmPingDocument(PingCommand mPingDocument) {
+		TouchDoxApplication.mPingDocument = mPingDocument;
+	}
+
+	public static MixedDto getmSelectedContainer() {
+		return mSelectedContainer;
+	}
+
+	public static void setmSelectedContainer(MixedDto mSelectedContainer) {
+		TouchDoxApplication.mSelectedContainer = mSelectedContainer;
+	}
+
+	public static ArrayList<DocumentDto> getmScanDocumentDtos() {
+		return mScanDocumentDtos;
+	}
+
+	public static ArrayList<DocumentDto> getmSelectedDocToShare() {
+		return mSelectedDocToShare;
+	}
+
+	public static ArrayList<MixedDto> getmListFolderDocumentsDtos() {
+		return mListFolderDocumentsDtos;
+	}
+
+	public static ArrayList<MixedDto> getSharedoxUserName() {
+		return sharedoxUserName;
+	}
+
+}

@@ -2,6 +2,11 @@ package com.lansatra.touchdox.businessobject;
 
 import com.lansatra.welravik.datamanager.sqlite.AdxDBUtils;
 import com.welravik.dto.AlertDto_;
+import com.welravik.dto.DelegateUserDto;
+import com.welravik.dto.ReminderAssociateObj;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds one alert on the local side. Dates are kept as strings in the local database's own format
@@ -27,6 +32,10 @@ public class AlertBO {
     private long localId;
     private long localDocumentId;
     private String timeZone;
+    private boolean archived;
+    private boolean delegated;
+    private List<DelegateUserDto> delegateUser = new ArrayList<DelegateUserDto>();
+    private ArrayList<ReminderAssociateObj> associateObj = new ArrayList<ReminderAssociateObj>();
 
     public long getAlertId() {
         return alertId;
@@ -139,6 +148,38 @@ public class AlertBO {
 
     public String getTimeZone() {
         return this.timeZone;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
+    public boolean isDelegated() {
+        return delegated;
+    }
+
+    public void setDelegated(boolean delegated) {
+        this.delegated = delegated;
+    }
+
+    public List<DelegateUserDto> getDelegateUser() {
+        return delegateUser;
+    }
+
+    public void setDelegateUser(List<DelegateUserDto> delegateUser) {
+        this.delegateUser = delegateUser;
+    }
+
+    public ArrayList<ReminderAssociateObj> getAssociateObj() {
+        return associateObj;
+    }
+
+    public void setAssociateObj(ArrayList<ReminderAssociateObj> associateObj) {
+        this.associateObj = associateObj;
     }
 
     /**

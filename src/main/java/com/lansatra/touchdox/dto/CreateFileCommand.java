@@ -59,6 +59,14 @@ public class CreateFileCommand {
     	
     }
     
+    /**
+     * As above, with the colour the new folder is shown in.
+     */
+    public CreateFileCommand(String username, String filename, String containerColor){
+    	this(username, filename);
+    	this.containerDtos.getContainerDtos().get(0).setContainerColor(containerColor);
+    }
+
     // The getter name has no trailing s, but the JSON key is still containerDtos because the
     // annotation fixes it.
     @JsonProperty("containerDtos")

@@ -41,6 +41,14 @@ public class RequestAddPhysicalCoordinate {
 			addPhysicalCoordinateCommand.setPhysicalLocation2(physicalLocation2);	
 		}
 	}
+
+	public RequestAddPhysicalCoordinate(String userName, String description, String physicalLocation1,
+			String physicalLocation2, String imageName) {
+		this(userName, description, physicalLocation1, physicalLocation2);
+		if (imageName != null) {
+			addPhysicalCoordinateCommand.setImageName(imageName);
+		}
+	}
 	/**
 	 * 
 	 * @return The addPhysicalCoordinateCommand

@@ -47,6 +47,15 @@ public class RequestDecryptDocument {
 		// commonRoomId is a boxed Long; null leaves it out of the request.
 		decryptDocumentCommand.setCommonRoomId(commonRoomId);
 	}
+
+	/**
+	 * Same as the first constructor, plus the download source.
+	 */
+	public RequestDecryptDocument(String userName, String physicalDocumentId, String privateFolderCode,
+			Long commonRoomId, String downloadDocumentSource) {
+		this(userName, physicalDocumentId, privateFolderCode, commonRoomId);
+		decryptDocumentCommand.setDownloadDocumentSource(downloadDocumentSource);
+	}
 	
 
 	/**

@@ -41,6 +41,13 @@ public class RequestDecryptPingDocument {
 		decryptDocumentCommand.setUserName(userName);
 		decryptDocumentCommand.setPhysicalDocumentId(physicalDocumentId);
 	}
+
+	public RequestDecryptPingDocument(String userName, String physicalDocumentId, Long pingId,
+			String downloadDocumentSource) {
+		this(userName, physicalDocumentId);
+		decryptDocumentCommand.setDownloadDocumentSource(downloadDocumentSource);
+		decryptDocumentCommand.setPingId(pingId);
+	}
 	
 
 	/**

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.DeleteFileCommand;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.EmailDocumentFromQueueCommand;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.CreateClipCommand;
+
 import java.util.HashMap;
 import java.util.Map;
 

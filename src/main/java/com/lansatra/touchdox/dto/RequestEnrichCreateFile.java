@@ -29,6 +29,10 @@ public class RequestEnrichCreateFile {
     	this.createFileCommand = new CreateFileCommand(userName,filename);
     }
 
+    public RequestEnrichCreateFile (String userName, String filename, String containerColor){
+    	this.createFileCommand = new CreateFileCommand(userName, filename, containerColor);
+    }
+
     /**
      * 
      * @return

@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.RemoveDocumentFromFavouriteCommand;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

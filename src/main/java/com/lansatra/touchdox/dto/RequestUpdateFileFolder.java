@@ -1,5 +1,7 @@
 package com.lansatra.touchdox.dto;
 
+import com.welravik.dto.UpdateFileCommand;
+
 import com.welravik.dto.ContainerDto_;
 
 import java.util.HashMap;

@@ -42,6 +42,18 @@ public class RequestUserPlanSelectedCommand {
 	userPlanSelectionCommand.setPaidPlanDurationInMonths(paidPlanDurationInMonths);
 
 	}
+
+	/**
+	 * Purchase variant; the device type is always sent as "ANDROID".
+	 */
+	public RequestUserPlanSelectedCommand(String userName, long pricePlanId, String transactionId, boolean isUseRedeem)
+	{
+	userPlanSelectionCommand.setUserName(userName);
+	userPlanSelectionCommand.setPricePlanId(pricePlanId);
+	userPlanSelectionCommand.setTransactionId(transactionId);
+	userPlanSelectionCommand.setUseRedeem(isUseRedeem);
+	userPlanSelectionCommand.setUserDeviceType("ANDROID");
+	}
 	
 	@JsonProperty("userPlanSelectionCommand")
     public void setUserPlanSelectionCommand(UserPlanSelectionCommand userPlanSelectionCommand) {

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.annotate.JsonAnyGetter;
 import org.codehaus.jackson.annotate.JsonAnySetter;
+import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonPropertyOrder;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
@@ -40,6 +41,11 @@ public class ResponseGetCommonRoom {
     @JsonProperty("commonRoomDtoDetail")
     public void setcommonRoomDtoDetail(CommonRoomDto commonRoomDtoDetail) {
         this.commonRoomDtoDetail = commonRoomDtoDetail;
+    }
+
+    @JsonIgnore
+    public CommonRoomDto getCommonRoomDto() {
+        return commonRoomDtoDetail;
     }
 
    

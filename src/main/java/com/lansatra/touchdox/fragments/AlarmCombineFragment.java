@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.os.Parcelable;
 import com.github.johnpersano.supertoasts.SuperCardToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnClickWrapper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.AdxDataError;
@@ -157,17 +159,17 @@ public class AlarmCombineFragment extends BaseFragment {
 		final SuperCardToast superCardToast = new SuperCardToast(getActivity(), SuperToast.Type.BUTTON);
 		superCardToast.setText("Pull down to refresh data on this screen");
 		superCardToast.setIndeterminate(true);
-		superCardToast.setBackgroundResource(SuperToast.Background.ORANGE);
-		superCardToast.setButtonResource(SuperToast.Icon.Dark.EXIT);	// Press "x" to close coach mark
+		superCardToast.setBackground(SuperToast.Background.ORANGE);
+		superCardToast.setButtonIcon(SuperToast.Icon.Dark.EXIT);	// Press "x" to close coach mark
 		superCardToast.setButtonText("");
 		superCardToast.setTextSize(14);	
-		superCardToast.setOnClickListener(new View.OnClickListener() {
+		superCardToast.setOnClickWrapper(new OnClickWrapper("dismiss", new SuperToast.OnClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(View v, Parcelable token) {
 					superCardToast.dismiss();
 			}
-		});
+		}));
 
 		superCardToast.show();
 		

@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lansatra.welravik.R;
-import com.lansatra.touchdox.activities.AutoDoxDetails;
+import com.welravik.activities.GuideToAutodoxActivity;
 import com.lansatra.touchdox.activities.CodeLockerDetails;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.NomineeDetails;
@@ -583,7 +583,7 @@ public class CoolStuffFragment extends BaseFragment {
     }
 
     public void showAutoDetail() {
-        Intent intent = new Intent(mHomeActivity, AutoDoxDetails.class);
+        Intent intent = new Intent(mHomeActivity, GuideToAutodoxActivity.class);
         startActivity(intent);
         mHomeActivity.overridePendingTransition(com.scanlibrary.R.anim.activity_in, com.scanlibrary.R.anim.activity_out);
     }

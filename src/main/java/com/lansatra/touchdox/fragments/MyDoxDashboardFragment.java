@@ -30,8 +30,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.os.Parcelable;
 import com.github.johnpersano.supertoasts.SuperCardToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnClickWrapper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -234,17 +236,17 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 		final SuperCardToast superCardToast = new SuperCardToast(mHomeActivity, SuperToast.Type.BUTTON);
 		superCardToast.setText("Pull down to refresh data on this screen");
 		superCardToast.setIndeterminate(true);
-		superCardToast.setBackgroundResource(SuperToast.Background.ORANGE);
-		superCardToast.setButtonResource(SuperToast.Icon.Dark.EXIT);
+		superCardToast.setBackground(SuperToast.Background.ORANGE);
+		superCardToast.setButtonIcon(SuperToast.Icon.Dark.EXIT);
 		superCardToast.setButtonText("");
 		superCardToast.setTextSize(14);
-		superCardToast.setOnClickListener(new OnClickListener() {
+		superCardToast.setOnClickWrapper(new OnClickWrapper("dismiss", new SuperToast.OnClickListener() {
 			@Override
-			public void onClick(final View v)
+			public void onClick(final View v, Parcelable token)
 			{
 				superCardToast.dismiss();
 			}
-		});
+		}));
 		superCardToast.show();
 	}
 

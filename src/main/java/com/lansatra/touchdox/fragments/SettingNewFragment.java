@@ -23,8 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.os.Parcelable;
 import com.github.johnpersano.supertoasts.SuperCardToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnClickWrapper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.AdxDataError;
@@ -37,7 +39,7 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.LoginDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.touchdox.activities.AfterSignUpActivity;
-import com.lansatra.touchdox.activities.AutoDoxDetails;
+import com.welravik.activities.GuideToAutodoxActivity;
 import com.lansatra.touchdox.activities.CodeLockerDetails;
 import com.lansatra.touchdox.activities.GuideToFolderActivity;
 import com.lansatra.touchdox.activities.HomeActivity;
@@ -186,16 +188,16 @@ public class SettingNewFragment extends BaseFragment {
         final SuperCardToast superCardToast = new SuperCardToast(getActivity(), SuperToast.Type.BUTTON);
         superCardToast.setText("Pull down to refresh data on this screen");
         superCardToast.setIndeterminate(true);
-        superCardToast.setBackgroundResource(SuperToast.Background.ORANGE);
-        superCardToast.setButtonResource(SuperToast.Icon.Dark.EXIT);
+        superCardToast.setBackground(SuperToast.Background.ORANGE);
+        superCardToast.setButtonIcon(SuperToast.Icon.Dark.EXIT);
         superCardToast.setButtonText("");
         superCardToast.setTextSize(14);
-        superCardToast.setOnClickListener(new View.OnClickListener() {
+        superCardToast.setOnClickWrapper(new OnClickWrapper("dismiss", new SuperToast.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View v, Parcelable token) {
                 superCardToast.dismiss();
             }
-        });
+        }));
         superCardToast.show();
     }
 
@@ -1090,7 +1092,7 @@ public class SettingNewFragment extends BaseFragment {
     }
 
     public void showAutoDetail() {
-        Intent intent = new Intent(mHomeActivity, AutoDoxDetails.class);
+        Intent intent = new Intent(mHomeActivity, GuideToAutodoxActivity.class);
         startActivity(intent);
         mHomeActivity.overridePendingTransition(com.scanlibrary.R.anim.activity_in, com.scanlibrary.R.anim.activity_out);
     }

@@ -80,6 +80,14 @@ public class UploadManager {
 		baseDirPath = dirPath;
 	}
 
+	/**
+	 * For uploads started from TextUtilities.uploadFile: the context checks the network.
+	 */
+	public UploadManager(Context context) {
+		mContext = context;
+		mUtils = new TextUtilities(context);
+	}
+
 	TextUtilities mUtils;
 	
 	public void addFile(Context c, String filePath) {

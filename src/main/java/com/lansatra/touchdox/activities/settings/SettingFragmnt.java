@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 
 import com.github.johnpersano.supertoasts.SuperCardToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.OnClickWrapper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.AdxDataError;
@@ -42,7 +44,7 @@ import com.lansatra.welravik.datamanager.AdxErrorCodeType;
 import com.lansatra.welravik.datamanager.IAdxDataManager;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
-import com.lansatra.touchdox.activities.AutoDoxDetails;
+import com.welravik.activities.GuideToAutodoxActivity;
 import com.lansatra.touchdox.activities.CodeLockerDetails;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.LogDetails;
@@ -158,17 +160,17 @@ public class SettingFragmnt extends BaseFragment {
 		final SuperCardToast superCardToast = new SuperCardToast(getActivity(), SuperToast.Type.BUTTON);
 		superCardToast.setText("Pull down to refresh data on this screen");
 		superCardToast.setIndeterminate(true);
-		superCardToast.setBackgroundResource(SuperToast.Background.ORANGE);
-		superCardToast.setButtonResource(SuperToast.Icon.Dark.EXIT);
+		superCardToast.setBackground(SuperToast.Background.ORANGE);
+		superCardToast.setButtonIcon(SuperToast.Icon.Dark.EXIT);
 		superCardToast.setButtonText("");
 		superCardToast.setTextSize(14);
-		superCardToast.setOnClickListener(new OnClickListener() {
+		superCardToast.setOnClickWrapper(new OnClickWrapper("coachmark", new SuperToast.OnClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(View v, Parcelable token) {
 				 superCardToast.dismiss();
 			}
-		});
+		}));
 		superCardToast.show();
 	}
 	@Override
@@ -969,7 +971,7 @@ private void loadFilesList(LayoutInflater inflater) {
 	}
 	
 	public void showAutoDetail() {
-		Intent intent = new Intent(mHomeActivity, AutoDoxDetails.class);
+		Intent intent = new Intent(mHomeActivity, GuideToAutodoxActivity.class);
 		startActivity(intent);
 		mHomeActivity.overridePendingTransition(
 				com.scanlibrary.R.anim.activity_in,

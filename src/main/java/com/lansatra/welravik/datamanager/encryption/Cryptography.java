@@ -27,7 +27,10 @@ public class Cryptography {
 	public static byte[] getPrivateKey(final String publicKey) throws Exception {
 		byte[] keyStart = publicKey.getBytes();
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+		// The "Crypto" provider is gone from current Android, so the default SHA1PRNG is asked
+		// for; where it honours a seed set before first use (the JVM's does), the same seed
+		// gives the same key.
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
 		sr.setSeed(keyStart);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();

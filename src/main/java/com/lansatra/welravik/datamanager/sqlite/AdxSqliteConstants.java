@@ -48,7 +48,20 @@ public class AdxSqliteConstants {
         AUTODOX(QUERY_AUTODOX),
         AUTODOX_REGISTERED(QUERY_AUTODOX_REGISTERED),
 
-        PROFILE(QUERY_PROFILE);
+        PROFILE(QUERY_PROFILE),
+
+        DIRTY_DOCUMENT(QUERY_DIRTY_DOCUMENT),
+        SHARE_ROOM(QUERY_SHARE_ROOM),
+        SHARED_DOCUMENT(QUERY_SHARED_DOCUMENT),
+        SHARED_LIST(QUERY_SHARED_LIST),
+        SHARED_LIST_MAPPING(QUERY_SHARED_LIST_MAPPING),
+        SHARE_DOX_MEMBER(QUERY_SHARE_DOX_MEMBER),
+        NOTES(QUERY_NOTES),
+        TEMP_SHARE_CONTAIENR(QUERY_TEMP_SHARE_CONTAINER),
+        DELEGATE_USER(QUERY_DELEGATE_USER),
+        NOMINEE_CONTAINER(QUERY_NOMINEE),
+        NOMINEE_PERMISSION_CONTAINER(QUERY_NOMINEE_PERMISSION),
+        ASSOCIATE_OBJECT(QUERY_ASSOCIATE_OBJECT);
 
         private String value;
 
@@ -180,6 +193,34 @@ public class AdxSqliteConstants {
     public static final String QUERY_PROFILE = "userProfile";
 
     public static final String QUERY_PROFILE_ID = QUERY_PROFILE + "/#";
+
+    /**
+     * Tables of the shared rooms, notes, nominees, reminders and pending shares. Their query codes
+     * are the pairs from 95 to 118, kept in AdxSqliteContentProvider.
+     */
+    public static final String QUERY_DIRTY_DOCUMENT = "dirty_document";
+
+    public static final String QUERY_SHARE_ROOM = "share_room";
+
+    public static final String QUERY_SHARED_DOCUMENT = "cr_document_container";
+
+    public static final String QUERY_SHARED_LIST = "cr_list_container";
+
+    public static final String QUERY_SHARED_LIST_MAPPING = "cr_list_mapping";
+
+    public static final String QUERY_SHARE_DOX_MEMBER = "cr_member_container";
+
+    public static final String QUERY_NOTES = "note_map";
+
+    public static final String QUERY_TEMP_SHARE_CONTAINER = "temp_share_container";
+
+    public static final String QUERY_DELEGATE_USER = "delegate_user";
+
+    public static final String QUERY_NOMINEE = "nominee";
+
+    public static final String QUERY_NOMINEE_PERMISSION = "nominee_permission";
+
+    public static final String QUERY_ASSOCIATE_OBJECT = "associate_object";
 
     /**
      * Query codes matching the query paths above

@@ -35,6 +35,17 @@ import com.welravik.datamanager.sqlite.helpers.UNCategorizedBinDBHelper;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.UserProfileDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DirtyDocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.CommonRoomDBHelper;
+import com.welravik.datamanager.sqlite.helpers.CRDocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.CRListDBHelper;
+import com.welravik.datamanager.sqlite.helpers.CRMemberDBHelper;
+import com.welravik.datamanager.sqlite.helpers.NoteDBHelper;
+import com.welravik.datamanager.sqlite.helpers.TempShareContainer;
+import com.welravik.datamanager.sqlite.helpers.DelegateUserDBHelper;
+import com.welravik.datamanager.sqlite.helpers.NomineeDBHelper;
+import com.welravik.datamanager.sqlite.helpers.PermissionAssignmentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.AssociateObjDBHelper;
 
 /**
  * Routes every request for PROVIDER_NAME to one table helper chosen by URI path, with all helpers
@@ -165,6 +176,30 @@ public class AdxSqliteContentProvider extends ContentProvider {
 	public static final Uri UNCATEGORIZED_BIN_CONTENT_URI = Uri
 			.parse(URL_UNCATEGORIZED_BIN);
 
+	/* tables of the shared rooms, notes, nominees, reminders and pending shares */
+	public static final Uri DIRTY_DOCUMENT_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_DIRTY_DOCUMENT);
+	public static final Uri SHARE_ROOM_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_SHARE_ROOM);
+	public static final Uri CR_DOCUMENT_CONTAINER_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_SHARED_DOCUMENT);
+	public static final Uri CR_LIST_CONTAINER_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_SHARED_LIST);
+	public static final Uri CR_MEMBER_CONTAINER_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_SHARE_DOX_MEMBER);
+	public static final Uri NOTE_MAP_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_NOTES);
+	public static final Uri TEMP_SHARE_CONTAINER_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_TEMP_SHARE_CONTAINER);
+	public static final Uri DELEGATE_USER_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_DELEGATE_USER);
+	public static final Uri NOMINEE_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_NOMINEE);
+	public static final Uri NOMINEE_PERMISSION_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_NOMINEE_PERMISSION);
+	public static final Uri ASSOCIATE_OBJECT_CONTENT_URI = Uri.parse("content://"
+			+ PROVIDER_NAME + "/" + AdxSqliteConstants.QUERY_ASSOCIATE_OBJECT);
+
 	/* uri matcher start here */
 	static final int USER = 1;
 	static final int USER_ID = 2;
@@ -234,13 +269,46 @@ public class AdxSqliteContentProvider extends ContentProvider {
 	static final int SEARCH_DOCUMENT = 45;
 	static final int SEARCH_DOCUMENT_ID = 46;
 
+	static final int DIRTY_DOCUMENT = 95;
+	static final int DIRTY_DOCUMENT_ID = 96;
+
+	static final int SHARE_ROOM = 97;
+	static final int SHARE_ROOM_ID = 98;
+
+	static final int CR_DOCUMENT_CONTAINER = 99;
+	static final int CR_DOCUMENT_CONTAINER_ID = 100;
+
+	static final int CR_LIST_CONTAINER = 101;
+	static final int CR_LIST_CONTAINER_ID = 102;
+
+	static final int CR_MEMBER_CONTAINER = 103;
+	static final int CR_MEMBER_CONTAINER_ID = 104;
+
+	static final int NOTE_MAP = 107;
+	static final int NOTE_MAP_ID = 108;
+
+	static final int TEMP_SHARE_CONTAINER = 109;
+	static final int TEMP_SHARE_CONTAINER_ID = 110;
+
+	static final int DELEGATE_USER = 111;
+	static final int DELEGATE_USER_ID = 112;
+
+	static final int NOMINEE = 113;
+	static final int NOMINEE_ID = 114;
+
+	static final int NOMINEE_PERMISSION = 115;
+	static final int NOMINEE_PERMISSION_ID = 116;
+
+	static final int ASSOCIATE_OBJECT = 117;
+	static final int ASSOCIATE_OBJECT_ID = 118;
+
 	static final String DATABASE_NAME = "WelraVik.db";
 	/**
 	 * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs, which here
 	 * drops and recreates all tables rather than migrating them, so stored data is lost on every
 	 * version change.
 	 */
-	static final int DATABASE_VERSION = 21;
+	static final int DATABASE_VERSION = 22;
 
 	/*
 	 * Maps the provider's content URIs to the integer codes used by getType
@@ -354,6 +422,29 @@ public class AdxSqliteContentProvider extends ContentProvider {
 		uriMatcher.addURI(PROVIDER_NAME,
 				"uncategorized_bin" + "/#",
 				UNCATEGORIZED_BIN_ID);
+
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_DIRTY_DOCUMENT, DIRTY_DOCUMENT);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_DIRTY_DOCUMENT + "/#", DIRTY_DOCUMENT_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARE_ROOM, SHARE_ROOM);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARE_ROOM + "/#", SHARE_ROOM_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARED_DOCUMENT, CR_DOCUMENT_CONTAINER);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARED_DOCUMENT + "/#", CR_DOCUMENT_CONTAINER_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARED_LIST, CR_LIST_CONTAINER);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARED_LIST + "/#", CR_LIST_CONTAINER_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARE_DOX_MEMBER, CR_MEMBER_CONTAINER);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_SHARE_DOX_MEMBER + "/#", CR_MEMBER_CONTAINER_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOTES, NOTE_MAP);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOTES + "/#", NOTE_MAP_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_TEMP_SHARE_CONTAINER, TEMP_SHARE_CONTAINER);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_TEMP_SHARE_CONTAINER + "/#", TEMP_SHARE_CONTAINER_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_DELEGATE_USER, DELEGATE_USER);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_DELEGATE_USER + "/#", DELEGATE_USER_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOMINEE, NOMINEE);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOMINEE + "/#", NOMINEE_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOMINEE_PERMISSION, NOMINEE_PERMISSION);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_NOMINEE_PERMISSION + "/#", NOMINEE_PERMISSION_ID);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_ASSOCIATE_OBJECT, ASSOCIATE_OBJECT);
+		uriMatcher.addURI(PROVIDER_NAME, AdxSqliteConstants.QUERY_ASSOCIATE_OBJECT + "/#", ASSOCIATE_OBJECT_ID);
 	}
 
 	/**
@@ -500,6 +591,61 @@ public class AdxSqliteContentProvider extends ContentProvider {
 		case UNCATEGORIZED_BIN_ID:
 			return "vnd.android.cursor.item/uncategorized_bin/#";
 
+		case DIRTY_DOCUMENT:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_DIRTY_DOCUMENT;
+		case DIRTY_DOCUMENT_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_DIRTY_DOCUMENT + "/#";
+
+		case SHARE_ROOM:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_SHARE_ROOM;
+		case SHARE_ROOM_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_SHARE_ROOM + "/#";
+
+		case CR_DOCUMENT_CONTAINER:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_SHARED_DOCUMENT;
+		case CR_DOCUMENT_CONTAINER_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_SHARED_DOCUMENT + "/#";
+
+		case CR_LIST_CONTAINER:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_SHARED_LIST;
+		case CR_LIST_CONTAINER_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_SHARED_LIST + "/#";
+
+		case CR_MEMBER_CONTAINER:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_SHARE_DOX_MEMBER;
+		case CR_MEMBER_CONTAINER_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_SHARE_DOX_MEMBER + "/#";
+
+		case NOTE_MAP:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_NOTES;
+		case NOTE_MAP_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_NOTES + "/#";
+
+		case TEMP_SHARE_CONTAINER:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_TEMP_SHARE_CONTAINER;
+		case TEMP_SHARE_CONTAINER_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_TEMP_SHARE_CONTAINER + "/#";
+
+		case DELEGATE_USER:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_DELEGATE_USER;
+		case DELEGATE_USER_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_DELEGATE_USER + "/#";
+
+		case NOMINEE:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_NOMINEE;
+		case NOMINEE_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_NOMINEE + "/#";
+
+		case NOMINEE_PERMISSION:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_NOMINEE_PERMISSION;
+		case NOMINEE_PERMISSION_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_NOMINEE_PERMISSION + "/#";
+
+		case ASSOCIATE_OBJECT:
+			return "vnd.android.cursor.dir/" + AdxSqliteConstants.QUERY_ASSOCIATE_OBJECT;
+		case ASSOCIATE_OBJECT_ID:
+			return "vnd.android.cursor.item/" + AdxSqliteConstants.QUERY_ASSOCIATE_OBJECT + "/#";
+
 		default:
 			// A URI with another authority or an unregistered path ends here, so getType never
 			// returns null.
@@ -615,6 +761,50 @@ public class AdxSqliteContentProvider extends ContentProvider {
 		case UNCATEGORIZED_BIN:
 		case UNCATEGORIZED_BIN_ID:
 			return UNCategorizedBinDBHelper.getInstance(getContext());
+
+		case DIRTY_DOCUMENT:
+		case DIRTY_DOCUMENT_ID:
+			return DirtyDocumentDBHelper.getInstance(getContext());
+
+		case SHARE_ROOM:
+		case SHARE_ROOM_ID:
+			return CommonRoomDBHelper.getInstance(getContext());
+
+		case CR_DOCUMENT_CONTAINER:
+		case CR_DOCUMENT_CONTAINER_ID:
+			return CRDocumentDBHelper.getInstance(getContext());
+
+		case CR_LIST_CONTAINER:
+		case CR_LIST_CONTAINER_ID:
+			return CRListDBHelper.getInstance(getContext());
+
+		case CR_MEMBER_CONTAINER:
+		case CR_MEMBER_CONTAINER_ID:
+			return CRMemberDBHelper.getInstance(getContext());
+
+		case NOTE_MAP:
+		case NOTE_MAP_ID:
+			return NoteDBHelper.getInstance(getContext());
+
+		case TEMP_SHARE_CONTAINER:
+		case TEMP_SHARE_CONTAINER_ID:
+			return TempShareContainer.getInstance(getContext());
+
+		case DELEGATE_USER:
+		case DELEGATE_USER_ID:
+			return DelegateUserDBHelper.getInstance(getContext());
+
+		case NOMINEE:
+		case NOMINEE_ID:
+			return NomineeDBHelper.getInstance(getContext());
+
+		case NOMINEE_PERMISSION:
+		case NOMINEE_PERMISSION_ID:
+			return PermissionAssignmentDBHelper.getInstance(getContext());
+
+		case ASSOCIATE_OBJECT:
+		case ASSOCIATE_OBJECT_ID:
+			return AssociateObjDBHelper.getInstance(getContext());
 
 		default:
 			// Unlike getType, an unknown URI here raises SQLException, so callers of insert,
@@ -755,6 +945,17 @@ public class AdxSqliteContentProvider extends ContentProvider {
 			db.execSQL(PricingPlanDBHelper.CREATE_TABLE);
 			db.execSQL(DeletedDocumnetDBHelper.CREATE_TABLE);
 			db.execSQL(UNCategorizedBinDBHelper.CREATE_TABLE);
+			db.execSQL(DirtyDocumentDBHelper.CREATE_TABLE);
+			db.execSQL(CommonRoomDBHelper.CREATE_TABLE);
+			db.execSQL(CRDocumentDBHelper.CREATE_TABLE);
+			db.execSQL(CRListDBHelper.CREATE_TABLE);
+			db.execSQL(CRMemberDBHelper.CREATE_TABLE);
+			db.execSQL(NoteDBHelper.CREATE_TABLE);
+			db.execSQL(TempShareContainer.CREATE_TABLE);
+			db.execSQL(DelegateUserDBHelper.CREATE_TABLE);
+			db.execSQL(NomineeDBHelper.CREATE_TABLE);
+			db.execSQL(PermissionAssignmentDBHelper.CREATE_TABLE);
+			db.execSQL(AssociateObjDBHelper.CREATE_TABLE);
 			System.out
 					.println("Database table is created.....................");
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.lansatra.welravik.R;
 import com.lansatra.welravik.textwatcher.library.CharValidator;
 import com.lansatra.welravik.textwatcher.library.WordValidator;
 

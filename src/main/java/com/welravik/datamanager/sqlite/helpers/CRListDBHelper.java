@@ -502,6 +502,10 @@ public class CRListDBHelper implements IClipsHelper,IAdxDBHelper{
 	}
 
 	@Override
+	public void getAllUserClipsWithIdAndName(Object[] restParams, IAdxDataManagerCallback callback) {
+		getAllUserClipsWithIdAndName(callback);
+	}
+
 	public void getAllUserClipsWithIdAndName(IAdxDataManagerCallback callback) {
 
 		Log.d("MTK", "METHOD START : getAllUserClipsWithIdAndName()");

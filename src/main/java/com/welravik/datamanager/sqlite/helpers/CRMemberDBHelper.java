@@ -186,7 +186,7 @@ public class CRMemberDBHelper implements IAdxDBHelper{
 
 		if (cursor.moveToFirst()) {
 
-			List<Serializable> commonRoomUserDtoList = new ArrayList<Serializable>();
+			List<CommonRoomUserDto> commonRoomUserDtoList = new ArrayList<CommonRoomUserDto>();
 
 			do {
 
@@ -302,7 +302,7 @@ public class CRMemberDBHelper implements IAdxDBHelper{
 
 		if (cursor.moveToFirst()) {
 
-			List<Serializable> commonRoomUserDtoList = new ArrayList<Serializable>();
+			List<CommonRoomUserDto> commonRoomUserDtoList = new ArrayList<CommonRoomUserDto>();
 
 			do {
 

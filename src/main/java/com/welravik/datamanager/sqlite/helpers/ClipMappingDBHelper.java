@@ -209,7 +209,7 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 
 			// Callers get a one-element list that holds a single Clip wrapping all the names, not
 			// one entry per row.
-			List<Serializable> clipsList = new ArrayList<Serializable>();
+			List<Clip> clipsList = new ArrayList<Clip>();
 
 			Clip clipsObject = new Clip();
 
@@ -267,7 +267,7 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 
 			cursor.close();
 
-			List<Serializable> clipsList = new ArrayList<Serializable>();
+			List<Clip> clipsList = new ArrayList<Clip>();
 
 			Clip clipsObject = new Clip();
 

@@ -782,6 +782,10 @@ public class ClipsDBHelper implements IClipsHelper, IAdxDBHelper {
 	 */
 
 	@Override
+	public void getAllUserClipsWithIdAndName(Object[] restParams, IAdxDataManagerCallback callback) {
+		getAllUserClipsWithIdAndName(callback);
+	}
+
 	public void getAllUserClipsWithIdAndName(IAdxDataManagerCallback callback) {
 
 		Log.d("MTK",

@@ -85,6 +85,10 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			+ "physicalLocation2 TEXT, " + "sync_status TEXT);";
 
 	@Override
+	public void fetchPhysicalCoordinates(Object[] restParams, IAdxDataManagerCallback callback) {
+		fetchPhysicalCoordinates(callback);
+	}
+
 	public void fetchPhysicalCoordinates(IAdxDataManagerCallback callback) {
 		Log.d("MTK", "METHOD START : fetchPhysicalCoordinates()");
 		ResponseFetchPhysicalCoordinates response = null;

@@ -230,19 +230,16 @@ public class LoginDBHelper implements ILoginHelper,IAdxDBHelper{
 	    }
 	}
 
-	@Override
 	public void newLogin(Context context, RequestAuthLogin request,
 			IAdxDataManagerCallback callback) {
 		
 	}
 
-	@Override
 	public void businessNewLogin(Context context, RequestAuthLogin request,
 			IAdxDataManagerCallback callback) {
 		
 	}
 	
-	@Override
 	public void businessLogin(Context context, RequestAuthLogin request,
 			IAdxDataManagerCallback callback) {
 			Log.d("MTK", "METHOD START : login()");

@@ -1446,11 +1446,10 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 	}
 
 	/**
-	 * Variant of the folder read that uses the plural getContainersByUserName and
+	 * Variant of the folder read that uses the plural ContainerDBHelper.getContainersByUserName and
 	 * getUNCategorizedBinsByUserName helpers. The request comes from datas[1], and it must be a
 	 * RequestDocumentAndFolders.
 	 */
-	@Override
 	public void getUsersAllFolder(Object[] datas,
 			IAdxDataManagerCallback callback) {
 		Log.d("MTK",
@@ -1460,7 +1459,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 		RequestDocumentAndFolders request = (RequestDocumentAndFolders) datas[1];
 		CommonRoomContainerDBHelper
 				.getInstance(context)
-				.getContainersByUserName(
+				.getContainerByUserName(
 						request.getUserNameQuerySpec().getUserName(),
 						new IAdxDataManagerCallback() {
 							@Override
@@ -1549,7 +1548,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 		final UserDocumentWithMasterBinDto userDocumentWithMasterBinDto = new UserDocumentWithMasterBinDto();
 		// Fetch the containers of the user from database
 		CommonRoomContainerDBHelper.getInstance(context)
-				.getContainersByUserName(userName, new IAdxDataManagerCallback() {
+				.getContainerByUserName(userName, new IAdxDataManagerCallback() {
 					@Override
 					public void onSuccess(Object result) {
 						CommonRoomContainerDtos commonRoomContainerDtos = (CommonRoomContainerDtos) result;

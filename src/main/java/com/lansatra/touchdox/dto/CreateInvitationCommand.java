@@ -1,0 +1,24 @@
+package com.lansatra.touchdox.dto;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
+/**
+ * Invites a person by e-mail address.
+ */
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+public class CreateInvitationCommand {
+
+	@JsonProperty("userName")
+	private String userName;
+	@JsonProperty("emailAddress")
+	private String emailAddress;
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setEmailAddress(String emailAddress) {
+		this.emailAddress = emailAddress;
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansatra.touchdox.dto;
+
+/**
+ * One item of an Entry list; nothing reads its fields yet.
+ */
+public class Entry_ {
+}

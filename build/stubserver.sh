@@ -8,6 +8,7 @@
 #   server.p12  a self-signed certificate for all those hosts (as SANs) with its key, made by keytool;
 #               the server serves it and the test JVM trusts it (javax.net.ssl.trustStore).
 set -e
+mkdir -p "$1"
 target=$(cd "$1" && pwd)
 base=$(cd "$(dirname "$0")/.." && pwd)
 out="$target/stubserver"

@@ -37,9 +37,10 @@ import javax.net.ssl.SSLContext;
  * Local stand-in for the app's document service (stubs/server; the README names it and gives its
  * start command). It serves every *.example host of the app over HTTPS on port 443 of the loopback
  * address that the JVM's hosts file (-Djdk.net.hosts.file, made by build/stubserver.sh) gives them,
- * with the build's certificate (-Djavax.net.ssl.keyStore). This class is the transport: TLS, the
- * route table's matching, JSON and multipart bodies, the caller's token, and the mail box that
- * stands for the users' e-mail. {@link Routes} holds the endpoints and their in-memory state.
+ * with the build's certificate and key (-Dstubserver.keystore, target/stubserver/server.p12). This
+ * class is the transport: TLS, the route table's matching, JSON and multipart bodies, the caller's
+ * token, and the mail box that stands for the users' e-mail. {@link Routes} holds the endpoints and
+ * their in-memory state.
  */
 public final class DocServer {
 
@@ -138,8 +139,8 @@ public final class DocServer {
 	void start() throws Exception {
 		InetAddress address = InetAddress.getByName(new java.net.URL(Routes.HOME).getHost());
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		char[] pass = System.getProperty("javax.net.ssl.keyStorePassword", "changeit").toCharArray();
-		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+		char[] pass = "changeit".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "target/stubserver/server.p12"))) {
 			ks.load(in, pass);
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -147,7 +148,13 @@ public final class DocServer {
 		// the first provider's TLS: under Robolectric that is Conscrypt, which then owns the EC curves
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer http = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		HttpsServer http;
+		try {
+			http = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		} catch (java.net.SocketException e) {
+			throw new java.io.IOException("cannot listen on " + address.getHostAddress() + ":443 (taken, or binding a low port"
+					+ " needs root or CAP_NET_BIND_SERVICE)", e);
+		}
 		http.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");

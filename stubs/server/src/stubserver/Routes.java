@@ -126,18 +126,24 @@ final class Routes {
 		}
 	}
 
-	/** Every value under any of the keys, anywhere in the body, flattened from lists, wrappers and "a,b" text. */
+	/** Every value under any of the keys, anywhere in the body, flattened from lists and wrappers. */
 	static List<String> finds(DocServer.Call c, String... keys) {
 		List<String> all = new ArrayList<>();
 		for (String k : keys) collect(c.body, k, all);
+		all.removeIf(v -> v.trim().isEmpty() || v.equals("null"));
+		return all;
+	}
+
+	/** As finds, with "a,b" text split into its items (ids, uids and tags travel so). */
+	static List<String> items(DocServer.Call c, String... keys) {
 		List<String> out = new ArrayList<>();
-		for (String s : all) for (String p : s.split(",")) if (!p.trim().isEmpty() && !p.trim().equals("null")) out.add(p.trim());
+		for (String s : finds(c, keys)) for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
 		return out;
 	}
 
 	static List<Long> findIds(DocServer.Call c, String... keys) {
 		List<Long> out = new ArrayList<>();
-		for (String s : finds(c, keys)) {
+		for (String s : items(c, keys)) {
 			try {
 				out.add((long) Double.parseDouble(s));
 			} catch (NumberFormatException e) {
@@ -254,6 +260,11 @@ final class Routes {
 				System.currentTimeMillis(), "message", list(List.of(obj("message", list(List.of(text)))))));
 	}
 
+	static JsonObject logDto(JsonObject l) {
+		return obj("actionCode", str(l, "actionCode"), "actionType", str(l, "actionType"), "actionDate", str(l, "actionDate"),
+				"message", l.get("message"));
+	}
+
 	String login(JsonObject u) {
 		String token = secret();
 		tokens.put(token, str(u, "username"));
@@ -263,6 +274,7 @@ final class Routes {
 
 	JsonObject obfUserDetails(JsonObject u) {
 		String name = str(u, "username");
+		JsonObject nominee = rows("nominee", n -> name.equals(str(n, "username"))).stream().findFirst().orElse(null);
 		return obj("username", name, "emailAddress", str(u, "emailAddress"), "alternateEmailAddress", str(u, "alternateEmailAddress"),
 				"firstName", str(u, "firstName"), "lastName", str(u, "lastName"), "landingPage", str(u, "landingPage"),
 				"accountNonExpired", true, "accountNonLocked", true, "credentialsNonExpired", true, "enabled", true,
@@ -272,7 +284,7 @@ final class Routes {
 				"businessUser", false, "businessAdmin", false, "canRead", true, "canWrite", true, "canUpload", true, "canShare", true,
 				"canSign", true, "canTransfer", true, "canPayment", true, "sessionTimeOutInMinute", num(u, "sessionTimeOutInMinute"),
 				"updateCount", num(u, "updateCount"), "createdTime", str(u, "createdTime"), "currentTime", now(),
-				"primaryAccountUserId", num(u, "id"), "maxSubAccounts", 5, "nomineeId", u.has("nomineeId") ? num(u, "nomineeId") : null,
+				"primaryAccountUserId", num(u, "id"), "maxSubAccounts", 5, "nomineeId", nominee == null ? null : num(nominee, "id"),
 				"primaryAccountUserName", str(u, "primaryAccountUserName"), "profileImage", str(u, "profileImage"),
 				"nomineePrimaryPersonUserName", list(primaryAccountsOf(name)));
 	}
@@ -334,6 +346,15 @@ final class Routes {
 		// the folders a new account starts with (the quick setup screen offers to remove them)
 		for (String f : new String[] { "Identity", "Education", "Bills", "Health", "Home and Appliances", "Travel and Tickets" })
 			folder(user, f, "", "folder_blue");
+		// invitations that waited for this address: nominee of someone, member of a shared room
+		for (JsonObject n : rows("nominee", n -> email.equalsIgnoreCase(str(n, "emailAddress")))) {
+			n.addProperty("username", user);
+			n.addProperty("statusCode", "REGISTERED");
+		}
+		for (JsonObject m : rows("member", m -> email.equalsIgnoreCase(str(m, "emailAddress")))) {
+			m.addProperty("memberName", user);
+			m.addProperty("statusCode", "REGISTERED");
+		}
 		log(user, "SIGNUP", "Account created");
 		sendVerification(u);
 		return u;
@@ -388,7 +409,7 @@ final class Routes {
 	JsonObject eventLogs(String user, long max) {
 		List<JsonObject> logs = mine("log", user);
 		JsonArray out = new JsonArray();
-		for (int i = logs.size() - 1; i >= 0 && out.size() < max; i--) out.add(pub(logs.get(i)));
+		for (int i = logs.size() - 1; i >= 0 && out.size() < max; i--) out.add(logDto(logs.get(i)));
 		return obj("eventLogDtos", list(List.of(obj("eventLogDtos", out))));
 	}
 
@@ -396,7 +417,7 @@ final class Routes {
 		on("userProfile/validateUsername/*", c -> user(c.arg(0)) == null);
 		on("userProfile/validateEmailAddress/*", c -> user(c.arg(0)) == null);
 		on("userProfile/validateMobileNumber/*", c -> users.values().stream().noneMatch(u -> c.arg(0).equals(str(u, "mobilePhone"))));
-		on("userProfile/userSignUp", c -> signUp(c) != null);
+		on("userProfile/userSignUp userProfile/createUserProfile", c -> signUp(c) != null);
 		on("userProfile/newUserSignUp userProfile/v1/userSignUp", c -> {
 			JsonObject u = signUp(c);
 			if (u == null) throw fail(500, "user name or e-mail address already registered");
@@ -453,10 +474,11 @@ final class Routes {
 			account(c).addProperty("sessionTimeOutInMinute", findNum(c, "sessionTimeOutInMinute"));
 			return true;
 		});
+		// the security key, mailed with the private folder code: uploading it sets a new code
 		on("auth/resendSecurityKey", c -> {
 			JsonObject u = account(c);
-			if (str(u, "privateFolderCode") == null) return false;
-			server.mail(str(u, "emailAddress"), "Your private folder code is " + str(u, "privateFolderCode"));
+			if (!privateCodeOk(u, find(c, "privateFolderCode"))) return false;
+			mailSecurityKey(u);
 			return true;
 		});
 		on("userProfile/getUserProfile", c -> obj("userSignUpDto", userSignUpDto(account(c))));
@@ -527,7 +549,7 @@ final class Routes {
 			String code = find(c, "privateFolderCode");
 			if (str(u, "privateFolderCode") != null || code == null || code.isEmpty()) return false;
 			u.addProperty("privateFolderCode", code);
-			server.mail(str(u, "emailAddress"), "Your private folder code is " + code);
+			mailSecurityKey(u);
 			return true;
 		});
 		on("userProfile/validatePrivateFolderCode", c -> privateCodeOk(account(c), find(c, "privateFolderCode")));
@@ -574,7 +596,7 @@ final class Routes {
 					|| type.equalsIgnoreCase("ALL") || type.equalsIgnoreCase(str(l, "actionType")))
 					&& (days <= 0 || num(l, "_time") >= System.currentTimeMillis() - days * 86400000L));
 			JsonArray out = new JsonArray();
-			for (int i = logs.size() - 1; i >= 0 && out.size() < max; i--) out.add(pub(logs.get(i), "userName", null));
+			for (int i = logs.size() - 1; i >= 0 && out.size() < max; i--) out.add(logDto(logs.get(i)));
 			return obj("userEventLogDto", obj("eventLogDtos", list(List.of(obj("eventLogDtos", out)))));
 		});
 		on("feedback/addFeedback", c -> {
@@ -638,6 +660,13 @@ final class Routes {
 		StringBuilder b = new StringBuilder();
 		for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))) b.append(String.format("%02x", x));
 		return b.toString();
+	}
+
+	/** A new security key for the private folder code, mailed to the user (as the file to upload for a reset). */
+	void mailSecurityKey(JsonObject u) {
+		u.addProperty("_securityKey", secret());
+		server.mail(str(u, "emailAddress"), "Your private folder code is " + str(u, "privateFolderCode")
+				+ ". Keep this security key as a file, to set a new code if you forget it: " + str(u, "_securityKey"));
 	}
 
 	boolean privateCodeOk(JsonObject u, String code) {
@@ -774,7 +803,7 @@ final class Routes {
 				"canRead", true, "canWrite", user.equals(str(r, "userName")), "canUpload", false, "documentCount", roomDocs(r).size(),
 				"documentDtos", withDocs ? wrap(roomDocs(r)) : new JsonArray()));
 		return obj("containerDtos", list(List.of(obj("containerDtos", folders))), "unCategorizedBinDtos",
-				list(List.of(obj("documentDtos", bins, "unCategorizedBinDtos", bins))), "commonRoomContainerDtos", obj("containerDtos", rooms));
+				list(List.of(obj("unCategorizedBinDtos", bins))), "commonRoomContainerDtos", obj("containerDtos", rooms));
 	}
 
 	/** A document the user may read: their own, a nominee's view of it, or one in a shared room of theirs. */
@@ -803,7 +832,7 @@ final class Routes {
 	List<JsonObject> docs(DocServer.Call c, String user, String... keys) {
 		List<JsonObject> out = new ArrayList<>();
 		for (long id : findIds(c, keys)) if (table("doc").containsKey(id)) out.add(row("doc", id, user));
-		for (String uid : finds(c, "physicalDocumentUid", "physicalUids", "documentUids", "physicalDocumentUids")) {
+		for (String uid : items(c, "physicalDocumentUid", "physicalUids", "documentUids", "physicalDocumentUids")) {
 			JsonObject d = docByUid(uid);
 			if (user.equals(str(d, "userName")) && !out.contains(d)) out.add(d);
 		}
@@ -836,8 +865,7 @@ final class Routes {
 
 	/** A multipart upload: one document per file part, filed under containerId (the Master Bin when none). */
 	Object upload(DocServer.Call c, boolean merge) throws Exception {
-		String user = c.user != null ? c.user : userFor(null, c.fields.get("token"));
-		if (user == null) throw fail(401, "no valid token");
+		String user = uploader(c);
 		long container = num(obj("v", c.fields.get("containerId")), "v");
 		if (container > 0 && table("folder").containsKey(container) && flag(row("folder", container, user), "secure")
 				&& !privateCodeOk(user(user), c.fields.get("privateFolderCode")))
@@ -883,6 +911,11 @@ final class Routes {
 			if (!user.equals(str(b, "userName")) && rows("nominee", n -> user.equals(str(n, "username"))
 					&& str(b, "userName").equals(str(n, "_owner")) && flag(n, "_bin")).isEmpty()) throw fail(403, "not allowed");
 			return obj("collectionOfUserDocumentsDto", obj("documentDtos", wrap(docsIn(0, num(b, "id")))));
+		});
+		on("documentManagement/findDocumentsBelongingToCoordinate/*", c -> {
+			String user = me(c);
+			return obj("collectionOfUserDocumentsDto", obj("documentDtos", wrap(rows("doc", d -> user.equals(str(d, "userName"))
+					&& flag(d, "_active") && num(d, "coordinateId") == c.argLong(0)))));
 		});
 		on("documentManagement/findDocumentById/*", c -> obj("documentDto", docDto(readable(me(c), c.argLong(0)))));
 		on("documentManagement/findDocumentsBelongingToPrivateFolder", c -> {
@@ -948,9 +981,16 @@ final class Routes {
 			return status(OK, null);
 		});
 		on("codelocker/uploadSecurityKey", c -> {
-			JsonObject u = account(c);
-			byte[] key = c.files.isEmpty() ? c.raw : c.files.values().iterator().next();
-			return status(privateCodeOk(u, new String(key, "UTF-8").trim()) ? OK : 5009, null);
+			JsonObject u = user(uploader(c));
+			byte[] key = c.files.isEmpty() ? new byte[0] : c.files.values().iterator().next();
+			String code = c.fields.get("privateFolderCode");
+			boolean ok = str(u, "_securityKey") != null && str(u, "_securityKey").equals(new String(key, "UTF-8").trim())
+					&& code != null && !code.isEmpty();
+			if (ok) {
+				u.addProperty("privateFolderCode", code);
+				mailSecurityKey(u);
+			}
+			return list(List.of(obj("result", ok ? "Success" : "Failed")));
 		});
 		// uploads: the multipart form of the app's upload services, and the two-step newer one
 		on("upload", c -> upload(c, "ismulti".equals(c.query.get("multi"))));
@@ -969,8 +1009,7 @@ final class Routes {
 			return obj("documentDto", docDto(d));
 		});
 		on("documentManagement/v1/uploadDocument", c -> {
-			String user = c.user != null ? c.user : userFor(null, c.fields.get("token"));
-			if (user == null) throw fail(401, "no valid token");
+			String user = uploader(c);
 			JsonObject d = row("doc", Long.parseLong(c.fields.get("physicalDocumentId").trim()), user);
 			if (c.files.isEmpty()) throw fail(400, "no file");
 			String part = c.files.keySet().iterator().next();
@@ -1111,23 +1150,33 @@ final class Routes {
 				one.body = cmd;
 				for (JsonObject d : docs(one, user, "documentId")) {
 					JsonArray tags = new JsonArray();
-					for (String t : finds(one, "tags", "tagList")) if (!contains(tags, t)) tags.add(t);
+					for (String t : items(one, "tags", "tagList")) if (!contains(tags, t)) tags.add(t);
 					d.add("_tags", tags);
 					touch(user, d);
 				}
 			}
 			return true;
 		});
-		on("enrich/replaceDocumentWithExistingDocumentForDto enrich/v1/replaceDocument enrich/replaceDocumentAfterAttest documentManagement/uploadStampDocument", c -> {
-			String user = c.user != null ? c.user : userFor(null, c.fields.get("token"));
-			if (user == null) throw fail(401, "no valid token");
-			String id = c.fields.getOrDefault("physicalDocumentId", c.fields.getOrDefault("documentId", find(c, "physicalDocumentId")));
-			JsonObject d = id != null ? row("doc", Long.parseLong(id.trim()), user) : docByUid(c.fields.get("physicalDocumentUid"));
-			if (c.files.isEmpty()) throw fail(400, "no file");
-			String part = c.files.keySet().iterator().next();
-			store(d, c.files.get(part), c.fileNames.get(part));
-			touch(user, d);
-			return status(OK, docDto(d));
+		// a new file for a document: the newer form keeps the document, the older one may keep the old one too
+		on("enrich/v1/replaceDocument documentManagement/uploadStampDocument", c -> {
+			String user = uploader(c);
+			JsonObject d = row("doc", Long.parseLong(c.fields.get("physicalDocumentId").trim()), user);
+			replace(c, d, c.fields.get("newName"));
+			return obj("response", new JsonObject());
+		});
+		on("enrich/replaceDocumentWithExistingDocumentForDto enrich/replaceDocumentAfterAttest", c -> {
+			String user = uploader(c);
+			String id = c.fields.get("oldDocumentId");
+			JsonObject old = id != null && !id.trim().isEmpty() ? row("doc", Long.parseLong(id.trim()), user)
+					: docByUid(c.fields.get("oldDocumentPhysicalUid"));
+			if (!user.equals(str(old, "userName"))) throw fail(403, "not allowed");
+			JsonObject d = old;
+			if ("true".equals(c.fields.get("retainOldDocument"))) {
+				d = newDoc(user, str(old, "name"), str(old, "documentType"), num(old, "folderId"), num(old, "coordinateId"));
+				changed(user, "doc", d, "ADDED");
+			}
+			replace(c, d, c.fields.get("newDocumentName"));
+			return obj("documentDto", jackson1(docDto(d)));
 		});
 		on("documentManagement/checkoutPhysicalDocument documentManagement/checkinPhysicalDocument", c -> {
 			String user = me(c);
@@ -1212,6 +1261,30 @@ final class Routes {
 		byte[] b = files.get(str(d, "physicalDocumentUid"));
 		if (b == null) throw fail(404, "the document's file was not uploaded");
 		return b;
+	}
+
+	/** The user of a multipart call: its token header, else its "token" form field. */
+	String uploader(DocServer.Call c) {
+		String user = c.user != null ? c.user : userFor(null, c.fields.get("token"));
+		if (user == null) throw fail(401, "no valid token");
+		return user;
+	}
+
+	void replace(DocServer.Call c, JsonObject d, String name) throws Exception {
+		if (c.files.isEmpty()) throw fail(400, "no file");
+		String part = c.files.keySet().iterator().next();
+		if (name != null && !name.isEmpty()) d.addProperty("name", name);
+		if (c.fields.get("contentType") != null) d.addProperty("documentType", c.fields.get("contentType"));
+		store(d, c.files.get(part), c.fileNames.get(part));
+		touch(str(d, "userName"), d);
+		log(str(d, "userName"), "UPLOAD", "Replaced the file of " + str(d, "name"));
+	}
+
+	/** A DocumentDto for readers that take its names from the accessors (Jackson 1, unknown names refused). */
+	static JsonObject jackson1(JsonObject dto) {
+		dto.add("favourite", dto.remove("isFavourite"));
+		dto.add("scanLater", dto.remove("isScanLater"));
+		return dto;
 	}
 
 	void readableFolder(String user, JsonObject f) {
@@ -1749,14 +1822,14 @@ final class Routes {
 			String user = me(c);
 			String to = find(c, "receiptantEmailAddress") != null ? find(c, "receiptantEmailAddress") : find(c, "emailAddress");
 			List<JsonObject> ds = new ArrayList<>();
-			for (String uid : finds(c, "physicalUids", "physicalDocumentUid")) ds.add(readable(user, num(docByUid(uid), "id")));
+			for (String uid : items(c, "physicalUids", "physicalDocumentUid")) ds.add(readable(user, num(docByUid(uid), "id")));
 			if (to == null || ds.isEmpty()) return false;
 			mailDocuments(user, to, ds, find(c, "senderMessage"), find(c, "password"));
 			return true;
 		});
 		on("documentManagement/generateOnetimeShareLink", c -> {
 			String user = me(c);
-			List<String> uids = finds(c, "physicalDocumentUids", "physicalDocumentUid");
+			List<String> uids = items(c, "physicalDocumentUids", "physicalDocumentUid");
 			String to = find(c, "emailId");
 			if (uids.isEmpty() || to == null) return false;
 			StringBuilder b = new StringBuilder(user + " shared documents with you, each link opens once:");

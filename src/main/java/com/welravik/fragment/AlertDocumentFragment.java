@@ -586,7 +586,7 @@ public class AlertDocumentFragment extends Fragment {
             values.put(CalendarContract.Events.DTEND, end);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +5:30");
             values.put(CalendarContract.Events.HAS_ALARM, 1);
-            values.put(CalendarContract.Events.EVENT_STATUS, alertDto.getStatus());
+            values.put(CalendarContract.Events.STATUS, alertDto.getStatus());
             // Existing instances in the start-end window that match the description cause events
             // with that description to be deleted before the new insert, so repeated calls do not
             // stack up copies. The Cursor from query is never closed.

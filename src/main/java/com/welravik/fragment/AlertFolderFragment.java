@@ -785,7 +785,7 @@ public class AlertFolderFragment extends Fragment {
             values.put(CalendarContract.Events.TITLE, mAlertRegister.getAlertDescription());
             values.put(CalendarContract.Events.DTSTART, startMillis);
             values.put(CalendarContract.Events.DTEND, endMillis);
-            values.put(CalendarContract.Events.EVENT_STATUS, mAlertRegister.getStatus());
+            values.put(CalendarContract.Events.STATUS, mAlertRegister.getStatus());
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +5:30");
             values.put(CalendarContract.Events.HAS_ALARM, 1);
             Cursor cur = null;

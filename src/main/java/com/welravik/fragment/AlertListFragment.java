@@ -836,7 +836,7 @@ public class AlertListFragment extends Fragment {
             cv.put(CalendarContract.Events.TITLE, alert.getAlertDescription());
             cv.put(CalendarContract.Events.DTSTART, startTime);
             cv.put(CalendarContract.Events.DTEND, endtTime);
-            cv.put(CalendarContract.Events.EVENT_STATUS, alert.getStatus());
+            cv.put(CalendarContract.Events.STATUS, alert.getStatus());
             cv.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +5:30");
             cv.put(CalendarContract.Events.HAS_ALARM, 1);
 

@@ -61,6 +61,7 @@ import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
+import com.welravik.dto.ListDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.PingCommand;
@@ -708,7 +709,7 @@ public class FolderFragment extends Fragment {
                         DocumentDBHelper.getInstance(mHomeActivity).getDocumentsById(mSelectedDocument.getValidObjectId(),new IAdxDataManagerCallback() {
                             @Override
                             public void onSuccess(Object result) {
-                                List<ClipDto> clips=new ArrayList<>();
+                                List<ListDto> clips=new ArrayList<>();
                                 if(mSelectedDocument.getClips().size()>0){
                                     for(Clip clip: mSelectedDocument.getClips()){
                                         for (String clipnames : clip.getClips()){
@@ -1317,7 +1318,7 @@ public class FolderFragment extends Fragment {
             }
             else {
                 // from here we will check for duplicate folder names
-                ContainerDto_ mExistingContainerDto = new TextUtilities(getActivity()).getContainerDtoFromName(folderName.getText().toString().trim(), mListFolderDocumentsDtos);
+                MixedDto mExistingContainerDto = new TextUtilities(getActivity()).getContainerDtoFromName(folderName.getText().toString().trim(), mListFolderDocumentsDtos);
 
                 if (mExistingContainerDto == null) {
                     mNameTextInputLayout.setErrorEnabled(false);

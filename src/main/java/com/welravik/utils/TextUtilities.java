@@ -2899,7 +2899,7 @@ public class TextUtilities {
 		HashMap<String, String> fields = new HashMap<String, String>();
 		fields.put("userName", TouchDoxApplication.getmUserName());
 		fields.put("privateFolderCode", privateFolderCode);
-		new MultipartUploadTask(callback, "/userProfile/uploadSecurityKey", new File(paths.get(0)), fields,
+		new MultipartUploadTask(callback, "/codelocker/uploadSecurityKey", new File(paths.get(0)), fields,
 				mContext.getString(R.string.progress_dialog_please_wait)) {
 			@Override
 			protected Object parse(HttpResponse response) {

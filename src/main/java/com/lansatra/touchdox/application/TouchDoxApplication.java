@@ -1980,6 +1980,22 @@ public class TouchDoxApplication extends Application {
 		TouchDoxApplication.isFromAfterSignUp = isFromAfterSignUp;
 	}
 
+	/** Set while the tour is shown right after sign-up; the tour then offers the upload and home. */
+	private static boolean isScreenAfterSignUp = false;
+	private static MixedDto mMyIDsClipDto;
+
+	public static boolean isIsScreenAfterSignUp() {
+		return isScreenAfterSignUp;
+	}
+
+	public static void setIsScreenAfterSignUp(boolean isScreenAfterSignUp) {
+		TouchDoxApplication.isScreenAfterSignUp = isScreenAfterSignUp;
+	}
+
+	public static void setmMyIDsClipDto(MixedDto myIDsClipDto) {
+		TouchDoxApplication.mMyIDsClipDto = myIDsClipDto;
+	}
+
 	public static boolean isFromDrawSignature() {
 		return isFromDrawSignature;
 	}

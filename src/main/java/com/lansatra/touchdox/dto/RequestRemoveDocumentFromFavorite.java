@@ -46,6 +46,17 @@ public class RequestRemoveDocumentFromFavorite {
        
     }
 
+    /**
+     * Removes several documents at once; the caller's list is wrapped as it is.
+     */
+    public RequestRemoveDocumentFromFavorite(List<String> docIds, String userName) {
+    	removeDocumentFromFavouriteCommand = new RemoveDocumentFromFavouriteCommand();
+    	DocumentIds documentIds = new DocumentIds();
+    	documentIds.setDocumentIds(docIds);
+    	removeDocumentFromFavouriteCommand.setDocumentIds(documentIds);
+    	removeDocumentFromFavouriteCommand.setUserName(userName);
+    }
+
   
 
     /**

@@ -75,8 +75,10 @@ public class IabHelper {
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		final IabResult result = storeOpen() ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
-				: unavailable();
+		final IabResult result;
+		synchronized (IabHelper.class) {
+			result = storeOpen() ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.") : unavailable();
+		}
 		post(new Runnable() {
 			public void run() {
 				listener.onIabSetupFinished(result);

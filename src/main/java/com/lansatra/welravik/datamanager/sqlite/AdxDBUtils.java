@@ -109,4 +109,48 @@ public class AdxDBUtils {
 
         return dateInUserFormat;
     }
+
+    /**
+     * An alert's date and time for its row, e.g. "07 Mar 2020, 10:15 AM".
+     *
+     * @param date Date in yyyy-MM-dd hh:mm:ss, or as the server sends it (ISO-8601)
+     */
+    public static String getDateTimeForAlertFormat(String date) {
+        return displayDate(date, "dd MMM yyyy, hh:mm a");
+    }
+
+    /**
+     * An alert's time of day for its row, e.g. "10:15 AM".
+     */
+    public static String getTimeForAlertFormat(String date) {
+        return displayDate(date, "hh:mm a");
+    }
+
+    /**
+     * The day a document was created, as the document screen shows it, e.g. "07 Mar 2020".
+     */
+    public static String getDocumentDateCreatedFormat(String date) {
+        return displayDate(date, "dd MMM yyyy");
+    }
+
+    /**
+     * The date in the device's zone and the given pattern; a date in neither known form is
+     * returned as it came, and null stays null.
+     */
+    private static String displayDate(String date, String pattern) {
+        if (date == null) {
+            return null;
+        }
+        Date parsed;
+        try {
+            parsed = new SimpleDateFormat(SQLITE_INPUT_DATE_FORMAT).parse(date);
+        } catch (Exception notSqlite) {
+            try {
+                parsed = new DateTime(date).toDate();
+            } catch (IllegalArgumentException notIso) {
+                return date;
+            }
+        }
+        return new SimpleDateFormat(pattern).format(parsed);
+    }
 }

@@ -59,7 +59,7 @@ public final class DocServer {
 		Object handle(Call c) throws Exception;
 	}
 
-	/** An answer other than 200, or 200 with a plain body (text, bytes). */
+	/** An answer other than 200 (thrown, or returned by a route). */
 	static final class Reply extends RuntimeException {
 		final int status;
 		final Object body;
@@ -183,6 +183,7 @@ public final class DocServer {
 			synchronized (this) {
 				out = r.handle(c);
 			}
+			if (out instanceof Reply) throw (Reply) out;
 		} catch (Reply r) {
 			status = r.status;
 			out = r.body;

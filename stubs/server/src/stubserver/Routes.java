@@ -488,8 +488,16 @@ final class Routes {
 				if (str(cmd, k) != null) u.addProperty(k, str(cmd, k));
 			if (cmd.get("profession") != null && cmd.get("profession").isJsonObject()) u.add("profession", cmd.get("profession"));
 			if (str(cmd, "otpRequired") != null) u.addProperty("otpRequired", flag(cmd, "otpRequired"));
+			if (str(cmd, "password") != null && !str(cmd, "password").isEmpty()) u.addProperty("password", str(cmd, "password"));
+			String email = str(cmd, "emailAddress");
+			if (email != null && !email.equalsIgnoreCase(str(u, "emailAddress"))) {
+				if (user(email) != null) throw fail(409, "e-mail address already registered");
+				u.addProperty("emailAddress", email);
+				u.addProperty("profileValidated", false);
+				sendVerification(u);
+			}
 			log(str(u, "username"), "PROFILE", "Profile updated");
-			return status(OK, userSignUpDto(u));
+			return new DocServer.Reply(204, "");
 		});
 		on("userProfile/changePrimaryEmailAddress", c -> {
 			JsonObject u = account(c);
@@ -609,12 +617,12 @@ final class Routes {
 		});
 		// profile picture and location images
 		on("userProfile/uploadImage utilservice/uploadImage", c -> {
-			String user = me(c);
+			String user = uploader(c);
 			byte[] image = c.files.isEmpty() ? c.raw : c.files.values().iterator().next();
 			String uid = secret();
 			files.put(uid, image);
 			String target = c.fields.getOrDefault("id", find(c, "locationId"));
-			if (target != null && table("place").containsKey(Long.parseLong(target.trim()))) {
+			if (target != null && !"PROFILE".equalsIgnoreCase(c.fields.get("imageFor")) && table("place").containsKey(Long.parseLong(target.trim()))) {
 				JsonObject p = row("place", Long.parseLong(target.trim()), user);
 				p.addProperty("locationImage", uid);
 				p.addProperty("locationImageUploadStatus", true);
@@ -631,7 +639,7 @@ final class Routes {
 			if (uid == null || !files.containsKey(uid)) throw fail(404, "no image");
 			return files.get(uid);
 		});
-		// coins of the referral programme: earned by nominees, given to them
+		// coins of the referral programme: none are earned here, and redeeming them is refused like any purchase
 		on("promo/getPromoStat/*", c -> status(OK, obj("availablePoint", num(account(c), "coins"))));
 		on("promo/getNomineeGiftInfo/*", c -> {
 			String user = me(c);
@@ -863,6 +871,13 @@ final class Routes {
 		return docsIn(folderId, folderId > 0 ? -1 : bin).stream().anyMatch(o -> o != except && str(o, "name").equalsIgnoreCase(name));
 	}
 
+	/** The answer to a name that the folder holds already: the app reads the "message" header. */
+	static DocServer.Reply nameConflict(DocServer.Call c) {
+		String message = "A document of that name already exists. Please choose a different name.";
+		c.ex.getResponseHeaders().add("message", message);
+		return fail(409, message);
+	}
+
 	/** A multipart upload: one document per file part, filed under containerId (the Master Bin when none). */
 	Object upload(DocServer.Call c, boolean merge) throws Exception {
 		String user = uploader(c);
@@ -883,10 +898,7 @@ final class Routes {
 		}
 		for (String p : parts) {
 			String name = c.fileNames.get(p);
-			if (nameTaken(user, container, name, null)) {
-				c.ex.getResponseHeaders().add("message", "A document of that name exists, please choose a different name");
-				throw fail(409, "choose a different name");
-			}
+			if (nameTaken(user, container, name, null)) throw nameConflict(c);
 			JsonObject d = newDoc(user, name, null, container, num(obj("v", c.fields.get("coordinateId")), "v"));
 			store(d, c.files.get(p), name);
 			changed(user, "doc", d, "ADDED");
@@ -939,12 +951,14 @@ final class Routes {
 			List<String> names = finds(c, "name");
 			if (names.isEmpty() || mine("folder", user).stream().anyMatch(f -> names.contains(str(f, "name")))) return false;
 			List<String> colors = finds(c, "containerColor"), descriptions = finds(c, "description");
+			JsonObject f = null;
 			for (int i = 0; i < names.size(); i++) {
-				JsonObject f = folder(user, names.get(i), i < descriptions.size() ? descriptions.get(i) : "",
+				f = folder(user, names.get(i), i < descriptions.size() ? descriptions.get(i) : "",
 						i < colors.size() ? colors.get(i) : "folder_blue");
 				changed(user, "folder", f, "ADDED");
 			}
-			return true;
+			// createFileDto answers with the new folder's id, which the app keeps for the folder
+			return c.path.endsWith("Dto") ? (Object) num(f, "id") : (Object) true;
 		});
 		on("enrich/updateFile", c -> {
 			String user = me(c);
@@ -1211,15 +1225,19 @@ final class Routes {
 			JsonArray restored = new JsonArray(), deletedFolders = new JsonArray();
 			List<JsonObject> ds = docs(c, user, "physicalIds");
 			for (JsonObject d : ds) {
-				d.addProperty("_active", true);
 				if (num(d, "folderId") > 0 && !table("folder").containsKey(num(d, "folderId"))) {
 					deletedFolders.add(num(d, "folderId"));
 					file(d, user, 0);
 				}
+			}
+			if (!c.path.contains("v1") && ds.stream().anyMatch(d -> nameTaken(user, num(d, "folderId"), str(d, "name"), d))) throw nameConflict(c);
+			for (JsonObject d : ds) {
+				if (nameTaken(user, num(d, "folderId"), str(d, "name"), d)) continue;
+				d.addProperty("_active", true);
 				changed(user, "doc", d, "ADDED");
 				restored.add(num(d, "id"));
 			}
-			return c.path.contains("v1") ? status(ds.isEmpty() ? 5002 : OK, obj("restoredDocuments", restored, "deletedContainers",
+			return c.path.contains("v1") ? status(restored.size() == 0 ? 5002 : OK, obj("restoredDocuments", restored, "deletedContainers",
 					deletedFolders, "lockedContainers", new JsonArray())) : (Object) true;
 		});
 		on("enrich/permanentlyDeleteDocument enrich/v1/permanentlyDeleteDocument", c -> {

@@ -781,7 +781,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 		dialog.setContentView(R.layout.md_dialog);
 		folderName = (EditText) dialog.findViewById(R.id.et_folderName);
 		folderName.setHint(getResources().getString(R.string.please_enter_pass_code));
-		TextView title = ((TextView) dialog.findViewById(com.facebook.R.id.title));
+		TextView title = ((TextView) dialog.findViewById(R.id.title));
 		title.setText(getResources().getString(R.string.pdf_pass));
 		TextView ok = (TextView) dialog.findViewById(R.id.ok);
 		ok.setText(R.string.ok);

@@ -289,10 +289,10 @@ public class AfterSignupScreen extends AppCompatActivity {
         builder.setView(view);
 
         mHeadIcon = (ImageView) view.findViewById(R.id.md_styled_header_pic);
-        // The title and message views are looked up with ids from the Facebook library's R class.
-        // They must exist in folder_detail_dialog, or the setText calls below will throw.
-        mHeaderText = (TextView) view.findViewById(com.facebook.R.id.title);
-        mMessageText = (TextView) view.findViewById(com.facebook.R.id.message);
+        // The title and message views must exist in folder_detail_dialog, or the setText calls
+        // below will throw.
+        mHeaderText = (TextView) view.findViewById(R.id.title);
+        mMessageText = (TextView) view.findViewById(R.id.message);
         mRLImageView = (RelativeLayout) view.findViewById(R.id.md_styled_header_color);
         mRLImageView.setVisibility(View.GONE);
 

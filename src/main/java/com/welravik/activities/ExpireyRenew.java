@@ -77,12 +77,11 @@ public class  ExpireyRenew extends BaseActivity {
                     dialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.material_design_dialog_with_icon);
-                    // The title and message views are looked up by the Facebook SDK's resource
-                    // ids, so the dialog layout must use those ids.
-                    TextView tile_message = (TextView) dialog.findViewById(com.facebook.R.id.title);
+                    // The dialog layout must hold the title and message ids looked up here.
+                    TextView tile_message = (TextView) dialog.findViewById(R.id.title);
                     tile_message.setText(getResources().getString(R.string
                             .clear_storage_heading));
-                    TextView body_message = (TextView) dialog.findViewById(com.facebook.R.id.message);
+                    TextView body_message = (TextView) dialog.findViewById(R.id.message);
                     body_message.setText(getResources().getString(R.string
                             .clear_storage_message));
 

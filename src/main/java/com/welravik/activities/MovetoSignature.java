@@ -851,7 +851,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
 
         folderName = dialog.findViewById(R.id.et_folderName);
         folderName.setSingleLine(true);
-        TextView dialog_title = (TextView) dialog.findViewById(com.facebook.R.id.title);
+        TextView dialog_title = (TextView) dialog.findViewById(R.id.title);
         dialog_title.setText(getResources().getString(R.string.add_text_heading));
 
         final TextView okButton = (TextView) dialog.findViewById(R.id.ok);
@@ -1228,11 +1228,11 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dia.setContentView(R.layout.material_design_dialog);
-        TextView headertxt = (TextView) dia.findViewById(com.facebook.R.id.title);
+        TextView headertxt = (TextView) dia.findViewById(R.id.title);
         headertxt.setText(getResources().getString(R.string.Intials_heading));
         headertxt.setVisibility(View.GONE);
 
-        TextView txtmsg = (TextView) dia.findViewById(com.facebook.R.id.message);
+        TextView txtmsg = (TextView) dia.findViewById(R.id.message);
         txtmsg.setText("Use saved initial ?");
 
         TextView okButton = (TextView) dia.findViewById(R.id.btn_p);
@@ -1292,10 +1292,10 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
         dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dia.setContentView(R.layout.material_design_dialog);
-        TextView headertxt = (TextView) dia.findViewById(com.facebook.R.id.title);
+        TextView headertxt = (TextView) dia.findViewById(R.id.title);
         headertxt.setText(getResources().getString(R.string.sign_a_document));
 
-        TextView txtmsg = (TextView) dia.findViewById(com.facebook.R.id.message);
+        TextView txtmsg = (TextView) dia.findViewById(R.id.message);
         txtmsg.setText("Use saved signature ?");
 
         TextView okButton = (TextView) dia.findViewById(R.id.btn_p);

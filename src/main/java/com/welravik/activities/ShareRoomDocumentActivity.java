@@ -1020,7 +1020,7 @@ public class ShareRoomDocumentActivity extends BaseActivity {
         passDialog.setContentView(R.layout.md_dialog);
         folderName = (EditText) passDialog.findViewById(R.id.et_folderName);
         folderName.setHint(getResources().getString(R.string.please_enter_pass_code));
-        TextView title = (TextView) passDialog.findViewById(com.facebook.R.id.title);
+        TextView title = (TextView) passDialog.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.pdf_pass));
         TextView ok = (TextView) passDialog.findViewById(R.id.ok);
         ok.setText(R.string.ok);

@@ -1,8 +1,12 @@
 package com.welravik.retro;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -29,6 +33,13 @@ public class ServiceGenerator
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
                     .baseUrl(API_BASE_URL)
+                    .callbackExecutor(new Executor() {
+                        // Callbacks touch the screens' views, so they run on the main thread.
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .addConverterFactory(
                             GsonConverterFactory.create(gson));
 

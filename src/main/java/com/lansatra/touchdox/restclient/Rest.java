@@ -11,9 +11,13 @@ import java.util.Map;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.message.BasicHttpResponse;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+import org.codehaus.jackson.annotate.JsonMethod;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 
 import android.util.Log;
 
@@ -25,8 +29,14 @@ import com.welravik.utils.TextUtilities;
  */
 public class Rest {
 
-	private static final ObjectMapper MAPPER = new ObjectMapper().configure(
-			DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	/**
+	 * Reads and writes fields too: tree W's DTOs, which the calls also carry, name their JSON by
+	 * their fields (their annotations are Jackson 2's, which this mapper does not read).
+	 */
+	private static final ObjectMapper MAPPER = new ObjectMapper()
+			.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+			.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false)
+			.setVisibility(JsonMethod.FIELD, Visibility.ANY);
 
 	/**
 	 * Sends the request object as JSON (none for GET and DELETE) to TextUtilities.REST_BASE_URL +
@@ -35,7 +45,8 @@ public class Rest {
 	 * @param unused
 	 *            - always null at the callers
 	 * @return the response read into responseClass (the body text for String), a
-	 *         BasicHttpResponse with the status, headers and body when the status is not 2xx, or
+	 *         BasicHttpResponse with the status, headers and body when the status is not 2xx or
+	 *         responseClass is an HttpResponse, or
 	 *         null when the server can't be reached
 	 */
 	public static Object exec(String endPoint, Object request, String method, Class<?> responseClass,
@@ -64,7 +75,8 @@ public class Rest {
 			int status = connection.getResponseCode();
 			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 			byte[] body = read(in);
-			if (status / 100 != 2) {
+			// callers that ask for an HttpResponse read the status themselves, 2xx included
+			if (status / 100 != 2 || (responseClass != null && HttpResponse.class.isAssignableFrom(responseClass))) {
 				BasicHttpResponse error = new BasicHttpResponse(HttpVersion.HTTP_1_1, status,
 						connection.getResponseMessage());
 				for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet())

@@ -11,6 +11,9 @@ import com.lansatra.touchdox.dto.RequestChangePassword;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.welravik.utils.TextUtilities;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Changes the signed-in user's password. The settings screens start it for a result: RESULT_OK
  * means the password was changed, and they sign the user out so that he signs in with the new one.
@@ -46,7 +49,8 @@ public class ChangePasswordActivity extends BaseActivity {
 			restParams[0] = "/userProfile/v1/changePassword";
 			restParams[1] = request;
 			restParams[2] = "POST";
-			// Read as a String: "true" when the old password matched and the new one is stored.
+			// Read as a String: {"response": {"status": 2000}} when the old password matched and
+			// the new one is stored.
 			restParams[3] = String.class;
 			restParams[5] = "application/json";
 			restParams[6] = "application/json";
@@ -57,11 +61,19 @@ public class ChangePasswordActivity extends BaseActivity {
 
 				@Override
 				public void run(Object result) {
-					if (result != null && "true".equalsIgnoreCase(result.toString())) {
+					long status = -1;
+					try {
+						if (result != null) {
+							status = new JSONObject(result.toString()).getJSONObject("response").getLong("status");
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					if (status == 2000) {
 						TextUtilities.showSuperToast(ChangePasswordActivity.this, R.string.msg_password_changed, 2000);
 						setResult(RESULT_OK);
 						finish();
-					} else if (result != null && "false".equalsIgnoreCase(result.toString())) {
+					} else if (status != -1) {
 						TextUtilities.showSuperToast(ChangePasswordActivity.this, R.string.err_msg_incorrect_password, 2000);
 					} else {
 						TextUtilities.showSuperToast(ChangePasswordActivity.this, R.string.error_occured, 2000);

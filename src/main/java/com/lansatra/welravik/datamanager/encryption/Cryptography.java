@@ -12,30 +12,23 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Cryptography {
 	public static byte[] getPrivateKey(final String publicKey) throws Exception {
 		byte[] keyStart = publicKey.getBytes();
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		// The "Crypto" provider is gone from current Android, so the default SHA1PRNG is asked
-		// for; where it honours a seed set before first use (the JVM's does), the same seed
-		// gives the same key.
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(keyStart);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] key = skey.getEncoded();
-		return key;
+		// The same seed must always give the same 128-bit AES key, so that a file encrypted once
+		// can be decrypted later: the key is the first 16 bytes of the seed's SHA-256 hash (the
+		// seeded SHA1PRNG of the "Crypto" provider that gave it before is gone from Android).
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(keyStart), 16);
 	}
 
 	/**

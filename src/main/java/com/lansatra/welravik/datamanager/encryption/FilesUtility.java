@@ -767,15 +767,18 @@ public class FilesUtility {
 			e.printStackTrace();
 		}
 		
-		// Runs on every path, including when no copy was made or the copy failed.
-		ContentValues values = new ContentValues();
-		values.put(Images.Media.DATA,
-				targetLocation.getPath());
-		values.put(Images.Media.DATE_TAKEN,
-				targetLocation.lastModified());
+		// Runs on every path, including when no copy was made or the copy failed. From Android 10
+		// on the media store refuses a file path (_data), so the file is registered only before.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			ContentValues values = new ContentValues();
+			values.put(Images.Media.DATA,
+					targetLocation.getPath());
+			values.put(Images.Media.DATE_TAKEN,
+					targetLocation.lastModified());
 
-		context.getContentResolver().insert(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			context.getContentResolver().insert(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
 		context.getContentResolver().notifyChange(
 				Uri.parse("file://" + targetLocation.getPath()), null);
 		TextUtilities.setDirectoryClean(false);

@@ -1,0 +1,114 @@
+package com.lansatra.touchdox.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.activities.LoginActivity;
+import com.lansatra.touchdox.activities.SplashScreenActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.DocService;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * For the fragments' tests: a new account on the local server, signed in the way a user does it
+ * (splash screen, login screen and its dialog), ending on the home screen.
+ */
+final class HomeScreen {
+
+	static final String PASSWORD = "Secret#123";
+	static final String REST = "https://www.docservice.example/oneboxservices/rest/";
+
+	final String user;
+	final HomeActivity home;
+
+	private HomeScreen(String user, HomeActivity home) {
+		this.user = user;
+		this.home = home;
+	}
+
+	/** Signs up a new verified account on the server, then signs in through the app's screens. */
+	static HomeScreen signIn(DocService server) throws Exception {
+		String user = DocService.unique("fr"), email = user + "@mail.example";
+		post("userProfile/userSignUp", "{\"userName\":\"" + user + "\",\"emailAddress\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}");
+		server.openLink(email);
+
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		DocService.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+		login.findViewById(R.id.iv_login).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_username)).setText(user);
+		((EditText) dialog.findViewById(R.id.et_password)).setText(PASSWORD);
+		dialog.findViewById(R.id.iv_login).performClick();
+		DocService.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+				&& next[0].getComponent().getClassName().equals(HomeActivity.class.getName()));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+		HomeScreen screen = new HomeScreen(user, home);
+		screen.settle();
+		return screen;
+	}
+
+	static String post(String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(REST + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("content-type", "application/json");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The fragment that the home screen shows. */
+	Fragment shown() {
+		return home.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer);
+	}
+
+	/** Runs the main looper until the app's pending network answers have come in. */
+	void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 1500;
+		DocService.until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Waits until a view with the text is shown under root; the view. */
+	static View waitForText(View root, String text) throws InterruptedException {
+		View[] found = new View[1];
+		DocService.until(() -> (found[0] = withText(root, text)) != null);
+		return found[0];
+	}
+
+	/** The first shown view under root, not a field, whose text is the given text, else null. */
+	static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+}

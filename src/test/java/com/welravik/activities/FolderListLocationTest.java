@@ -1,0 +1,83 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.ClipFragment;
+import com.welravik.fragment.FolderFragment;
+import com.welravik.fragment.LocationFragment;
+import com.welravik.fragment.MyDoxFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Adding a folder, a list and a location from the documents section of the home screen. */
+@RunWith(AppTestRunner.class)
+public class FolderListLocationTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	private String token;
+
+	private HomeActivity documents(String prefix) throws Exception {
+		String name = Screens.account(prefix);
+		token = Screens.token(name);
+		HomeActivity home = Screens.home(name);
+		home.findViewById(R.id.tab_dox).performClick();
+		return home;
+	}
+
+	private boolean serverHas(String path, String text) {
+		try {
+			return Screens.call(path, token, "{}").toString().contains("\"" + text + "\"");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aNewFolderIsMadeOnTheServer() throws Exception {
+		HomeActivity home = documents("folder");
+		Screens.fragment(home, FolderFragment.class).getView().findViewById(R.id.ll_add_new_folder).performClick();
+		AddEditFolderActivity add = Screens.next(home, AddEditFolderActivity.class);
+		((EditText) add.findViewById(R.id.et_document_name)).setText("Taxes");
+		add.findViewById(R.id.create_folder).performClick();
+
+		DocService.until(() -> add.isFinishing());
+		assertTrue(serverHas("mydoc/getfolder", "Taxes"));
+	}
+
+	@Test
+	public void aNewListIsMadeOnTheServer() throws Exception {
+		HomeActivity home = documents("list");
+		((TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+		Screens.fragment(home, ClipFragment.class).getView().findViewById(R.id.ll_add_new_folder).performClick();
+		AddListActivity add = Screens.next(home, AddListActivity.class);
+		((EditText) add.findViewById(R.id.et_list_name)).setText("Receipts");
+		add.findViewById(R.id.btn_operation_on_list).performClick();
+
+		DocService.until(() -> add.isFinishing());
+		assertTrue(serverHas("documentManagement/getAllUserClipsWithIdAndName", "Receipts"));
+	}
+
+	@Test
+	public void aNewLocationIsMadeOnTheServer() throws Exception {
+		HomeActivity home = documents("location");
+		Screens.fragment(home, LocationFragment.class).getView().findViewById(R.id.ll_add_new_folder).performClick();
+		AddLocationActivity add = Screens.next(home, AddLocationActivity.class);
+		((EditText) add.findViewById(R.id.et_location_description)).setText("Drawer");
+		((EditText) add.findViewById(R.id.et_location_1)).setText("Kitchen");
+		add.findViewById(R.id.btn_operation_on_location).performClick();
+
+		DocService.until(() -> add.isFinishing());
+		assertTrue(serverHas("documentManagement/fetchPhysicalCoordinates", "Drawer"));
+	}
+}

@@ -1,0 +1,66 @@
+package com.welravik.datamanager.sqlite.helpers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.lansatra.touchdox.businessobject.AlertBO;
+import com.lansatra.touchdox.businessobject.AlertsBO;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.welravik.dto.AlertDto_;
+import com.welravik.dto.DelegateUserDto;
+import com.welravik.dto.ReminderAssociateObj;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The local database of tree W: a reminder the server sent is kept through the app's content
+ * provider with the user it is delegated to and the list it belongs to, and read back with both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertDBHelperTest {
+
+	@Test
+	public void reminderIsKeptWithItsDelegateAndList() {
+		Context context = RuntimeEnvironment.getApplication();
+		AlertDto_ alert = new AlertDto_();
+		alert.setAlertId(41);
+		alert.setAlertType("CLIP");
+		alert.setAlertDescription("Renew the lease");
+		alert.setUserName("ann");
+		DelegateUserDto delegate = new DelegateUserDto();
+		delegate.setOwner("ann");
+		delegate.setReceiver("bob");
+		alert.setDelegateUser(Collections.singletonList(delegate));
+		ReminderAssociateObj list = new ReminderAssociateObj();
+		list.setObjectId(7);
+		list.setObjectName("House");
+		alert.setAssociateObj(new ArrayList<ReminderAssociateObj>(Collections.singletonList(list)));
+
+		AlertDBHelper.getInstance(context).insertAlerts(context, Collections.singletonList(alert));
+
+		final AlertsBO[] read = new AlertsBO[1];
+		AlertDBHelper.getInstance(context).getAlertsByAlertId(context, 41, new IAdxDataManagerCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				read[0] = (AlertsBO) result;
+			}
+
+			@Override
+			public void onError(AdxDataError error) {
+				throw new AssertionError(error.getErrorMessage());
+			}
+		});
+		AlertBO kept = read[0].getAlertDtosItems().get(0);
+		assertEquals("Renew the lease", kept.getAlertDescription());
+		assertEquals("bob", kept.getDelegateUser().get(0).getReceiver());
+		assertEquals("House", kept.getAssociateObj().get(0).getObjectName());
+	}
+}

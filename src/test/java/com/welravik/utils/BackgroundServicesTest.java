@@ -1,0 +1,189 @@
+package com.welravik.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.JsonObject;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.ContainerDto;
+import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestUserProfileCreateUserProfile;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
+import com.lansatra.touchdox.dto.ResponseFindDocumentById;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.datamanager.sqlite.helpers.DirtyDocumentDBHelper;
+import com.welravik.dto.ContainerDto_;
+import com.welravik.dto.DocumentDto;
+import com.welravik.dto.NewLoginResponseClass;
+import com.welravik.dto.RequestAuthService;
+import com.welravik.dto.RequestUploadDocumentNewProcess;
+import com.welravik.dto.UserDeviceCommand;
+import com.welravik.dto.UserLocationCommand;
+import com.welravik.retro.ApiInterface;
+import com.welravik.retro.ServiceGenerator;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Tree W's background services as the sign-in screen starts them, against the local document
+ * service: the first sign-in's fetch of folders into the local database, the upload of a document
+ * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
+ * that never reached the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	private Context context;
+	private String name;
+
+	/** A new account, signed in as the sign-in screen does it. */
+	@Before
+	public void signIn() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		name = DocService.unique("wsvc");
+		ServiceGenerator.createService(ApiInterface.class,
+				new RequestUserProfileCreateUserProfile(name + "@mail.example", name, "Secret#123", null))
+				.signup_authenticate().execute();
+		UserDeviceCommand device = new UserDeviceCommand();
+		device.setUserDeviceType("ANDROID");
+		NewLoginResponseClass login = ServiceGenerator.createService(ApiInterface.class,
+				new RequestAuthService(name, "Secret#123", false, device, new UserLocationCommand()))
+				.authenticate().execute().body().getLoginResponse();
+		TouchDoxApplication.setmUserName(login.getUserName());
+		TouchDoxApplication.setmToken(login.getAuthenticationToken().getAuthenticationToken());
+	}
+
+	private ContainerDto_ firstFolder() throws Exception {
+		JsonObject tree = ServiceGenerator.createService(ApiInterface.class,
+				new RequestDocumentAndFolders(name, "READ", "getfolder")).fetchfolder().execute().body();
+		ResponseDocumentsAndFolders folders = new ObjectMapper().readValue(tree.toString(), ResponseDocumentsAndFolders.class);
+		ContainerDto containers = folders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0);
+		return containers.getContainerDtos().get(0);
+	}
+
+	/** A scanned page, in the folder the app keeps its own copies in when localCopy is set. */
+	private File page(String fileName, boolean localCopy) throws Exception {
+		File file = new File(localCopy ? new File(Environment.getExternalStorageDirectory() + File.separator + "."
+				+ SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.TEMP_LOCAL_ONLY) : context.getCacheDir(), fileName);
+		FileUtils.writeStringToFile(file, "%PDF-1.4 lease " + fileName, "UTF-8");
+		return file;
+	}
+
+	private long uploadStatus(long physicalDocumentId) throws Exception {
+		String body = ServiceGenerator.createService(ApiInterface.class)
+				.checkUploadStatus(String.valueOf(physicalDocumentId)).execute().body().string();
+		return new JSONObject(body).getJSONObject("response").getLong("data");
+	}
+
+	private DocumentDto localDocument(String fileName, ContainerDto_ folder) {
+		DocumentDto document = new DocumentDto();
+		document.setName(fileName);
+		document.setFileName(fileName);
+		document.setVirtualPath(folder.getName());
+		document.setFolderId(folder.getId());
+		document.setStatus("Local File");
+		return document;
+	}
+
+	@Test
+	public void firstSignInFetchesTheFoldersIntoTheLocalDatabase() throws Exception {
+		Intent intent = new Intent(context, FetchFolderFilesAtBack.class).putExtra("foo", "goo");
+		Robolectric.buildIntentService(FetchFolderFilesAtBack.class, intent).create().handleIntent();
+
+		DocService.until(() -> {
+			Cursor folders = context.getContentResolver().query(AdxSqliteContentProvider.CONTAINER_CONTENT_URI, null,
+					"name=?", new String[] { "Identity" }, null);
+			boolean kept = folders.getCount() == 1;
+			folders.close();
+			return kept;
+		});
+	}
+
+	@Test
+	public void documentKeptOnTheDeviceIsUploadedWithItsContent() throws Exception {
+		File page = page("lease.pdf", false);
+		TouchDoxApplication.setmDocumentToUpload(localDocument("lease.pdf", firstFolder()));
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>(Collections.singletonList(page.getAbsolutePath())));
+
+		Robolectric.buildService(UploadLocalDocumentToServer.class).create();
+
+		DocService.until(() -> !"Local File".equals(TouchDoxApplication.getmDocumentToUpload().getStatus()));
+		final long stored = TouchDoxApplication.getmDocumentToUpload().getPhysicalDocumentId();
+		DocService.until(() -> {
+			try {
+				return uploadStatus(stored) == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void scannedLaterDocumentIsUploadedWhenOnline() throws Exception {
+		File page = page("receipt.pdf", false);
+		TouchDoxApplication.getmListDocumentDtos().clear();
+		TouchDoxApplication.getmListDocumentDtos().add(localDocument("receipt.pdf", firstFolder()));
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>(Collections.singletonList(page.getAbsolutePath())));
+
+		Robolectric.buildIntentService(OfflineUploadService.class, new Intent(context, OfflineUploadService.class))
+				.create().handleIntent();
+
+		JsonObject[] listed = new JsonObject[1];
+		final long folderId = firstFolder().getId();
+		DocService.until(() -> {
+			try {
+				listed[0] = ServiceGenerator.createService(ApiInterface.class)
+						.findDocumentsBelongingToContainer(folderId).execute().body();
+				return listed[0].toString().contains("receipt");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void uploadThatNeverReachedTheServerIsSentAgain() throws Exception {
+		ContainerDto_ folder = firstFolder();
+		JsonObject saved = ServiceGenerator.createService(ApiInterface.class,
+				new RequestUploadDocumentNewProcess(name, "deed", String.valueOf(folder.getId()), null, false,
+						new ArrayList<String>(), new ArrayList<String>(), null, "application/pdf"))
+				.uploadMetaData().execute().body();
+		DocumentDto document = new ObjectMapper().readValue(saved.toString(), ResponseFindDocumentById.class).getDocumentDto();
+		assertEquals(0, uploadStatus(document.getPhysicalDocumentId()));
+		page(document.getName(), true);
+		DirtyDocumentDBHelper.getInstance(context).insertDocument(document);
+
+		Robolectric.buildIntentService(UploadFailedDocumentService.class,
+				new Intent(context, UploadFailedDocumentService.class).putExtra("foo", "goo")).create().handleIntent();
+
+		DocService.until(() -> {
+			try {
+				return uploadStatus(document.getPhysicalDocumentId()) == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+}

@@ -533,6 +533,7 @@ public class ContainerDto_ implements MixedDto, Parcelable {
     // Unboxes the Integer id into a long; a null id throws NullPointerException.
     @Override
     @JsonIgnore
+    @org.codehaus.jackson.annotate.JsonIgnore
     public long getValidObjectId() {
         return getId();
     }

@@ -2588,8 +2588,25 @@ public class TextUtilities {
 		myInitData(activity);
 	}
 
+	/**
+	 * After sign-up, while the tour shows: the new account's data is read in the background, then
+	 * the account is ready (the tour's screens wait for that before they open the home screen).
+	 */
 	public void init(Activity activity) {
-		createOneBoxAccount(activity);
+		TouchDoxApplication.setSignUp(false);
+		setSignup(true);
+		TouchDoxApplication.setFirstTimeSignIn(true);
+		mContext = activity;
+		FilesUtility.createSDFolderIfNotExist();
+		TouchDoxApplication.setFirstTime(true);
+		fetchUserCompleteDocumentsAndFolders(null, true);
+		fetchUserClips(null, true);
+		fetchUserLocations(new CallbackInterface() {
+			@Override
+			public void run(Object result) {
+				TouchDoxApplication.setAccountReady(true);
+			}
+		}, true);
 	}
 
 	/** Logs the sign-in of the current user; the callback, if any, gets the user name. */
@@ -2671,8 +2688,19 @@ public class TextUtilities {
 				}
 			}
 		};
+		// what the server answers replaces the local copy that the screens read
+		final CallbackInterface store = new CallbackInterface() {
+			@Override
+			public void run(Object result) {
+				if (result instanceof ResponseDocumentsAndFolders) {
+					MyDoxDBHelper.getInstance(mContext).removeDoxData();
+					MyDoxDBHelper.getInstance(mContext).insertDocumentAndFolders((ResponseDocumentsAndFolders) result, null);
+				}
+				keep.run(result);
+			}
+		};
 		if (fromServer || TouchDoxApplication.isFirstTime() || TouchDoxApplication.isFirstTimeSignIn()) {
-			new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(keep, restParams).execute();
+			new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(store, restParams).execute();
 			return;
 		}
 		MyDoxDBHelper.getInstance(mContext).getUserDocumentsWithMasterBinAndPermission(restParams,
@@ -2684,7 +2712,7 @@ public class TextUtilities {
 
 					@Override
 					public void onError(AdxDataError error) {
-						new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(keep, restParams).execute();
+						new RestExecAsyncTasks<Void, ResponseDocumentsAndFolders>(store, restParams).execute();
 					}
 				});
 	}

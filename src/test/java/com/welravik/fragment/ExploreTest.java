@@ -24,11 +24,13 @@ public class ExploreTest {
 	public final DocService server = new DocService();
 
 	static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+		for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(25); }
 	}
 
 	static void dump(View v, String indent) {
 		String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+		if (v instanceof RecyclerView) t = " items=" + (((RecyclerView) v).getAdapter() == null ? "none" : ((RecyclerView) v).getAdapter().getItemCount()) + " " + v.getWidth() + "x" + v.getHeight();
+		if (v instanceof android.widget.ListView) t = " items=" + ((android.widget.ListView) v).getCount() + " " + v.getWidth() + "x" + v.getHeight();
 		if (v.getVisibility() == View.VISIBLE) System.out.println(indent + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "") + t);
 		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
 	}

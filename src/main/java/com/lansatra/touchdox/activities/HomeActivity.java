@@ -25,6 +25,7 @@ import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants.TableName;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.CollectionOfCoordinate;
+import com.lansatra.touchdox.dto.CollectionOfUserClips;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
@@ -445,6 +446,7 @@ public class HomeActivity extends BaseActivity {
 	public ResponseGetAllUserClips getmUserClips() {
 		if (mUserClips == null) {
 			mUserClips = new ResponseGetAllUserClips();
+			mUserClips.setCollectionOfUserClips(new CollectionOfUserClips());
 		}
 		return mUserClips;
 	}

@@ -16,10 +16,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Collection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the screens' tests share: an account made on the document service, and the way a user
@@ -41,8 +42,9 @@ public final class Accounts {
 		return name;
 	}
 
+	/** An address that the app's own check takes (TextUtilities.isEmailValid: a 2 to 4 letter end). */
 	public static String email(String name) {
-		return name + "@mail.example";
+		return name + "@mail.test";
 	}
 
 	/** One call to the service; returns the body. */
@@ -101,14 +103,16 @@ public final class Accounts {
 	}
 
 	/**
-	 * Runs the main looper until no AsyncTask of the app is running or waiting and none has
-	 * answered for a while, so that no answer of this test reaches the next one.
+	 * Runs the main looper until no AsyncTask of the app is running or waiting (they run one at a
+	 * time, on AsyncTask's serial executor) for a while, so that no answer of this test reaches
+	 * the next one.
 	 */
 	public static void settle() throws Exception {
 		int[] quiet = new int[1];
 		DocService.until(() -> {
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			Object serial = AsyncTask.SERIAL_EXECUTOR;
+			boolean idle = ReflectionHelpers.getField(serial, "mActive") == null
+					&& ((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
 			quiet[0] = idle ? quiet[0] + 1 : 0;
 			return quiet[0] > 50;
 		});

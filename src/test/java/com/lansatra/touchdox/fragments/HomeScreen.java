@@ -93,6 +93,25 @@ final class HomeScreen {
 		return found[0];
 	}
 
+	/** The first shown view under root with the content description, else null. */
+	static View withDescription(View root, String description) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (description.equals(root.getContentDescription())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withDescription(((ViewGroup) root).getChildAt(i), description);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The first shown view under root, not a field, whose text is the given text, else null. */
 	static View withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {

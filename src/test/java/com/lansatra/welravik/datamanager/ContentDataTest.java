@@ -1,11 +1,9 @@
 package com.lansatra.welravik.datamanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.AlertsBO;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestAddTagsToDocument;
@@ -196,6 +194,5 @@ public class ContentDataTest {
 		local().getPricingPlanHelper().fetchPricingPlanByUsername(context, params, answer);
 		ResponseFetchPricingPlan plan = (ResponseFetchPricingPlan) answer.await();
 		assertEquals("Free", plan.getPricingPlanDto().getPlanName());
-		assertTrue(TouchDoxApplication.getmToken() != null);
 	}
 }

@@ -1,0 +1,133 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.AlertFolderFragment;
+import com.welravik.fragment.RemiderFragment;
+
+import java.util.Calendar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Reminders on a folder and on a list, added from the home screen's reminders section. */
+@RunWith(AppTestRunner.class)
+public class RemindersTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	private String token;
+
+	private HomeActivity reminders(String prefix) throws Exception {
+		String name = Screens.account(prefix);
+		token = Screens.token(name);
+		HomeActivity home = Screens.home(name);
+		Screens.call("enrich/createClip", token, "{\"clipName\":\"Receipts\"}");
+		home.findViewById(R.id.tab_reminders).performClick();
+		Screens.fragment(home, RemiderFragment.class);
+		return home;
+	}
+
+	/** Fills in the reminder screen: name, a date a week ahead, the time, no early reminder, once. */
+	private static void fillIn(Activity reminder, String name) {
+		((EditText) reminder.findViewById(R.id.et_alert_name)).setText(name);
+		reminder.findViewById(R.id.tv_event_date).performClick();
+		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+		Calendar week = Calendar.getInstance();
+		week.add(Calendar.DAY_OF_MONTH, 7);
+		((DatePicker) date.findViewById(R.id.dpStartDate)).updateDate(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		reminder.findViewById(R.id.tv_event_time).performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		reminder.findViewById(R.id.tv_reminder_date).performClick();
+		PopupMenu remind = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(remind).getOnMenuItemClickListener().onMenuItemClick(remind.getMenu().findItem(R.id.never));
+		reminder.findViewById(R.id.tv_alert_frequency).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+	}
+
+	/** Picks the only row of the selection screen that the reminder screen opens, and comes back. */
+	private static void choose(Activity reminder, String row) throws Exception {
+		reminder.findViewById(R.id.btn_select_alert_document).performClick();
+		FolderListLocationSelection selection = Screens.next(reminder, FolderListLocationSelection.class);
+		RecyclerView rows = (RecyclerView) selection.findViewById(R.id.my_recycler_view);
+		DocService.until(() -> Screens.find(rows, row) != null);
+		assertTrue(Screens.tap(rows, row));
+		selection.findViewById(R.id.select).performClick();
+		shadowOf(reminder).receiveResult(shadowOf(reminder).getNextStartedActivityForResult().intent,
+				shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+	}
+
+	private boolean serverHasAlert(String name) {
+		try {
+			return Screens.call("alerts/findAlertsByType", token, "{\"alertTypeCode\":\"ALL\"}").toString().contains("\"" + name + "\"");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aFolderReminderIsSavedOnTheServer() throws Exception {
+		HomeActivity home = reminders("fremind");
+		home.findViewById(R.id.fab).performClick();
+		AddFolderReminderActivity reminder = Screens.next(home, AddFolderReminderActivity.class);
+		fillIn(reminder, "Renew passport");
+		choose(reminder, "Master Bin");
+		reminder.findViewById(R.id.add_alert_btn).performClick();
+
+		DocService.until(() -> reminder.isFinishing());
+		assertTrue(serverHasAlert("Renew passport"));
+	}
+
+	@Test
+	public void aListReminderIsSavedOnTheServer() throws Exception {
+		HomeActivity home = reminders("lremind");
+		TabLayout tabs = (TabLayout) Screens.fragment(home, RemiderFragment.class).getView().findViewById(R.id.tabLayout);
+		tabs.getTabAt(2).select();
+		home.findViewById(R.id.fab).performClick();
+		AddListReminderActivity reminder = Screens.next(home, AddListReminderActivity.class);
+		fillIn(reminder, "File the receipts");
+		choose(reminder, "Receipts");
+		reminder.findViewById(R.id.add_alert_btn).performClick();
+
+		DocService.until(() -> reminder.isFinishing());
+		assertTrue(serverHasAlert("File the receipts"));
+	}
+	@Test
+	public void anArchivedReminderIsAmongTheCompletedOnes() throws Exception {
+		String name = Screens.account("done");
+		String token = Screens.token(name);
+		String alert = Screens.call("alerts/v1/createAlert", token, "{\"alertCommand\":{\"alertDescription\":\"Pay the rent\","
+				+ "\"alertType\":\"FOLDER\",\"actualDate\":\"2030-01-10T09:00:00.000Z\",\"reminderDate\":\"2030-01-10T09:00:00.000Z\","
+				+ "\"frequencyType\":\"ONCE\"}}").getAsJsonObject().getAsJsonObject("response").getAsJsonArray("data").get(0)
+				.getAsJsonObject().get("alertId").getAsString();
+		Screens.call("alerts/archive/" + alert, token, "{}");
+		HomeActivity home = Screens.home(name);
+		home.findViewById(R.id.tab_reminders).performClick();
+
+		Screens.fragment(home, AlertFolderFragment.class).getView().findViewById(R.id.tv_show_completed_reminder).performClick();
+		CompletedReminderActivity completed = Screens.next(home, CompletedReminderActivity.class);
+
+		DocService.until(() -> Screens.find(completed.findViewById(R.id.header_list_view), "Pay the rent") != null);
+	}
+}

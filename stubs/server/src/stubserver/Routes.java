@@ -1346,7 +1346,9 @@ final class Routes {
 		if (e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) objects(i, keys, out);
 		else if (e.isJsonObject()) {
 			List<JsonObject> inner = collectObjects(e, keys);
-			boolean wrapper = e.getAsJsonObject().size() == 1 && List.of(keys).contains(e.getAsJsonObject().keySet().iterator().next());
+			// a wrapper holds only the key (and the empty additionalProperties that the app's DTOs carry)
+			boolean wrapper = e.getAsJsonObject().keySet().stream().anyMatch(List.of(keys)::contains) && e.getAsJsonObject().keySet()
+					.stream().allMatch(k -> List.of(keys).contains(k) || k.equals("additionalProperties"));
 			if (wrapper) out.addAll(inner);
 			else out.add(e.getAsJsonObject());
 		}

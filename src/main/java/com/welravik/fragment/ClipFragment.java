@@ -85,7 +85,7 @@ public class ClipFragment extends Fragment {
 
 	/** Shows the lists of the local table; when it has none they are read from the server. */
 	private void showLists() {
-		ClipsDBHelper.getInstance(getActivity()).getAllUserClipsWithByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
+		ClipsDBHelper.getInstance(getActivity()).getAllUserClipsWithIdAndName(new IAdxDataManagerCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				mLists.clear();

@@ -21,6 +21,7 @@ import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.FolderFragment;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -98,8 +99,9 @@ final class Screens {
 	/** From the home screen's folders, the master bin's only document, opened in the viewer. */
 	static DocumentViewerActivity viewer(HomeActivity home) throws Exception {
 		home.findViewById(R.id.tab_dox).performClick();
-		DocService.until(() -> find(home.getWindow().getDecorView(), "Master Bin") != null);
-		tap(home.getWindow().getDecorView(), "Master Bin");
+		View folders = fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> find(folders, "Master Bin") != null);
+		tap(folders, "Master Bin");
 		FolderFileActivity folder = next(home, FolderFileActivity.class);
 		shadowOf((ListView) folder.findViewById(R.id.lv_documents)).performItemClick(0);
 		return next(folder, DocumentViewerActivity.class);

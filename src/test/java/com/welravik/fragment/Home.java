@@ -2,95 +2,105 @@ package com.welravik.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.activities.LoginActivity;
-import com.lansatra.touchdox.activities.SplashScreenActivity;
-import com.lansatra.welravik.R;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.testsupport.DocService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The way a user reaches the home screen from the launcher, for the tests of tree W's fragments,
- * tour and scan screens: an account on the document service, the splash, the login screen's
- * sign-in, the home screen.
+ * What the tests of tree W's fragments and scan screens add to Accounts (the way a user reaches
+ * the home screen): the account's token for setting up its data on the server, and a look at
+ * what the screens show.
  */
 public final class Home {
-
-	public static final String PASSWORD = "Secret#123";
-	public static final String REST = "https://www.docservice.example/oneboxservices/rest/";
 
 	private Home() {
 	}
 
-	/** A new account on the server, as the sign-up screen makes it; returns the user name. */
-	public static String create(String prefix) throws Exception {
-		String name = DocService.unique(prefix);
-		call("userProfile/userSignUp", "POST", null, "{\"userName\":\"" + name + "\",\"emailAddress\":\"" + name
-				+ "@mail.example\",\"password\":\"" + PASSWORD + "\"}");
-		return name;
-	}
-
-	/** One call to the service; returns the body. */
-	public static String call(String path, String method, String token, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(REST + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("content-type", "application/json");
-		if (token != null) {
-			c.setRequestProperty("token", token);
-		}
-		if (json != null) {
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** The account's token, from a login on the server. */
 	public static String token(String name) throws Exception {
-		String login = call("auth/login", "PUT", null, "{\"authCommand\":{\"userName\":\"" + name + "\",\"password\":\"" + PASSWORD
-				+ "\",\"appKey\":\"MOBILEAPI\",\"userProfile\":true}}");
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"authenticationToken\":\"(\\w+)\"").matcher(login);
-		if (!m.find()) throw new AssertionError("login refused: " + login);
+		String login = Accounts.call("auth/login", "PUT", null, "{\"authCommand\":{\"userName\":\"" + name + "\",\"password\":\""
+				+ Accounts.PASSWORD + "\",\"appKey\":\"MOBILEAPI\",\"userProfile\":true}}");
+		Matcher m = Pattern.compile("\"authenticationToken\":\"(\\w+)\"").matcher(login);
+		if (!m.find()) {
+			throw new AssertionError("login refused: " + login);
+		}
 		return m.group(1);
 	}
 
-	/** From the launcher, signs the account in and opens the home screen. */
-	public static HomeActivity open(String name) throws Exception {
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(splash, LoginActivity.class)).setup().get();
-		login.findViewById(R.id.iv_login).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_username)).setText(name);
-		((EditText) dialog.findViewById(R.id.et_password)).setText(PASSWORD);
-		dialog.findViewById(R.id.iv_login).performClick();
-		return Robolectric.buildActivity(HomeActivity.class, started(login, HomeActivity.class)).setup().get();
+	/** A new account whose e-mail address is verified, as after the link of the sign-up mail. */
+	public static String verified(DocService server, String prefix) throws Exception {
+		String name = DocService.unique(prefix);
+		server.signUp(name, name + "@mail.example", Accounts.PASSWORD);
+		server.openLink(name + "@mail.example");
+		return name;
 	}
 
-	/** Runs the main looper until the activity starts the screen of the given class; that intent. */
-	public static Intent started(Activity activity, Class<?> screen) throws Exception {
-		Intent[] found = new Intent[1];
+	/**
+	 * From the launcher, signs the account in and opens the home screen. The documents that the
+	 * app keeps in statics for a session are dropped first: a new process starts without them,
+	 * while an earlier test of this JVM may have left another user's.
+	 */
+	public static HomeActivity open(String name) throws Exception {
+		TouchDoxApplication.setmResponseDocumentsAndFolders(null);
+		TouchDoxApplication.getmListFolderDocumentsDtos().clear();
+		TouchDoxApplication.getmSelectedDocToShare().clear();
+		TouchDoxApplication.setToListPaperDoc(false);
+		return Accounts.home(name);
+	}
+
+	/** Runs the main looper until the text shows under the root; its view. */
+	public static TextView shown(View root, String text) throws Exception {
+		TextView[] found = new TextView[1];
 		DocService.until(() -> {
-			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
+			settle();
+			return (found[0] = text(root, text)) != null;
 		});
 		return found[0];
+	}
+
+	/** Runs the main looper until the condition, which may ask the server, holds. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		DocService.until(() -> {
+			try {
+				return condition.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Lets the main looper run, laying out and drawing, for half a second of the app's time. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The shown text view under the root whose text is the given one, else null. */
+	public static TextView text(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = text(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -18,6 +18,9 @@ import org.codehaus.jackson.annotate.JsonMethod;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.SerializationConfig;
+import org.codehaus.jackson.map.introspect.AnnotatedField;
+import org.codehaus.jackson.map.introspect.AnnotatedMember;
+import org.codehaus.jackson.map.introspect.JacksonAnnotationIntrospector;
 
 import android.util.Log;
 
@@ -36,7 +39,15 @@ public class Rest {
 	private static final ObjectMapper MAPPER = new ObjectMapper()
 			.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 			.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false)
-			.setVisibility(JsonMethod.FIELD, Visibility.ANY);
+			.setVisibility(JsonMethod.FIELD, Visibility.ANY)
+			.setAnnotationIntrospector(new JacksonAnnotationIntrospector() {
+				// a DTO's map of other properties goes through its @JsonAnyGetter/@JsonAnySetter,
+				// never as a property of its own
+				@Override
+				public boolean hasIgnoreMarker(AnnotatedMember m) {
+					return (m instanceof AnnotatedField && "additionalProperties".equals(m.getName())) || super.hasIgnoreMarker(m);
+				}
+			});
 
 	/**
 	 * Sends the request object as JSON (none for GET and DELETE) to TextUtilities.REST_BASE_URL +

@@ -16,6 +16,8 @@ import com.lansatra.touchdox.activities.SplashScreenActivity;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,11 +43,21 @@ final class HomeScreen {
 		this.home = home;
 	}
 
-	/** Signs up a new verified account on the server, then signs in through the app's screens. */
-	static HomeScreen signIn(DocService server) throws Exception {
+	/**
+	 * Signs up a new verified account on the server, stores the named PDF documents in its Master
+	 * Bin, then signs in through the app's screens.
+	 */
+	static HomeScreen signIn(DocService server, String... documents) throws Exception {
 		String user = DocService.unique("fr"), email = user + "@mail.example";
-		post("userProfile/userSignUp", "{\"userName\":\"" + user + "\",\"emailAddress\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}");
+		send("POST", "userProfile/userSignUp", "{\"userName\":\"" + user + "\",\"emailAddress\":\"" + email + "\",\"password\":\"" + PASSWORD + "\"}", null);
 		server.openLink(email);
+		if (documents.length > 0) {
+			String login = send("PUT", "auth/login", "{\"authCommand\":{\"userName\":\"" + user + "\",\"password\":\"" + PASSWORD + "\"}}", null);
+			String token = login.replaceFirst("(?s).*\"authenticationToken\":\"([^\"]+)\".*", "$1");
+			for (String document : documents) {
+				upload(user, token, document);
+			}
+		}
 
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		Intent[] next = new Intent[1];
@@ -64,15 +76,59 @@ final class HomeScreen {
 		return screen;
 	}
 
-	static String post(String path, String json) throws Exception {
+	static String send(String method, String path, String json, String[] headers) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(REST + path).openConnection();
-		c.setRequestMethod("POST");
+		c.setRequestMethod(method);
 		c.setDoOutput(true);
 		c.setRequestProperty("content-type", "application/json");
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(json.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Uploads a PDF named name + ".pdf" into the user's Master Bin, as the upload service does. */
+	static void upload(String user, String token, String name) throws Exception {
+		File file = File.createTempFile(name, ".pdf");
+		writePdf(file, name);
+		String boundary = "----fragments" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL(REST.replace("rest/", "upload")).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("content-type", "multipart/form-data; boundary=" + boundary);
+		c.setRequestProperty("username", user);
+		c.setRequestProperty("token", token);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--" + boundary + "\r\ncontent-disposition: form-data; name=\"file\"; filename=\"" + name
+					+ ".pdf\"\r\ncontent-type: application/pdf\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		if (c.getResponseCode() != 200) {
+			throw new AssertionError("upload of " + name + ": " + c.getResponseCode());
+		}
+		file.delete();
+	}
+
+	/** Writes a one-page PDF with the text. */
+	static void writePdf(File file, String text) throws Exception {
+		com.lowagie.text.Document document = new com.lowagie.text.Document();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+			document.open();
+			document.add(new com.lowagie.text.Paragraph(text));
+			document.close();
+		}
+	}
+
+	/** Opens the document from its folder on the My Dox screen; the screen then shown. */
+	View openDocument(String folder, String document) throws InterruptedException {
+		View mydox = shown().getView();
+		mydox.findViewById(R.id.btn_show_folders).performClick();
+		((View) waitForText(mydox, folder).getParent().getParent()).performClick();
+		waitForText(mydox, document).performClick();
+		settle();
+		return shown().getView();
 	}
 
 	/** The fragment that the home screen shows. */

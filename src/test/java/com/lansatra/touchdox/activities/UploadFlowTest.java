@@ -1,0 +1,101 @@
+package com.lansatra.touchdox.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Upload from the upload dashboard: quick upload from the login screen, through the file browser. */
+@RunWith(AppTestRunner.class)
+public class UploadFlowTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@After
+	public void settle() throws Exception {
+		Accounts.settle();
+	}
+
+	/** Taps the row of the list that shows the given name. */
+	static void tap(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	/** In the file browser, goes down to the file and picks it; the browser's result. */
+	static Intent browse(FileBrowseActivity browser, File file) {
+		ListView list = (ListView) browser.findViewById(R.id.listViewDirectoryContents);
+		File top = Environment.getExternalStorageDirectory().getParentFile();
+		String[] steps = file.getAbsolutePath().substring(top.getAbsolutePath().length() + 1).split("/");
+		for (String step : steps) {
+			tap(list, step);
+		}
+		browser.findViewById(R.id.action_button).performClick();
+		return shadowOf(browser).getResultIntent();
+	}
+
+	@Test
+	public void quickUploadSendsTheFileChosenInThePhoneMemory() throws Exception {
+		String name = Accounts.create("quick");
+		File file = new File(Environment.getExternalStorageDirectory(), "Download/report.pdf");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("%PDF-1.4 quick upload".getBytes());
+		}
+		LoginActivity login = Accounts.start();
+		login.findViewById(R.id.quick_upload).performClick();
+		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
+				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
+
+		dashboard.findViewById(R.id.btn_gallery).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
+		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
+		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
+		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, file));
+
+		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
+				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
+		((EditText) quick.findViewById(R.id.et_username)).setText(name);
+		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
+		((EditText) quick.findViewById(R.id.et_document_name)).setText("Yearly report");
+		quick.findViewById(R.id.action_button).performClick();
+
+		int[] turn = new int[1];
+		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("Yearly report"));
+	}
+
+	/** The user's folders and documents as the server keeps them. */
+	static String documents(String name) {
+		try {
+			return Accounts.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", "POST",
+					TouchDoxApplication.getmToken(), "{\"userName\":\"" + name + "\"}");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

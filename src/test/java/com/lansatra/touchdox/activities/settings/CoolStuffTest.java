@@ -1,0 +1,112 @@
+package com.lansatra.touchdox.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.activities.AddAutodoxEmailActivity;
+import com.welravik.activities.AddCommonRoomActivity;
+import com.welravik.activities.AddNominee;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The "cool stuff" entries of the settings: auto-dox addresses, nominees and shared rooms. */
+@RunWith(AppTestRunner.class)
+public class CoolStuffTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	public void autodoxAddressIsAddedAndDeleted() throws Exception {
+		HomeActivity home = SettingsPath.more("autodox");
+		Autodox screen = SettingsPath.open(home, R.string.cool_stuff, R.string.autodox, Autodox.class);
+		LinearLayout list = (LinearLayout) screen.findViewById(R.id.ll_your_safe_list_container);
+		DocService.until(() -> list.getChildCount() == 1);
+
+		screen.findViewById(R.id.act_button).performClick();
+		AddAutodoxEmailActivity add = SettingsPath.start(screen, AddAutodoxEmailActivity.class);
+		((EditText) add.findViewById(R.id.et_email)).setText("scans@office.test");
+		((EditText) add.findViewById(R.id.et_email_description)).setText("Office scanner");
+		add.findViewById(R.id.add_safe_list).performClick();
+		SettingsPath.untilFinished(add);
+		returnResult(screen, add);
+		DocService.until(() -> "scans@office.test".equals(firstText(list)));
+
+		list.getChildAt(0).findViewById(R.id.iv_delete_autodox_email).performClick();
+		DocService.until(() -> screen.getString(R.string.none).equals(firstText(list)));
+	}
+
+	@Test
+	public void nomineeIsInvitedReinvitedAndRemoved() throws Exception {
+		HomeActivity home = SettingsPath.more("nominate");
+		NomineeActivity screen = SettingsPath.open(home, R.string.cool_stuff, R.string.nominee, NomineeActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		screen.findViewById(R.id.act_button).performClick();
+		AddNominee add = SettingsPath.start(screen, AddNominee.class);
+		((EditText) add.findViewById(R.id.et_firstname)).setText("Kim");
+		((EditText) add.findViewById(R.id.et_lastname)).setText("Lee");
+		((EditText) add.findViewById(R.id.et_email_address)).setText("kim@family.test");
+		add.findViewById(R.id.add_nominee).performClick();
+		SettingsPath.untilFinished(add);
+		returnResult(screen, add);
+		LinearLayout list = (LinearLayout) screen.findViewById(R.id.ll_your_nominee_list_container);
+		DocService.until(() -> "kim@family.test".equals(firstText(list)));
+		int invitations = server.mails("kim@family.test").size();
+
+		list.getChildAt(0).findViewById(R.id.skip_button).performClick();
+		DocService.until(() -> mails("kim@family.test") > invitations);
+		list.getChildAt(0).findViewById(R.id.iv_delete_autodox_email).performClick();
+		DocService.until(() -> list.getChildCount() == 0);
+	}
+
+	private int mails(String address) {
+		try {
+			return server.mails(address).size();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void sharedRoomCannotBeCreatedOnAnUnpaidAccount() throws Exception {
+		HomeActivity home = SettingsPath.more("rooms");
+		CommonRoomActivity screen = SettingsPath.open(home, R.string.cool_stuff, R.string.common_room,
+				CommonRoomActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		screen.findViewById(R.id.act_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null;) {
+			assertFalse(AddCommonRoomActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+		assertEquals(0, ((LinearLayout) screen.findViewById(R.id.ll_active_shareDox_list_container)).getChildCount());
+	}
+
+	/** The finished screen's result, handed to the screen that started it for one. */
+	private static void returnResult(Activity caller, Activity finished) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	private static String firstText(LinearLayout list) {
+		View row = list.getChildAt(0);
+		return row == null ? null : ((TextView) row.findViewById(R.id.tv_registered_email)).getText().toString();
+	}
+}

@@ -1,0 +1,48 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.FolderFragment;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The documents of a folder and the document viewer, reached from the home screen's folders. */
+@RunWith(AppTestRunner.class)
+public class DocumentViewerTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	public void aDocumentOfTheMasterBinOpensInTheViewer() throws Exception {
+		String name = Screens.account("viewer");
+		Screens.document(Screens.token(name), "notes.txt", "text/plain", "ten apples".getBytes(StandardCharsets.UTF_8));
+		HomeActivity home = Screens.home(name);
+
+		home.findViewById(R.id.tab_dox).performClick();
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> Screens.find(folders, "Master Bin") != null);
+		assertTrue(Screens.tap(folders, "Master Bin"));
+		FolderFileActivity folder = Screens.next(home, FolderFileActivity.class);
+		ListView documents = (ListView) folder.findViewById(R.id.lv_documents);
+		assertEquals(1, documents.getAdapter().getCount());
+		shadowOf(documents).performItemClick(0);
+		DocumentViewerActivity viewer = Screens.next(folder, DocumentViewerActivity.class);
+
+		assertEquals("notes.txt", ((TextView) viewer.findViewById(R.id.tv_document_name)).getText().toString());
+	}
+}

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -66,18 +65,6 @@ public class RemindersTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 	}
 
-	/** Picks the only row of the selection screen that the reminder screen opens, and comes back. */
-	private static void choose(Activity reminder, String row) throws Exception {
-		reminder.findViewById(R.id.btn_select_alert_document).performClick();
-		FolderListLocationSelection selection = Screens.next(reminder, FolderListLocationSelection.class);
-		RecyclerView rows = (RecyclerView) selection.findViewById(R.id.my_recycler_view);
-		DocService.until(() -> Screens.find(rows, row) != null);
-		assertTrue(Screens.tap(rows, row));
-		selection.findViewById(R.id.select).performClick();
-		shadowOf(reminder).receiveResult(shadowOf(reminder).getNextStartedActivityForResult().intent,
-				shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
-	}
-
 	private boolean serverHasAlert(String name) {
 		try {
 			return Screens.call("alerts/findAlertsByType", token, "{\"alertTypeCode\":\"ALL\"}").toString().contains("\"" + name + "\"");
@@ -92,7 +79,7 @@ public class RemindersTest {
 		home.findViewById(R.id.fab).performClick();
 		AddFolderReminderActivity reminder = Screens.next(home, AddFolderReminderActivity.class);
 		fillIn(reminder, "Renew passport");
-		choose(reminder, "Master Bin");
+		Screens.choose(reminder, R.id.btn_select_alert_document, "Master Bin");
 		reminder.findViewById(R.id.add_alert_btn).performClick();
 
 		DocService.until(() -> reminder.isFinishing());
@@ -107,7 +94,7 @@ public class RemindersTest {
 		home.findViewById(R.id.fab).performClick();
 		AddListReminderActivity reminder = Screens.next(home, AddListReminderActivity.class);
 		fillIn(reminder, "File the receipts");
-		choose(reminder, "Receipts");
+		Screens.choose(reminder, R.id.btn_select_alert_document, "Receipts");
 		reminder.findViewById(R.id.add_alert_btn).performClick();
 
 		DocService.until(() -> reminder.isFinishing());

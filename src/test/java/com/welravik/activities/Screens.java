@@ -48,9 +48,13 @@ final class Screens {
 
 	/** A new account on the server, as the sign-up screen makes it; returns the user name. */
 	static String account(String prefix) throws Exception {
+		return account(prefix, "mail.example");
+	}
+
+	static String account(String prefix, String mailDomain) throws Exception {
 		String name = DocService.unique(prefix);
 		call("userProfile/userSignUp", null, "{\"userName\":\"" + name + "\",\"emailAddress\":\"" + name
-				+ "@mail.example\",\"password\":\"" + PASSWORD + "\"}");
+				+ "@" + mailDomain + "\",\"password\":\"" + PASSWORD + "\"}");
 		return name;
 	}
 
@@ -119,6 +123,18 @@ final class Screens {
 			return found[0] != null;
 		});
 		return type.cast(found[0]);
+	}
+
+	/** Opens the folder, list or location selection from the trigger, picks the row and comes back. */
+	static void choose(Activity screen, int trigger, String row) throws Exception {
+		screen.findViewById(trigger).performClick();
+		FolderListLocationSelection selection = next(screen, FolderListLocationSelection.class);
+		View rows = selection.findViewById(R.id.my_recycler_view);
+		DocService.until(() -> find(rows, row) != null);
+		tap(rows, row);
+		selection.findViewById(R.id.select).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
 	}
 
 	/** Taps the row or button that shows the text, as a user would; false when no view shows it. */

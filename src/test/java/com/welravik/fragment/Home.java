@@ -2,6 +2,7 @@ package com.welravik.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,10 @@ import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.testsupport.DocService;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -38,11 +43,30 @@ public final class Home {
 		return m.group(1);
 	}
 
+	/** Uploads a document of the given name and text into the folder (0: the Master Bin), as the app's upload does. */
+	public static void upload(String token, String fileName, String text, long folderId) throws Exception {
+		String boundary = "----doc" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://www.docservice.example/oneboxservices/upload").openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("content-type", "multipart/form-data; boundary=" + boundary);
+		c.setDoOutput(true);
+		String body = "--" + boundary + "\r\ncontent-disposition: form-data; name=\"token\"\r\n\r\n" + token
+				+ "\r\n--" + boundary + "\r\ncontent-disposition: form-data; name=\"containerId\"\r\n\r\n" + folderId
+				+ "\r\n--" + boundary + "\r\ncontent-disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\ncontent-type: application/octet-stream\r\n\r\n" + text + "\r\n--" + boundary + "--\r\n";
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		if (c.getResponseCode() != 200) {
+			throw new AssertionError("upload: " + c.getResponseCode());
+		}
+	}
+
 	/** A new account whose e-mail address is verified, as after the link of the sign-up mail. */
 	public static String verified(DocService server, String prefix) throws Exception {
 		String name = DocService.unique(prefix);
-		server.signUp(name, name + "@mail.example", Accounts.PASSWORD);
-		server.openLink(name + "@mail.example");
+		server.signUp(name, name + "@mail.test", Accounts.PASSWORD);
+		server.openLink(name + "@mail.test");
 		return name;
 	}
 
@@ -59,12 +83,13 @@ public final class Home {
 		return Accounts.home(name);
 	}
 
-	/** Runs the main looper until the text shows under the root; its view. */
-	public static TextView shown(View root, String text) throws Exception {
+	/** Runs the main looper until the text shows under the screen's view of the given id; its view. */
+	public static TextView shown(Activity screen, int id, String text) throws Exception {
 		TextView[] found = new TextView[1];
 		DocService.until(() -> {
 			settle();
-			return (found[0] = text(root, text)) != null;
+			View root = screen.findViewById(id);
+			return root != null && (found[0] = text(root, text)) != null;
 		});
 		return found[0];
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
 
@@ -59,6 +60,11 @@ final class HomeScreen {
 			}
 		}
 
+		// the app's state is static and outlives an earlier test of this JVM: start signed out, as
+		// a freshly started app does
+		TouchDoxApplication.setLoggedIn(false);
+		TouchDoxApplication.setmToken(null);
+		TouchDoxApplication.setmUserName(null);
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		Intent[] next = new Intent[1];
 		DocService.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -147,6 +153,16 @@ final class HomeScreen {
 		View[] found = new View[1];
 		DocService.until(() -> (found[0] = withText(root, text)) != null);
 		return found[0];
+	}
+
+	/** The position of the list's first item that shows the text, else -1. */
+	static int itemWithText(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The first shown view under root with the content description, else null. */

@@ -20,6 +20,7 @@ public class ScratchHomeTest {
 	static void dump(View v, String ind) {
 		String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
 		System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView) v).getAdapter() != null) { android.widget.Adapter a = ((android.widget.AdapterView) v).getAdapter(); System.out.println(ind + "  ADAPTER " + a.getCount()); for (int i = 0; i < a.getCount(); i++) dump(a.getView(i, null, (ViewGroup) v), ind + "    "); }
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 

@@ -1,0 +1,48 @@
+package com.lansatra.touchdox.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class DocumentDetailFragmentNewTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	/** A document's details are edited: it is renamed and moved into another folder. */
+	@Test
+	public void renamesAndMovesTheDocument() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		View detail = screen.openDocument("Master Bin", "Lease.pdf");
+		assertTrue(screen.shown() instanceof DocumentDetailFragmentNew);
+		assertEquals("Master Bin", ((TextView) detail.findViewById(R.id.tv_document_folder_name)).getText().toString());
+
+		detail.findViewById(R.id.iv_modify_document).performClick();
+		screen.settle();
+		View modify = screen.shown().getView();
+		((EditText) modify.findViewById(R.id.et_document_name)).setText("Lease 2026");
+		modify.findViewById(R.id.ll_select_folder).performClick();
+		screen.settle();
+		((View) HomeScreen.waitForText(screen.shown().getView(), "Bills").getParent().getParent()).performClick();
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+
+		detail = screen.shown().getView();
+		assertEquals("Lease 2026.pdf", ((TextView) detail.findViewById(R.id.tv_document_name)).getText().toString());
+		assertEquals("Bills", ((TextView) detail.findViewById(R.id.tv_document_folder_name)).getText().toString());
+	}
+}

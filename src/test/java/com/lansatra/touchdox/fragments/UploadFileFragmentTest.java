@@ -1,0 +1,73 @@
+package com.lansatra.touchdox.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(AppTestRunner.class)
+public class UploadFileFragmentTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	/** A file picked from the phone's memory is named, put in a folder and uploaded. */
+	@Test
+	public void uploadsAPickedFileIntoTheChosenFolder() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		screen.home.findViewById(R.id.tab_dox).performClick();
+		screen.settle();
+		screen.home.findViewById(R.id.fab).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(2);
+		Intent browse = shadowOf(screen.home).getNextStartedActivity();
+		File file = new File(screen.home.getFilesDir(), "passport.pdf");
+		HomeScreen.writePdf(file, "Passport of the test user");
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(file.getPath());
+		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
+		screen.settle();
+
+		assertTrue(screen.shown() instanceof UploadFileFragment);
+		View upload = screen.shown().getView();
+		((EditText) upload.findViewById(R.id.et_document_name)).setText("Passport");
+		upload.findViewById(R.id.ll_select_folder).performClick();
+		screen.settle();
+		View select = screen.shown().getView();
+		View identity = HomeScreen.waitForText(select, "Identity");
+		((View) identity.getParent().getParent()).performClick();
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+		upload = screen.shown().getView();
+		assertEquals("Identity", ((android.widget.TextView) upload.findViewById(R.id.tv_folder_selection)).getText().toString());
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+		assertTrue(screen.shown() instanceof MultipleImageViewerFragment);
+
+		screen.home.findViewById(R.id.tab_mydox).performClick();
+		screen.settle();
+		View mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_folders).performClick();
+		((View) HomeScreen.waitForText(mydox, "Identity").getParent().getParent()).performClick();
+		screen.settle();
+		assertNotNull(HomeScreen.withText(mydox, "Passport.pdf"));
+	}
+}

@@ -1444,9 +1444,11 @@ final class Routes {
 
 	List<JsonObject> alerts(String user, String type) {
 		return rows("alert", a -> (user.equals(str(a, "userName")) || arr(a, "delegateUser").toString().contains("\"" + user + "\""))
-				&& (type == null || type.equalsIgnoreCase("ALL") || type.equals("0") || type.equalsIgnoreCase(str(a, "alertType"))
-						|| (type.equals("1") && "DOCUMENT".equals(str(a, "alertType")))
-						|| (type.equals("2") && !"DOCUMENT".equals(str(a, "alertType")))));
+				&& (type == null || type.equalsIgnoreCase("ALL") || type.equalsIgnoreCase(str(a, "alertType"))
+						// the alert type codes of findAlert, as the reminders tabs ask for them
+						|| (type.equals("0") && "DOCUMENT".equals(str(a, "alertType")))
+						|| (type.equals("1") && "FOLDER".equals(str(a, "alertType")))
+						|| (type.equals("2") && "CLIP".equals(str(a, "alertType")))));
 	}
 
 	JsonObject alertList(List<JsonObject> as, boolean wrapped) {
@@ -1626,7 +1628,7 @@ final class Routes {
 			changed(user, "alert", a, "MODIFIED");
 			return status(OK, null);
 		});
-		on("alerts/findAlert/* alerts/docAlert", c -> alertList(alerts(me(c), c.args.isEmpty() ? "1" : c.arg(0)), false));
+		on("alerts/findAlert/* alerts/docAlert", c -> alertList(alerts(me(c), c.args.isEmpty() ? "0" : c.arg(0)), false));
 		on("alerts/findAlertsByType alerts/findAllAlertsBelongingToUser alerts/findAlertsByTime", c ->
 				alertList(alerts(me(c), find(c, "alertType")), true));
 		on("alerts/findAllAlertsBelongingToDocument/*", c -> {

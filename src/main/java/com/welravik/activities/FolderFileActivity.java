@@ -19,6 +19,7 @@ import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.lansatra.touchdox.util.PSCONST;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
@@ -220,8 +221,8 @@ public class FolderFileActivity extends BaseActivity {
     }
 
     private boolean writeTempCopy(ResponseBody body, DocumentDto document) {
+        FilesUtility.createSDFolderIfNotExist();
         File file = getTempCopy(document, document.getName());
-        file.getParentFile().mkdirs();
         try {
             FileUtils.copyInputStreamToFile(body.byteStream(), file);
             if (document.getDocumentType() != null && document.getDocumentType().startsWith("image/")) {

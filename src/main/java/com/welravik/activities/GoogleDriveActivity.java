@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 
 import com.lansatra.touchdox.util.PSCONST;
+import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 
 import org.apache.commons.io.FileUtils;
@@ -39,6 +40,7 @@ public class GoogleDriveActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
+                FilesUtility.createSDFolderIfNotExist();
                 File file = new File(PSCONST.ROOT_DIR + File.separator + SDFolderNames.TEMP_LOCAL_ONLY + File.separator + getFileName(data.getData()));
                 FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), file);
                 ArrayList<String> paths = new ArrayList<>();

@@ -1,10 +1,12 @@
 package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,4 +47,17 @@ public class DocumentViewerTest {
 
 		assertEquals("notes.txt", ((TextView) viewer.findViewById(R.id.tv_document_name)).getText().toString());
 	}
+	@Test
+	public void aPictureOpensFullScreenFromTheViewer() throws Exception {
+		String name = Screens.account("full");
+		Screens.document(Screens.token(name), "receipt.png", "image/png", Screens.picture());
+		DocumentViewerActivity viewer = Screens.viewer(Screens.home(name));
+
+		assertEquals("receipt.png", ((TextView) viewer.findViewById(R.id.tv_document_name)).getText().toString());
+		viewer.findViewById(R.id.fullView).performClick();
+		DocumentFullView full = Screens.next(viewer, DocumentFullView.class);
+
+		assertNotNull(((ImageView) full.findViewById(R.id.pdfView)).getDrawable());
+	}
 }
+

@@ -12,11 +12,14 @@ import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.util.PSCONST;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
 import com.lansatra.welravik.R;
@@ -31,6 +34,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * What the W screens' tests share: an account with documents on the document service, and the
@@ -76,6 +80,20 @@ final class Screens {
 		return doc;
 	}
 
+	/** A small picture, as a PNG file holds it: a white page with a dark bar. */
+	static byte[] picture() throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 120, 160);
+		g.setColor(java.awt.Color.DARK_GRAY);
+		g.fillRect(10, 20, 100, 12);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
 	static JsonElement call(String path, String token, String json) throws Exception {
 		Request.Builder request = new Request.Builder().url(REST + path).post(RequestBody.create(JSON, json));
 		if (token != null) {
@@ -90,6 +108,9 @@ final class Screens {
 		// starts without them.
 		TouchDoxApplication.setLoggedIn(false);
 		TouchDoxApplication.setmResponseDocumentsAndFolders(null);
+		// PSCONST keeps the external storage path of the first test in this JVM, where a device
+		// has one for the app's life; each test gets that same storage.
+		ShadowEnvironment.setExternalStorageDirectory(new File(PSCONST.ROOT_DIR).getParentFile().toPath());
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		LoginActivity login = next(splash, LoginActivity.class);
 		login.findViewById(R.id.iv_login).performClick();

@@ -43,8 +43,8 @@ public final class Home {
 		return m.group(1);
 	}
 
-	/** Uploads a document of the given name and text into the folder (0: the Master Bin), as the app's upload does. */
-	public static void upload(String token, String fileName, String text, long folderId) throws Exception {
+	/** Uploads a document of the given name and text into the folder (0: the Master Bin), as the app's upload does; its id. */
+	public static long upload(String token, String fileName, String text, long folderId) throws Exception {
 		String boundary = "----doc" + System.nanoTime();
 		HttpURLConnection c = (HttpURLConnection) new URL("https://www.docservice.example/oneboxservices/upload").openConnection();
 		c.setRequestMethod("POST");
@@ -57,9 +57,11 @@ public final class Home {
 		try (OutputStream o = c.getOutputStream()) {
 			o.write(body.getBytes(StandardCharsets.UTF_8));
 		}
-		if (c.getResponseCode() != 200) {
-			throw new AssertionError("upload: " + c.getResponseCode());
+		Matcher m = Pattern.compile("\"documentId\":(\\d+)").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		if (!m.find()) {
+			throw new AssertionError("upload refused");
 		}
+		return Long.parseLong(m.group(1));
 	}
 
 	/** A new account whose e-mail address is verified, as after the link of the sign-up mail. */

@@ -162,6 +162,11 @@ public class HomeActivity extends BaseActivity {
 	 * button is shown only for the sections that drive it.
 	 */
 	private void showSection(int index) {
+		// The about section is a screen of its own (an activity), opened over the home screen.
+		if ((Integer) SECTIONS[index][0] == R.id.tab_about) {
+			startScreen((String) SECTIONS[index][1]);
+			return;
+		}
 		mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		Fragment fragment = Fragment.instantiate(this, (String) SECTIONS[index][1]);
 		mFragmentManager.beginTransaction()

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.itextpdf.text.BaseColor;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 @SuppressLint("NewApi") public class MyViewerActivity extends Activity implements OnTouchListener {
 
-	private RelativeLayout img_container;
+	private LinearLayout img_container;
 	private EditText pageNumber;
 	private Button mBackButton;
 	private ImageButton mActionButton;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 		// Assumes the launching intent carries extras; the list may still be null, and every later
 		// branch checks for that before indexing.
 		myFileLists = this.getIntent().getExtras().getStringArrayList("myFileLists");
-		img_container = (RelativeLayout) findViewById(R.id.image_container);
+		img_container = (LinearLayout) findViewById(R.id.image_container);
 		signature_container = (ImageView)findViewById(R.id.signature_container);
 		rightMove = (ImageView)findViewById(R.id.right_move);
 		leftMove = (ImageView)findViewById(R.id.left_move);
@@ -279,7 +279,7 @@ import java.util.ArrayList;
 	}
 	
 	private void drag(View v, MotionEvent event) {
-		RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) signature_container.getLayoutParams();
+		LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) signature_container.getLayoutParams();
 		 int x = (int) event.getRawX();
 		 int y = (int) event.getRawY();
 		 // Fixed offsets shift the view so the touch point sits inside it rather than at its

@@ -1,0 +1,72 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.FolderFragment;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Pinging a document to another user, who finds it in the mail box and keeps it. */
+@RunWith(AppTestRunner.class)
+public class PingTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	public void aPingedDocumentIsAcceptedIntoTheReceiversAccount() throws Exception {
+		String sender = Screens.account("pinger");
+		// The ping screen takes addresses whose top level domain has two to four letters.
+		String receiver = Screens.account("pinged", "mail.test");
+		Screens.document(Screens.token(sender), "recipe.txt", "text/plain", "flour, eggs".getBytes(StandardCharsets.UTF_8));
+		DocumentViewerActivity viewer = Screens.viewer(Screens.home(sender));
+
+		viewer.findViewById(R.id.ll_share_button).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.ll_cardview_mailbox).performClick();
+		PingDocumentActivity ping = Screens.next(viewer, PingDocumentActivity.class);
+		((EditText) ping.findViewById(R.id.et_email_address)).setText(receiver + "@mail.test");
+		ping.findViewById(R.id.addEmail).performClick();
+		DocService.until(() -> Screens.find(ping.findViewById(R.id.ll_myemail_container), receiver + "@mail.test") != null);
+		ping.findViewById(R.id.save).performClick();
+		DocService.until(() -> ping.isFinishing());
+
+		HomeActivity home = Screens.home(receiver);
+		home.findViewById(R.id.tab_dox).performClick();
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> TouchDoxApplication.getMpingDocList() != null && !TouchDoxApplication.getMpingDocList().isEmpty());
+		folders.findViewById(R.id.ll_mail_box).performClick();
+		PingActivity box = Screens.next(home, PingActivity.class);
+		DocService.until(() -> Screens.find(box.findViewById(R.id.ll_ping_list_container), "recipe.txt") != null);
+		box.findViewById(R.id.iv_delete_autodox_email).performClick();
+		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AcceptPingActivity accept = Screens.next(box, AcceptPingActivity.class);
+		Screens.choose(accept, R.id.ll_select_folder, "Master Bin");
+		accept.findViewById(R.id.save).performClick();
+
+		DocService.until(() -> accept.isFinishing());
+		assertTrue(Screens.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", Screens.token(receiver), "{}").toString()
+				.contains("\"recipe.txt\""));
+	}
+}

@@ -1,0 +1,110 @@
+package com.welravik.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.lansatra.touchdox.activities.Accounts;
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.activities.FolderFileActivity;
+import com.welravik.activities.ListFileActivity;
+import com.welravik.activities.LocationFileActivity;
+import com.welravik.dto.ClipDto;
+import com.welravik.dto.PhysicalCoordinateDto_;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** My documents on the home screen: its folders, locations and lists tabs. */
+@RunWith(AppTestRunner.class)
+public class MyDocumentsTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@After
+	public void quiet() throws Exception {
+		Accounts.settle();
+	}
+
+	/** The user's account with a folder holding a document, a place and a list, signed in on the documents tab. */
+	private HomeActivity myDocuments() throws Exception {
+		String name = Home.verified(server, "dox");
+		String token = Home.token(name);
+		Accounts.call("enrich/createFile", "PUT", token, "{\"name\":\"Taxes\"}");
+		String folder = Accounts.call("mydoc/getfolder", "PUT", token, "{}").replaceAll("(?s).*\\{[^{}]*\"name\":\"Taxes\"[^{}]*\"id\":(\\d+).*", "$1");
+		Home.upload(token, "return2026.pdf", "%PDF-1.4 tax return", Long.parseLong(folder));
+		Accounts.call("documentManagement/createPhysicalLocation", "POST", token,
+				"{\"description\":\"Bank locker\",\"physicalLocation1\":\"Main street\",\"physicalLocation2\":\"Box 7\"}");
+		Accounts.call("enrich/createClip", "PUT", token, "{\"clipName\":\"Gift cards\"}");
+		HomeActivity home = Home.open(name);
+		home.findViewById(R.id.tab_dox).performClick();
+		Home.settle();
+		return home;
+	}
+
+	private static void showTab(HomeActivity home, int index) {
+		((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(index).select();
+		Home.settle();
+	}
+
+	@Test
+	public void theFoldersTabShowsEachFolderWithItsDocumentsAndOpensIt() throws Exception {
+		HomeActivity home = myDocuments();
+
+		View taxes = Home.shown(home, R.id.viewpager, "Taxes");
+		taxes.performClick();
+
+		Intent open = Accounts.awaitStarted(home, FolderFileActivity.class);
+		assertEquals("Taxes", FolderFileActivity.mixedDto.getNotNullName());
+		assertNotNull(open);
+	}
+
+	@Test
+	public void theLocationsTabShowsEachPlaceAndOpensItsDocuments() throws Exception {
+		HomeActivity home = myDocuments();
+		showTab(home, 1);
+
+		View locker = Home.shown(home, R.id.viewpager, "Bank locker");
+		assertNotNull(Home.text((View) locker.getParent(), "Main street, Box 7"));
+		locker.performClick();
+
+		PhysicalCoordinateDto_ place = Accounts.awaitStarted(home, LocationFileActivity.class).getParcelableExtra("mSelectedLocation");
+		assertEquals("Bank locker", place.getDescription());
+	}
+
+	@Test
+	public void theListsTabShowsEachListAndOpensItsDocuments() throws Exception {
+		HomeActivity home = myDocuments();
+		showTab(home, 2);
+
+		View giftCards = Home.shown(home, R.id.viewpager, "Gift cards");
+		((View) giftCards.getParent().getParent().getParent()).performClick();
+
+		ClipDto list = Accounts.awaitStarted(home, ListFileActivity.class).getParcelableExtra("mSelectedList");
+		assertEquals("Gift cards", list.getName());
+	}
+
+	@Test
+	public void onTheLocationsTabTheAddButtonListsAPaperDocument() throws Exception {
+		HomeActivity home = myDocuments();
+		showTab(home, 1);
+
+		home.getFab().performClick();
+		Home.settle();
+
+		assertTrue(TouchDoxApplication.isToListPaperDoc());
+		assertNotNull(home.findViewById(R.id.et_document_name));
+	}
+}

@@ -14,6 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.JsonObject;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestDecryptDocument;
@@ -25,6 +27,7 @@ import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.welravik.dto.RequestDownloadDocument;
+import com.welravik.dto.ResponseCollectionOfUserDocumentsDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
@@ -90,6 +93,48 @@ public class FolderFileActivity extends BaseActivity {
         mDocuments.clear();
         mDocuments.addAll(loadDocuments());
         showDocuments();
+        fetchDocuments();
+    }
+
+    /**
+     * The folder's or bin's current documents from the server, which replace the cached ones
+     * (a nominee's folders, for one, are cached without their documents).
+     */
+    protected void fetchDocuments() {
+        ApiInterface api = ServiceGenerator.createService(ApiInterface.class);
+        Call<JsonObject> call;
+        if (mixedDto instanceof UnCategorizedBinDto_) {
+            call = api.findAllDocumentsBelongingToUncategorizedBin(mixedDto.getValidObjectId());
+        } else if (mixedDto instanceof ContainerDto_) {
+            call = api.fetchDocumentBelongsToContainer(mixedDto.getValidObjectId());
+        } else {
+            return;
+        }
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful() || isFinishing()) {
+                    return;
+                }
+                try {
+                    List<DocumentDtosWrapper2> wrappers = new ObjectMapper().readValue(response.body().toString(),
+                            ResponseCollectionOfUserDocumentsDto.class).getCollectionOfUserDocumentsDto().getDocumentDtos();
+                    mDocuments.clear();
+                    if (wrappers != null) {
+                        for (DocumentDtosWrapper2 wrapper : wrappers) {
+                            mDocuments.addAll(wrapper.getDocumentDtos());
+                        }
+                    }
+                    showDocuments();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+            }
+        });
     }
 
     /**

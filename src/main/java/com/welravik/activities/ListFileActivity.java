@@ -54,4 +54,11 @@ public class ListFileActivity extends FolderFileActivity {
         });
         return documents;
     }
+
+    /**
+     * The cached documents are the whole answer here.
+     */
+    @Override
+    protected void fetchDocuments() {
+    }
 }

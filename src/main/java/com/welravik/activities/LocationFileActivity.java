@@ -46,4 +46,11 @@ public class LocationFileActivity extends FolderFileActivity {
         });
         return documents;
     }
+
+    /**
+     * The cached documents are the whole answer here.
+     */
+    @Override
+    protected void fetchDocuments() {
+    }
 }

@@ -11,9 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.lansatra.touchdox.activities.settings.CodeLocker;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.activities.settings.SecurityPlus;
 import com.lansatra.touchdox.activities.settings.SessionTimeOutActivity;
 import com.lansatra.welravik.R;
+import com.welravik.utils.TextUtilities;
 
 /**
  * Settings list for the security area, beside the account list: each row opens one security
@@ -33,6 +35,12 @@ public class SecurityFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The code locker is for paid users, as on every other path to it.
+				if (SCREENS[position] == CodeLocker.class && !TouchDoxApplication.isPaid()) {
+					new TextUtilities(getActivity()).featureDialogs(getString(R.string.code_locker),
+							getString(R.string.code_locker_msg), getResources().getDrawable(R.mipmap.ic_cool_code_locker));
+					return;
+				}
 				startActivity(new Intent(getActivity(), SCREENS[position]));
 			}
 		});

@@ -76,7 +76,7 @@ public class RemindersTest {
 	@Test
 	public void aFolderReminderIsSavedOnTheServer() throws Exception {
 		HomeActivity home = reminders("fremind");
-		home.findViewById(R.id.fab).performClick();
+		home.getFab().performClick();
 		AddFolderReminderActivity reminder = Screens.next(home, AddFolderReminderActivity.class);
 		fillIn(reminder, "Renew passport");
 		Screens.choose(reminder, R.id.btn_select_alert_document, "Master Bin");
@@ -91,7 +91,7 @@ public class RemindersTest {
 		HomeActivity home = reminders("lremind");
 		TabLayout tabs = (TabLayout) Screens.fragment(home, RemiderFragment.class).getView().findViewById(R.id.tabLayout);
 		tabs.getTabAt(2).select();
-		home.findViewById(R.id.fab).performClick();
+		home.getFab().performClick();
 		AddListReminderActivity reminder = Screens.next(home, AddListReminderActivity.class);
 		fillIn(reminder, "File the receipts");
 		Screens.choose(reminder, R.id.btn_select_alert_document, "Receipts");

@@ -10,6 +10,7 @@ import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.TermOfUseActivity;
 import com.lansatra.touchdox.activities.settings.ChangePasswordActivity;
+import com.lansatra.touchdox.activities.settings.CodeLocker;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
@@ -72,5 +73,22 @@ public class AboutAndAccountTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Home.settle();
 		assertTrue(TouchDoxApplication.isSync());
+	}
+
+	@Test
+	public void theSecurityTabKeepsTheCodeLockerForPaidUsers() throws Exception {
+		HomeActivity home = Home.open(Accounts.create("security"));
+		home.findViewById(R.id.iv_home_menu).performClick();
+		shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+				.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.setting));
+		MainSettings settings = Robolectric.buildActivity(MainSettings.class, Accounts.awaitStarted(home, MainSettings.class)).setup().get();
+		Home.settle();
+		ListView security = (ListView) Home.shown(settings, R.id.viewpager, settings.getString(R.string.code_locker)).getParent().getParent();
+
+		tap(security, settings.getString(R.string.code_locker));
+
+		for (android.content.Intent i; (i = shadowOf(settings).getNextStartedActivity()) != null;) {
+			assertTrue(!i.getComponent().getClassName().equals(CodeLocker.class.getName()));
+		}
 	}
 }

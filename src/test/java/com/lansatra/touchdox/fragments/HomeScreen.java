@@ -148,6 +148,16 @@ final class HomeScreen {
 		DocService.until(() -> System.currentTimeMillis() > end);
 	}
 
+	/** Pulls the list down with the finger, as the user does to refresh it, and lets go. */
+	static void pullToRefresh(View list) {
+		long time = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 50, 5, 0));
+		for (int y = 25; y <= 600; y += 25) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 50, 600, 0));
+	}
+
 	/** Waits until a view with the text is shown under root; the view. */
 	static View waitForText(View root, String text) throws InterruptedException {
 		View[] found = new View[1];

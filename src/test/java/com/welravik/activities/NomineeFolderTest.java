@@ -1,0 +1,57 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.dto.DocumentDto;
+import com.welravik.fragment.FolderFragment;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A nominee opens the folders that another user left to them. */
+@RunWith(AppTestRunner.class)
+public class NomineeFolderTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	public void aNomineeSeesTheDocumentsOfTheBinTheyWereGiven() throws Exception {
+		String owner = Screens.account("owner"), nominee = Screens.account("heir");
+		String token = Screens.token(owner);
+		JsonObject doc = Screens.document(token, "deed.txt", "text/plain", "the house".getBytes(StandardCharsets.UTF_8));
+		Screens.call("subaccounts/createNomineeAccount", token, "{\"emailAddress\":\"" + nominee + "@mail.example\",\"firstName\":\"Heir\","
+				+ "\"uncategorizedBinId\":" + doc.get("unCategorizedBinId").getAsLong() + "}");
+		HomeActivity home = Screens.home(nominee);
+
+		home.findViewById(R.id.tab_dox).performClick();
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		RecyclerView rows = (RecyclerView) folders.findViewById(R.id.my_recycler_view);
+		DocService.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+		rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+		DocService.until(() -> Screens.find(folders, home.getString(R.string.nominee)) != null);
+		assertTrue(Screens.tap(folders, home.getString(R.string.nominee)));
+		NomineeFolderActivity nominees = Screens.next(home, NomineeFolderActivity.class);
+		assertTrue(Screens.tap(nominees.getWindow().getDecorView(), owner));
+		DocService.until(() -> Screens.find(nominees.getWindow().getDecorView(), "Master Bin") != null);
+		assertTrue(Screens.tap(nominees.getWindow().getDecorView(), "Master Bin"));
+		FolderFileActivity bin = Screens.next(nominees, FolderFileActivity.class);
+
+		ListView documents = (ListView) bin.findViewById(R.id.lv_documents);
+		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+		assertEquals("deed.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
+	}
+}

@@ -1,0 +1,49 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.MyDoxFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A user who has not verified the e-mail address is stopped before uploading and can change it. */
+@RunWith(AppTestRunner.class)
+public class UnverifiedUserTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	public void anUnverifiedUserChangesTheAddressAndIsSentANewLink() throws Exception {
+		HomeActivity home = Screens.home(Screens.account("unverified"));
+		home.findViewById(R.id.tab_dox).performClick();
+		TabLayout tabs = (TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout);
+		tabs.getTabAt(1).select();
+		tabs.getTabAt(0).select();
+
+		home.getFab().performClick();
+		AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
+		stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UnverifiedUserScreenForSecurity screen = Screens.next(home, UnverifiedUserScreenForSecurity.class);
+		String address = DocService.unique("new") + "@mail.test";
+		((EditText) screen.findViewById(R.id.enter_email_address)).setText(address);
+		DocService.until(() -> screen.findViewById(R.id.btn_Modify).isClickable());
+		screen.findViewById(R.id.btn_Modify).performClick();
+
+		DocService.until(() -> ((TextView) screen.findViewById(R.id.tv_mesage)).getText().toString().contains(address));
+		assertTrue(server.find(address, "(https://\\S+)") != null);
+	}
+}

@@ -761,6 +761,7 @@ final class Routes {
 				"clipDtos", clipDtos, "tagName", join(tags), "clipName", join(clipNames), "coordinateName",
 				place == null ? null : str(place, "name"), "physicalLocation1", place == null ? null : str(place, "physicalLocation1"),
 				"physicalLocation2", place == null ? null : str(place, "physicalLocation2"),
+				"physicalDescriptor", place == null ? null : str(place, "description"),
 				"virtualPath", f == null ? BIN : str(f, "name"), "noteCount", rows("note", n -> num(n, "documentId") == id).size());
 	}
 
@@ -1429,7 +1430,9 @@ final class Routes {
 	}
 
 	void saveAlert(DocServer.Call c, JsonObject cmd, JsonObject a, String user) {
-		for (String k : new String[] { "alertType", "alertDescription", "actualDate", "reminderDate", "frequencyType", "timeZone" })
+		// the daily alarms (life alarms) carry their name, time, interval, window and days too
+		for (String k : new String[] { "alertType", "alertDescription", "actualDate", "reminderDate", "frequencyType", "timeZone",
+				"alertName", "alertBy", "alertTime", "startTime", "endTime", "remindMeOn", "repeatInterval" })
 			if (str(cmd, k) != null) a.addProperty(k, str(cmd, k));
 		if (str(cmd, "sendEmail") != null) a.addProperty("sendEmail", flag(cmd, "sendEmail"));
 		DocServer.Call one = new DocServer.Call();
@@ -1460,6 +1463,8 @@ final class Routes {
 	JsonObject place(DocServer.Call c, JsonObject p) {
 		for (String k : new String[] { "name", "description", "physicalLocation1", "physicalLocation2", "imageName" })
 			if (find(c, k) != null) p.addProperty(k, find(c, k));
+		// tree T's screens give a location only its description, which then names it
+		if (find(c, "name") == null && find(c, "description") != null) p.addProperty("name", find(c, "description"));
 		return p;
 	}
 
@@ -1638,7 +1643,7 @@ final class Routes {
 		});
 		on("alerts/getDefaultAlertNames", c -> {
 			me(c);
-			return obj("defaultAlerts", obj("defaultAlerts", list(List.of("Renewal", "Expiry", "Payment due", "Appointment"))));
+			return obj("defaultAlerts", obj("defaultAlerts", list(List.of("Drink Water", "Take Medicine", "Eat Food", "Take Walk or Jog", "Work-out", "Meditate", "Yoga"))));
 		});
 		// notes on documents and lists
 		on("note/manageDocNote note/manageClipNote", c -> {

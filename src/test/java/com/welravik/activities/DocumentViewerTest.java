@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The documents of a folder and the document viewer, reached from the home screen's folders. */
 @RunWith(AppTestRunner.class)
@@ -59,5 +64,25 @@ public class DocumentViewerTest {
 
 		assertNotNull(((ImageView) full.findViewById(R.id.pdfView)).getDrawable());
 	}
-}
+	@Test
+	public void anAlertIsSetOnTheDocumentFromTheViewer() throws Exception {
+		String name = Screens.account("alert");
+		String token = Screens.token(name);
+		Screens.document(token, "visa.txt", "text/plain", "valid till June".getBytes(StandardCharsets.UTF_8));
+		DocumentViewerActivity viewer = Screens.viewer(Screens.home(name));
 
+		viewer.findViewById(R.id.ll_alert_button).performClick();
+		AddAlertActivity alert = Screens.next(viewer, AddAlertActivity.class);
+		((EditText) alert.findViewById(R.id.et_alert_name)).setText("Renew the visa");
+		alert.findViewById(R.id.tv_event_date).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2031, 5, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		alert.findViewById(R.id.add_alert_btn).performClick();
+
+		DocService.until(() -> alert.isFinishing());
+		String alerts = Screens.call("alerts/findAlertsByType", token, "{\"alertTypeCode\":\"DOCUMENT\"}").toString();
+		assertTrue(alerts.contains("\"Renew the visa\""));
+	}
+}

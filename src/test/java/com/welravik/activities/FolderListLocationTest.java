@@ -1,18 +1,24 @@
 package com.welravik.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.dto.DocumentDto;
 import com.welravik.fragment.ClipFragment;
 import com.welravik.fragment.FolderFragment;
 import com.welravik.fragment.LocationFragment;
 import com.welravik.fragment.MyDoxFragment;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +85,24 @@ public class FolderListLocationTest {
 
 		DocService.until(() -> add.isFinishing());
 		assertTrue(serverHas("documentManagement/fetchPhysicalCoordinates", "Drawer"));
+	}
+	@Test
+	public void aLocationShowsTheDocumentsKeptThere() throws Exception {
+		String name = Screens.account("kept");
+		token = Screens.token(name);
+		long drawer = Screens.call("documentManagement/createPhysicalLocation", token, "{\"name\":\"Drawer\",\"description\":\"Drawer\","
+				+ "\"physicalLocation1\":\"Kitchen\"}").getAsJsonObject().getAsJsonObject("response").getAsJsonObject("data").get("id").getAsLong();
+		Screens.document(token, "warranty.txt", "text/plain", "two years".getBytes(StandardCharsets.UTF_8), drawer);
+		HomeActivity home = Screens.home(name);
+		home.findViewById(R.id.tab_dox).performClick();
+
+		View locations = Screens.fragment(home, LocationFragment.class).getView();
+		DocService.until(() -> Screens.find(locations, "Drawer") != null);
+		assertTrue(Screens.tap(locations, "Drawer"));
+		LocationFileActivity kept = Screens.next(home, LocationFileActivity.class);
+
+		ListView documents = (ListView) kept.findViewById(R.id.lv_documents);
+		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+		assertEquals("warranty.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
 	}
 }

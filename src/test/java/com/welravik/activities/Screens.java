@@ -5,26 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
-
-import java.io.File;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.PSCONST;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.util.PSCONST;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.fragment.FolderFragment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -70,8 +76,14 @@ final class Screens {
 
 	/** A document uploaded into the master bin, as the upload screens save it; its server copy. */
 	static JsonObject document(String token, String name, String type, byte[] content) throws Exception {
+		return document(token, name, type, content, 0);
+	}
+
+	/** The same, with the document's paper original kept at the given location. */
+	static JsonObject document(String token, String name, String type, byte[] content, long location) throws Exception {
 		JsonObject doc = call("documentManagement/v1/saveDocumentMetadata", token, "{\"uploadDocumentCommand\":{\"fileName\":\""
-				+ name + "\",\"containerId\":\"0\",\"contentType\":\"" + type + "\"}}").getAsJsonObject().getAsJsonObject("documentDto");
+				+ name + "\",\"containerId\":\"0\",\"coordinateId\":\"" + location + "\",\"contentType\":\"" + type + "\"}}")
+				.getAsJsonObject().getAsJsonObject("documentDto");
 		RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart("physicalDocumentId", doc.get("physicalDocumentId").getAsString())
 				.addFormDataPart("token", token)
@@ -82,15 +94,15 @@ final class Screens {
 
 	/** A small picture, as a PNG file holds it: a white page with a dark bar. */
 	static byte[] picture() throws Exception {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
-		g.setColor(java.awt.Color.WHITE);
+		BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, 120, 160);
-		g.setColor(java.awt.Color.DARK_GRAY);
+		g.setColor(Color.DARK_GRAY);
 		g.fillRect(10, 20, 100, 12);
 		g.dispose();
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", out);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
 	}
 

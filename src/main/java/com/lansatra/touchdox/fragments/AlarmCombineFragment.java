@@ -639,7 +639,7 @@ public class AlarmCombineFragment extends BaseFragment {
                 	eventList.clear();
                 	// Server names are matched without regard to case and mapped to localised
                 	// strings. Names not listed here are dropped from the list.
-                	for (String eventName : (List<String>)result) {
+                	for (String eventName : ((ResponseFetchDefaultAlerts) result).getDefaultAlerts().getDefaultAlerts()) {
 						
                 		if (eventName.equalsIgnoreCase("Drink Water")) {
 							

@@ -657,7 +657,7 @@ public class SettingNewFragment extends BaseFragment {
             public void run(final Object result) {
                 if (result != null) {
                     eventList.clear();
-                    List<String> eventLists = (List<String>) result;
+                    List<String> eventLists = ((ResponseFetchDefaultAlerts) result).getDefaultAlerts().getDefaultAlerts();
                     for (String eventName : eventLists) {
                         if (eventName.equalsIgnoreCase("Drink Water")) {
                             eventList.add(getResources().getString(R.string.drink_water));

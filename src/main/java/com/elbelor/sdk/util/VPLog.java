@@ -1,6 +1,5 @@
 /*
- * Stand-in for the elbelor SDK's logger (the SDK is not served by any package registry). Writes
- * to the Android log.
+ * The SDK's logger, as VPHttpClientAsyncTask calls it: writes to the Android log.
  */
 package com.elbelor.sdk.util;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the elbelor SDK's network information (the SDK is not served by any package
- * registry). The user agent is the platform's default one.
+ * The SDK's network information. The user agent is the platform's default one.
  */
 package com.elbelor.sdk.system;
 

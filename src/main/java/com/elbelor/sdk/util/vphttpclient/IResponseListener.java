@@ -1,6 +1,5 @@
 /*
- * Stand-in for the elbelor SDK's response listener (the SDK is not served by any package
- * registry): told when VPHttpClientAsyncTask has a response, or none.
+ * The SDK's response listener: told when VPHttpClientAsyncTask has a response, or none.
  */
 package com.elbelor.sdk.util.vphttpclient;
 

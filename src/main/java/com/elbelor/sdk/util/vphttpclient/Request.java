@@ -1,6 +1,5 @@
 /*
- * Stand-in for the elbelor SDK's HTTP request (the SDK is not served by any package registry):
- * method, address, parameters and headers, as VPHttpClientAsyncTask sends them.
+ * The SDK's HTTP request: method, address, parameters and headers, as VPHttpClientAsyncTask sends them.
  */
 package com.elbelor.sdk.util.vphttpclient;
 

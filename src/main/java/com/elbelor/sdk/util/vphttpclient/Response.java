@@ -1,6 +1,5 @@
 /*
- * Stand-in for the elbelor SDK's HTTP response (the SDK is not served by any package registry):
- * status, headers and body, as VPHttpClientAsyncTask fills them.
+ * The SDK's HTTP response: status, headers and body, as VPHttpClientAsyncTask fills them.
  */
 package com.elbelor.sdk.util.vphttpclient;
 

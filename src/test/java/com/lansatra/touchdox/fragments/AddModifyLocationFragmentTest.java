@@ -1,0 +1,49 @@
+package com.lansatra.touchdox.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class AddModifyLocationFragmentTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	/** A location is added on My Dox, then opened and renamed on its own screen. */
+	@Test
+	public void addsAndModifiesALocation() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		View mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_locations).performClick();
+		mydox.findViewById(R.id.tv_message).performClick();
+		((EditText) mydox.findViewById(R.id.et_location_description)).setText("Home safe");
+		((EditText) mydox.findViewById(R.id.et_location_1)).setText("Bedroom");
+		((EditText) mydox.findViewById(R.id.et_location_2)).setText("Top shelf");
+		screen.home.findViewById(R.id.action_button).performClick();
+		View row = HomeScreen.waitForText(mydox, "Home safe");
+
+		((View) row.getParent().getParent()).performClick();
+		row = HomeScreen.waitForText(mydox, "Home safe");
+		HomeScreen.withDescription((View) row.getParent(), "Modify").performClick();
+		screen.settle();
+		assertTrue(screen.shown() instanceof AddModifyLocationFragment);
+		((EditText) screen.shown().getView().findViewById(R.id.et_location_description)).setText("Bank locker");
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+
+		assertTrue(screen.shown() instanceof MyDoxDashboardFragment);
+		mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_locations).performClick();
+		HomeScreen.waitForText(mydox, "Bank locker");
+	}
+}

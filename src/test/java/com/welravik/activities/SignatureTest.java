@@ -1,0 +1,62 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signing a picture document: the signing screen opens on it and the signature drawn there is kept. */
+@RunWith(AppTestRunner.class)
+// The signing pad is sized for a phone screen, larger than Robolectric's default one.
+@Config(qualifiers = "w411dp-h891dp")
+public class SignatureTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	private static void stroke(View pad) {
+		long t = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, pad.getHeight() / 2f, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, pad.getHeight() / 2f + 20, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, pad.getHeight() / 2f - 10, 0));
+	}
+
+	@Test
+	public void aSignatureIsDrawnAndKeptForThePicture() throws Exception {
+		String name = Screens.account("signer");
+		Screens.document(Screens.token(name), "form.png", "image/png", Screens.picture());
+		DocumentViewerActivity viewer = Screens.viewer(Screens.home(name));
+		// Signing is for paid accounts; the billing stand-in stays unpaid, so the test starts behind
+		// that check.
+		TouchDoxApplication.setPaid(true);
+
+		viewer.findViewById(R.id.ll_share_button).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.ll_cardview_sign).performClick();
+		MovetoSignature signing = Screens.next(viewer, MovetoSignature.class);
+		signing.findViewById(R.id.open_signnature).performClick();
+		DrawSignatureActivity draw = Screens.next(signing, DrawSignatureActivity.class);
+		stroke(draw.findViewById(R.id.drawing));
+		draw.findViewById(R.id.nextbuttn).performClick();
+
+		File signature = new File(TouchDoxApplication.getmSign());
+		assertEquals(name + "_sign.png", signature.getName());
+		assertTrue(signature.length() > 0);
+	}
+}

@@ -86,6 +86,7 @@ public class FolderListLocationTest {
 		DocService.until(() -> add.isFinishing());
 		assertTrue(serverHas("documentManagement/fetchPhysicalCoordinates", "Drawer"));
 	}
+
 	@Test
 	public void aLocationShowsTheDocumentsKeptThere() throws Exception {
 		String name = Screens.account("kept");
@@ -104,5 +105,29 @@ public class FolderListLocationTest {
 		ListView documents = (ListView) kept.findViewById(R.id.lv_documents);
 		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
 		assertEquals("warranty.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
+	}
+
+	@Test
+	public void aListShowsItsDocuments() throws Exception {
+		String name = Screens.account("listed");
+		token = Screens.token(name);
+		long bill = Screens.document(token, "bill.txt", "text/plain", "paid".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
+		Screens.call("enrich/updateDocumentClips", token, "{\"updateDocumentClipsCommand\":{\"documentId\":" + bill
+				+ ",\"addClipNames\":[\"Receipts\"]}}");
+		HomeActivity home = Screens.home(name);
+		home.findViewById(R.id.tab_dox).performClick();
+		// The folder tab's fetch caches the documents with their lists.
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> Screens.find(folders, "Master Bin") != null);
+		((TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+
+		View lists = Screens.fragment(home, ClipFragment.class).getView();
+		DocService.until(() -> Screens.find(lists, "Receipts") != null);
+		assertTrue(Screens.tap(lists, "Receipts"));
+		ListFileActivity listed = Screens.next(home, ListFileActivity.class);
+
+		ListView documents = (ListView) listed.findViewById(R.id.lv_documents);
+		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+		assertEquals("bill.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
@@ -17,6 +18,7 @@ import com.welravik.fragment.FolderFragment;
 
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,12 @@ public class NomineeFolderTest {
 
 	@Rule
 	public final DocService server = new DocService();
+
+	/** The app keeps the nominee sign-in for the life of its process; the next test signs in anew. */
+	@After
+	public void signOutTheNominee() {
+		TouchDoxApplication.setNominee(false);
+	}
 
 	@Test
 	public void aNomineeSeesTheDocumentsOfTheBinTheyWereGiven() throws Exception {

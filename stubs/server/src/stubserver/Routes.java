@@ -1726,7 +1726,8 @@ final class Routes {
 	}
 
 	JsonObject ping(DocServer.Call c, String user, JsonObject cmd) {
-		JsonObject d = row("doc", num(cmd, "physicalDocumentId") > 0 ? num(cmd, "physicalDocumentId") : num(cmd, "id"), user);
+		long id = num(cmd, "physicalDocumentId") > 0 ? num(cmd, "physicalDocumentId") : num(cmd, "id");
+		JsonObject d = row("doc", id > 0 ? id : num(docByUid(str(cmd, "physicalDocumentUid")), "id"), user);
 		JsonObject p = add("ping", obj("userName", user, "senderName", user, "recipientEmail", str(cmd, "recipientEmail"), "physicalDocumentId",
 				num(d, "id"), "physicalDocumentUid", str(d, "physicalDocumentUid"), "documentName", str(d, "name"), "fileName",
 				str(d, "fileName"), "contentType", str(d, "documentType"), "pingDate", now()));
@@ -1881,7 +1882,14 @@ final class Routes {
 		on("ping/createPing ping/v1/createPing", c -> {
 			String user = me(c);
 			List<JsonObject> cmds = collectObjects(c.body, "pingCommand");
-			for (JsonObject cmd : cmds) ping(c, user, cmd);
+			// one command may name several addresses and physical uids, comma-joined
+			for (JsonObject cmd : cmds) for (String to : String.valueOf(str(cmd, "recipientEmail")).split(","))
+				for (String uid : String.valueOf(str(cmd, "physicalDocumentUid")).split(",")) {
+					JsonObject one = cmd.deepCopy();
+					one.addProperty("recipientEmail", to.trim());
+					one.addProperty("physicalDocumentUid", uid.trim());
+					ping(c, user, one);
+				}
 			return c.path.contains("v1") ? status(cmds.isEmpty() ? 5009 : OK, null) : (Object) !cmds.isEmpty();
 		});
 		on("ping/getAllPings ping/getAllPings/*", c -> {

@@ -2,7 +2,6 @@ package com.welravik.activities;
 
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.activities.EditImageActivity;
-import com.lansatra.touchdox.fragments.EditSignatureFragment;
 
 import android.Manifest;
 import android.app.Dialog;

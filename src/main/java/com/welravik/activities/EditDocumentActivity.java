@@ -100,7 +100,6 @@ import com.google.gson.Gson;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 import com.lansatra.touchdox.activities.EditImageActivity;
-import com.lansatra.touchdox.fragments.TagModifyFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -21,10 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welravik.application.TouchDoxApplication;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.DocumentDto;
-import com.welravik.utils.SDFolderNames;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.R;
+import com.lansatra.touchdox.activities.EditImageActivity;
+import com.lansatra.touchdox.activities.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,17 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welravik.application.TouchDoxApplication;
-import com.welravik.datamanager.AdxDataError;
-import com.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
-import com.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
+import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.dto.DocumentDto;
-import com.welravik.dto.RequestAddTagsToDocument;
+import com.lansatra.touchdox.dto.RequestAddTagsToDocument;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.welravik.utils.TextUtilities;
 import com.lansatra.welravik.R;
+import com.lansatra.touchdox.activities.BaseActivity;
 
 import java.util.Iterator;
 import java.util.List;

@@ -44,7 +44,7 @@ public class ResponseFetchPingDocuments {
      * @param pingCommand
      *     The pingCommand
      */
-    @JsonProperty("userUsageStatisticsDto")
+    @JsonProperty("pingCommand")
     public void setPingCommand(List<PingCommand> pingCommand) {
         this.pingCommand = pingCommand;
     }

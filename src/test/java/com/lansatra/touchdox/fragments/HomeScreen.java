@@ -59,12 +59,17 @@ final class HomeScreen {
 				upload(user, token, document);
 			}
 		}
+		return open(user);
+	}
 
+	/** Signs in to the existing account through the app's screens, ending on the home screen. */
+	static HomeScreen open(String user) throws Exception {
 		// the app's state is static and outlives an earlier test of this JVM: start signed out, as
 		// a freshly started app does
 		TouchDoxApplication.setLoggedIn(false);
 		TouchDoxApplication.setmToken(null);
 		TouchDoxApplication.setmUserName(null);
+		TouchDoxApplication.setMpingDocList(null);
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		Intent[] next = new Intent[1];
 		DocService.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

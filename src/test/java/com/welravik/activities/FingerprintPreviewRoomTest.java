@@ -1,0 +1,82 @@
+package com.welravik.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.activities.settings.CommonRoomActivity;
+import com.lansatra.touchdox.activities.settings.CopySharedDocumentActivity;
+import com.lansatra.touchdox.activities.settings.ManageCommonRoomActivity;
+import com.lansatra.touchdox.activities.settings.ShowShareDocActivity;
+import com.lansatra.welravik.R;
+import com.lansatra.welravik.testsupport.AppTestRunner;
+import com.lansatra.welravik.testsupport.DocService;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A shared room's documents, copied by a member. The room list opens for an unpaid account too,
+ * and the screens that the program starts from it are the settings package's
+ * (ManageCommonRoomActivity, ShowShareDocActivity, CopySharedDocumentActivity). The fingerprint
+ * screen, the PIN sign-in of the tour and the preview screens are started by nothing in the
+ * program, so they have no test here.
+ */
+@RunWith(AppTestRunner.class)
+public class FingerprintPreviewRoomTest {
+
+	@Rule
+	public final DocService server = new DocService();
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anUnpaidMemberCopiesARoomsDocumentIntoTheirMasterBin() throws Exception {
+		String owner = Screens.account("landlord"), member = Screens.account("tenant");
+		String token = Screens.token(owner);
+		long doc = Screens.document(token, "lease.txt", "text/plain", "two years".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
+		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
+				+ "\"01-01-2026\",\"endDate\":\"12-31-2030\"}").getAsJsonObject().getAsJsonObject("commonRoomDtoDetail").get("id").getAsLong();
+		Screens.call("commonroom/addDocumentsIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + doc + "]}");
+		Screens.call("commonroom/addUserIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"emailAddress\":\"" + member
+				+ "@mail.example\",\"firstName\":\"Tom\"}");
+		HomeActivity home = Screens.home(member);
+
+		home.findViewById(R.id.tab_cool_stuff).performClick();
+		DocService.until(() -> home.findViewById(R.id.sharedoxcool) != null);
+		home.findViewById(R.id.sharedoxcool).performClick();
+		CommonRoomActivity rooms = Screens.next(home, CommonRoomActivity.class);
+		LinearLayout active = (LinearLayout) rooms.findViewById(R.id.ll_active_shareDox_list_container);
+		DocService.until(() -> Screens.find(active, "Flat") != null);
+		active.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
+		ManageCommonRoomActivity manage = Screens.next(rooms, ManageCommonRoomActivity.class);
+		manage.findViewById(R.id.common_room_docs).performClick();
+		ShowShareDocActivity documents = Screens.next(manage, ShowShareDocActivity.class);
+		View shared = documents.findViewById(R.id.ll_your_shared_users_list_container);
+		DocService.until(() -> Screens.find(shared, "lease.txt") != null);
+		shared.findViewById(R.id.iv_copy_doc).performClick();
+		CopySharedDocumentActivity copy = Screens.next(documents, CopySharedDocumentActivity.class);
+		ListView destinations = (ListView) copy.findViewById(R.id.outputList);
+		DocService.until(() -> destinations.getCount() > 0);
+		shadowOf(destinations).performItemClick(((ArrayAdapter<String>) destinations.getAdapter()).getPosition("Master Bin"));
+		copy.findViewById(R.id.action_button).performClick();
+
+		DocService.until(copy::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(copy).getResultCode());
+		JsonObject bin = Screens.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", Screens.token(member), "{}").getAsJsonObject()
+				.getAsJsonObject("userDocumentWithMasterBinDto").getAsJsonArray("unCategorizedBinDtos").get(0).getAsJsonObject()
+				.getAsJsonArray("unCategorizedBinDtos").get(0).getAsJsonObject();
+		assertEquals(member, bin.get("userName").getAsString());
+		assertTrue(bin.get("documentDtos").toString().contains("\"lease.txt\""));
+	}
+}

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the camera screen (the camera is a device): instead of a live preview it asks for
+ * a picture already on the device, as the gallery hands it over, and treats it as the photo just
+ * taken. The photo is copied into the folder of the "path" extra, filtered on FilterActivity, and
+ * the result's file is handed back as "outputFile". Capture mode, reveal position and front
+ * camera are not used.
+ */
 package com.welravik.scan;
 
 import android.app.Activity;
@@ -12,13 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the camera screen (the camera is a device): instead of a live preview it asks for
- * a picture already on the device, as the gallery hands it over, and treats it as the photo just
- * taken. The photo is copied into the folder of the "path" extra, filtered on FilterActivity, and
- * the result's file is handed back as "outputFile". Capture mode, reveal position and front
- * camera are not used.
- */
 public class CameraActivity extends Activity {
 
 	private static final int PICK_PHOTO = 1;

@@ -68,10 +68,6 @@ public class EditDocumentTest {
 	}
 
 	private static String serverName(String token, String path) {
-		try {
-			return Screens.call(path, token, "{}").getAsJsonObject().getAsJsonObject("documentDto").get("name").getAsString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return document(token, path).get("name").getAsString();
 	}
 }

@@ -4,17 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
@@ -23,6 +21,7 @@ import com.lansatra.touchdox.util.PSCONST;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.fragment.FolderFragment;
+import com.welravik.fragment.Home;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -181,34 +180,11 @@ final class Screens {
 
 	/** The shown view whose text is the given one, in the tree of root. */
 	static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return Home.text(root, text);
 	}
 
 	/** Runs the main looper until the activity starts the given screen; that screen, running. */
 	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent[] found = new Intent[1];
-		DocService.until(() -> {
-			for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
-		});
-		return Robolectric.buildActivity(screen, found[0]).setup().get();
+		return Robolectric.buildActivity(screen, Accounts.awaitStarted(from, screen)).setup().get();
 	}
 }

@@ -394,15 +394,17 @@ final class Routes {
 		long active = docs.stream().filter(d -> flag(d, "_active")).count();
 		return obj("userUsageStatisticsDto", obj("planCategory", "FREE", "planSubscriptionType", "FREE", "totalNoOfDocuments", active,
 				"totalNoOfContainers", mine("folder", user).size(), "totalNoOfTaggedDocuments", tagged, "totalNoOfUnTaggedDocuments",
-				active - tagged, "totalSpaceUsed", used, "totalSpaceAvailable", Math.max(0, FREE_SPACE - used), "totalAccounts", 1,
+				active - tagged, "totalSpaceUsed", used, "totalSpaceAvailable", FREE_GB, "totalAccounts", 1,
 				"totalInactiveSpaceUsed", inactive));
 	}
 
-	static final long FREE_SPACE = 500L * 1024 * 1024;
+	/** The free plan's space, in whole GB as the app reads it (the space used goes in bytes). */
+	static final long FREE_GB = 1;
 
+	/** The free plan, named as the app's screens know it. */
 	JsonObject pricingPlan() {
-		return obj("id", 1, "planName", "Free", "pricingPlanType", "FREE", "description", "Free plan", "subscriptionType", "FREE",
-				"currency", "USD", "pricePerMonth", "0", "pricePerYear", "0", "planStorageSpace", FREE_SPACE, "planSubAccounts", 0,
+		return obj("id", 1, "planName", "Freedom", "pricingPlanType", "FREE", "description", "Freedom", "subscriptionType", "FREE",
+				"currency", "USD", "pricePerMonth", "0", "pricePerYear", "0", "planStorageSpace", FREE_GB, "planSubAccounts", 0,
 				"additionalStorageSpace", 0, "additionalSubAccounts", 0);
 	}
 

@@ -193,6 +193,6 @@ public class ContentDataTest {
 		DataSession.Answer answer = new DataSession.Answer();
 		local().getPricingPlanHelper().fetchPricingPlanByUsername(context, params, answer);
 		ResponseFetchPricingPlan plan = (ResponseFetchPricingPlan) answer.await();
-		assertEquals("Free", plan.getPricingPlanDto().getPlanName());
+		assertEquals("Freedom", plan.getPricingPlanDto().getPlanName());
 	}
 }

@@ -1,5 +1,6 @@
 package com.lansatra.touchdox.activities.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,16 @@ public class AccountTest {
 	public final DocService server = new DocService();
 
 	@Test
-	public void accountDetailsShowTheSpaceOfThePlan() throws Exception {
+	public void accountDetailsShowTheFreePlanAndItsSpace() throws Exception {
 		HomeActivity home = SettingsPath.more("details");
 		AccountDetailsActivity screen = SettingsPath.open(home, R.string.settings, R.string.account_details,
 				AccountDetailsActivity.class);
 
 		TextView total = (TextView) screen.findViewById(R.id.tv_total_space);
 		DocService.until(() -> total.getText().toString().matches("/\\d+GB"));
+		Accounts.settle();
+		assertEquals("/1GB", total.getText().toString());
+		assertEquals(screen.getString(R.string.freedom_plan), ((TextView) screen.findViewById(R.id.tv_user_plan)).getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -254,10 +255,25 @@ final class Routes {
 				"action", action, "snap", action.equals("DELETED") ? row.deepCopy() : null));
 	}
 
-	/** Event log of the account (eventlog/getEventLogsFor). */
-	void log(String user, String code, String text) {
-		add("log", obj("userName", user, "actionCode", code, "actionType", code, "actionDate", now(), "_time",
-				System.currentTimeMillis(), "message", list(List.of(obj("message", list(List.of(text)))))));
+	/**
+	 * Event log of the account (eventlog/getEventLogsFor): the app's action code (EventLogsActivity
+	 * words it with its string of that name), its type (the code without its number, e.g.
+	 * USERLOGIN) and the names involved, which fill the string's values before the date.
+	 */
+	void log(String user, String code, String... values) {
+		add("log", obj("userName", user, "actionCode", code, "actionType", code.replaceFirst("\\d+$", ""), "actionDate", now(), "_time",
+				System.currentTimeMillis(), "message", list(List.of(obj("message", list(Arrays.asList(values)))))));
+	}
+
+	/** A document's action, and for its owner, when their nominee did it, the nominee's code ("N" first). */
+	void logDoc(String user, JsonObject d, String code, String... more) {
+		List<String> values = new ArrayList<>(Arrays.asList(more));
+		values.add(0, str(d, "name"));
+		log(user, code, values.toArray(new String[0]));
+		String owner = str(d, "userName");
+		values.add(0, user);
+		if (!rows("nominee", n -> user.equals(str(n, "username")) && owner.equals(str(n, "_owner"))).isEmpty())
+			log(owner, "N" + code, values.toArray(new String[0]));
 	}
 
 	static JsonObject logDto(JsonObject l) {
@@ -268,7 +284,7 @@ final class Routes {
 	String login(JsonObject u) {
 		String token = secret();
 		tokens.put(token, str(u, "username"));
-		log(str(u, "username"), "LOGIN", "Signed in");
+		log(str(u, "username"), "USERLOGIN001", str(u, "username"));
 		return token;
 	}
 
@@ -355,7 +371,6 @@ final class Routes {
 			m.addProperty("memberName", user);
 			m.addProperty("statusCode", "REGISTERED");
 		}
-		log(user, "SIGNUP", "Account created");
 		sendVerification(u);
 		return u;
 	}
@@ -498,7 +513,6 @@ final class Routes {
 				u.addProperty("profileValidated", false);
 				sendVerification(u);
 			}
-			log(str(u, "username"), "PROFILE", "Profile updated");
 			return new DocServer.Reply(204, "");
 		});
 		on("userProfile/changePrimaryEmailAddress", c -> {
@@ -529,7 +543,7 @@ final class Routes {
 			String old = find(c, "oldPassword"), neu = find(c, "newPassword");
 			if (old == null || neu == null || !old.equals(str(u, "password"))) return status(5009, null);
 			u.addProperty("password", neu);
-			log(str(u, "username"), "PASSWORD", "Password changed");
+			log(str(u, "username"), "UPDATEADDPWD001", str(u, "username"));
 			return status(OK, null);
 		});
 		on("userProfile/validatePassword", c -> String.valueOf(find(c, "password")).equals(str(account(c), "password")));
@@ -550,7 +564,7 @@ final class Routes {
 			return status(5012, null);
 		});
 		on("userProfile/downgrade/home/*", c -> {
-			me(c);
+			log(me(c), "SELPLAN001", str(pricingPlan(), "planName"));
 			return status(2005, null);
 		});
 		// private folder code
@@ -767,6 +781,12 @@ final class Routes {
 				"virtualPath", f == null ? BIN : str(f, "name"), "noteCount", rows("note", n -> num(n, "documentId") == id).size());
 	}
 
+	/** The name of the folder that holds the document, or the Master Bin's. */
+	String folderName(JsonObject d) {
+		JsonObject f = table("folder").get(num(d, "folderId"));
+		return f == null ? BIN : str(f, "name");
+	}
+
 	static String join(JsonArray a) {
 		List<String> s = new ArrayList<>();
 		for (JsonElement e : a) s.add(e.getAsString());
@@ -866,7 +886,7 @@ final class Routes {
 		d.addProperty("_active", false);
 		d.addProperty("isFavourite", false);
 		changed(user, "doc", d, "DELETED");
-		log(user, "DELETE", "Moved " + str(d, "name") + " to the recycle bin");
+		log(user, "DELDOC001", str(d, "name"));
 	}
 
 	boolean nameTaken(String user, long folderId, String name, JsonObject except) {
@@ -905,7 +925,7 @@ final class Routes {
 			JsonObject d = newDoc(user, name, null, container, num(obj("v", c.fields.get("coordinateId")), "v"));
 			store(d, c.files.get(p), name);
 			changed(user, "doc", d, "ADDED");
-			log(user, "UPLOAD", "Uploaded " + name);
+			log(user, "DENR001", name);
 			out.add(obj("documentId", num(d, "id"), "physicalDocumentUid", str(d, "physicalDocumentUid")));
 		}
 		return out;
@@ -959,6 +979,7 @@ final class Routes {
 				f = folder(user, names.get(i), i < descriptions.size() ? descriptions.get(i) : "",
 						i < colors.size() ? colors.get(i) : "folder_blue");
 				changed(user, "folder", f, "ADDED");
+				log(user, "ENADD001", names.get(i));
 			}
 			// createFileDto answers with the new folder's id, which the app keeps for the folder
 			return c.path.endsWith("Dto") ? (Object) num(f, "id") : (Object) true;
@@ -967,6 +988,7 @@ final class Routes {
 			String user = me(c);
 			for (JsonObject s : collectObjects(c.body, "containerDtos")) {
 				JsonObject f = row("folder", num(s, "id"), user);
+				if (str(s, "name") != null && !str(s, "name").equals(str(f, "name"))) log(user, "ENRENAME001", str(f, "name"), str(s, "name"));
 				for (String k : new String[] { "name", "description", "containerColor", "physicalLocation" })
 					if (str(s, k) != null) f.addProperty(k, str(s, k));
 				changed(user, "folder", f, "MODIFIED");
@@ -981,6 +1003,7 @@ final class Routes {
 				for (JsonObject d : docsIn(id, -1)) recycle(user, d);
 				table("folder").remove(id);
 				changed(user, "folder", f, "DELETED");
+				log(user, "ENDELETE001", str(f, "name"));
 			}
 			return c.args.isEmpty() ? (Object) true : status(OK, null);
 		});
@@ -994,6 +1017,7 @@ final class Routes {
 				d.addProperty("secure", on);
 				d.addProperty("securityLevel", on ? "HIGH" : "DEFAULT");
 				touch(user, d);
+				log(user, on ? "ENRHIGHSECDOC001" : "ENRDEFSECDOC001", str(d, "name"));
 			}
 			return status(OK, null);
 		});
@@ -1032,7 +1056,7 @@ final class Routes {
 			String part = c.files.keySet().iterator().next();
 			store(d, c.files.get(part), c.fileNames.get(part));
 			touch(user, d);
-			log(user, "UPLOAD", "Uploaded " + str(d, "name"));
+			log(user, "DENR001", str(d, "name"));
 			return status(OK, obj("physicalDocumentId", num(d, "id"), "physicalDocumentUid", str(d, "physicalDocumentUid")));
 		});
 		on("documentManagement/uploadUnscannedDocumentForDto", c -> {
@@ -1091,11 +1115,13 @@ final class Routes {
 		on("documentManagement/v1/downloadDocument documentManagement/downloadForLocalOnly", c -> {
 			Long id = downloadKeys.get(find(c, "decryptFile"));
 			if (id == null || (findNum(c, "physicalDocumentId") > 0 && id != findNum(c, "physicalDocumentId"))) throw fail(403, "no download key");
+			if (c.user != null) logDoc(c.user, row("doc", id, null), c.path.endsWith("LocalOnly") ? "DVEW001" : "DWN001");
 			return bytes(row("doc", id, null));
 		});
 		on("download downloadForLocalOnly", c -> {
 			JsonObject d = docByUid(c.query.get("physicalDocumentUid"));
 			if (flag(d, "secure") && !downloadKeys.containsKey(str(d, "physicalDocumentUid"))) throw fail(403, "decrypt first");
+			if (c.user != null) logDoc(c.user, d, c.path.endsWith("LocalOnly") ? "DVEW001" : "DWN001");
 			return bytes(d);
 		});
 		// changes to documents
@@ -1105,6 +1131,7 @@ final class Routes {
 			unlock(c, d);
 			String name = find(c, "documentName");
 			if (name == null || nameTaken(user, num(d, "folderId"), name, d)) return false;
+			log(user, "RENDOC001", str(d, "name"), name);
 			d.addProperty("name", name);
 			touch(user, d);
 			return true;
@@ -1113,8 +1140,11 @@ final class Routes {
 			String user = me(c);
 			for (JsonObject s : collectObjects(c.body, "documentDto", "documentDtos", "updateDocumentCommand")) {
 				JsonObject d = row("doc", num(s, "id") > 0 ? num(s, "id") : num(s, "documentId"), user);
+				String from = folderName(d);
+				if (str(s, "name") != null && !str(s, "name").equals(str(d, "name"))) log(user, "RENDOC001", str(d, "name"), str(s, "name"));
 				if (str(s, "name") != null) d.addProperty("name", str(s, "name"));
 				if (s.has("folderId") || s.has("containerId")) file(d, user, s.has("folderId") ? num(s, "folderId") : num(s, "containerId"));
+				if (!from.equals(folderName(d))) log(user, "ENRDOCSRCTODEST001", str(d, "name"), from, folderName(d));
 				if (s.has("coordinateId")) d.addProperty("coordinateId", num(s, "coordinateId"));
 				touch(user, d);
 			}
@@ -1128,8 +1158,10 @@ final class Routes {
 				long to = findNum(one, "selectedDestinationContainerId");
 				for (JsonObject d : docs(one, user, "documentDtosId", "documentId")) {
 					unlock(one, d);
+					String from = folderName(d);
 					file(d, user, to);
 					touch(user, d);
+					log(user, "ENRDOCSRCTODEST001", str(d, "name"), from, folderName(d));
 				}
 			}
 			return c.path.contains("v1") ? status(OK, null) : (Object) true;
@@ -1168,6 +1200,11 @@ final class Routes {
 				for (JsonObject d : docs(one, user, "documentId")) {
 					JsonArray tags = new JsonArray();
 					for (String t : items(one, "tags", "tagList")) if (!contains(tags, t)) tags.add(t);
+					JsonArray added = new JsonArray(), removed = new JsonArray();
+					for (JsonElement t : tags) if (!contains(arr(d, "_tags"), t.getAsString())) added.add(t);
+					for (JsonElement t : arr(d, "_tags")) if (!contains(tags, t.getAsString())) removed.add(t);
+					if (added.size() > 0) log(user, "ENRADDTAGSCDOC001", join(added), str(d, "name"));
+					if (removed.size() > 0) log(user, "ENRREMOVETAGS001", join(removed), str(d, "name"));
 					d.add("_tags", tags);
 					touch(user, d);
 				}
@@ -1203,6 +1240,7 @@ final class Routes {
 			d.addProperty(out ? "checkoutDate" : "checkinDate", now());
 			if (out) d.addProperty("checkoutDescription", find(c, "description"));
 			touch(user, d);
+			log(user, out ? "PHYDOCCO001" : "PHYDOCCHKIN001", str(d, "name"));
 			return true;
 		});
 		on("documentManagement/attest documentManagement/verifyAttestation", c -> {
@@ -1238,6 +1276,7 @@ final class Routes {
 				if (nameTaken(user, num(d, "folderId"), str(d, "name"), d)) continue;
 				d.addProperty("_active", true);
 				changed(user, "doc", d, "ADDED");
+				log(user, "RESDOC001", str(d, "name"));
 				restored.add(num(d, "id"));
 			}
 			return c.path.contains("v1") ? status(restored.size() == 0 ? 5002 : OK, obj("restoredDocuments", restored, "deletedContainers",
@@ -1249,7 +1288,7 @@ final class Routes {
 			for (JsonObject d : ds) {
 				table("doc").remove(num(d, "id"));
 				files.remove(str(d, "physicalDocumentUid"));
-				log(user, "DELETE", "Deleted " + str(d, "name"));
+				log(user, "PERDEL001", str(d, "name"));
 			}
 			return c.path.contains("v1") ? status(ds.isEmpty() ? 3000 : OK, null) : (Object) true;
 		});
@@ -1298,7 +1337,7 @@ final class Routes {
 		if (c.fields.get("contentType") != null) d.addProperty("documentType", c.fields.get("contentType"));
 		store(d, c.files.get(part), c.fileNames.get(part));
 		touch(str(d, "userName"), d);
-		log(str(d, "userName"), "UPLOAD", "Replaced the file of " + str(d, "name"));
+		log(str(d, "userName"), "ENRREPL001", str(d, "name"));
 	}
 
 	/** A DocumentDto for readers that take its names from the accessors (Jackson 1, unknown names refused). */
@@ -1322,6 +1361,7 @@ final class Routes {
 			f.addProperty("secure", on);
 			f.addProperty("securityLevel", on ? "HIGH" : "DEFAULT");
 			changed(user, "folder", f, "MODIFIED");
+			log(user, on ? "ENADDSECFILE001" : "ENDELSECFILE001", str(f, "name"));
 			for (JsonObject d : docsIn(id, -1)) {
 				file(d, user, id);
 				touch(user, d);
@@ -1411,6 +1451,7 @@ final class Routes {
 		for (JsonObject c : mine("clip", user)) if (name.equalsIgnoreCase(str(c, "name"))) return num(c, "id");
 		JsonObject c = add("clip", obj("name", name, "userName", user, "dateModified", now()));
 		changed(user, "clip", c, "ADDED");
+		log(user, "ENRCRCLP001", name);
 		return num(c, "id");
 	}
 
@@ -1445,6 +1486,14 @@ final class Routes {
 		JsonArray delegates = new JsonArray();
 		for (JsonObject d : collectObjects(cmd, "delegatedTo")) delegates.add(obj("owner", user, "receiver", str(d, "receiver")));
 		if (delegates.size() > 0) a.add("delegateUser", delegates);
+	}
+
+	/** An alert made, changed (UPDATE) or deleted (DEL): a document's alert names the document too. */
+	void logAlert(String user, JsonObject a, String change) {
+		JsonObject d = "DOCUMENT".equals(str(a, "alertType")) ? table("doc").get(num(a, "documentId")) : null;
+		String name = str(a, "alertDescription") != null ? str(a, "alertDescription") : str(a, "alertName");
+		if (d == null) log(user, "GLOBALALERT" + change + "001", name);
+		else log(user, "DOCUMENTALERT" + change + "001", name, str(d, "name"));
 	}
 
 	List<JsonObject> alerts(String user, String type) {
@@ -1507,6 +1556,7 @@ final class Routes {
 		on("enrich/updateClip", c -> {
 			String user = me(c);
 			JsonObject cl = row("clip", findNum(c, "clipId"), user);
+			log(user, "ENRUPDCLP001", str(cl, "name"), find(c, "clipName"));
 			cl.addProperty("name", find(c, "clipName"));
 			cl.addProperty("dateModified", now());
 			changed(user, "clip", cl, "MODIFIED");
@@ -1519,6 +1569,7 @@ final class Routes {
 				table("clip").remove(id);
 				for (JsonObject d : table("doc").values()) removeId(arr(d, "_clips"), id);
 				changed(user, "clip", cl, "DELETED");
+				log(user, "ENRDELCLP001", str(cl, "name"));
 			}
 			return true;
 		});
@@ -1528,8 +1579,14 @@ final class Routes {
 				DocServer.Call one = new DocServer.Call();
 				one.body = cmd;
 				for (JsonObject d : docs(one, user, "documentId")) {
-					for (String n : finds(one, "addClipNames")) if (!contains(arr(d, "_clips"), clip(user, n))) arr(d, "_clips").add(clip(user, n));
-					for (long id : findIds(one, "removeClipIds")) removeId(arr(d, "_clips"), id);
+					for (String n : finds(one, "addClipNames")) if (!contains(arr(d, "_clips"), clip(user, n))) {
+						arr(d, "_clips").add(clip(user, n));
+						log(user, "ENRATTCLPDOC001", n, str(d, "name"));
+					}
+					for (long id : findIds(one, "removeClipIds")) {
+						if (contains(arr(d, "_clips"), id) && table("clip").containsKey(id)) log(user, "ENRDISSCLP001", str(table("clip").get(id), "name"), str(d, "name"));
+						removeId(arr(d, "_clips"), id);
+					}
 					touch(user, d);
 				}
 			}
@@ -1540,12 +1597,14 @@ final class Routes {
 			String user = me(c);
 			JsonObject p = place(c, add("place", obj("userName", user, "locationImageUploadStatus", false)));
 			changed(user, "place", p, "ADDED");
+			log(user, "ADDPHYLOC001", str(p, "name"));
 			return c.path.contains("create") ? status(OK, p) : (Object) true;
 		});
 		on("documentManagement/updatePhysicalLocation documentManagement/updatePhysicalCoordinate", c -> {
 			String user = me(c);
 			JsonObject p = place(c, row("place", findNum(c, "id"), user));
 			changed(user, "place", p, "MODIFIED");
+			log(user, "CHANGEPHYLOC001", str(p, "name"));
 			return c.path.contains("Location") ? status(OK, p) : (Object) true;
 		});
 		on("documentManagement/fetchPhysicalCoordinates", c -> obj("collectionOfCoordinate", obj("physicalCoordinateDtos",
@@ -1560,6 +1619,7 @@ final class Routes {
 					touch(user, d);
 				}
 				changed(user, "place", p, "DELETED");
+				log(user, "DELPHYLOC001", str(p, "name"));
 			}
 			return true;
 		});
@@ -1568,8 +1628,11 @@ final class Routes {
 			for (JsonObject cmd : collectObjects(c.body, "addCoordinateInDocumentCommand", "updateDocumentCoordinateCommand",
 					"addLocationToDocuments")) {
 				long place = num(cmd, "coordinateId") > 0 ? num(cmd, "coordinateId") : num(cmd, "locationId");
-				row("place", place, user);
+				String name = str(row("place", place, user), "name");
 				JsonObject d = row("doc", num(cmd, "documentId"), user);
+				boolean v1 = c.path.contains("v1");
+				if (table("place").containsKey(num(d, "coordinateId"))) log(user, v1 ? "ENRUPDPHYLOCDOC001" : "ENCHANGEPHY001", str(d, "name"), name);
+				else log(user, v1 ? "ENRADDPHYLOCDOC001" : "ENASSPHY001", name, str(d, "name"));
 				d.addProperty("coordinateId", place);
 				touch(user, d);
 			}
@@ -1580,6 +1643,8 @@ final class Routes {
 			for (long id : findIds(c, "id", "documentId")) {
 				if (!table("doc").containsKey(id)) continue;
 				JsonObject d = row("doc", id, user);
+				if (table("place").containsKey(num(d, "coordinateId")))
+					log(user, c.path.contains("v1") ? "ENRDELPHYLOCDOC001" : "ENDELPHY001", str(table("place").get(num(d, "coordinateId")), "name"), str(d, "name"));
 				d.addProperty("coordinateId", 0);
 				touch(user, d);
 			}
@@ -1601,6 +1666,7 @@ final class Routes {
 				JsonObject a = add("alert", obj("userName", user, "status", "ACTIVE", "archived", false, "sendEmail", false));
 				saveAlert(c, cmd, a, user);
 				changed(user, "alert", a, "ADDED");
+				logAlert(user, a, "");
 				created.add(a);
 			}
 			return c.path.equals("alerts/createAlert") || c.path.endsWith("DailyAlert") ? (Object) true : alertList(created, false);
@@ -1613,6 +1679,7 @@ final class Routes {
 				JsonObject a = row("alert", num(cmd, "alertId"), user);
 				saveAlert(c, cmd, a, user);
 				changed(user, "alert", a, "MODIFIED");
+				logAlert(user, a, "UPDATE");
 				done.add(a);
 			}
 			return c.path.equals("alerts/updateAlert") || c.path.endsWith("DailyAlert") ? (Object) true : alertList(done, false);
@@ -1624,6 +1691,7 @@ final class Routes {
 				JsonObject a = row("alert", id, user);
 				table("alert").remove(id);
 				changed(user, "alert", a, "DELETED");
+				logAlert(user, a, "DEL");
 			}
 			return c.path.equals("alerts/deleteAlert") ? (Object) true : status(OK, null);
 		});
@@ -1724,7 +1792,7 @@ final class Routes {
 				.append("oneboxservices/download?physicalDocumentUid=").append(str(d, "physicalDocumentUid"));
 		if (password != null && !password.isEmpty()) b.append("\n(a zip protected by the password you were given)");
 		for (String address : to.split("[,;]")) if (!address.trim().isEmpty()) server.mail(address.trim(), b.toString());
-		log(user, "SHARE", "Sent " + docs.size() + " document(s) to " + to);
+		for (JsonObject d : docs) logDoc(user, d, "DMAIL001", to);
 	}
 
 	JsonObject ping(DocServer.Call c, String user, JsonObject cmd) {
@@ -1735,7 +1803,6 @@ final class Routes {
 				str(d, "fileName"), "contentType", str(d, "documentType"), "pingDate", now()));
 		p.addProperty("pingId", num(p, "id"));
 		server.mail(str(cmd, "recipientEmail"), user + " pinged you the document " + str(d, "name") + ": " + HOME);
-		log(user, "SHARE", "Pinged " + str(d, "name") + " to " + str(cmd, "recipientEmail"));
 		return p;
 	}
 
@@ -1868,9 +1935,9 @@ final class Routes {
 				String token = secret();
 				add("link", obj("userName", user, "token", token, "documentId", num(d, "id")));
 				b.append("\n").append(str(d, "name")).append(" ").append(HOME).append("oneboxservices/ots?link=").append(token);
+				logDoc(user, d, "OTS001", to);
 			}
 			for (String address : to.split("[,;]")) if (!address.trim().isEmpty()) server.mail(address.trim(), b.toString());
-			log(user, "SHARE", "One-time link sent to " + to);
 			return true;
 		});
 		// the one-time link from such a mail, opened by its receiver: it works once
@@ -1959,7 +2026,7 @@ final class Routes {
 					other == null ? "INVITED" : "REGISTERED", "active", true, "_containers", list(findIds(c, "containerIds")),
 					"_bin", findNum(c, "uncategorizedBinId") > 0));
 			server.mail(email, user + " made you their nominee: sign up or sign in at " + HOME);
-			log(user, "NOMINEE", "Added nominee " + email);
+			log(user, "SUBACCINVITE001", email);
 			return status(OK, nomineeDto(n, false));
 		});
 		on("subaccounts/NomineeInfo/*", c -> {
@@ -1978,11 +2045,13 @@ final class Routes {
 		on("subaccounts/removeNominee/* subaccounts/v1/removeNominee/* subaccounts/surrenderNominee/*", c -> {
 			JsonObject n = nomineeOf(me(c), c.argLong(0));
 			table("nominee").remove(num(n, "id"));
+			log(me(c), "SUBACCREMOVEINVITE001", str(n, "emailAddress"));
 			return c.path.contains("v1") ? status(OK, null) : (Object) true;
 		});
 		on("subaccounts/resendEmailNomineeInvite/*", c -> {
 			JsonObject n = nomineeOf(me(c), c.argLong(0));
 			server.mail(str(n, "emailAddress"), str(n, "_owner") + " made you their nominee: sign up or sign in at " + HOME);
+			log(me(c), "SUBACCREINVITE001", str(n, "emailAddress"));
 			return true;
 		});
 		on("subaccounts/getContainerPermission/*/*", c -> {
@@ -2027,6 +2096,7 @@ final class Routes {
 			if (email == null || user(email) != null) return false;
 			add("invite", obj("userName", user, "emailAddress", email, "statusCode", "INVITED"));
 			server.mail(email, user + " invites you to keep your documents here: " + HOME);
+			log(user, "SUBACCINVITE001", email);
 			return true;
 		});
 		on("subaccounts/InvitationInfo/*", c -> {
@@ -2039,11 +2109,13 @@ final class Routes {
 		on("subaccounts/resendEmailforInvitation/*", c -> {
 			JsonObject i = row("invite", c.argLong(0), me(c));
 			server.mail(str(i, "emailAddress"), str(i, "userName") + " invites you to keep your documents here: " + HOME);
+			log(str(i, "userName"), "SUBACCREINVITE001", str(i, "emailAddress"));
 			return true;
 		});
 		on("subaccounts/removeInvitation/*", c -> {
-			row("invite", c.argLong(0), me(c));
+			JsonObject i = row("invite", c.argLong(0), me(c));
 			table("invite").remove(c.argLong(0));
+			log(str(i, "userName"), "SUBACCREMOVEINVITE001", str(i, "emailAddress"));
 			return true;
 		});
 	}

@@ -78,7 +78,7 @@ public class AccountDataTest {
 		DataSession.Answer logs = new DataSession.Answer();
 		local().getEventLogHelper().getEventLogs(context, logs);
 		EventLogBO newest = ((EventLogsBO) logs.await()).getEventLogs().get(0);
-		assertEquals("LOGIN", newest.getActionCode());
+		assertEquals("USERLOGIN001", newest.getActionCode());
 	}
 
 	@Test

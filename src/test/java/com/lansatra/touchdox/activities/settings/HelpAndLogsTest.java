@@ -1,6 +1,5 @@
 package com.lansatra.touchdox.activities.settings;
 
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,12 @@ import android.widget.TextView;
 
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.settings.help.Help;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.activities.EventLogsActivity;
+import com.welravik.fragment.Home;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +34,23 @@ public class HelpAndLogsTest {
 	@Test
 	public void eventLogsListWhatTheAccountDid() throws Exception {
 		HomeActivity home = SettingsPath.more("logs");
+		String name = TouchDoxApplication.getmUserName();
+		Home.upload(TouchDoxApplication.getmToken(), "notes.txt", "ten apples", 0);
 		EventLogsActivity screen = SettingsPath.open(home, R.string.settings, R.string.view_logs,
 				EventLogsActivity.class);
 
 		ListView logs = (ListView) screen.findViewById(R.id.lv_logs_list);
 		DocService.until(() -> logs.getAdapter().getCount() > 1);
-		TextView first = (TextView) logs.getAdapter().getView(0, null, logs);
-		assertNotEquals(screen.getString(R.string.no_logs), first.getText().toString());
+		reads(logs, 0, screen.getString(R.string.DENR001, "notes.txt", "\n"));
+		reads(logs, 1, screen.getString(R.string.USERLOGIN001, name, "\n"));
+	}
+
+	/** The row reads the words, with a date where the words hold a line break. */
+	private static void reads(ListView logs, int row, String words) {
+		String text = ((TextView) logs.getAdapter().getView(row, null, logs)).getText().toString();
+		int date = words.indexOf('\n');
+		assertTrue(text, date >= 0 && text.startsWith(words.substring(0, date)) && text.endsWith(words.substring(date + 1))
+				&& text.length() > words.length());
 	}
 
 	@Test

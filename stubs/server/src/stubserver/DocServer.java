@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -47,10 +48,14 @@ public final class DocServer {
 	/** System property key under which the running server's mail box is published, once per JVM. */
 	public static final String MAILBOX = "stubserver.mailbox";
 
+	/** System property key under which the count of requests in progress is published, once per JVM. */
+	public static final String BUSY = "stubserver.busy";
+
 	static final Gson GSON = new GsonBuilder().create();
 
 	/** What the server sent to each address, oldest first; read by tests as a mail box. */
 	final Map<String, List<String>> mailbox = new ConcurrentHashMap<>();
+	final AtomicInteger busy = new AtomicInteger();
 	final Map<String, Route> routes = new LinkedHashMap<>();
 	final Routes state = new Routes(this);
 
@@ -125,10 +130,17 @@ public final class DocServer {
 				t.join();
 				if (failed[0] != null) throw failed[0];
 				box = s.mailbox;
+				System.getProperties().put(BUSY, s.busy);
 				System.getProperties().put(MAILBOX, box);
 			}
 			return (Map<String, List<String>>) box;
 		}
+	}
+
+	/** The requests in progress on the server that {@link #startOnce} started. */
+	public static AtomicInteger busy() throws Exception {
+		startOnce();
+		return (AtomicInteger) System.getProperties().get(BUSY);
 	}
 
 	/** The README's start command runs this, with the same hosts file and key store as the tests. */
@@ -174,6 +186,7 @@ public final class DocServer {
 	}
 
 	private void exchange(HttpExchange ex) {
+		busy.incrementAndGet();
 		int status = 200;
 		Object out;
 		try {
@@ -212,6 +225,7 @@ public final class DocServer {
 			e.printStackTrace();
 		} finally {
 			ex.close();
+			busy.decrementAndGet();
 		}
 	}
 

@@ -49,6 +49,23 @@ public class DocService extends ExternalResource {
 		DocServer.startOnce();
 	}
 
+	/**
+	 * Waits until the server has been idle for 200 ms (at most 5 s), so that the answers to this
+	 * test's calls reach this test's main looper, which Robolectric clears, and not the next test's.
+	 */
+	@Override
+	protected void after() {
+		try {
+			AtomicInteger busy = DocServer.busy();
+			for (int i = 0, quiet = 0; quiet < 20 && i < 500; i++) {
+				Thread.sleep(10);
+				quiet = busy.get() == 0 ? quiet + 1 : 0;
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A user name no other test of this JVM uses. */
 	public static String unique(String prefix) {
 		return prefix + COUNT.incrementAndGet();

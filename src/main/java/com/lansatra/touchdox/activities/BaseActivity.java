@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
 							// Token already cleared elsewhere, so the task only stops itself.
 							logoutTask.cancel();
 						} else {
-							mUtils.signout();
+							mUtils.logout();
 							finish();
 							logoutTask.cancel();
 						}
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
 			mLogoutTaskTimer.schedule(logoutTask, 0, 30000);
 		} else {
 			if (token != null) {
-				mUtils.signout();
+				mUtils.logout();
 				finish();
 			}
 		}

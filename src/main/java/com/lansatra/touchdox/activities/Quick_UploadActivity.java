@@ -1682,7 +1682,7 @@ public class Quick_UploadActivity extends Activity {
 				TouchDoxApplication.setQuickUpload(false);
 				TouchDoxApplication.setLocalOnlyEnabled(false);
 				TouchDoxApplication.setScanLater(false);
-				mUtils.signout();
+				mUtils.logout();
 				finish();
 				overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 			}

@@ -681,7 +681,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						mUtils.signout();
+						mUtils.logout();
 						// Finishing the activity after sign out keeps the user from returning to
 						// this screen.
 						mHomeActivity.finish();

@@ -281,7 +281,7 @@ public class SettingMoreFragment extends BaseFragment {
 				}
 				// The utility sign-out runs before finish(), while mHomeActivity is still a live
 				// context.
-				mUtils.signout();
+				mUtils.logout();
 				mHomeActivity.finish();
 			}
 		});

@@ -345,7 +345,7 @@ public class SettingNewFragment extends BaseFragment {
                     }
                     TouchDoxApplication.setmSign(null);
                 }
-                mUtils.signout();
+                mUtils.logout();
                 mHomeActivity.finish();
             }
         });

@@ -466,7 +466,7 @@ public class SettingFragmnt extends BaseFragment {
 							}
 							TouchDoxApplication.setmSign(null);
 						}
-						mUtils.signout();
+						mUtils.logout();
 						// Finishes the host activity after signing out, so the user cannot
 						// navigate back into the signed-in screens.
 						mHomeActivity.finish();
@@ -508,7 +508,7 @@ public class SettingFragmnt extends BaseFragment {
 					}
 					TouchDoxApplication.setmSign(null);
 				}
-				mUtils.signout();
+				mUtils.logout();
 				mHomeActivity.finish();
 			}
 		});
@@ -568,7 +568,7 @@ public class SettingFragmnt extends BaseFragment {
 	}
 	
 	public void sgnoutUser() {
-		mUtils.signout();
+		mUtils.logout();
 		mHomeActivity.finish();
 
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,7 +23,7 @@ import com.lansatra.welravik.testsupport.DocService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings list of the home screen's "More" tab and its account entries. */
 @RunWith(AppTestRunner.class)
@@ -62,10 +61,22 @@ public class SettingsTest {
 
 		// back on the home screen the settings sign the user out, to sign in with the new password
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		LoginActivity login = SettingsPath.start(home, LoginActivity.class);
 		Accounts.signIn(login, name, "Changed#456");
 		assertNotNull(Accounts.awaitStarted(login, HomeActivity.class));
+	}
+
+	@Test
+	public void signOutOfTheMoreTabClearsTheSessionAndOpensTheLogin() throws Exception {
+		HomeActivity home = SettingsPath.more("signout");
+
+		SettingsPath.entry(home, R.string.sign_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+
+		assertNotNull(Accounts.awaitStarted(home, LoginActivity.class));
+		assertNull(TouchDoxApplication.getmToken());
+		assertNull(home.getSharedPreferences(home.getString(R.string.shared_preference), Activity.MODE_PRIVATE)
+				.getString(home.getString(R.string.authentication_token), null));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.BaseActivity;
-import com.welravik.activities.ListViewMultipleSelectionActivity;
+import com.lansatra.touchdox.activities.ListViewMultipleSelectionActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.PermissionAssignmentDto;
 import com.lansatra.touchdox.dto.RequestGetPermission;

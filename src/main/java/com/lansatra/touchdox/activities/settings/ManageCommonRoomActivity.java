@@ -118,10 +118,10 @@ public class ManageCommonRoomActivity extends Activity implements
 		if (!commonRoomUserName.equalsIgnoreCase(TouchDoxApplication
 				.getmUserName())) {
 			mShareDoxMembers.setVisibility(View.INVISIBLE);
-			mShareDoxMembers.setOnClickListener(this);
 		}
 		if (commonRoomUserName.equalsIgnoreCase(TouchDoxApplication
 				.getmUserName())) {
+			mShareDoxMembers.setOnClickListener(this);
 			mActionButton = (ImageButton) findViewById(R.id.action_button);
 			mActionButton.setVisibility(View.VISIBLE);
 			mActionButton.setOnClickListener(this);

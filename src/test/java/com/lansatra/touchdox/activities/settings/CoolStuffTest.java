@@ -2,9 +2,11 @@ package com.lansatra.touchdox.activities.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,17 +14,22 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.activities.AddAutodoxEmailActivity;
 import com.welravik.activities.AddCommonRoomActivity;
 import com.welravik.activities.AddNominee;
+import com.welravik.activities.ShowSharedMembers;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "cool stuff" entries of the settings: auto-dox addresses, nominees and shared rooms. */
 @RunWith(AppTestRunner.class)
@@ -97,6 +104,41 @@ public class CoolStuffTest {
 			assertFalse(AddCommonRoomActivity.class.getName().equals(i.getComponent().getClassName()));
 		}
 		assertEquals(0, ((LinearLayout) screen.findViewById(R.id.ll_active_shareDox_list_container)).getChildCount());
+	}
+
+	@Test
+	public void paidOwnerMakesASharedRoomWithItsDatesAndOpensItsMembers() throws Exception {
+		HomeActivity home = SettingsPath.more("owner");
+		// Shared rooms are for paid accounts; the billing stand-in stays unpaid, so the test starts
+		// behind that check.
+		TouchDoxApplication.setPaid(true);
+		CommonRoomActivity screen = SettingsPath.open(home, R.string.cool_stuff, R.string.common_room,
+				CommonRoomActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		screen.findViewById(R.id.act_button).performClick();
+		AddCommonRoomActivity add = SettingsPath.start(screen, AddCommonRoomActivity.class);
+		((EditText) add.findViewById(R.id.et_common_room_name)).setText("Family");
+		((EditText) add.findViewById(R.id.et_common_room_desc)).setText("Our papers");
+		for (int date : new int[] { R.id.et_common_room_start_date, R.id.et_common_room_end_date }) {
+			add.findViewById(date).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		add.findViewById(R.id.add_shared_mem).performClick();
+		// the room is made; its documents and its members "later"
+		DocService.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_diag_confirm) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_No).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_No).performClick();
+		SettingsPath.untilFinished(add);
+		returnResult(screen, add);
+		LinearLayout rooms = (LinearLayout) screen.findViewById(R.id.ll_active_shareDox_list_container);
+		DocService.until(() -> "Family".equals(firstText(rooms)));
+
+		rooms.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
+		ManageCommonRoomActivity manage = SettingsPath.start(screen, ManageCommonRoomActivity.class);
+		manage.findViewById(R.id.common_room_members).performClick();
+		assertNotNull(Accounts.awaitStarted(manage, ShowSharedMembers.class));
 	}
 
 	/** The finished screen's result, handed to the screen that started it for one. */

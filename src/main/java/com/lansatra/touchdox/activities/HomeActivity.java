@@ -23,6 +23,9 @@ import com.lansatra.welravik.GCMIntentService;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteConstants.TableName;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
+import com.lansatra.touchdox.activities.settings.MyProfileActivity;
+import com.lansatra.touchdox.activities.settings.SettingFragmnt;
+import com.lansatra.touchdox.activities.settings.help.Help;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.CollectionOfCoordinate;
 import com.lansatra.touchdox.dto.CollectionOfUserClips;
@@ -31,13 +34,24 @@ import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
 import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.fragments.AlertsListFragment;
+import com.lansatra.touchdox.fragments.CoolStuffFragment;
+import com.lansatra.touchdox.fragments.FavoritesDashboardFragment;
+import com.lansatra.touchdox.fragments.MyDoxDashboardFragment;
+import com.lansatra.touchdox.fragments.UpgradeDetails;
+import com.lansatra.touchdox.fragments.UploadFileFragment;
 import com.lansatra.touchdox.util.CallbackInterface;
+import com.welravik.activities.MainSettings;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
+import com.welravik.fragment.AboutFragment;
+import com.welravik.fragment.FavoriteFragment;
+import com.welravik.fragment.MyDoxFragment;
+import com.welravik.fragment.RemiderFragment;
 import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
@@ -46,8 +60,7 @@ import java.util.List;
 /**
  * The home screen. Its sections (the tab bar at the bottom) are fragments shown in
  * R.id.flFragmentContainer; the fragments use the header buttons, the floating button and the
- * documents, clips and locations that this activity keeps. Screens are named by class so that
- * the home stands even while one of them is out of the build.
+ * documents, clips and locations that this activity keeps.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -56,8 +69,6 @@ public class HomeActivity extends BaseActivity {
 	public static final String SEARCH = "search";
 	public static final String CLUB_INTO_ONE = "club_to_one";
 	private static final String UPLOAD_FRAGMENT_TAG = "Upload Fragment";
-	private static final String FRAGMENTS = "com.lansatra.touchdox.fragments.";
-	private static final String W_FRAGMENTS = "com.welravik.fragment.";
 
 	/** Request codes. */
 	private static final int REQ_UPLOAD_DASHBOARD = 2001;
@@ -66,15 +77,15 @@ public class HomeActivity extends BaseActivity {
 
 	/** Tab id, fragment class and tag of each section; the last four are the floating-button ones. */
 	private static final Object[][] SECTIONS = {
-			{ R.id.tab_mydox, FRAGMENTS + "MyDoxDashboardFragment", "MyDoxDashboardFragment" },
-			{ R.id.tab_favorites, FRAGMENTS + "FavoritesDashboardFragment", "fav dashboard fragment" },
-			{ R.id.tab_alerts, FRAGMENTS + "AlertsListFragment", "alert list fragment" },
-			{ R.id.tab_cool_stuff, FRAGMENTS + "CoolStuffFragment", "CoolStuffFragment" },
-			{ R.id.tab_more, "com.lansatra.touchdox.activities.settings.SettingFragmnt", "SettingFragmnt" },
-			{ R.id.tab_dox, W_FRAGMENTS + "MyDoxFragment", "MyDoxFragment" },
-			{ R.id.tab_favourites, W_FRAGMENTS + "FavoriteFragment", "FavoriteFragment" },
-			{ R.id.tab_reminders, W_FRAGMENTS + "RemiderFragment", "RemiderFragment" },
-			{ R.id.tab_about, W_FRAGMENTS + "AboutFragment", "AboutFragment" } };
+			{ R.id.tab_mydox, MyDoxDashboardFragment.class, "MyDoxDashboardFragment" },
+			{ R.id.tab_favorites, FavoritesDashboardFragment.class, "fav dashboard fragment" },
+			{ R.id.tab_alerts, AlertsListFragment.class, "alert list fragment" },
+			{ R.id.tab_cool_stuff, CoolStuffFragment.class, "CoolStuffFragment" },
+			{ R.id.tab_more, SettingFragmnt.class, "SettingFragmnt" },
+			{ R.id.tab_dox, MyDoxFragment.class, "MyDoxFragment" },
+			{ R.id.tab_favourites, FavoriteFragment.class, "FavoriteFragment" },
+			{ R.id.tab_reminders, RemiderFragment.class, "RemiderFragment" },
+			{ R.id.tab_about, AboutFragment.class, "AboutFragment" } };
 	private static final int FIRST_FAB_SECTION = 5;
 
 	/** Static, so that code holding only a new HomeActivity() reaches the running home's state. */
@@ -164,11 +175,11 @@ public class HomeActivity extends BaseActivity {
 	private void showSection(int index) {
 		// The about section is a screen of its own (an activity), opened over the home screen.
 		if ((Integer) SECTIONS[index][0] == R.id.tab_about) {
-			startScreen((String) SECTIONS[index][1]);
+			startScreen((Class<?>) SECTIONS[index][1]);
 			return;
 		}
 		mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		Fragment fragment = Fragment.instantiate(this, (String) SECTIONS[index][1]);
+		Fragment fragment = Fragment.instantiate(this, ((Class<?>) SECTIONS[index][1]).getName());
 		mFragmentManager.beginTransaction()
 				.replace(R.id.flFragmentContainer, fragment, (String) SECTIONS[index][2])
 				.commitAllowingStateLoss();
@@ -191,7 +202,7 @@ public class HomeActivity extends BaseActivity {
 
 	/** Opens the upload screen with the given arguments (file paths, club into one, replace). */
 	private void showUploadFragment(Bundle args) {
-		Fragment fragment = Fragment.instantiate(this, FRAGMENTS + "UploadFileFragment",
+		Fragment fragment = Fragment.instantiate(this, UploadFileFragment.class.getName(),
 				args == null ? new Bundle() : args);
 		mFragmentManager.beginTransaction()
 				.replace(R.id.flFragmentContainer, fragment, UPLOAD_FRAGMENT_TAG)
@@ -201,7 +212,7 @@ public class HomeActivity extends BaseActivity {
 
 	/** The camera, gallery and phone memory upload screen; its files come back to onActivityResult. */
 	public void showUploadDashBoard() {
-		startActivityForResult(screen("com.lansatra.touchdox.activities.UploadDashboardActivity"), REQ_UPLOAD_DASHBOARD);
+		startActivityForResult(screen(UploadDashboardActivity.class), REQ_UPLOAD_DASHBOARD);
 		overridePendingTransition(com.scanlibrary.R.anim.activity_in, com.scanlibrary.R.anim.activity_out);
 	}
 
@@ -220,7 +231,7 @@ public class HomeActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent, REQ_GALLERY);
 				} else {
-					startActivityForResult(screen("com.lansatra.touchdox.activities.FileBrowseActivity"), REQ_FILE_BROWSE);
+					startActivityForResult(screen(FileBrowseActivity.class), REQ_FILE_BROWSE);
 				}
 			}
 		});
@@ -277,17 +288,17 @@ public class HomeActivity extends BaseActivity {
 				switch (item.getItemId()) {
 				case R.id.upgrade_settings:
 					mFragmentManager.beginTransaction()
-							.replace(R.id.flFragmentContainer, Fragment.instantiate(HomeActivity.this, FRAGMENTS + "UpgradeDetails"))
+							.replace(R.id.flFragmentContainer, new UpgradeDetails())
 							.addToBackStack(null).commitAllowingStateLoss();
 					return true;
 				case R.id.help_more:
-					startScreen("com.lansatra.touchdox.activities.settings.help.Help");
+					startScreen(Help.class);
 					return true;
 				case R.id.my_profile:
-					startScreen("com.lansatra.touchdox.activities.settings.MyProfileActivity");
+					startScreen(MyProfileActivity.class);
 					return true;
 				case R.id.setting:
-					startScreen("com.welravik.activities.MainSettings");
+					startScreen(MainSettings.class);
 					return true;
 				case R.id.action_signout:
 					mUtils.signout();
@@ -300,12 +311,12 @@ public class HomeActivity extends BaseActivity {
 		popup.show();
 	}
 
-	private Intent screen(String className) {
-		return new Intent().setClassName(this, className);
+	private Intent screen(Class<?> activity) {
+		return new Intent(this, activity);
 	}
 
-	private void startScreen(String className) {
-		startActivity(screen(className));
+	private void startScreen(Class<?> activity) {
+		startActivity(screen(activity));
 		overridePendingTransition(com.scanlibrary.R.anim.activity_in, com.scanlibrary.R.anim.activity_out);
 	}
 

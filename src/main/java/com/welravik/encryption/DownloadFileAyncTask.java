@@ -32,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentDto> {
@@ -95,61 +94,47 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
         mResponseService1 = ServiceGenerator.createService(ApiInterface.class,
                 request).newDecryptDocument();
 
-        mResponseService1.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        String dataResponse = response.body().string();
-                        JSONObject jsonObject = new JSONObject(dataResponse);
-                        JSONObject jObj = jsonObject.getJSONObject("response");
-                        Long resStatus = Long.valueOf(jObj.getLong("status"));
-                        if (resStatus == 2000) {
-                            String strKey = jObj.getString("data");
-                            downloadFileFromServer(docDto[0], strKey);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+        // Both calls run here, so that onPostExecute comes once the file is written, and gets
+        // the document only then (null when it could not be fetched).
+        try {
+            Response<ResponseBody> response = mResponseService1.execute();
+            if (response.isSuccessful()) {
+                String dataResponse = response.body().string();
+                JSONObject jsonObject = new JSONObject(dataResponse);
+                JSONObject jObj = jsonObject.getJSONObject("response");
+                Long resStatus = Long.valueOf(jObj.getLong("status"));
+                if (resStatus == 2000) {
+                    String strKey = jObj.getString("data");
+                    if (downloadFileFromServer(docDto[0], strKey)) {
+                        return docDto[0];
                     }
                 }
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
-            }
-        });
-
-
-        return docDto[0];
+        return null;
     }
 
 
-    private void downloadFileFromServer(final DocumentDto mSelectedDocument, final String strKey) {
+    private boolean downloadFileFromServer(final DocumentDto mSelectedDocument, final String strKey) throws IOException {
         mResponseService = ServiceGenerator.createService(ApiInterface.class,
                 new RequestDownloadDocument(strKey,
                         mSelectedDocument.getPhysicalDocumentId()), true).newDownloadFile();
 
 
-        mResponseService.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    System.out.println("response:::::" + String.valueOf(response.body()));
-                    writeResponseBodyToDisk(response.body(), mSelectedDocument);
-                } else {
-                    Log.d("ContentValues", "server contact failed");
-                }
-            }
-
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
-            }
-        });
+        Response<ResponseBody> response = mResponseService.execute();
+        if (response.isSuccessful()) {
+            System.out.println("response:::::" + String.valueOf(response.body()));
+            return writeResponseBodyToDisk(response.body(), mSelectedDocument);
+        } else {
+            Log.d("ContentValues", "server contact failed");
+        }
+        return false;
     }
 
     private boolean writeResponseBodyToDisk(ResponseBody body, DocumentDto mSelectedDocument) {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.touchdox.activities.EditImageActivity;
 import com.lansatra.touchdox.activities.ImageViewerActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
@@ -35,6 +37,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Queue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class SignatureAndViewerFragmentTest {
@@ -98,7 +102,10 @@ public class SignatureAndViewerFragmentTest {
 		return user;
 	}
 
-	/** A picture document opens from its folder in the image viewer, which shows the picture. */
+	/**
+	 * A picture document opens from its folder in the image viewer, which shows the picture, and
+	 * no "Error occured" toast is queued on the way.
+	 */
 	@Test
 	public void aPictureDocumentOpensInTheImageViewer() throws Exception {
 		HomeScreen screen = HomeScreen.open(accountWithPicture("Receipt.png"));
@@ -109,11 +116,12 @@ public class SignatureAndViewerFragmentTest {
 		Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
 		assertEquals(120, shown.getWidth());
 		assertEquals(160, shown.getHeight());
+		assertEquals(0, errorToasts(screen));
 	}
 
 	/**
 	 * A signature drawn for a picture document is put on it twice, and the signed picture is
-	 * uploaded to the server as a new document.
+	 * uploaded to the server as a new document, with no "Error occured" toast queued.
 	 */
 	@Test
 	public void aDrawnSignatureIsPutOnThePictureAndTheSignedPictureUploaded() throws Exception {
@@ -167,6 +175,7 @@ public class SignatureAndViewerFragmentTest {
 		PdfDictionary image = (PdfDictionary) PdfReader.getPdfObject(images.get(images.getKeys().iterator().next()));
 		assertEquals(signed.getWidth(), image.getAsNumber(PdfName.WIDTH).intValue());
 		assertEquals(signed.getHeight(), image.getAsNumber(PdfName.HEIGHT).intValue());
+		assertEquals(0, errorToasts(screen));
 	}
 
 	/**
@@ -177,6 +186,7 @@ public class SignatureAndViewerFragmentTest {
 		// the app keeps its storage folder (PSCONST.ROOT_DIR) from its first use in this JVM, and
 		// Robolectric gives each test new storage: keep the app's, as on a phone
 		ShadowEnvironment.setExternalStorageDirectory(new File(PSCONST.ROOT_DIR).getParentFile().toPath());
+		SuperToast.cancelAllSuperToasts();
 		screen.openDocument("Master Bin", name);
 		Intent[] started = new Intent[1];
 		DocService.until(() -> (started[0] = shadowOf(screen.home).getNextStartedActivity()) != null
@@ -184,6 +194,19 @@ public class SignatureAndViewerFragmentTest {
 		screen.home.onBackPressed();
 		screen.settle();
 		return screen.openDocument("Master Bin", name);
+	}
+
+	/**
+	 * How many of the app's toasts say "Error occured": its toasts are SuperToasts, which wait in
+	 * their manager's queue and show one at a time.
+	 */
+	private static int errorToasts(HomeScreen screen) {
+		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
+		int n = 0;
+		for (SuperToast toast : queue) {
+			n += screen.home.getString(R.string.error_occured).contentEquals(toast.getText()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The uid of the user's document of that name whose file the server holds, else null. */

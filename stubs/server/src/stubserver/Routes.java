@@ -911,7 +911,7 @@ final class Routes {
 
 	void documents() {
 		on("fetchFile/getUserDocumentsWithMasterBinAndPermission", c -> obj("userDocumentWithMasterBinDto", tree(me(c), true)));
-		on("mydoc/getfolder", c -> obj("userDocumentWithMasterBinDto", tree(me(c), false)));
+		on("mydoc/getfolder", c -> obj("userDocumentWithMasterBinDto", tree(me(c), true)));
 		on("documentManagement/findDocumentsBelongingToContainer/*", c -> {
 			String user = me(c);
 			JsonObject f = row("folder", c.argLong(0), null);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lansatra.touchdox.activities.Accounts;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My documents on the home screen: its folders, locations and lists tabs. */
 @RunWith(AppTestRunner.class)
@@ -69,6 +73,33 @@ public class MyDocumentsTest {
 		Intent open = Accounts.awaitStarted(home, FolderFileActivity.class);
 		assertEquals("Taxes", FolderFileActivity.mixedDto.getNotNullName());
 		assertNotNull(open);
+	}
+
+	/** Pulled down, the folders tab fetches the folders again (and starts FetchFolderFilesAtBack). */
+	@Test
+	public void pulledDownTheFoldersTabShowsTheFolderWithItsUploadAgain() throws Exception {
+		HomeActivity home = myDocuments();
+		View page = Home.shown(home, R.id.viewpager, "Taxes");
+		while (!(page instanceof SwipeRefreshLayout)) {
+			page = (View) page.getParent();
+		}
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) page;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int step = 1; step <= 10; step++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, 100, 20 + 40 * step, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 420, 0));
+		assertTrue(pull.isRefreshing());
+		Home.settle();
+		// On a device the spinner's animation ends while the page is drawn, and that end asks the
+		// page to refresh; Robolectric runs the animation without drawing, so the end is called here.
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd");
+
+		Home.until(() -> !pull.isRefreshing());
+		Home.settle();
+		View shown = Home.shown(home, R.id.viewpager, "Taxes");
+		assertNotNull(Home.text((View) shown.getParent(), "1 documents"));
 	}
 
 	@Test

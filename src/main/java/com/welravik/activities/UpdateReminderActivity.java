@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
+import com.welravik.datamanager.sqlite.helpers.AlertDBHelper;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.DelegateUserDtoList;
 import com.welravik.dto.ReminderAssociateObj;
@@ -147,9 +148,10 @@ public class UpdateReminderActivity extends BaseActivity implements View.OnClick
         if (mAlertToModify.getDelegateUser() != null) {
             delegates.getDelegatedTo().addAll(mAlertToModify.getDelegateUser());
         }
+        final String actualDate = format.format(mEventDate.toDate()), reminderDate = format.format(mEventDate.minus(reminderOffset).toDate());
         RequestCreateRemider request = new RequestCreateRemider(mAlertToModify.getAlertId(), TouchDoxApplication.getmUserName(),
-                mETAlertName.getText().toString().trim(), mAlertToModify.getAlertType(), format.format(mEventDate.toDate()),
-                format.format(mEventDate.minus(reminderOffset).toDate()), FREQUENCY_TYPES[mFrequency],
+                mETAlertName.getText().toString().trim(), mAlertToModify.getAlertType(), actualDate,
+                reminderDate, FREQUENCY_TYPES[mFrequency],
                 String.valueOf(mToggleEmailAlert.isChecked()), entityIds, TouchDoxApplication.getmPrivateCode(), delegates);
         mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
@@ -159,6 +161,13 @@ public class UpdateReminderActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<ServerResponseCreateReminder> call, Response<ServerResponseCreateReminder> response) {
                 mProgressDialog.dismiss();
                 if (response.isSuccessful()) {
+                    mAlertToModify.setAlertDescription(mETAlertName.getText().toString().trim());
+                    mAlertToModify.setActualDate(actualDate);
+                    mAlertToModify.setReminderDate(reminderDate);
+                    mAlertToModify.setFrequencyType(FREQUENCY_TYPES[mFrequency]);
+                    mAlertToModify.setSendEmail(mToggleEmailAlert.isChecked());
+                    AlertDBHelper.getInstance(UpdateReminderActivity.this).deleteAlerts(mAlertToModify);
+                    AlertDBHelper.getInstance(UpdateReminderActivity.this).insertSingleAlert(UpdateReminderActivity.this, mAlertToModify);
                     mAlertToModify = null;
                     TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
                     setResult(RESULT_OK);

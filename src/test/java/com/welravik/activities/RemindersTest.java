@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.lansatra.touchdox.activities.HomeActivity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Reminders on a folder and on a list, added from the home screen's reminders section. */
+/** Reminders on a folder and on a list, added, renamed and archived from the home screen's reminders section. */
 @RunWith(AppTestRunner.class)
 public class RemindersTest {
 
@@ -100,19 +102,55 @@ public class RemindersTest {
 		DocService.until(() -> reminder.isFinishing());
 		assertTrue(serverHasAlert("File the receipts"));
 	}
-	@Test
-	public void anArchivedReminderIsAmongTheCompletedOnes() throws Exception {
-		String name = Screens.account("done");
-		String token = Screens.token(name);
-		String alert = Screens.call("alerts/v1/createAlert", token, "{\"alertCommand\":{\"alertDescription\":\"Pay the rent\","
+
+	/** An account with the folder reminder "Pay the rent" on the server, signed in on the reminders page showing it. */
+	private HomeActivity rentReminder(String prefix) throws Exception {
+		String name = Screens.account(prefix);
+		token = Screens.token(name);
+		Screens.call("alerts/v1/createAlert", token, "{\"alertCommand\":{\"alertDescription\":\"Pay the rent\","
 				+ "\"alertType\":\"FOLDER\",\"actualDate\":\"2030-01-10T09:00:00.000Z\",\"reminderDate\":\"2030-01-10T09:00:00.000Z\","
-				+ "\"frequencyType\":\"ONCE\"}}").getAsJsonObject().getAsJsonObject("response").getAsJsonArray("data").get(0)
-				.getAsJsonObject().get("alertId").getAsString();
-		Screens.call("alerts/archive/" + alert, token, "{}");
+				+ "\"frequencyType\":\"ONCE\"}}");
 		HomeActivity home = Screens.home(name);
 		home.findViewById(R.id.tab_reminders).performClick();
+		View page = Screens.fragment(home, AlertFolderFragment.class).getView();
+		DocService.until(() -> Screens.find(page, "Pay the rent") != null);
+		return home;
+	}
 
-		Screens.fragment(home, AlertFolderFragment.class).getView().findViewById(R.id.tv_show_completed_reminder).performClick();
+	@Test
+	public void anUpdatedReminderShowsItsNewName() throws Exception {
+		HomeActivity home = rentReminder("renamed");
+		View page = Screens.fragment(home, AlertFolderFragment.class).getView();
+		View row = Screens.find(page, "Pay the rent");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView rows = (ListView) row.getParent();
+		shadowOf(rows).performItemClick(rows.getPositionForView(row));
+		UpdateReminderActivity update = Screens.next(home, UpdateReminderActivity.class);
+		((EditText) update.findViewById(R.id.et_alert_name)).setText("Pay the new rent");
+		update.findViewById(R.id.add_alert_btn).performClick();
+		DocService.until(() -> update.isFinishing());
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+				shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+
+		DocService.until(() -> Screens.find(page, "Pay the new rent") != null);
+		assertTrue(serverHasAlert("Pay the new rent"));
+	}
+
+	@Test
+	public void anArchivedReminderIsAmongTheCompletedOnes() throws Exception {
+		HomeActivity home = rentReminder("done");
+		View page = Screens.fragment(home, AlertFolderFragment.class).getView();
+		View row = Screens.find(page, "Pay the rent");
+		while (row.findViewById(R.id.iv_more_alert) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.iv_more_alert).performClick();
+		PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.archive));
+		DocService.until(() -> serverHasAlert("COMPLETED"));
+		page.findViewById(R.id.tv_show_completed_reminder).performClick();
 		CompletedReminderActivity completed = Screens.next(home, CompletedReminderActivity.class);
 
 		DocService.until(() -> Screens.find(completed.findViewById(R.id.header_list_view), "Pay the rent") != null);

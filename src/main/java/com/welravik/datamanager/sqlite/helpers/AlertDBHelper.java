@@ -855,13 +855,10 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
         listInsertValues.put(COL_IS_DELEGATED, alertDto_.isDelegated());
         listInsertValues.put(COL_IS_ARCHIEVED, alertDto_.isArchived());
         if (alertDto_.getActualDate() != null) {
-            // Unlike the other writers, this stores the dates' toString() unconverted. Whether
-            // getAlertsByTime can match such a row depends on that text being in a format SQLite's
-            // strftime accepts.
-            listInsertValues.put(COL_ACTUAL_DATE, alertDto_.getActualDate().toString());
+            listInsertValues.put(COL_ACTUAL_DATE, AdxDBUtils.getDateInSqliteInputFormat(alertDto_.getActualDate().toString()));
         }
         if(alertDto_.getReminderDate() != null) {
-            listInsertValues.put(COL_REMINDER_DATE, alertDto_.getReminderDate().toString());
+            listInsertValues.put(COL_REMINDER_DATE, AdxDBUtils.getDateInSqliteInputFormat(alertDto_.getReminderDate().toString()));
         }
         if(alertDto_.getDelegateUser() != null && alertDto_.getDelegateUser().size()>0) {
             for (DelegateUserDto delegateUserDto : alertDto_.getDelegateUser()) {

@@ -771,14 +771,13 @@ final class Routes {
 					rows("note", n -> num(n, "clipId") == num(clip, "id")).size()));
 		}
 		JsonObject place = table("place").get(num(d, "coordinateId"));
-		JsonObject f = table("folder").get(num(d, "folderId"));
 		return pub(d, "id", id, "documentId", id, "physicalDocumentId", id, "canRead", true, "canWrite", true, "canUpload", true,
 				"canDelete", true, "tags", list(List.of(obj("tags", tags))), "clips", list(List.of(obj("clips", clipNames))),
 				"clipDtos", clipDtos, "tagName", join(tags), "clipName", join(clipNames), "coordinateName",
 				place == null ? null : str(place, "name"), "physicalLocation1", place == null ? null : str(place, "physicalLocation1"),
 				"physicalLocation2", place == null ? null : str(place, "physicalLocation2"),
 				"physicalDescriptor", place == null ? null : str(place, "description"),
-				"virtualPath", f == null ? BIN : str(f, "name"), "noteCount", rows("note", n -> num(n, "documentId") == id).size());
+				"virtualPath", folderName(d), "noteCount", rows("note", n -> num(n, "documentId") == id).size());
 	}
 
 	/** The name of the folder that holds the document, or the Master Bin's. */

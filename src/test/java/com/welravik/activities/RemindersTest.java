@@ -117,14 +117,20 @@ public class RemindersTest {
 		return home;
 	}
 
+	/** The reminders list's row that shows the text. */
+	private static View row(View page, String text) {
+		View row = Screens.find(page, text);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
 	@Test
 	public void anUpdatedReminderShowsItsNewName() throws Exception {
 		HomeActivity home = rentReminder("renamed");
 		View page = Screens.fragment(home, AlertFolderFragment.class).getView();
-		View row = Screens.find(page, "Pay the rent");
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
+		View row = row(page, "Pay the rent");
 		ListView rows = (ListView) row.getParent();
 		shadowOf(rows).performItemClick(rows.getPositionForView(row));
 		UpdateReminderActivity update = Screens.next(home, UpdateReminderActivity.class);
@@ -142,11 +148,7 @@ public class RemindersTest {
 	public void anArchivedReminderIsAmongTheCompletedOnes() throws Exception {
 		HomeActivity home = rentReminder("done");
 		View page = Screens.fragment(home, AlertFolderFragment.class).getView();
-		View row = Screens.find(page, "Pay the rent");
-		while (row.findViewById(R.id.iv_more_alert) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.iv_more_alert).performClick();
+		row(page, "Pay the rent").findViewById(R.id.iv_more_alert).performClick();
 		PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.archive));
 		DocService.until(() -> serverHasAlert("COMPLETED"));

@@ -17,10 +17,10 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.LengthRangeWordV
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.activities.BaseActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.RequestInviteSharedDoxUser;
+import com.welravik.dto.RequestInviteSharedDoxUser;
 import com.lansatra.touchdox.dto.ResponseInviteSharedDoxUser;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,5 @@
 package com.lansatra.touchdox.activities.settings;
 
-import com.welravik.activities.ShowSharedMembers;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;

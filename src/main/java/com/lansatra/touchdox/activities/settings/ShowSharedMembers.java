@@ -20,7 +20,7 @@ import com.lansatra.touchdox.dto.NomineeInfo;
 import com.lansatra.touchdox.dto.RequestDeleteSharedUser;
 import com.lansatra.touchdox.dto.ResponseFetchCommonRoomInfo;
 import com.lansatra.touchdox.util.CallbackInterface;
-import com.lansatra.touchdox.util.TextUtilities;
+import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

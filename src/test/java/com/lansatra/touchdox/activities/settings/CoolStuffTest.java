@@ -2,7 +2,6 @@ package com.lansatra.touchdox.activities.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.activities.AddAutodoxEmailActivity;
 import com.welravik.activities.AddCommonRoomActivity;
 import com.welravik.activities.AddNominee;
-import com.welravik.activities.ShowSharedMembers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,7 +136,21 @@ public class CoolStuffTest {
 		rooms.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
 		ManageCommonRoomActivity manage = SettingsPath.start(screen, ManageCommonRoomActivity.class);
 		manage.findViewById(R.id.common_room_members).performClick();
-		assertNotNull(Accounts.awaitStarted(manage, ShowSharedMembers.class));
+		ShowSharedMembers members = SettingsPath.start(manage, ShowSharedMembers.class);
+		LinearLayout list = (LinearLayout) members.findViewById(R.id.ll_your_shared_users_list_container);
+		members.findViewById(R.id.act_button).performClick();
+		InviteMemberForCommonRoom invite = SettingsPath.start(members, InviteMemberForCommonRoom.class);
+		((EditText) invite.findViewById(R.id.et_first_name)).setText("Robin");
+		((EditText) invite.findViewById(R.id.et_last_name)).setText("Smith");
+		invite.findViewById(R.id.action_button).performClick();
+		Accounts.settle();
+		assertFalse(invite.isFinishing()); // no address, no invitation
+		((EditText) invite.findViewById(R.id.et_email_address)).setText("robin@family.test");
+		invite.findViewById(R.id.action_button).performClick();
+		SettingsPath.untilFinished(invite);
+		returnResult(members, invite);
+		DocService.until(() -> "robin@family.test".equals(text(list, R.id.tv_registered_email_desc)));
+		assertEquals(1, server.mails("robin@family.test").size());
 	}
 
 	/** The finished screen's result, handed to the screen that started it for one. */
@@ -148,7 +160,11 @@ public class CoolStuffTest {
 	}
 
 	private static String firstText(LinearLayout list) {
+		return text(list, R.id.tv_registered_email);
+	}
+
+	private static String text(LinearLayout list, int field) {
 		View row = list.getChildAt(0);
-		return row == null ? null : ((TextView) row.findViewById(R.id.tv_registered_email)).getText().toString();
+		return row == null ? null : ((TextView) row.findViewById(field)).getText().toString();
 	}
 }

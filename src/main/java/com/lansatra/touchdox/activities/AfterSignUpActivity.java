@@ -289,7 +289,7 @@ public class AfterSignUpActivity extends Activity {
                                         mDialog.dismiss();
                                         goToDocScanPage();
                                     } else {
-                                        // Follow-up check is created but never started
+                                        // Follow-up check, started while the account is still not ready
                                         Thread t = new Thread() {
                                             public void run() {
                                                 try {
@@ -314,12 +314,14 @@ public class AfterSignUpActivity extends Activity {
                                                                 }
                                                             }
                                                         };
+                                                        t.start();
                                                     }
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                         };
+                                        t.start();
                                     }
 
                                 } catch (InterruptedException e) {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
@@ -122,7 +121,7 @@ public class BaseActivity extends AppCompatActivity {
 		int minute = TouchDoxApplication.getSessionTimeOutInMinute();
 		// Minutes become milliseconds, e.g. 15 gives 900000; the int product overflows beyond
 		// roughly 35791 minutes.
-		long time2 = minute * 60 * 1000;
+		final long time2 = minute * 60 * 1000;
 		// Idle longer than the session limit at resume time signs out at once, unless a background
 		// process is active.
 		if ((time1 - mUserLastInteraction) < time2 || isBGProcessActive) {
@@ -130,9 +129,8 @@ public class BaseActivity extends AppCompatActivity {
 				@Override
 				public void run() {
 					long time1 = System.currentTimeMillis();
-					// The periodic check uses a fixed 600000 ms (10 minutes), not the configured
-					// session timeout.
-					if (time1 - mUserLastInteraction >= 600000
+					// The periodic check uses the configured session timeout.
+					if (time1 - mUserLastInteraction >= time2
 							&& !isBGProcessActive) {
 						SharedPreferences prefs = getSharedPreferences(
 								getString(R.string.shared_preference),
@@ -176,7 +174,7 @@ public class BaseActivity extends AppCompatActivity {
 		ArrayList<String> emails = new ArrayList<String>();
 		ContentResolver cr = getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-		// The outer cursor is never closed, and a null return from query would throw here.
+		// A null return from query would throw here.
 		if (cur.getCount() > 0) {
 			while (cur.moveToNext()) {
 				String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
@@ -186,9 +184,7 @@ public class BaseActivity extends AppCompatActivity {
 						ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] { id }, null);
 				while (cur1.moveToNext()) {
 					String name = cur1.getString(cur1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-					Log.e("BaseActivity", "Name :" + name);
 					String email = cur1.getString(cur1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-					Log.e("BaseActivity", "Email: " + email);
 					// Entries without an email value are skipped, so the array may hold fewer
 					// items than rows read.
 					if (email != null) {
@@ -198,6 +194,7 @@ public class BaseActivity extends AppCompatActivity {
 				cur1.close();
 			}
 		}
+		cur.close();
 		String[] arrName = new String[emails.size()];
 		for (int i = 0; i < emails.size(); i++) {
 			arrName[i] = emails.get(i);

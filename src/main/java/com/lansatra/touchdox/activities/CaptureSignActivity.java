@@ -321,6 +321,7 @@ public class CaptureSignActivity extends Activity  {
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			mIsFocusing = false;
 		}
 		super.onPause();
 	}
@@ -464,9 +465,11 @@ public class CaptureSignActivity extends Activity  {
 					checkSelectedFiles(new Intent());
 				} else {
 					//First check if the selected file is image then call crop
-					if (mListOfImagePaths.size() == 1) {
-						String mimeTypeFromPath = TextUtilities.getFileMimeTypeFromPath(mListOfImagePaths.get(0));
+					if (mActualListOfImagePaths.size() == 1) {
+						String mimeTypeFromPath = TextUtilities.getFileMimeTypeFromPath(mActualListOfImagePaths.get(0));
 						if (mimeTypeFromPath.contains("image")) {
+							mListOfImagePaths.add(mActualListOfImagePaths.get(0));
+							currentBitmap = BitmapFactory.decodeFile(mActualListOfImagePaths.get(0), bitmapOptions);
 							cropImage();
 						} else {
 							if (mActualListOfImagePaths != null) {
@@ -1081,6 +1084,7 @@ public class CaptureSignActivity extends Activity  {
 		if(TouchDoxApplication.isQuickUpload()){
 			Intent quickInt = new Intent(this, Quick_UploadActivity.class);
 			quickInt.putExtras(this.getIntent());
+			quickInt.putExtras(intent);
 			quickInt.putStringArrayListExtra("list of file paths to upload", mActualListOfImagePaths);
 			// The value stored under CLUBS_INTO_ONE is the key string CLUB_INTO_ONE itself, not a
 			// boolean.

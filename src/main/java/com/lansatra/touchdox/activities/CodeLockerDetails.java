@@ -1,7 +1,6 @@
 package com.lansatra.touchdox.activities;
 
 import android.os.Bundle;
-import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -66,17 +65,17 @@ public class CodeLockerDetails extends BaseActivity {
                     // Cuts expandText.length() - 1 characters off the line end to make room for
                     // the link; for example with a line ending at 120 and "View More" (9 chars),
                     // the first 112 characters are kept before " View More" is added.
-                    String text = tvcode.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tvcode.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tvcode.setText(text);
                     tvcode.setMovementMethod(LinkMovementMethod.getInstance());
-                    tvcode.setText(addClickablePartTextViewResizable(Html.fromHtml(tvcode.getText().toString()), tvcode, maxLine, expandText,
+                    tvcode.setText(addClickablePartTextViewResizable(new SpannableStringBuilder(tvcode.getText()), tvcode, maxLine, expandText,
                             viewMore), TextView.BufferType.SPANNABLE);
                 } else if (maxLine > 0 && tvcode.getLineCount() >= maxLine) {
                     int lineEndIndex = tvcode.getLayout().getLineEnd(maxLine - 1);
-                    String text = tvcode.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tvcode.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tvcode.setText(text);
                     tvcode.setMovementMethod(LinkMovementMethod.getInstance());
-                    tvcode.setText(addClickablePartTextViewResizable(Html.fromHtml(tvcode.getText().toString()), tvcode, maxLine, expandText,
+                    tvcode.setText(addClickablePartTextViewResizable(new SpannableStringBuilder(tvcode.getText()), tvcode, maxLine, expandText,
                             viewMore), TextView.BufferType.SPANNABLE);
                 } else {
                     // Expanded state: keeps the whole text and adds the toggle after the last
@@ -87,7 +86,7 @@ public class CodeLockerDetails extends BaseActivity {
                     tvcode.setMovementMethod(LinkMovementMethod.getInstance());
                     // Here the character index is passed where the other branches pass the line
                     // limit; the callee ignores that argument.
-                    tvcode.setText(addClickablePartTextViewResizable(Html.fromHtml(tvcode.getText().toString()), tvcode, lineEndIndex, expandText,
+                    tvcode.setText(addClickablePartTextViewResizable(new SpannableStringBuilder(tvcode.getText()), tvcode, lineEndIndex, expandText,
                             viewMore), TextView.BufferType.SPANNABLE);
                 }
             }

@@ -366,6 +366,9 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 					// it is searched for among the containers.
 					if(mSelectedDocument.getUnCategorizedBinId()!=0){
 						for(UnCategorizedBinDto_ unCategorized:((UnCategorizedBinDto)(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0))).getUnCategorizedBinDtos()){
+							if(unCategorized.getDocumentDtos()==null||unCategorized.getDocumentDtos().size()==0){
+								continue;
+							}
 							for(final DocumentDto d:((DocumentDtosWrapper2)unCategorized.getDocumentDtos().get(0)).getDocumentDtos()){
 								// The document is removed from the list being iterated, so the
 								// break that follows is needed to leave that loop before it
@@ -450,13 +453,22 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 				&& mSelectedContainer instanceof ContainerDto_) {
 
 			ContainerDto_ containerDto_ = (ContainerDto_) mSelectedContainer;
-			documentDtos = ((DocumentDtosWrapper2) containerDto_
-					.getDocumentDtos().get(0)).getDocumentDtos();
+			if (containerDto_.getDocumentDtos() != null
+					&& containerDto_.getDocumentDtos().size() > 0) {
+				documentDtos = ((DocumentDtosWrapper2) containerDto_
+						.getDocumentDtos().get(0)).getDocumentDtos();
+			}
 
 		} else if (mSelectedContainer != null) {
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_) mSelectedContainer;
-			documentDtos = ((DocumentDtosWrapper2) unCategorizedBinDto_
-					.getDocumentDtos().get(0)).getDocumentDtos();
+			if (unCategorizedBinDto_.getDocumentDtos() != null
+					&& unCategorizedBinDto_.getDocumentDtos().size() > 0) {
+				documentDtos = ((DocumentDtosWrapper2) unCategorizedBinDto_
+						.getDocumentDtos().get(0)).getDocumentDtos();
+			}
+		}
+		if (documentDtos == null) {
+			return;
 		}
 		int fileId = 1;
 		for (DocumentDto documentDto : documentDtos) {
@@ -500,12 +512,15 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 	
 	/**
 	 * The stored document changes only when exactly one is selected. With zero selected, the
-	 * previous value, possibly null, is what gets deleted.
+	 * previous value is what gets deleted, and nothing is deleted if there is none.
 	 */
 	public void setSelectedDocumentForRemove(){
 		if(mSelectedDocumentDtos.size()==1){
 			setmSelectedDocument(mSelectedDocumentDtos.get(0));
 			
+		}
+		if(mSelectedDocument == null){
+			return;
 		}
 		
 		deleteDocuments();

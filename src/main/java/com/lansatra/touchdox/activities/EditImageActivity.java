@@ -49,11 +49,15 @@ public class EditImageActivity extends BaseActivity {
 			if (mBitmap != null) {
 				try {
 					FileOutputStream out = new FileOutputStream(mPath);
-					mBitmap.compress(mPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
+					boolean written = mBitmap.compress(mPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
 							: Bitmap.CompressFormat.JPEG, 100, out);
 					out.close();
+					if (!written) {
+						throw new IOException("Image could not be written");
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			setResult(RESULT_OK);

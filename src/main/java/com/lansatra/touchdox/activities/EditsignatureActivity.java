@@ -105,10 +105,9 @@ public class EditsignatureActivity extends Activity implements
 	private Bitmap convertToBitmap() {
 		  signature_container.getRootView();
 		  signature_container.setDrawingCacheEnabled(true);
-		  // The drawing cache is read while caching is enabled; disabling it right after means the
-		  // returned bitmap may be recycled or rebuilt on the next enable, so use it before the
-		  // view redraws.
-		  Bitmap tempBmp = signature_container.getDrawingCache();
+		  // The drawing cache is read while caching is enabled and copied, because disabling it
+		  // right after recycles the cached bitmap.
+		  Bitmap tempBmp = signature_container.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 		  signature_container.buildDrawingCache(true);
 		  signature_container.setDrawingCacheEnabled(false);
 		  return tempBmp;

@@ -172,6 +172,8 @@ public class FileBrowseActivity extends BaseActivity {
 		// The selection is cleared on every directory change, so a multi-file pick covers only one
 		// folder.
 		mSelectedFilesList.clear();
+		if (mActionButton != null)
+			mActionButton.setVisibility(View.INVISIBLE);
 		if (mPath != null) {
 			// mPath.list() returns null for unreadable paths, and Arrays.asList would then throw.
 			// Descending into a folder is only allowed after canRead and a non-empty listing.
@@ -348,7 +350,8 @@ public class FileBrowseActivity extends BaseActivity {
 
 				// Empty or unreadable folders are refused, so back navigation never reaches a
 				// folder that was not listed.
-				if (tempFile.canRead() && tempFile.list().length >= 1) {
+				if (tempFile.canRead() && tempFile.list() != null
+						&& tempFile.list().length >= 1) {
 
 					mSelectedFoldersList.add(choosenFile);
 

@@ -216,7 +216,8 @@ public class ListViewMultipleSelectionActivity extends Activity implements View.
 	                List<ContainerDto_> level1ContainerDtos = containerDtos.get(0).getContainerDtos();
 
 	                for (ContainerDto_ container1Dto : level1ContainerDtos) {
-	                    if (container1Dto.getNotNullName().equals(TouchDoxApplication.getmUserName())) {
+	                    if (container1Dto.getNotNullName().equals(TouchDoxApplication.getmUserName())
+	                            && container1Dto.getDocumentDtos().size() > 0) {
 	                        // Only the first nested document group of a matching folder is used.
 	                        List<DocumentDto> documentDtos1 = container1Dto.getDocumentDtos().get(0).getDocumentDtos();
 	                        for (DocumentDto documentDto : documentDtos1) {

@@ -118,6 +118,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LoginActivityLayout extends Activity {
 
@@ -395,9 +396,14 @@ public class LoginActivityLayout extends Activity {
 		if (cursor == null) {
 			return contentURI.getPath();
 		} else {
-			cursor.moveToFirst();
+			String result = null;
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			String result = cursor.getString(idx);
+			if (cursor.moveToFirst() && idx >= 0) {
+				result = cursor.getString(idx);
+			}
+			if (result == null) {
+				result = contentURI.getPath();
+			}
 			cursor.close();
 			return result;
 		}
@@ -760,6 +766,7 @@ public class LoginActivityLayout extends Activity {
 								if(filePath.exists()){
 
 									String[] files = filePath.list();
+									final AtomicInteger remaining = new AtomicInteger(files.length);
 									if (files.length > 0) {  
 										for (String file : files) { 
 											System.out.println("Files :::::::"+file);
@@ -772,6 +779,9 @@ public class LoginActivityLayout extends Activity {
 													for (DocumentDto documentDto : results) {
 														TouchDoxApplication.setmDocumentDto(documentDto);
 														startService(new Intent(LoginActivityLayout.this, MyService.class));	
+													}
+													if (remaining.decrementAndGet() > 0) {
+														return;
 													}
 													if (dialog != null) 
 													{
@@ -789,6 +799,9 @@ public class LoginActivityLayout extends Activity {
 
 												@Override
 												public void onError(AdxDataError error) {
+													if (remaining.decrementAndGet() > 0) {
+														return;
+													}
 													if (dialog != null) 
 													{
 														dialog.dismiss();
@@ -2107,6 +2120,14 @@ public class LoginActivityLayout extends Activity {
 								mDialog.dismiss();
 							}
 						}
+						else
+						{
+							TextUtilities.showSuperToast(LoginActivityLayout.this, LoginActivityLayout.this.getResources().getString(R.string.error_occured), 2000);
+							if (mDialog != null)
+							{
+								mDialog.dismiss();
+							}
+						}
 
 					}
 				});
@@ -2155,6 +2176,13 @@ public class LoginActivityLayout extends Activity {
 					Log.d("MTK", "INFO : onError()=" + error);
 					if(error.getErrorCode() == AdxErrorCodeType.UNAUTHORIZED_ERROR_CODE){
 						TextUtilities.showAlertDialog_custom(LoginActivityLayout.this , error.getErrorMessage(), getString(R.string.incorrect_passwrd));
+						if (mDialog != null){
+							mDialog.dismiss();
+						}
+					}
+					else
+					{
+						TextUtilities.showSuperToast(LoginActivityLayout.this, LoginActivityLayout.this.getResources().getString(R.string.error_occured), 2000);
 						if (mDialog != null){
 							mDialog.dismiss();
 						}

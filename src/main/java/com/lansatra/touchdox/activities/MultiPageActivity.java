@@ -582,6 +582,13 @@ private void drag4(View v, MotionEvent event){
         mBackButton.setVisibility(View.GONE);
     }
 	
+	@Override
+    public void onResume() {
+        super.onResume();
+
+        mBackButton.setVisibility(View.VISIBLE);
+    }
+	
 	public void setPage(int page) {
 		this.page = page;
 	}

@@ -849,6 +849,8 @@ public class NewSignUpActivity extends BaseActivity {
 					}, paramsForAsync);
 			strResponse.execute();
 			
+		} else if (mDialog != null) {
+			mDialog.dismiss();
 		}
 	}
 

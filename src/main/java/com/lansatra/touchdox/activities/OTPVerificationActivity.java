@@ -47,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * This Activity handles the OTP fill
@@ -431,6 +432,7 @@ public class OTPVerificationActivity extends BaseActivity {
                                     String[] files = filePath.list();
 
                                     if (files.length > 0) {
+                                        final AtomicInteger remaining = new AtomicInteger(files.length);
                                         for (String f : files) {
                                             System.out.println("Files :::::::" + f);
                                             UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f, new IAdxDataManagerCallback() {
@@ -444,6 +446,7 @@ public class OTPVerificationActivity extends BaseActivity {
                                                         TouchDoxApplication.setmDocumentDto(doc);
                                                         startService(new Intent(OTPVerificationActivity.this, MyService.class));
                                                     }
+                                                    if (remaining.decrementAndGet() > 0) return;
                                                     if (TouchDoxApplication.isToCallMetaData()) {
 
                                                         mUtils.initMetaData(OTPVerificationActivity.this);
@@ -458,6 +461,7 @@ public class OTPVerificationActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onError(AdxDataError error) {
+                                                    if (remaining.decrementAndGet() > 0) return;
                                                     if (TouchDoxApplication.isToCallMetaData()) {
 
                                                         mUtils.initMetaData(OTPVerificationActivity.this);

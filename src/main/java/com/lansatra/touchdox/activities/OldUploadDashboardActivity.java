@@ -369,6 +369,8 @@ public class OldUploadDashboardActivity extends BaseActivity {
 				startPreview();
 			}
 		} catch (Exception e) {
+			camera = null;
+			TextUtilities.showSuperToast(this, "Camera is not available", 2000);
 		}
 	}
 
@@ -411,6 +413,10 @@ public class OldUploadDashboardActivity extends BaseActivity {
                 break;
             case R.id.btn_capture:
 
+                if (camera == null) {
+                    TextUtilities.showSuperToast(this, "Camera is not available", 2000);
+                    break;
+                }
                 setScanClicked(false);
                 // hide scan later and gallery buttons and keep only capture
                 // button while photo is clicked.
@@ -419,7 +425,7 @@ public class OldUploadDashboardActivity extends BaseActivity {
                 mProgressDialog.setVisibility(View.VISIBLE);
                 // takePicture is only issued while the preview is running. inPreview is cleared
                 // because the preview stops after a capture, and the dialog's Yes button restarts
-                // it. If the camera is absent, the progress overlay set just above stays visible.
+                // it. A missing camera is reported above, before the overlay is shown.
                 if (camera != null && inPreview) {
                     camera.takePicture(null, null, new CapturePictureCallback());
                     inPreview = false;
@@ -886,9 +892,10 @@ public class OldUploadDashboardActivity extends BaseActivity {
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                     }
                 } else {
@@ -1104,9 +1111,10 @@ public class OldUploadDashboardActivity extends BaseActivity {
     private void replaceOrUploadDigital(Intent intent) {
         if (TouchDoxApplication.isQuickUpload()) {
             Intent quickInt = new Intent(this, Quick_UploadActivity.class);
-            // Forwards the caller's extras together with the path list. Here CLUBS_INTO_ONE always
-            // carries the key name CLUB_INTO_ONE as its value, whatever the intent argument held.
+            // Forwards the caller's extras and the intent argument's, which hold the CLUB_INTO_ONE
+            // choice, together with the path list. CLUBS_INTO_ONE carries the key name as its value.
             quickInt.putExtras(getIntent());
+            quickInt.putExtras(intent);
             quickInt.putStringArrayListExtra("list of file paths to upload", mListOfImagePaths);
 
             quickInt.putExtra(CLUBS_INTO_ONE, CLUB_INTO_ONE);

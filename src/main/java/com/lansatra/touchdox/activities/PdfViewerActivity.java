@@ -86,12 +86,14 @@ public class PdfViewerActivity extends BaseActivity {
 		File file = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + getmSelectedDocument().getName());
 		File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + getmSelectedDocument().getId());
 		
-		// If reading fails the exception is only printed and reader stays null, so the stamper and
-		// getInfo below then fail with a null reader.
+		// If reading fails the exception is printed and the screen closes, since the stamper and
+		// getInfo below need a reader.
 		try {
 			reader = new PdfReader(file.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		
 		// Opening the stamper creates or truncates the id-named output file; the stamper itself is

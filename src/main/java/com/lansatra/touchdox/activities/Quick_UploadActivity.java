@@ -271,6 +271,8 @@ public class Quick_UploadActivity extends Activity {
 				mypaths.clear();
 			TouchDoxApplication.setUploadFromGallery(false);
 			mypaths = getIntent().getStringArrayListExtra("list of file paths to upload");
+			if (mypaths == null)
+				mypaths = new ArrayList<String>();
 		}
 		
 		if(mypaths !=null && mypaths.size() > 1)
@@ -355,9 +357,11 @@ public class Quick_UploadActivity extends Activity {
 		if (cursor == null) {
 			result = contentURI.getPath();
 		} else {
-			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
+			if (cursor.moveToFirst() && idx >= 0)
+				result = cursor.getString(idx);
+			else
+				result = contentURI.getPath();
 			cursor.close();
 		}
 		return result;
@@ -481,9 +485,11 @@ public class Quick_UploadActivity extends Activity {
 						Log.d("MTK", "INFO : onError()=" + error);
 						if (error.getErrorCode() == AdxErrorCodeType.UNAUTHORIZED_ERROR_CODE) {
 							TextUtilities.showAlertDialog(Quick_UploadActivity.this, error.getErrorMessage());
-							if (mDialog != null) {
-								mDialog.dismiss();
-							}
+						} else {
+							TextUtilities.showSuperToast(Quick_UploadActivity.this, R.string.error_occured, 2000);
+						}
+						if (mDialog != null) {
+							mDialog.dismiss();
 						}
 					}
 				});
@@ -1570,6 +1576,8 @@ public class Quick_UploadActivity extends Activity {
 									ResponseAuthLoadUserProfile authLoadUserProfile = (ResponseAuthLoadUserProfile) adxBusinessObject;
 									UserDBHelper.getInstance(Quick_UploadActivity.this).removeAllUsers();
 									UserDBHelper.getInstance(Quick_UploadActivity.this).insertUserProfile(authLoadUserProfile.getObfUserDetails());
+									TouchDoxApplication.setmUserName(authLoadUserProfile.getObfUserDetails().getUsername());
+									onLoginSuccess(TouchDoxApplication.getmUserName());
 								}
 
 								@Override
@@ -2170,7 +2178,7 @@ public class Quick_UploadActivity extends Activity {
 			 * No response
 			 */
 			case 104:{
-				TextUtilities.showSuperToast(Quick_UploadActivity.this, R.string.file_uploaded, 2000);
+				TextUtilities.showSuperToast(Quick_UploadActivity.this, R.string.err_msg_error_occured_in_uploading_file, 2000);
 				break;
 			}
 			}

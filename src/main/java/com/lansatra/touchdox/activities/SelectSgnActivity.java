@@ -132,7 +132,7 @@ public class SelectSgnActivity extends BaseActivity implements View.OnTouchListe
 	}
 	/**
 	 * bm is static and is never set in this class, so it must be assigned elsewhere before saving;
-	 * any failure is only printed and the screen still finishes.
+	 * any failure is printed and the screen finishes with RESULT_CANCELED.
 	 */
 	private void saveFile() {
 		try {
@@ -155,6 +155,9 @@ public class SelectSgnActivity extends BaseActivity implements View.OnTouchListe
 			fo.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			setResult(Activity.RESULT_CANCELED);
+			super.finish();
+			return;
 		}
 		finish();
 	}

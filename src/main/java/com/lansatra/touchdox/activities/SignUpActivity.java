@@ -393,6 +393,11 @@ public class SignUpActivity extends Activity
 					}
 
 				}
+				else
+				{
+					mEmailAddressValid = false;
+					TextUtilities.showSuperToast(SignUpActivity.this, R.string.error_occured, 2000);
+				}
 				checkUserNameValidation();
 			}
 		};
@@ -435,6 +440,11 @@ public class SignUpActivity extends Activity
 						mDialog.dismiss();
 					}
 
+				}
+				else
+				{
+					mUserNameValid = false;
+					TextUtilities.showSuperToast(SignUpActivity.this, R.string.error_occured, 2000);
 				}
 				signUp();
 			}
@@ -487,6 +497,10 @@ public class SignUpActivity extends Activity
 						}
 					}, paramsForAsync);
 			strResponse.execute();
+		}
+		else if (mDialog != null)
+		{
+			mDialog.dismiss();
 		}
 	}
 
@@ -812,8 +826,21 @@ public class SignUpActivity extends Activity
 	                  {
 	                     Log.d("MTK", "METHOD START : onError()"+error);
 	                     Debug.log(error.getErrorMessage());
+	                     if (mDialog != null)
+	                     {
+	                        mDialog.dismiss();
+	                     }
+	                     TextUtilities.showSuperToast(SignUpActivity.this, R.string.error_occured, 2000);
 	                  }});
 	         }
+	      }
+	      else
+	      {
+	         if (mDialog != null)
+	         {
+	            mDialog.dismiss();
+	         }
+	         TextUtilities.showSuperToast(SignUpActivity.this, R.string.error_occured, 2000);
 	      }
 	      
 	   }

@@ -246,6 +246,12 @@ public class SignUpActivityAtBack extends BaseActivity {
         super.onResume();
         mEmailAddressValid = false;
         mUserNameValid = false;
+        if (mETEmailAddress.getText().length() > 0) {
+            emailValidation();
+        }
+        if (mETUsername.getText().length() > 0) {
+            userNameValidation();
+        }
     }
 
     @Override
@@ -531,7 +537,6 @@ public class SignUpActivityAtBack extends BaseActivity {
         }
         if (!cancel && mEmailAddressValid && mUserNameValid) {
             signUp();
-            moveToTutorial();
         }
     }
 
@@ -761,6 +766,7 @@ public class SignUpActivityAtBack extends BaseActivity {
                             TouchDoxApplication.setmUserName(mETUsername.getText().toString().toLowerCase());
                             TouchDoxApplication.setmPassword(mTVPassword.getText().toString());
                             login();
+                            moveToTutorial();
                         } else {
                             TextUtilities.showSuperToast(SignUpActivityAtBack.this, R.string.error_occured, 2000);
                             if (mDialog != null) {
@@ -800,14 +806,14 @@ public class SignUpActivityAtBack extends BaseActivity {
 
                     ResponseAuthSignUp authLogin = (ResponseAuthSignUp) result;
                     SignupAuthenticationToken authenticationToken = authLogin.getAuthenticationToken();
-                    ObfUserDetails obfUserDetails = authLogin.getAuthenticationToken().getObfUserDetails();
+                    ObfUserDetails obfUserDetails = authenticationToken != null ? authenticationToken.getObfUserDetails() : null;
                     SharedPreferences pref = getApplicationContext().getSharedPreferences(getApplicationContext()
                             .getString(R.string.shared_preference), Context.MODE_PRIVATE); // 0 - for private mode
                     if (obfUserDetails != null)
                         TouchDoxApplication.setmUserName(obfUserDetails.getUsername());
                     Log.d("UserName Validation", "Username is" + TouchDoxApplication.getmUserName());
 
-                    int applicationVerificationCode = authLogin.getAuthenticationToken().getApplicationSecurityNumber();
+                    int applicationVerificationCode = authenticationToken != null ? authenticationToken.getApplicationSecurityNumber() : 0;
                     if (applicationVerificationCode > 0) {
                         Intent intent = new Intent(SignUpActivityAtBack.this, OTPVerificationActivity.class);
                         intent.putExtra(OTPVerificationActivity.APP_VERIFICATION_CODE, applicationVerificationCode);

@@ -307,7 +307,9 @@ public class UploadDashboardActivity extends BaseActivity {
 				camera.setDisplayOrientation(90);
 				startPreview();
 			}
-		} catch (Exception ignore) {
+		} catch (Exception exc) {
+			camera = null;
+			TextUtilities.showSuperToast(this, exc.getMessage(), 2000);
 		}
 	}
 
@@ -356,11 +358,11 @@ public class UploadDashboardActivity extends BaseActivity {
 			break;
 		case R.id.btn_capture:
 			setScanClicked(false);
-			hideScanLaterAndGalleryButton();
 			mResultCode = RESULT_OK;
-			mProgressDialog.setVisibility(View.VISIBLE);
 
 			if (camera != null && inPreview) {
+				hideScanLaterAndGalleryButton();
+				mProgressDialog.setVisibility(View.VISIBLE);
 				camera.takePicture(null, null, new CapturePictureCallback());
 				// Preview stops once a picture is taken, so the flag is cleared. A second tap does
 				// nothing until the preview is restarted.
@@ -421,10 +423,16 @@ public class UploadDashboardActivity extends BaseActivity {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						selectimgpath = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							if (cursor.moveToFirst()) {
+								int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+								if (columnIndex >= 0) {
+									selectimgpath = cursor.getString(columnIndex);
+								}
+							}
+						} finally {
+							cursor.close();
+						}
 					}
 				}
 				// The list always holds exactly one entry after a gallery pick, even when that
@@ -458,9 +466,12 @@ public class UploadDashboardActivity extends BaseActivity {
 				} else {
 					// A single image is sent to cropping. A single non-image is uploaded directly
 					// with the list reloaded from the result.
+					mListOfImagePaths.addAll(mActualListOfImagePaths);
 					if (mListOfImagePaths.size() == 1) {
 						String mime = TextUtilities.getFileMimeTypeFromPath(mListOfImagePaths.get(0));
 						if (mime.contains("image")) {
+							currentBitmap = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
+							mActualListOfImagePaths.clear();
 							cropImage();
 						} else {
 							if (mActualListOfImagePaths != null) {
@@ -1176,6 +1187,7 @@ public class UploadDashboardActivity extends BaseActivity {
 		if (TouchDoxApplication.isQuickUpload()) {
 			Intent quickIntent = new Intent(UploadDashboardActivity.this, Quick_UploadActivity.class);
 			quickIntent.putExtras(getIntent());
+			quickIntent.putExtras(replaceUploadIntent);
 			quickIntent.putStringArrayListExtra("list of file paths to upload", mActualListOfImagePaths);
 			// In quick-upload mode this extra always carries the CLUB_INTO_ONE key string as its
 			// value, whatever was chosen in the dialog.

@@ -119,9 +119,18 @@ public class ValidateAccountActivity extends BaseActivity  {
 								+ error);
 
 						Debug.log(error.getErrorMessage());
+						if (mDialog != null) {
+							mDialog.dismiss();
+						}
+						TextUtilities.showAlertDialog(ValidateAccountActivity.this, getString(R.string.err_msg_error_occured));
 					}
 				});
 			}
+		} else {
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
+			TextUtilities.showAlertDialog(ValidateAccountActivity.this, getString(R.string.err_msg_error_occured));
 		}
 	}
 
@@ -229,6 +238,11 @@ public class ValidateAccountActivity extends BaseActivity  {
 		if (TouchDoxApplication.isNominee()) {
 			if (TouchDoxApplication.isFirstTimeNomSignIn()) {
 				fetchNomineeById();
+			} else {
+				if (mDialog != null) {
+					mDialog.dismiss();
+				}
+				mUtils.createOneBoxAccount(this);
 			}
 		} else { 					
 			FilesUtility.createSDFolderIfNotExist();		
@@ -257,7 +271,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run(Object responseObj) {
-				if (responseObj!=null && responseObj instanceof ResponseAuthLogin) {
+				if (responseObj!=null && responseObj instanceof ResponseAuthLogin && ((ResponseAuthLogin) responseObj).getAuthenticationToken() != null) {
 					ResponseAuthLogin	response = (ResponseAuthLogin) responseObj;
 					
 					AuthenticationToken tokken = ((ResponseAuthLogin) response).getAuthenticationToken();
@@ -320,6 +334,9 @@ public class ValidateAccountActivity extends BaseActivity  {
 				
 
 				}else {
+					if (mDialog != null) {
+						mDialog.dismiss();
+					}
 					TextUtilities
 					.showAlertDialog(
 							ValidateAccountActivity.this,

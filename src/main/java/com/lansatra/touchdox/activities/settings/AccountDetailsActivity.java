@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AccountDetailsActivity extends BaseActivity {
 
@@ -204,7 +205,7 @@ public class AccountDetailsActivity extends BaseActivity {
 	 */
 	public String showDateFormat(String releaseDate) {
 		DateFormat inputFormat = new SimpleDateFormat(
-				"EEE MMM dd HH:mm:ss zzz yyyy");
+				"EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 		DateFormat outputFormatter = new SimpleDateFormat("dd-MMM-yyyy");
 
 		Date dt = null;

@@ -77,6 +77,12 @@ public class AddAutodoxEmailActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		findViewById(R.id.action_button).setVisibility(View.VISIBLE);
+	}
+
 	// fetches the user's invitation info, then refreshes the e-mail suggestions
 	private void fetchInvitee() {
 		Object[] paramsForAsync = new Object[] {

@@ -379,12 +379,18 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
         if (mSelectedContainer != null
                 && mSelectedContainer instanceof ContainerDto_) {
             ContainerDto_ containerDto_ = (ContainerDto_) mSelectedContainer;
-            documentDtos = ((DocumentDtosWrapper2) containerDto_
-                    .getDocumentDtos().get(0)).getDocumentDtos();
+            documentDtos = containerDto_.getDocumentDtos() != null
+                    && containerDto_.getDocumentDtos().size() > 0
+                    ? ((DocumentDtosWrapper2) containerDto_
+                    .getDocumentDtos().get(0)).getDocumentDtos()
+                    : new ArrayList<DocumentDto>();
         } else if (mSelectedContainer != null) {
             UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_) mSelectedContainer;
-            documentDtos = ((DocumentDtosWrapper2) unCategorizedBinDto_
-                    .getDocumentDtos().get(0)).getDocumentDtos();
+            documentDtos = unCategorizedBinDto_.getDocumentDtos() != null
+                    && unCategorizedBinDto_.getDocumentDtos().size() > 0
+                    ? ((DocumentDtosWrapper2) unCategorizedBinDto_
+                    .getDocumentDtos().get(0)).getDocumentDtos()
+                    : new ArrayList<DocumentDto>();
         }
         // Entries with status "Local File" are removed from the underlying list itself, not just
         // skipped, so they also disappear from later redraws of the same response.

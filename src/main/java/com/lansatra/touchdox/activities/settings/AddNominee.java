@@ -481,8 +481,9 @@ public class AddNominee extends BaseActivity implements
 			resultArr = data.getExtras().getStringArray("selectedItems");
 			containerId = data.getExtras().getLongArray("containerId");
 			unCategorizedId = data.getExtras().getLongArray("unCategorizedId");
-			// Zero entries are skipped and the last non-zero id wins; if every entry is zero, the
-			// bin id from an earlier selection is kept.
+			// Zero entries are skipped and the last non-zero id wins; if every entry is zero, no
+			// bin id is sent.
+			mUnCategorizedBinDto = null;
 			if (unCategorizedId != null) {
 				for (long element : unCategorizedId) {
 					if (element != 0)

@@ -322,10 +322,10 @@ public class CodeLocker extends BaseActivity {
 				// Any status other than 200 is also reported as 103, without reading the body.
 				return 103;
 			}
-			// A null or non-HttpResponse result lands here and is reported as 104, the same code
-			// as a "Success" reply, so onPostExecute shows the uploaded toast and closes the
-			// screen.
-			return 104;
+			// A null or non-HttpResponse result lands here and is reported as 103, the same code
+			// as a "Failed" reply, so onPostExecute shows the upload-error message and stays
+			// open.
+			return 103;
 		}
 
 		@Override
@@ -542,6 +542,7 @@ public class CodeLocker extends BaseActivity {
 	public void openFileViewer() {
 		// Cleared before browsing so that a cancelled browse cannot leave an old path to upload.
 		mListOfImagePaths.clear();
+		mExistingKey.setText("");
 		Intent i = new Intent(CodeLocker.this, FileBrowseActivity.class);
 		i.putExtra(BROWSE_KEY, true);
 		// Sets the application-wide flag before the browser starts, so the browser can tell it was

@@ -249,6 +249,7 @@ public class CopySharedDocumentActivity extends BaseActivity implements View.OnC
 					// owns it.
 					if (mContainerOwner.equals(TouchDoxApplication.getmUserName())) {
 						List<DocumentDtosWrapper2> list = container.getDocumentDtos();
+						if (list == null || list.isEmpty()) continue;
 						List<DocumentDto> listDocuments = list.get(0).getDocumentDtos();
 						for (DocumentDto documentDto : listDocuments) {
 							mDocumentOwner = documentDto.getUserName();
@@ -354,6 +355,7 @@ public class CopySharedDocumentActivity extends BaseActivity implements View.OnC
 	}
 	/* Copies the document to the selected folder */
 	private void performCopyOperation() {
+		if (mSelectedContainerIds.isEmpty()) return;
 		// Only the last id in the list is kept. With single-choice mode at most one item is
 		// checked, so this is that item's id.
 		for (Long i : mSelectedContainerIds) {

@@ -40,6 +40,7 @@ import com.welravik.utils.TextUtilities;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -263,6 +264,7 @@ public class DeletedDocumentsActivity extends BaseActivity {
 						@Override
 						public void onSuccess(Object adxBusinessObject) {
 							mListInactiveDocuments = (List<DocumentDto>) adxBusinessObject;
+							mInactiveDocumentListAdapter.notifyDataSetChanged();
 						}
 
 						@Override
@@ -390,7 +392,8 @@ public class DeletedDocumentsActivity extends BaseActivity {
 
 	private void deleteDocumentsPermanently() {
 		if (mListSelectedDocuments.size() > 0) {
-			for (final DocumentDto docDto : mListSelectedDocuments) {
+			boolean serverDeleteSent = false;
+			for (final DocumentDto docDto : new ArrayList<DocumentDto>(mListSelectedDocuments)) {
 				// Documents whose status is "Local File" are deleted from the local-only database
 				// instead of through the server.
 				if (docDto.getStatus() != null	&& docDto.getStatus().equalsIgnoreCase("Local File")) {
@@ -444,7 +447,8 @@ public class DeletedDocumentsActivity extends BaseActivity {
 								}
 							});
 
-				}else{
+				}else if (!serverDeleteSent) {
+				serverDeleteSent = true;
 				// Splits the selection by isCanDelete, and the UID list is rebuilt so it holds
 				// only the deletable documents.
 				List<DocumentDto> mListCantDeletedDocuments = new ArrayList<DocumentDto>();
@@ -613,11 +617,10 @@ public class DeletedDocumentsActivity extends BaseActivity {
 									});
 
 				} else {
-				// The request is built inside the loop but always sends the whole selected UID
-				// list.
+				// The request is built inside the loop and sends only this document's UID.
 				RequestRestoreDocument restoreDocument = new RequestRestoreDocument(
 						TouchDoxApplication.getmUserName(),
-						mListSelectedDocumentsUids);
+						Collections.singletonList(docDto.getPhysicalDocumentUid()));
 
 				CallbackInterface callbackForAsync = new CallbackInterface() {
 
@@ -694,17 +697,21 @@ public class DeletedDocumentsActivity extends BaseActivity {
 			if (NetworkUtility.isNetworkConnected(getApplicationContext())) {
 				if (mListSelectedDocumentsUids.size() > 0) {
 
-					// Runs once per selected document, so the dialog or the delete call can be
-					// triggered more than once.
+					// Checks the whole selection once, so the dialog or the delete call is
+					// triggered a single time.
+					boolean canDeleteAny = false;
 					for (DocumentDto ddo : mListSelectedDocuments) {
 
 						if (ddo.isCanDelete()) {
-							createDeleteDocumentsDialog();
-
-						} else {
-
-							deleteDocumentsPermanently();
+							canDeleteAny = true;
 						}
+					}
+					if (canDeleteAny) {
+						createDeleteDocumentsDialog();
+
+					} else {
+
+						deleteDocumentsPermanently();
 					}
 
 				} else {

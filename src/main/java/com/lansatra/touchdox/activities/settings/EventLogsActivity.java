@@ -384,7 +384,7 @@ public class EventLogsActivity extends BaseActivity {
 
             // The formatted text carries bold markup from getRawBoldText, so it is parsed as HTML
             // rather than set as plain text.
-            Spanned returnSpan = Html.fromHtml(message);
+            Spanned returnSpan = Html.fromHtml(message == null ? "" : message);
             return returnSpan;
         }
         return null;

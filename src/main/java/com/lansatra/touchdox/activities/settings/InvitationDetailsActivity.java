@@ -175,7 +175,7 @@ public class InvitationDetailsActivity extends BaseActivity {
         // Positions in this array are read by RestExecAsyncTask: 0 path, 1 body, 2 HTTP method, 3
         // response type, 5 and 6 content types, 7 auth value. Slots 4 and 8 stay null.
         Object[] restParams = new Object[10];
-        restParams[0] = "/userProfile/validateEmailAddress/" + mEmailAddress.getText().toString();
+        restParams[0] = "/userProfile/validateEmailAddress/" + mEmailAddress.getText().toString().trim();
         restParams[2] = "GET";
         restParams[3] = String.class;
         restParams[5] = "application/json";
@@ -218,7 +218,7 @@ public class InvitationDetailsActivity extends BaseActivity {
         // reports as an address that is already registered.
         if (mEmailAddressValid) {
             Log.d("mymessage", "email address is " + mEmailAddress.getText().toString());
-            RequestInvitation invitemember = new RequestInvitation(mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName());
+            RequestInvitation invitemember = new RequestInvitation(mEmailAddress.getText().toString().trim(), TouchDoxApplication.getmUserName());
             Object[] paramsForAsync = new Object[10];
             paramsForAsync[0] = "/subaccounts/createInvitation";
             paramsForAsync[1] = invitemember;

@@ -235,7 +235,7 @@ actionButton.setCompoundDrawablesWithIntrinsicBounds(
 				.findViewById(R.id.et_email_address);
 
 		adapter = new ArrayAdapter<String>(this, R.layout.row_layout,
-				R.id.label, emailList);
+				R.id.label, emailList != null ? emailList : new ArrayList<String>());
 
 		// A threshold of 1 makes suggestions appear after the first typed character.
 		mEmailAddress.setThreshold(1);

@@ -64,7 +64,7 @@ public class ManageCommonRoomActivity extends Activity implements
 	private String final_start_date_formated_date;
 	/**
 	 * Start and end bounds used by the date dialogs. They default to "now" until a dialog reparses
-	 * them from the fetched room dates.
+	 * them from the room dates.
 	 */
 	private Date startDate = new Date();
 	private Date endDate = new Date();
@@ -255,7 +255,8 @@ public class ManageCommonRoomActivity extends Activity implements
 		try {
 			// Refresh the upper bound from the last fetched end date. If the fetch has not
 			// finished, the string is null and endDate keeps its previous value.
-			endDate = formatter.parse(final_end_date_formated_date);
+			if (final_end_date_formated_date != null)
+				endDate = formatter.parse(final_end_date_formated_date);
 			System.out.println("::::::::" + startDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -370,9 +371,9 @@ public class ManageCommonRoomActivity extends Activity implements
 		((TextView) llDialogView.findViewById(R.id.tvEndDate))
 				.setVisibility(View.GONE);
 		try {
-			// Lower bound comes from the last fetched start date, not from an unsaved start-date
-			// edit.
-			startDate = formatter.parse(final_start_date_formated_date);
+			// Lower bound comes from the start date currently shown, including an unsaved
+			// start-date edit.
+			startDate = formatter.parse(mShareDoxStartDate.getText().toString());
 			System.out.println("::::::::" + startDate);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -315,6 +315,7 @@ public class ManageNomineeActivity extends BaseActivity implements View.OnClickL
 				resultAr = data.getExtras().getStringArray("selectedItems");
 				containerId = data.getExtras().getLongArray("containerId");
 				unCategorizedId = data.getExtras().getLongArray("unCategorizedId");
+				mUnCategorizedBinDto = null;
 				if (unCategorizedId != null) {
 					// Zero entries are skipped; the last non-zero id becomes the newly chosen
 					// uncategorized bin.

@@ -375,8 +375,7 @@ public class MyAccountActivity extends BaseActivity {
     private void initValues() {
         UserSignUpDto signUpDto = mGetUserProfile.getUserSignUpDto();
         // A non-short-circuit & is used, so both isNetworkConnected and isPaidUser are always
-        // evaluated. Only in this branch is the profile cached to the local DB, and only here is
-        // the country code restored.
+        // evaluated. Only in this branch is the profile cached to the local DB.
         if(NetworkUtility.isNetworkConnected(getApplicationContext()) & AdxDataManagerFactory.isPaidUser(getApplicationContext())){
 
             UserProfileDBHelper.getInstance(getApplicationContext()).insertUserProfile(signUpDto);
@@ -416,8 +415,7 @@ public class MyAccountActivity extends BaseActivity {
 
             mTVUsername.setText(signUpDto.getUserName());
 
-            // Unlike the online branch, a null country keeps the previous mSelectedCountry. The
-            // profession text and country code are not shown in this branch.
+            // Unlike the online branch, a null country keeps the previous mSelectedCountry.
             if (signUpDto.getCountry() != null) {
                 mSelectedCountry = signUpDto.getCountry();
                 mTVCountries.setText(signUpDto.getCountry().getDescription());
@@ -441,6 +439,10 @@ public class MyAccountActivity extends BaseActivity {
                 }
             }
             mSelectedProfession = signUpDto.getProfession();
+            if (mSelectedProfession != null) {
+                mTVProfession.setText(mSelectedProfession.getDescription());
+            }
+            initializeCountryCode(signUpDto);
 
         }
 
@@ -760,9 +762,9 @@ public class MyAccountActivity extends BaseActivity {
         // The phone and country code are checked only when a phone is entered. An empty phone is
         // allowed and still passes.
         if (mETPhoneNumber.getText().toString().length() > 0) {
-            // Both conditions must hold to reject, so a number of 10 or fewer characters, or one
-            // of digits only, passes this check.
-            if (mETPhoneNumber.getText().length() > 10 && !TextUtils.isDigitsOnly(mETPhoneNumber.getText().toString())) {
+            // Either condition rejects, so a number longer than 10 characters, or one with
+            // non-digits, fails this check.
+            if (mETPhoneNumber.getText().length() > 10 || !TextUtils.isDigitsOnly(mETPhoneNumber.getText().toString())) {
                 mETPhoneNumber.setError(TextUtilities.getColoredText(getString(R.string.validation_msg_please_enter_10_digit_phone_number),
                         "black"));
                 validated = false;
@@ -814,6 +816,12 @@ public class MyAccountActivity extends BaseActivity {
                     "black"));
             validated = false;
             focusView = mETEmail;
+        }
+
+        if (mSelectedCountry == null) {
+            TextUtilities.showSuperToast(MyAccountActivity.this, R.string.validation_msg_select_country, 2000);
+            validated = false;
+            focusView = mTVCountries;
         }
 
         // Whenever validated is false, a focus view has been set by one of the branches above, so
@@ -887,6 +895,11 @@ public class MyAccountActivity extends BaseActivity {
      * Validate Mobile
      */
     private void validateMobile() {
+
+        if (mGetUserProfile == null || mGetUserProfile.getUserSignUpDto() == null) {
+            TextUtilities.showSuperToast(MyAccountActivity.this, R.string.err_msg_error_occurred, 2000);
+            return;
+        }
 
         // The mobile is compared in the same "<code>-<number>" form it is stored in. Only a
         // changed mobile is sent for the server check.

@@ -814,6 +814,9 @@ public class MyProfileActivity extends BaseActivity {
 			break;
 		case TAKE_PHOTO:
 			if (resultCode == RESULT_OK) {
+				if (imageReturnedIntent == null || imageReturnedIntent.getData() == null) {
+					break;
+				}
 				Uri selectedImage = imageReturnedIntent.getData();
 				String filePath = null;
 				if (!selectedImage.getScheme().equalsIgnoreCase("FILE")) {
@@ -1490,7 +1493,12 @@ public class MyProfileActivity extends BaseActivity {
 						if (mETPhoneNumber.getText().length() > 0) {
 							validateMobile();
 						} else {
-							updateProfile(null);
+							mUtils.createPasswordDialogs(new CallbackInterface() {
+								@Override
+								public void run(Object result) {
+									updateProfile(mUtils.mPassword);
+								}
+							}, null);
 						}
 					} else {
 						if (toast.isShowing()) {
@@ -1646,7 +1654,7 @@ public class MyProfileActivity extends BaseActivity {
 								if ((httpResponse.getStatusLine()
 										.getStatusCode() < 250)
 										&& (httpResponse.getStatusLine()
-												.getStatusCode() > 200)) {
+												.getStatusCode() >= 200)) {
 									finish();
 
 									TouchDoxApplication
@@ -1737,7 +1745,7 @@ public class MyProfileActivity extends BaseActivity {
 													.getStatusCode() < 250)
 													&& (httpResponse
 															.getStatusLine()
-															.getStatusCode() > 200)) {
+															.getStatusCode() >= 200)) {
 												TouchDoxApplication
 														.setProfileUpdated(true);
 

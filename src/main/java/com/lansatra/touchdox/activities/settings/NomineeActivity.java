@@ -284,6 +284,7 @@ public class NomineeActivity extends BaseActivity {
 					// keeping stale ones.
 					mUserNomineeListDtos = ((ResponseFetchNomineeInfo) result)
 							.getNomineeInfo().getNomineeDtoList();
+					if (mUserNomineeListDtos == null) mUserNomineeListDtos = new ArrayList<NomineeDto>();
 					// Paid users can click only REGISTERED rows through to ManageNomineeActivity;
 					// free users get the text unclickable. Paid status here comes from
 					// AdxDataManagerFactory, while the add-limit check uses

@@ -507,9 +507,12 @@ public class SecurityPlus extends BaseActivity {
 
                 @Override
                 public void run(Object obj) {
-                    // The reply object is not inspected. Whenever the task calls back, the stored
-                    // two-factor and OTP flags are both set to the requested state before the
-                    // screen closes.
+                    // Only a "true" reply sets the stored two-factor and OTP flags to the
+                    // requested state before the screen closes; any other reply shows an error.
+                    if (obj == null || !obj.toString().equalsIgnoreCase("true")) {
+                        TextUtilities.showSuperToast(SecurityPlus.this, R.string.error_occured, 2000);
+                        return;
+                    }
                     if (mNewStatus) {
                         TextUtilities.showSuperToast(SecurityPlus.this, R.string.success_msg_security_enabled, 2000);
                         TouchDoxApplication.setTwoFactorEnable(true);

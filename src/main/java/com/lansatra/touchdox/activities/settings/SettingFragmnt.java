@@ -265,7 +265,7 @@ public class SettingFragmnt extends BaseFragment {
 				+ TouchDoxApplication.isPaid());
 
 		// Lost connectivity while in online mode signs free users out after the alert. Paid users
-		// stay signed in and the menu is not rebuilt.
+		// stay signed in.
 		if (!NetworkUtility.isNetworkConnected(mHomeActivity)
 				&& TouchDoxApplication.isOnline_mode())
 		{
@@ -288,11 +288,13 @@ public class SettingFragmnt extends BaseFragment {
 				&& TouchDoxApplication.isOffline_mode()) {
 
 			// Connectivity came back while offline, so the app switches back to online mode. The
-			// menu is not rebuilt on this pass.
+			// menu is then built below.
 			TouchDoxApplication.setOffline_mode(false);
 			TouchDoxApplication.setOnline_mode(true);
 		} 
-		else 
+		if (NetworkUtility.isNetworkConnected(mHomeActivity)
+				|| !TouchDoxApplication.isOnline_mode()
+				|| TouchDoxApplication.isPaid())
 		{
 			mHomeActivity.getmIVSearch().setVisibility(View.VISIBLE);
 			mActionButton.setVisibility(View.VISIBLE);
@@ -844,11 +846,12 @@ private void loadFilesList(LayoutInflater inflater) {
 			tv_Yes.setText(R.string.dialog_btn_yes);
 			TextView tv_No = (TextView) dia.findViewById(R.id.tv_No);
 			tv_No.setText(R.string.dialog_btn_no);
-			// Yes does not dismiss this dialog. It stays open after starting the sync, since
-			// setCancelable(false) is applied below and only No dismisses it.
+			// Yes dismisses this dialog before starting the sync. setCancelable(false) is applied
+			// below, so only Yes or No dismisses it.
 			tv_Yes.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					dia.dismiss();
 					TouchDoxApplication.setFirstTimeSignIn(true);
 					TouchDoxApplication.setSync(true);
 					mUtils.myInitData(mHomeActivity);

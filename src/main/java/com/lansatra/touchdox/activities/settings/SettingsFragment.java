@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment {
 	private LinearLayout mLLMyDoxContainer;
 
 	/**
-	 * This list is appended to on each build and is never cleared in this class.
+	 * This list is appended to on each build; only the new-items handler clears it first.
 	 */
 	private List<String> myActions = new ArrayList<String>();
 	@Override
@@ -107,6 +107,7 @@ public class SettingsFragment extends Fragment {
 				int i = 1;
 
 				mLLMyDoxContainer.removeAllViews();
+				myActions.clear();
 
 				myActions.add(getResources().getString(R.string.upgrade_));
 				myActions.add(getResources().getString(R.string.nominee));

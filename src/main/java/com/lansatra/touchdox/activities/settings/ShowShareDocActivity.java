@@ -484,8 +484,10 @@ protected DocumentDto doInBackground(DocumentDto... docDto) {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			docDtoLocal = docDto[0];
 

@@ -103,7 +103,7 @@ public class Help extends BaseActivity {
 			if ((e2.getX() - e1.getX()) > THRESHOLD_VALUE) {
 				mViewFlipper.showPrevious();
 				TextUtilities.writeLog("previous");
-				mCurrentScreen = mCurrentScreen - 1;
+				mCurrentScreen = (mCurrentScreen + 5) % 6;
 				// The counter is unbounded. Going forward, modulo 6 wraps the indicator the way
 				// the flipper wraps: screen 6 maps to 0 and 7 to 1.
 				showProgress(mCurrentScreen % 6);

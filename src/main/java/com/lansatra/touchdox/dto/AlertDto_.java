@@ -69,8 +69,8 @@ public class AlertDto_ implements Parcelable {
     private String userName;
     @JsonProperty("status")
     private String status;
-    // actionType is public and has its own accessors, but neither the copy constructor nor the
-    // parcel code carries it, so it is lost on both paths.
+    // actionType is public and has its own accessors; the copy constructor and the parcel code
+    // both carry it.
     @JsonProperty("actionType")
     public String actionType;
     @JsonProperty("timeZone")
@@ -323,7 +323,7 @@ public class AlertDto_ implements Parcelable {
         this.additionalProperties.put(name, value);
     }
 
-    // Copies each named field through the setters, but not actionType or additionalProperties, so
+    // Copies each named field through the setters, but not additionalProperties, so
     // the copy starts with an empty extra property map; a null source throws NullPointerException.
     public AlertDto_(AlertDto_ alertDto_) {
         this.setAlertId(alertDto_.getAlertId());
@@ -337,6 +337,7 @@ public class AlertDto_ implements Parcelable {
         this.setUserName(alertDto_.getUserName());
         this.setStatus(alertDto_.getStatus());
         this.setTimeZone(alertDto_.getTimeZone());
+        this.setActionType(alertDto_.getActionType());
     }
 
     // The read order must match writeToParcel field for field, since a Parcel has no field names;
@@ -355,6 +356,7 @@ public class AlertDto_ implements Parcelable {
         this.setUserName(parcel.readString());
         this.setStatus(parcel.readString());
         this.setTimeZone(parcel.readString());
+        this.setActionType(parcel.readString());
 	}
 
     // Jackson needs this no-argument constructor to build instances during deserialization.
@@ -383,5 +385,6 @@ public class AlertDto_ implements Parcelable {
         dest.writeString(getUserName());
         dest.writeString(getStatus());
         dest.writeString(getTimeZone());
+        dest.writeString(getActionType());
     }
 }

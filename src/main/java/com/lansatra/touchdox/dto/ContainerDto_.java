@@ -545,4 +545,13 @@ public class ContainerDto_ implements MixedDto, Parcelable {
 				&& ((ContainerDto_) o).getValidObjectId() == this.getValidObjectId();
 	}
 
+	/**
+	 * Consistent with equals: derived from the id only.
+	 */
+	@JsonIgnore
+	@Override
+	public int hashCode() {
+		return this.getId() == null ? 0 : this.getId().hashCode();
+	}
+
 }

@@ -18,7 +18,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
 public class ResendProfileVerification {
 
 
-    // The field is annotated "resendVerificationCommand", while its getter and setter use
+    // The field and its getter are annotated "resendVerificationCommand", while its setter uses
     // "resendProfileVerificationNotification".
     @JsonProperty("resendVerificationCommand")
     private ResendVerificationCommand resendVerificationCommand = new ResendVerificationCommand();
@@ -31,7 +31,7 @@ public class ResendProfileVerification {
     }
 
     // The accessor name differs from the field name, but it reads and writes the same object.
-    @JsonProperty("resendProfileVerificationNotification")
+    @JsonProperty("resendVerificationCommand")
     public ResendVerificationCommand getResendProfileVerificationNotification() {
         return resendVerificationCommand;
     }

@@ -245,6 +245,7 @@ public class AddAlertFragment extends BaseFragment{
 
 	private void showTimeZones() {
 		AlertDialog.Builder daysDialog = new AlertDialog.Builder(mHomeActivity, AlertDialog.THEME_HOLO_LIGHT);
+		final String previousTimezone = mSelectedTimezone;
 		// The list always starts on index 0, but mSelectedTimezone changes only when an item is
 		// tapped. Pressing OK without tapping keeps the previous value.
 		daysDialog.setSingleChoiceItems(timeZoneIds, 0, new DialogInterface.OnClickListener() {
@@ -257,6 +258,7 @@ public class AddAlertFragment extends BaseFragment{
 		daysDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				mSelectedTimezone = previousTimezone;
 				dialog.cancel();
 			}
 		});
@@ -264,8 +266,8 @@ public class AddAlertFragment extends BaseFragment{
 		daysDialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The label is set only on OK. Cancel keeps any value tapped before it in
-				// mSelectedTimezone, even though the label is not updated.
+				// The label is set only on OK. Cancel restores the previous value of
+				// mSelectedTimezone.
 				mTVAlertTimeZone.setText(mSelectedTimezone);
 			}
 		});
@@ -788,10 +790,12 @@ public class AddAlertFragment extends BaseFragment{
 					if (result != null && result.toString().equalsIgnoreCase("true")) {
 						AdxSqliteDataManager.setDirty(getActivity(), AdxSqliteConstants.TableName.ALERT, true);
 						// The first-time sign-in flag is raised only around fetchAlerts() and
-						// cleared right after, so that the list reloads. mAlertsListFragment is
-						// cast without a null check in this branch.
+						// cleared right after, so that the list reloads. mAlertsListFragment may
+						// be null when the list is not in the fragment manager.
 						TouchDoxApplication.setFirstTimeSignIn(true);
-						((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+						if (mAlertsListFragment!=null) {
+							((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+						}
 						TouchDoxApplication.setFirstTimeSignIn(false);
 						// The update counter is raised after each successful change.
 						// updateAlertLocal() raises it too.
@@ -976,7 +980,9 @@ public class AddAlertFragment extends BaseFragment{
 									if (result != null && result.toString().equalsIgnoreCase("true")) {
 										AdxSqliteDataManager.setDirty(getActivity(), AdxSqliteConstants.TableName.ALERT, true);
 										TouchDoxApplication.setFirstTimeSignIn(true);
-										((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+										if (mAlertsListFragment!=null) {
+											((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+										}
 										TouchDoxApplication.setFirstTimeSignIn(false);
 										TouchDoxApplication.setUpdateCount((TouchDoxApplication.getUpdateCount())+1);
 										System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());
@@ -1017,7 +1023,9 @@ public class AddAlertFragment extends BaseFragment{
 												AdxSqliteDataManager.setDirty(getActivity(), AdxSqliteConstants.TableName.ALERT, true);
 												TextUtilities.showSuperToast(mHomeActivity, getResources().getString(R.string.success_msg_alert_updated), 2000);
 												TouchDoxApplication.setFirstTimeSignIn(true);
-												((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+												if (mAlertsListFragment!=null) {
+													((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+												}
 												TouchDoxApplication.setFirstTimeSignIn(false);
 												TouchDoxApplication.setUpdateCount((TouchDoxApplication.getUpdateCount())+1);
 												System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());

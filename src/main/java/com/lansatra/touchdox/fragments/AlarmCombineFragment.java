@@ -476,10 +476,12 @@ public class AlarmCombineFragment extends BaseFragment {
 	@Override
     public void onResume() {
         super.onResume();
-        // Resuming always resets the mode to events, even if the alarm list was last shown. Row
-        // clicks after a resume are routed as event rows.
+        // Resuming resets the mode to events only when the event list was last shown, so row
+        // clicks after a resume are routed to match the rows on screen.
+        if (mIsShowingContainers) {
         mShowFolders.setActivated(true);
 		mCurrentlyShowing =  Showing.SHOWING_EVENTS;
+        }
     }
 	 
 	private class ItemsOnClickListener implements View.OnClickListener{
@@ -684,20 +686,23 @@ public class AlarmCombineFragment extends BaseFragment {
     }
 	/**
 	 * Parses an "HH:mm" wall-clock time as GMT and formats it in the device's default zone.
-	 * Example: "06:14" GMT gives "11:44" in a zone at GMT+05:30. Only hours and minutes take part,
-	 * so the date rolls over silently near midnight: "22:00" GMT in a zone at GMT+03:00 comes back
+	 * Example: "06:14" GMT gives "11:44" in a zone at GMT+05:30. The time is taken on today's GMT
+	 * date and only hours and minutes are returned, so the date rolls over silently near
+	 * midnight: "22:00" GMT in a zone at GMT+03:00 comes back
 	 * as "01:00". Throws ParseException when the input is not in the "HH:mm" pattern.
 	 */
 	public String backToCurrentTimeZone(String actualTime)
 			throws ParseException {
-		SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		dayFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		// No time zone is set here, so output follows the device default zone at call time;
 		// keeping the two formats on different zones is what makes the conversion happen.
 		SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm"); // 06:14
 		
-		Date date = inputFormat.parse(actualTime);
+		Date date = inputFormat.parse(dayFormat.format(new Date()) + " " + actualTime);
 		String outputText = outputFormat.format(date);
 
 		System.out.println(outputText);

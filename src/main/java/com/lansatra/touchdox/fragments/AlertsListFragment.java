@@ -107,6 +107,7 @@ public class AlertsListFragment extends BaseFragment {
 	private final int ALERT_REFRESH_COMPLETED = 101;
 	AlertUIHandler uiHandler;
 	private View rootView;
+	private boolean mDocumentAlertsReloaded=false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -453,9 +454,11 @@ public class AlertsListFragment extends BaseFragment {
 			mActionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.addwhiteicon, 0, 0, 0);
 			mActionButton.setText(R.string.alert);
 		}
-		// This runs on every resume and reloads the current month's alerts from the local
+		// On the home list this runs on every resume and reloads the current month's alerts from the local
 		// database. That picks up alerts added or edited in the screens opened from here.
-		refreshAlertCatchData();
+		if(getArguments()==null){
+			refreshAlertCatchData();
+		}
 	
 	}
 	private void showSearchFagment() {
@@ -1020,10 +1023,16 @@ public class AlertsListFragment extends BaseFragment {
 							Log.d("MTK", "METHOD START : onError()=" + error);
 							
 							if(error.getErrorCode()==AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE){
-								AdxSqliteDataManager.setDirty(mHomeActivity, AdxSqliteConstants.TableName.ALERT, true);
-								TouchDoxApplication.setFirstTimeSignIn(true);
-								fetchAlerts();
-								TouchDoxApplication.setFirstTimeSignIn(false);
+								if(!mDocumentAlertsReloaded){
+									mDocumentAlertsReloaded=true;
+									AdxSqliteDataManager.setDirty(mHomeActivity, AdxSqliteConstants.TableName.ALERT, true);
+									TouchDoxApplication.setFirstTimeSignIn(true);
+									fetchAlerts();
+									TouchDoxApplication.setFirstTimeSignIn(false);
+								}else{
+									setmAlertDto_s(new ArrayList<AlertDto_>());
+									searchAlerts("", false);
+								}
 							}
 						}
 					});
@@ -1096,11 +1105,11 @@ public class AlertsListFragment extends BaseFragment {
 						Log.d("MTK", "METHOD START : onError()=" + error);
 						
 						if(error.getErrorCode()==AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE){
-							// When offline, this path re-enters fetchAlerts with no network, which
-							// leads back to this same database query. The dirty mark is kept so
+							// When offline, the empty list is shown. The dirty mark is kept so
 							// the next online fetch reloads from the server.
 							AdxSqliteDataManager.setDirty(mHomeActivity, AdxSqliteConstants.TableName.ALERT, true);
-							fetchAlerts();
+							setmAlertDto_s(new ArrayList<AlertDto_>());
+							searchAlerts("", false);
 						}
 					}
 				});

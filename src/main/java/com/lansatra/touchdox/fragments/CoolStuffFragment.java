@@ -320,8 +320,8 @@ public class CoolStuffFragment extends BaseFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.sign_out_timer_dialog);
         mSignoutTime = ((TextView) dialog.findViewById(R.id.et_verification_code));
-        // Shows the stored value, which can differ from sessionTimeOutInMinute until OK is pressed
-        // in showTimes.
+        // Shows the stored value, which can differ from sessionTimeOutInMinute until the server
+        // confirms a change.
         mSignoutTime.setText(TouchDoxApplication.getSessionTimeOutInMinute() + " " + getResources().getString(R.string.minutes));
         mSignoutTime.setOnClickListener(new View.OnClickListener() {
 
@@ -596,17 +596,16 @@ public class CoolStuffFragment extends BaseFragment {
 
     private CallbackInterface callbackInterface;
     /**
-     * Opens a list of timeout choices. It stores a value only when OK is pressed, and also
-     * refreshes the label in the timer dialog.
+     * Opens a list of timeout choices. OK keeps the picked value for sending and refreshes the
+     * label in the timer dialog.
      */
     private void showTimes() {
         AlertDialog.Builder daysDialog = new AlertDialog.Builder(
                 mHomeActivity ,
                 ProgressDialog.THEME_HOLO_LIGHT);
 
-        // The first item is preselected, but sessionTimeOutInMinute changes only when an item is
-        // tapped. Pressing OK without tapping keeps whatever the field held before, which is 0 on
-        // first use.
+        // The first item is preselected, so its value is set here; tapping an item changes it.
+        sessionTimeOutInMinute = 5;
         daysDialog.setSingleChoiceItems(userTimes, 0, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -655,10 +654,9 @@ public class CoolStuffFragment extends BaseFragment {
                 if (dialog != null) {
                     dialog.cancel();
                 }
-                // The value is stored locally here, before any server call. adjustSessionTimeout
-                // stores it again only if the server answers "true".
-                TouchDoxApplication.setSessionTimeOutInMinute(sessionTimeOutInMinute);
-                mSignoutTime.setText(TouchDoxApplication.getSessionTimeOutInMinute() + " " + getResources().getString(R.string.minutes));
+                // The value is not stored here. adjustSessionTimeout stores it only if the server
+                // answers "true".
+                mSignoutTime.setText(sessionTimeOutInMinute + " " + getResources().getString(R.string.minutes));
             }
         });
 

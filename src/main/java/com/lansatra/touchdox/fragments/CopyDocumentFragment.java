@@ -1018,10 +1018,10 @@ public class CopyDocumentFragment extends BaseFragment {
 									@Override
 									public void onSuccess(
 											Object adxBusinessObject) {
-										// This writes mSelectedDocument back to the database, not
-										// the freshly fetched documentDto. The fetched copy only
-										// goes to the detail fragment and the cache.
-										DocumentDBHelper.getInstance(mHomeActivity).updateDocument(mSelectedDocument);
+										// This writes the freshly fetched documentDto to the
+										// database. The fetched copy also goes to the detail
+										// fragment and the cache.
+										DocumentDBHelper.getInstance(mHomeActivity).updateDocument(documentDto);
 
 										TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
 										

@@ -2552,7 +2552,7 @@ public class DocumentDetailFragment extends BaseFragment {
   
   public void saveFileToLocal(DocumentDto docDto){
     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-    Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"TouchDox"+File.separator+docDto.getFolderId()+File.separator+FilesUtility.getFileName(docDto)));
+    Uri contentUri = Uri.fromFile(new File(mHomeActivity.getCacheDir().getAbsolutePath()+File.separator+"TouchDox"+File.separator+docDto.getFolderId()+File.separator+FilesUtility.getFileName(docDto)));
     String filePath = contentUri.getPath();
     File filesOnDir = new File(filePath);
     try {
@@ -2573,7 +2573,7 @@ public class DocumentDetailFragment extends BaseFragment {
         TextUtilities.setDirectoryClean(false);
         
         // The plain file is deleted only after encrypt returns; if encryption throws, the catch
-        // below skips the delete and the database update, and the plain copy stays where it is.
+        // below deletes the plain copy and skips the database update.
         boolean isFileDeleted = filesOnDir.delete();
         
         Debug.log("isFileDeleted"+isFileDeleted);
@@ -2605,6 +2605,7 @@ public class DocumentDetailFragment extends BaseFragment {
         });
       } catch (Exception ex) {
         ex.printStackTrace();
+        filesOnDir.delete();
       }
       
     } catch (Exception e) {
@@ -2628,7 +2629,7 @@ public class DocumentDetailFragment extends BaseFragment {
        // If the encrypted file is missing, the path list stays empty and the upload call still
        // runs.
        if (enncryptedFile.exists()) {
-         File targetDecryptedFile = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
+         File targetDecryptedFile = new File(mHomeActivity.getCacheDir() + File.separator + "TouchDox");
          if (!targetDecryptedFile.exists()) {
            targetDecryptedFile.mkdirs();
          }
@@ -2659,8 +2660,12 @@ public class DocumentDetailFragment extends BaseFragment {
        CallbackInterface callbackForAsync = new CallbackInterface() {  
          @Override
          public void run(Object result) {
+           new File(mHomeActivity.getCacheDir() + File.separator + "TouchDox" + File.separator + mSelectedDocument.getName()).delete();
+           if (mDialog != null && !(result instanceof HttpResponse && ((HttpResponse) result).getStatusLine().getStatusCode() == 200)) {
+             mDialog.dismiss();
+           }
            // Only an HttpResponse with status 200 removes the local rows and starts the file
-           // upload. Any other status is ignored without a message.
+           // upload. Any other status closes the dialog without a message.
            if (result != null && result instanceof HttpResponse){
              HttpResponse httpResponse = (HttpResponse) result;
              if(httpResponse.getStatusLine().getStatusCode() == 200){
@@ -2747,9 +2752,13 @@ public class DocumentDetailFragment extends BaseFragment {
     CallbackInterface callbackForAsync = new CallbackInterface() {
       @Override
       public void run(Object result) {
+        if (mDialog != null && !(result instanceof ResponseFindDocumentById)) {
+          mDialog.dismiss();
+        }
         // A duplicate name is detected from the "message" header text. If the header is missing,
-        // getFirstHeader returns null and this line throws.
+        // the generic error message is shown.
         if (result != null && result instanceof HttpResponse
+            && ((HttpResponse) result).getFirstHeader("message") != null
             && (((HttpResponse) result).getFirstHeader("message").getValue())
               .contains((getActivity().getString(R.string.dialog_msg_choose_a_different_name)))) {
           TextUtilities.showSuperToast(mHomeActivity,R.string.err_msg_file_already_exist_choose_different_name,2000);
@@ -3248,7 +3257,7 @@ public class DocumentDetailFragment extends BaseFragment {
 								.getContent();
 
 						File filePath = new File(
-								Environment.getExternalStorageDirectory()
+								mHomeActivity.getCacheDir()
 								+ File.separator + "TouchDox"
 								+ File.separator + docDto[0].getFolderId());
 
@@ -3256,7 +3265,7 @@ public class DocumentDetailFragment extends BaseFragment {
 							filePath.mkdirs();
 						}
 
-						// The file lands under TouchDox/<folderId>/ on external storage, so two
+						// The file lands under TouchDox/<folderId>/ in the app cache, so two
 						// documents with the same folder id and file name share one path and the
 						// later download overwrites the earlier.
 						final File file = new File(filePath + File.separator
@@ -3273,20 +3282,31 @@ public class DocumentDetailFragment extends BaseFragment {
 						while ((len = inputStream.read(buffer)) != -1) {
 							fileOutputStream.write(buffer, 0, len);
 						}
+						fileOutputStream.close();
 					} catch (final ClientProtocolException e) {
 						e.printStackTrace();
+						deletePartialLocalDownload(docDto[0]);
+						return null;
 					} catch (final IOException e) {
 						e.printStackTrace();
+						deletePartialLocalDownload(docDto[0]);
+						return null;
 					}
 
-					// The document is returned even when the download threw, so onPostExecute
-					// cannot tell a failed write from a successful one.
+					// The document is returned only when the download completed; a failed
+					// download returns null above.
 					return docDto[0];
 				}
 
 			}
 
 			return null;
+		}
+
+		private void deletePartialLocalDownload(DocumentDto doc) {
+			new File(mHomeActivity.getCacheDir() + File.separator + "TouchDox"
+					+ File.separator + doc.getFolderId() + File.separator
+					+ FilesUtility.getFileName(doc)).delete();
 		}
 
 		@Override
@@ -4626,6 +4646,9 @@ public class DocumentDetailFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Integer result) {
              super.onPostExecute(result);
+             if (result != 101 && mDialog != null) {
+            	 mDialog.dismiss();
+             }
              switch(result) {
              case 101 :
             	 fetchUploadedDocument(documentID);

@@ -73,7 +73,7 @@ public class FavoritesDashboardFragment extends BaseFragment {
 
 	/**
 	 * Full favorites list from the last fetch. It stays null until the first fetch delivers a
-	 * result.
+	 * result or the search filter is first used.
 	 */
 	private List<DocumentDto> mDocumentDtos;
 	/**
@@ -614,6 +614,10 @@ public class FavoritesDashboardFragment extends BaseFragment {
 	private void searchFavorites(String searchText, boolean shouldSearch) {
 		// The filter is rebuilt from the full list on every call. Matching uses String.contains,
 		// so it is case-sensitive: "Tax" does not match "tax return".
+		if (mDocumentDtos == null) {
+			mDocumentDtos = new ArrayList<DocumentDto>();
+			mDocumentDtosToShow = new ArrayList<DocumentDto>();
+		}
 		mDocumentDtosToShow.clear();
 		if (shouldSearch) {
 			mLLSearchBoxContainer.setVisibility(View.VISIBLE);

@@ -160,9 +160,10 @@ public class ImageViewerFragment extends BaseFragment {
                     while ((bytesRead = is.read(b)) != -1) {
                         byteOutStream.write(b, 0, bytesRead);
                     }
-                    // This writes the buffer back into itself, doubling it, so the TEMP file holds
-                    // the source bytes twice.
+                    // The buffer is reset before its bytes are written back, so the TEMP file holds
+                    // the source bytes once.
                     byte[] bytes = byteOutStream.toByteArray();
+                    byteOutStream.reset();
                     byteOutStream.write(bytes);
                     byteOutStream.writeTo(outStream);
                 } catch (IOException e) {

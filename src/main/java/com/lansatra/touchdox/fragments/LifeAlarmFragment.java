@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.joda.time.LocalTime;
@@ -206,7 +207,7 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
             try {
                 if (mAlarmToModify.getAlertTime() != null) {
                  // Stored times are GMT "HH:mm" and are shown in local 24-hour form. On a parse
-                 // failure alertTime keeps its earlier value.
+                 // failure the field shows alertTime's earlier value; alertTime then keeps the stored GMT value.
                  alertTime = backToCurrentTimeZone(mAlarmToModify.getAlertTime());   
                 }else{
                     alertTime = "";
@@ -218,6 +219,9 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
             alertDescription = mAlarmToModify.getAlertDescription();
        
             mTVAddETime.setText(alertTime);
+            if (mAlarmToModify.getAlertTime() != null) {
+                alertTime = mAlarmToModify.getAlertTime();
+            }
             // The stored days are comma-separated codes from 0 for Sunday to 6 for Saturday,
             // turned into localized day names. Codes outside 0–6 are dropped without notice.
             String rDays = mAlarmToModify.getRemindMeOn();
@@ -279,6 +283,12 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (mAlarmToModify.getStartTime() != null) {
+                startTime = mAlarmToModify.getStartTime();
+            }
+            if (mAlarmToModify.getEndTime() != null) {
+                endTime = mAlarmToModify.getEndTime();
             }
             remindMe = mAlarmToModify.getRemindMeOn();
             addSelectedDays();
@@ -419,11 +429,16 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
                 case R.id.et_end_at:
                     endTime();
                     break;
-                // The days list is emptied before the dialog opens. The dialog's stored selections
-                // are kept, so ticks from an earlier open still show while the list starts empty.
+                // The days list is rebuilt from the dialog's stored selections before the dialog
+                // opens, so it matches the ticks kept from an earlier open.
                 case R.id.tv_reminder_days:
                     if (days != null && days.size() > 0) {
                         days.clear();
+                    }
+                    for (int i = 0; i < _selections.length; i++) {
+                        if (_selections[i]) {
+                            days.add(elements[i]);
+                        }
                     }
                     showDaysDialog();
                     break;
@@ -1376,11 +1391,11 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
         DateFormat outputFormat = new SimpleDateFormat("HH:mm");  
           
         try {
+            inputFormat.setTimeZone(new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()), "local"));
             System.out.println(outputFormat.format(inputFormat.parse(actualTime)));
             System.out.println("GMT Time: "+gmtFormat.format(inputFormat.parse(actualTime)));
-            // The parse has no date part, so it falls on 1 January 1970. The zone offset used is
-            // the one in force on that day, not today's, so a daylight-saving shift in effect now
-            // is not applied.
+            // The parse has no date part, so it falls on 1 January 1970. The input zone is fixed
+            // to today's offset, so a daylight-saving shift in effect now is applied.
             actTime = gmtFormat.format(inputFormat.parse(actualTime));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1396,19 +1411,21 @@ public class LifeAlarmFragment extends BaseFragment implements NumberPicker.OnVa
         DateFormat inputFormat = new SimpleDateFormat("HH:mm");
         inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         DateFormat outputFormat = new SimpleDateFormat("HH:mm");
+        outputFormat.setTimeZone(new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()), "local"));
         Date date = inputFormat.parse(actualTime);
         String outputText = outputFormat.format(date);
         return outputText;
     }
     /**
      * Both arguments must be in ISO "HH:mm" form for LocalTime.parse, as changeTimeToGMT produces
-     * them. A null or unparsable value throws. The values compared are the GMT forms, so the
-     * answer can differ from one made on local times when the window crosses midnight GMT. Equal
+     * them. A null or unparsable value throws. The GMT values are shifted back to local time
+     * with today's offset before they are compared. Equal
      * times give false.
      */
     public boolean compareTime(String startTime, String endTime){
-        LocalTime stTime = LocalTime.parse(startTime);
-        LocalTime enTime = LocalTime.parse(endTime);
+        int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        LocalTime stTime = LocalTime.parse(startTime).plusMillis(offset);
+        LocalTime enTime = LocalTime.parse(endTime).plusMillis(offset);
             boolean isBefore = stTime.isBefore(enTime);
        return isBefore;
     }

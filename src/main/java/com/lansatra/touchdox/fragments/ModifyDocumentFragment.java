@@ -581,7 +581,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 
 			final String newName = mETDocumentName.getText().toString().trim() + "." + TextUtilities.getFileExtension(mSelectedDocument.getNotNullName());
 			// The local database may return several rows for one physical document id. Each row is
-			// renamed, and checkForMoveOperation runs once per row. When no row is returned, the
+			// renamed, and checkForMoveOperation then runs once. When no row is returned, the
 			// chain stops here.
 			DocumentDBHelperForLocalOnly.getInstance(mHomeActivity).getDocumentsById(mSelectedDocument.getPhysicalDocumentId(),
 					new IAdxDataManagerCallback() {
@@ -603,6 +603,8 @@ public class ModifyDocumentFragment extends BaseFragment {
 								"false",
 								documentDto.getPhysicalDocumentId(),
 								documentDto.getDocumentSize());
+					}
+					if (!dtos.isEmpty()) {
 						checkForMoveOperation();
 					}
 				}
@@ -1408,6 +1410,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 		if (mSelectedClips.size() != mExistingClips.size() || !mExistingClips.containsAll(mSelectedClips)) {
 			mNeedToRefresh = true;
 
+			final List<ClipDto> allSelectedClips = new ArrayList<ClipDto>(mSelectedClips);
 			List<ClipDto> commonClips = new ArrayList<ClipDto>(mExistingClips);
 			commonClips.retainAll(mSelectedClips);
 			for (ClipDto entry_ : commonClips) {
@@ -1434,9 +1437,9 @@ public class ModifyDocumentFragment extends BaseFragment {
 						// selected clip is stored. The name is null when no clip is selected.
 						String clipname = null;
 						List<DocumentDto> dtos = (List<DocumentDto>) adxBusinessObject;
-						if (mSelectedClips.size() > 0) {
+						if (allSelectedClips.size() > 0) {
 
-							clipname = mSelectedClips.get(0).getName();
+							clipname = allSelectedClips.get(0).getName();
 						}
 
 						for (DocumentDto documentDto : dtos) {
@@ -1456,14 +1459,14 @@ public class ModifyDocumentFragment extends BaseFragment {
 										documentDto.getPhysicalDocumentId(),
 										documentDto.getDocumentSize());
 
-								ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipname);
 								// When any clip was removed, the clip mappings for this physical
-								// id are removed. This runs after the new mapping has been
+								// id are removed. This runs before the new mapping is
 								// inserted.
 								if (clipIdsToRemove.size() > 0) {
 									ClipMappingDBHelper.getInstance(mHomeActivity).removeClipById(mHomeActivity,
 											documentDto.getPhysicalDocumentId());
 								}
+								ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipname);
 							} else {
 								DocumentDBHelperForLocalOnly.getInstance(mHomeActivity).updateDocument(
 										TouchDoxApplication.getmUserName(),
@@ -1480,11 +1483,11 @@ public class ModifyDocumentFragment extends BaseFragment {
 										documentDto.getPhysicalDocumentId(),
 										documentDto.getDocumentSize());
 
-								ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipname);
 								if (clipIdsToRemove.size() > 0) {
 									ClipMappingDBHelper.getInstance(mHomeActivity).removeClipById(mHomeActivity,
 											documentDto.getPhysicalDocumentId());
 								}
+								ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipname);
 							}
 							updateDocumentInCache();
 						}
@@ -1715,6 +1718,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 		tv_Yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dia.dismiss();
 				if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
 					inActiveLocalDocument();
 				} else {

@@ -509,8 +509,14 @@ public class MultiSignFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		// The back button is shared with the activity. It is hidden here and made visible again in
-		// onCreateView.
+		// onResume.
 		mBackButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mBackButton.setVisibility(View.VISIBLE);
 	}
 
 	private class UIHandler extends Handler {

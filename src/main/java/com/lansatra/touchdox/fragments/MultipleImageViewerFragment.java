@@ -142,16 +142,16 @@ public class MultipleImageViewerFragment extends BaseFragment {
 			}
 		});
 		
-		// The pager uses the activity's fragment manager, so its page fragments belong to the
-		// activity and not to this fragment.
-		imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(mHomeActivity.getSupportFragmentManager());
+		// The pager uses this fragment's child fragment manager, so its page fragments belong to
+		// this fragment and not to the activity.
+		imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getChildFragmentManager());
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		fragment = new SwipeFragment();
 		
 		// The source PDF is looked up by document name, while the stamped copy is written under
-		// the document id in the same folder.
+		// the document id with a ".pdf" suffix in the same folder, apart from the extraction folder.
 		File file = new File(Environment.getExternalStorageDirectory() + File.separator + "."+SDFolderNames.ROOT_FOLDER.toString()+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + getmSelectedDocument().getName());
-		File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "."+SDFolderNames.ROOT_FOLDER.toString()+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + getmSelectedDocument().getId());
+		File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "."+SDFolderNames.ROOT_FOLDER.toString()+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + getmSelectedDocument().getId() + ".pdf");
 
 		if(file.exists()) {
 			long currentSize = file.length();
@@ -167,6 +167,7 @@ public class MultipleImageViewerFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 				
+				if(reader != null) {
 				try {
 					@SuppressWarnings("unused")
 					PdfStamper stamper  = new PdfStamper(reader, new FileOutputStream(dest.getAbsolutePath()));
@@ -195,6 +196,8 @@ public class MultipleImageViewerFragment extends BaseFragment {
 				        RelativeLayout.TRUE);
 				seal.setLayoutParams(params);
 				layouts.addView(seal);
+				verifyAttestation(securityMetadata);
+				}
 			}
 		}
 		showImagesInView();
@@ -255,6 +258,7 @@ public class MultipleImageViewerFragment extends BaseFragment {
 						bos.write(b, 0, bytesRead);
 					}
 					byte[] bytes = bos.toByteArray();
+					bos.reset();
 					bos.write(bytes);
 					bos.writeTo(output);
 				} catch (IOException e) {

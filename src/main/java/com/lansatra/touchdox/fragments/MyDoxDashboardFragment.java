@@ -884,7 +884,7 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 												// Only documents whose security level reads "false"
 												// are copied into the document table. Any other
 												// value is skipped.
-												if(docDto.getSecurityLevel().equalsIgnoreCase("false")){
+												if("false".equalsIgnoreCase(docDto.getSecurityLevel())){
 													DocumentDBHelper.getInstance(mHomeActivity).insertDocument(docDto);
 												}
 
@@ -1676,10 +1676,10 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 											{
 												case SHOWING_CONTAINER :
 													// The first document wrapper of the selected folder
-													// is read here, so a folder without wrappers would
-													// throw. Folders that still hold files are refused
-													// with a toast.
-													if (((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0)
+													// is read here when one exists. Folders that still
+													// hold files are refused with a toast.
+													if (((ContainerDto_) mSelectedContainer).getDocumentDtos().size() > 0
+															&& ((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0)
 															.getDocumentDtos().size() > 0)
 													{
 														TextUtilities.showSuperToast(mHomeActivity,
@@ -2361,7 +2361,8 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 		{
 			case SHOWING_CONTAINER :
 				message.setText(R.string.confirmation_msg_are_you_sure_you_want_to_delete);
-				if (((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos().size() > 0)
+				if (((ContainerDto_) mSelectedContainer).getDocumentDtos().size() > 0
+						&& ((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos().size() > 0)
 				{
 					message
 							.setText(R.string.confirmation_msg_all_documents_within_the_folder_will_be_deleted);

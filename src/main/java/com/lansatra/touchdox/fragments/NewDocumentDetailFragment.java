@@ -1204,10 +1204,10 @@ public class NewDocumentDetailFragment extends BaseFragment {
                                     // document.
                                     for (DocumentDto docDto : documentDto) {
                                         DocumentDBHelper.getInstance(mHomeActivity).insertDocument(docDto);
-                                        mUtils.replaceOrAddDocumentInCache(mSelectedDocument, mHomeActivity);
+                                        mUtils.replaceOrAddDocumentInCache(docDto, mHomeActivity);
                                         TextUtilities.showSuperToast(mHomeActivity,
                                                 String.format(getResources().getString(R.string.dialog_msg_digital_copy_uploaded),
-                                                        mSelectedDocument.getNotNullName()),
+                                                        docDto.getNotNullName()),
                                                 2000);
                                         TouchDoxApplication.setSavedToLocal(false);
                                         mSelectedDocument = docDto;
@@ -1694,7 +1694,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 			public void run(Object object) {
 
 				// Here the match is case-sensitive, unlike the favourite callback.
-				if (object.toString().equals("true")) {
+				if (object != null && object.toString().equals("true")) {
 					TextUtilities
 							.showSuperToast(
 									mHomeActivity,
@@ -2466,10 +2466,15 @@ public class NewDocumentDetailFragment extends BaseFragment {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (mDialog != null && mDialog.isShowing())
+				mDialog.dismiss();
+			TouchDoxApplication.setMovedToCloud(false);
+			TextUtilities.showSuperToast(mHomeActivity,
+					R.string.err_msg_error_occured_in_decrypting_file, 2000);
+			return;
 		}
 	
-			// The path is added even when decryption threw, so the upload may send an empty or
-			// partial file.
+			// The path is added only after decryption has succeeded.
 			mListOfFilePaths.add(file.getAbsolutePath());
 		}
 
@@ -2571,6 +2576,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 				// localized text of dialog_msg_choose_a_different_name. Both texts must stay in
 				// step.
 				if (result != null && result instanceof HttpResponse
+						&& ((HttpResponse) result).getFirstHeader("message") != null
 						&& ((HttpResponse) result).getFirstHeader("message")
 								.getValue()
 								.contains(getActivity().getString(
@@ -3461,14 +3467,16 @@ public class NewDocumentDetailFragment extends BaseFragment {
 					catch (ClientProtocolException e)
 					{
 						e.printStackTrace();
+						return null;
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						return null;
 					}
 
-					// The document is returned even when the download threw, so onPostExecute
-					// still calls saveFileToLocal after a failed or partial write.
+					// The document is returned only when the download completed; a failed or
+					// partial write returns null above.
 					response = docDto[0];
 				}
 			}

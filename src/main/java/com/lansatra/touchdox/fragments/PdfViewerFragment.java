@@ -129,6 +129,9 @@ public class PdfViewerFragment extends BaseFragment{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (reader == null) {
+                    return view;
+                }
                 try {
                     // The stamper writes a copy named by the document id, not its name, beside the
                     // source file. The stamper is never closed here, so nothing in this method
@@ -141,8 +144,8 @@ public class PdfViewerFragment extends BaseFragment{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // If opening the file failed above, reader is still null and this line throws; the
-                // catch blocks only print the trace.
+                // If opening the file failed above, the method has already returned before this
+                // line; the catch blocks only print the trace.
                 Map moreInfo = reader.getInfo();
                 // The info entry "securityMetadata" is cast straight to String and may be null
                 // when the PDF has no such entry.
@@ -159,6 +162,7 @@ public class PdfViewerFragment extends BaseFragment{
                 // The seal starts without an image; verifyAttestation sets either the intact or
                 // the broken seal drawable.
                 layout.addView(seal);
+                verifyAttestation(securityMetadata);
             } else {
                 //the file is partially download so deleting the partialy downloaded file.
                 file.delete();

@@ -132,7 +132,7 @@ public class PingDocumentFragment extends BaseFragment {
 		View view;
 		// With nothing selected, a single "No document selected" row is shown with its close icon
 		// hidden, so there is nothing to tap.
-		if (mSelectedDocuments.size()>0) {
+		if (mSelectedDocuments.size()>0 || mSelectedDocs.size()>0) {
 			
 			for (DocumentDto dox : mSelectedDocuments) {
 				if (!mSelectedDocs.contains(dox)) {
@@ -294,6 +294,8 @@ public class PingDocumentFragment extends BaseFragment {
 								mTVEmailAddress.requestFocus();
 								mDialog.dismiss();}
 						}
+				} else {
+					mDialog.dismiss();
 				}
 			}
 		};
@@ -554,6 +556,9 @@ public class PingDocumentFragment extends BaseFragment {
 				String selectedEmail = (String) v.getTag();
 				if (mEmailList.contains(selectedEmail)) {
 					mEmailList.remove(selectedEmail);
+				}
+				if (mEmailIds != null) {
+					mEmailIds.remove(selectedEmail);
 				}
 				showEmail();
 

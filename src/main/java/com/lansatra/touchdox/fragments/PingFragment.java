@@ -478,6 +478,10 @@ public class PingFragment extends BaseFragment {
 										setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 										TouchDoxApplication.setPingViewed(false);
 										getPingDocument();
+									} else {
+										if (mUpDialog != null) {
+											mUpDialog.dismiss();
+										}
 									}
 								}
 							},false);
@@ -1070,8 +1074,10 @@ public class PingFragment extends BaseFragment {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				return docView[0];

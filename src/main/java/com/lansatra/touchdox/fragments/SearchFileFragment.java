@@ -105,6 +105,7 @@ public class SearchFileFragment extends BaseFragment {
 	 */
 	public boolean mIsSearching;
 	private TextUtilities.RestExecAsyncTask<RequestSearchAll, ResponseSearchAll> asyncTask;
+	private int mSearchRequestId;
 	private TextUtilities mUtils;
 	/**
 	 * Sent in Message.arg1 to UIHandler. Popping through the handler runs the back-stack change on
@@ -512,11 +513,15 @@ public class SearchFileFragment extends BaseFragment {
 		List<DocumentDto> documentDtos = null;
 		if(mSelectedContainer !=null && mSelectedContainer instanceof ContainerDto_ ){
 			ContainerDto_ containerDto_ = (ContainerDto_)mSelectedContainer;
-			documentDtos =((DocumentDtosWrapper2) containerDto_.getDocumentDtos().get(0)).getDocumentDtos();
+			if(containerDto_.getDocumentDtos().size()>0)
+				documentDtos =((DocumentDtosWrapper2) containerDto_.getDocumentDtos().get(0)).getDocumentDtos();
 		}else if(mSelectedContainer != null){
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_)mSelectedContainer;
-			documentDtos =((DocumentDtosWrapper2) unCategorizedBinDto_.getDocumentDtos().get(0)).getDocumentDtos();
+			if(unCategorizedBinDto_.getDocumentDtos().size()>0)
+				documentDtos =((DocumentDtosWrapper2) unCategorizedBinDto_.getDocumentDtos().get(0)).getDocumentDtos();
 		}
+		if(documentDtos == null)
+			return;
 		for(DocumentDto documentDto :documentDtos){
 			// In multi-select (favorites) mode, documents that are already favorites are not
 			// offered.
@@ -629,6 +634,8 @@ public class SearchFileFragment extends BaseFragment {
 				if(asyncTask !=null)
 					asyncTask.cancel(true);
 				mDocumants_s.clear();
+				mSearchRequestId++;
+				mPBSearching.setVisibility(View.INVISIBLE);
 				mIsSearching = false;
 				mSearchResultAdapter.notifyDataSetChanged();
 				showFolderSelectionView();
@@ -657,6 +664,7 @@ public class SearchFileFragment extends BaseFragment {
 		Log.d("MTK", "METHOD START : search()");
 		
 		String searchtext = mETSeachBox.getText().toString();
+		final int requestId = ++mSearchRequestId;
 		
 		RequestSearchAll requestSearchAll = new RequestSearchAll(TouchDoxApplication.getmUserName(), searchtext,
 				"false", "false","false","false","false", "false","true", "false");
@@ -671,6 +679,8 @@ public class SearchFileFragment extends BaseFragment {
 			
 			@Override
 			public void run(Object result) {
+				if(requestId != mSearchRequestId)
+					return;
 				if(result!=null && result instanceof ResponseSearchAll){
 					mDocumants_s.clear();
 					ResponseSearchAll responseSearchAll = (ResponseSearchAll)result;

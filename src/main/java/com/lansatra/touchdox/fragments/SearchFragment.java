@@ -778,6 +778,9 @@ public class SearchFragment extends BaseFragment {
         if(documant.getEntityType().contains("doc")) {
             Bundle bundle = new Bundle(); 
             DocumentDto documentDto=null;
+            if (mListDocumentDtos == null) {
+                return;
+            }
             for(DocumentDto dto:mListDocumentDtos) {
                  if(dto.getValidObjectId()==documant.getDocumentId()) {
                      documentDto=dto;
@@ -1182,7 +1185,7 @@ public class SearchFragment extends BaseFragment {
                                         System.out.println(":::::::::"+docDto.getName());
                                         if(docDto.getClipName()!=null && !docDto.getClipName().isEmpty()) {
                                             ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(docDto.getPhysicalDocumentId(), docDto.getClipName());
-                                        }if(docDto.getSecurityLevel().equalsIgnoreCase("false")) {
+                                        }if("false".equalsIgnoreCase(docDto.getSecurityLevel())) {
                                             DocumentDBHelper.getInstance(mHomeActivity).insertDocument(docDto);
                                         }
                                     }

@@ -565,8 +565,10 @@ public class SelectFileFragment extends BaseFragment {
 		if (mSelectedContainer != null
 				&& mSelectedContainer instanceof ContainerDto_) {
 			ContainerDto_ containerDto_ = (ContainerDto_) mSelectedContainer;
-			documentDtos = ((DocumentDtosWrapper2) containerDto_
-					.getDocumentDtos().get(0)).getDocumentDtos();
+			documentDtos = containerDto_.getDocumentDtos().size() > 0
+					? ((DocumentDtosWrapper2) containerDto_
+					.getDocumentDtos().get(0)).getDocumentDtos()
+					: new ArrayList<DocumentDto>();
 		} else if (mSelectedContainer != null) {
 			// Any selected container that is not a ContainerDto_ is cast as an uncategorized bin,
 			// so mSelectedContainer must be one of these two types.

@@ -489,8 +489,9 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 	 */
 	private void loadFolders() {
 		if (mHomeActivity.getmDocumentsAndFoldersList() != null) {
-			// The bins list must exist before the containers are appended; if the bins list is
-			// empty, mListObjectsToDisplays stays null and the addAll below throws.
+			// The display list starts empty so the containers can be appended even when the bins
+			// list is empty.
+			mListObjectsToDisplays = new ArrayList<MixedDto>();
 			if (mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().size() > 0) {
 				mListObjectsToDisplays = new ArrayList<MixedDto>(mHomeActivity.getmDocumentsAndFoldersList()
 						.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos());
@@ -789,8 +790,8 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 			ivIcon.setVisibility(View.VISIBLE);
 			if (mixedDto instanceof UnCategorizedBinDto_) {
 				// Only the first selected item is checked against a bin, since folder selection
-				// keeps at most one entry; get(0) throws when the selection list is empty.
-				if ((mSelectionList.get(0) != null)) {
+				// keeps at most one entry; an empty selection list is skipped.
+				if (!mSelectionList.isEmpty() && (mSelectionList.get(0) != null)) {
 					if (mSelectionList.get(0).getNotNullName().equals(mixedDto.getNotNullName())) {// if container selected
 																									// set the selected
 																									// symbol on it
@@ -814,7 +815,7 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 					ivPrivacy.setVisibility(View.VISIBLE);
 					// The lock icon appears only for folders outside a common room, where
 					// commonRoomId is zero or below.
-					if (temp.getSecurityLevel().equalsIgnoreCase("HIGH")) {
+					if ("HIGH".equalsIgnoreCase(temp.getSecurityLevel())) {
 						ivPrivacy.setImageResource(R.drawable.lock);
 					} else {
 						ivPrivacy.setImageResource(R.drawable.unlock);
@@ -1055,7 +1056,7 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 				if (mSelectionList.size() == 0) {
 					if (mUploadFileFragment != null) {
 						mUploadFileFragment.onListItemSelected(null);
-					} else {
+					} else if (mModifyDocumentFragment != null) {
 						mModifyDocumentFragment.onListItemSelected(null);
 					}
 				}

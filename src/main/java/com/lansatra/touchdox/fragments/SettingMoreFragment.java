@@ -213,6 +213,7 @@ public class SettingMoreFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		Log.d("TouchDoxApplication.isPaid()",""+ TouchDoxApplication.isPaid());
+		mHomeActivity.getmIVSearch().setVisibility(View.VISIBLE);
 		// Three cases on resume. If there is no network while in online mode, an unpaid user is
 		// alerted and signed out, and a paid user stays with no action. If there is a network
 		// while in offline mode, nothing changes. In every other case the shut-down icon is shown
@@ -374,12 +375,14 @@ public class SettingMoreFragment extends BaseFragment {
 					ResponseAuthLoadUserProfile authLoadUserProfile=(ResponseAuthLoadUserProfile)adxBusinessObject;
 					ObfUserDetails obfUserDetails=authLoadUserProfile.getObfUserDetails();
 					// Replace the stored user profile with the one received from the server.
-					UserDBHelper.getInstance(mHomeActivity).removeAllUsers();
-					UserDBHelper.getInstance(mHomeActivity).insertUserProfile(obfUserDetails);
-					// The username and update count held by the application are taken from the
-					// server response, not from the values the request was built with.
-					TouchDoxApplication.setmUserName(authLoadUserProfile.getObfUserDetails().getUsername());
-					TouchDoxApplication.setUpdateCount(authLoadUserProfile.getObfUserDetails().getUpdateCount());
+					if(obfUserDetails!=null){
+						UserDBHelper.getInstance(mHomeActivity).removeAllUsers();
+						UserDBHelper.getInstance(mHomeActivity).insertUserProfile(obfUserDetails);
+						// The username and update count held by the application are taken from the
+						// server response, not from the values the request was built with.
+						TouchDoxApplication.setmUserName(obfUserDetails.getUsername());
+						TouchDoxApplication.setUpdateCount(obfUserDetails.getUpdateCount());
+					}
 					// The stored login record is rebuilt rather than edited. The token, security
 					// number, two-factor flag, IP and password are carried over from the old row.
 					// The username comes from the fresh profile, and the app key is set to a fixed
@@ -431,10 +434,12 @@ public class SettingMoreFragment extends BaseFragment {
 									ResponseAuthLoadUserProfile authLoadUserProfile=(ResponseAuthLoadUserProfile)adxBusinessObject;
 									ObfUserDetails obfUserDetails=authLoadUserProfile.getObfUserDetails();
 									// Replace the stored user profile with the one received from the server.
-									UserDBHelper.getInstance(mHomeActivity).removeAllUsers();
-									UserDBHelper.getInstance(mHomeActivity).insertUserProfile(obfUserDetails);
-									TouchDoxApplication.setmUserName(authLoadUserProfile.getObfUserDetails().getUsername());
-									TouchDoxApplication.setUpdateCount(authLoadUserProfile.getObfUserDetails().getUpdateCount());
+									if(obfUserDetails!=null){
+										UserDBHelper.getInstance(mHomeActivity).removeAllUsers();
+										UserDBHelper.getInstance(mHomeActivity).insertUserProfile(obfUserDetails);
+										TouchDoxApplication.setmUserName(obfUserDetails.getUsername());
+										TouchDoxApplication.setUpdateCount(obfUserDetails.getUpdateCount());
+									}
 									LoginAuthBO loginAuthBO=LoginDBHelper.getInstance(mHomeActivity).getLoginData();
 									if(loginAuthBO!=null){
 										LoginAuthBO 	loginAuth=new LoginAuthBO();

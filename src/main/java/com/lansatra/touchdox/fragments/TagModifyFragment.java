@@ -332,10 +332,27 @@ public class TagModifyFragment extends BaseFragment {
 
 				if(mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File"))
 				{
-					// For local files, clearing the tags writes nothing to the database. The
-					// handler only refreshes the document lists and returns through
-					// refreshAfterOperation.
-					mUtils.fetchUserCompleteDocumentsAndFolders(refreshAfterOperation, true);
+					// For local files, the cleared tags are written to the local-only database and
+					// mirrored into the main document database. The lists are then refreshed and
+					// the screen returns through refreshAfterOperation.
+					DocumentDBHelperForLocalOnly.getInstance(mHomeActivity).updateDocument(TouchDoxApplication.getmUserName(),
+							mSelectedDocument.getName(),String.valueOf(Long.valueOf(mSelectedDocument.getCoordinateId())),
+							String.valueOf(Long.valueOf(mSelectedDocument.getFolderId())),
+							mSelectedDocument.getDocumentType(),mSelectedDocument.getVirtualPath(),
+							mSelectedDocument.getPhysicalDescriptor(), mSelectedDocument.getClipName(),mSelectedDocument.getStatus(),
+							newTags,"false", mSelectedDocument.getPhysicalDocumentId(),mSelectedDocument.getDocumentSize());
+					DocumentDBHelperForLocalOnly.getInstance(mHomeActivity).getDocumentsById(mSelectedDocument.getPhysicalDocumentId(),new IAdxDataManagerCallback() {
+						@Override
+						public void onSuccess(Object adxBusinessObject) {
+							for (DocumentDto fresh : (List<DocumentDto>) adxBusinessObject)
+								DocumentDBHelper.getInstance(mHomeActivity).updateLocalDocument(fresh);
+							mUtils.fetchUserCompleteDocumentsAndFolders(refreshAfterOperation, true);
+						}
+						@Override
+						public void onError(AdxDataError arg0) {
+							mUtils.fetchUserCompleteDocumentsAndFolders(refreshAfterOperation, true);
+						}
+					});
 				}else if(mSelectedDocument.getSecurityLevel() != null && mSelectedDocument.getSecurityLevel().equalsIgnoreCase("HIGH"))
 				{
 					// Documents with HIGH security carry the private folder code in the request.
@@ -597,12 +614,14 @@ public class TagModifyFragment extends BaseFragment {
 
 									@Override
 									public void onSuccess(Object adxBusinessObject) {
+										final List<DocumentDto> freshList = (List<DocumentDto>) adxBusinessObject;
 										DocumentDBHelper.getInstance(mHomeActivity).getLocalDocumentsById(mSelectedDocument.getPhysicalDocumentId(), new IAdxDataManagerCallback()
 										{
 											@Override
 											public void onSuccess(
 													Object adxBusinessObject) {
-												DocumentDBHelper.getInstance(mHomeActivity).updateLocalDocument(docDto);
+												for (DocumentDto fresh : freshList)
+													DocumentDBHelper.getInstance(mHomeActivity).updateLocalDocument(fresh);
 
 											}
 											@Override

@@ -339,9 +339,11 @@ public class UploadFileFragment extends BaseFragment {
         if (mListOfFilePaths != null && mListOfFilePaths.size() == 1) {
             String filePath = mListOfFilePaths.get(0);
 
-            // The name part lies between the last "/" and the last ".". A path with no "." makes
-            // lastIndexOf return -1 and throws.
-            String fileName = filePath.subSequence(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf(".")).toString();
+            // The name part lies between the last "/" and the last ".". A name with no "." keeps
+            // its whole last segment.
+            int nameStart = filePath.lastIndexOf("/") + 1;
+            int nameEnd = filePath.lastIndexOf(".") >= nameStart ? filePath.lastIndexOf(".") : filePath.length();
+            String fileName = filePath.subSequence(nameStart, nameEnd).toString();
 
             if (!fileName.contains("tmp_avatar_")) {
                 fileName = fileName.replaceAll("[;:></\\.*%$]", "");
@@ -2212,14 +2214,14 @@ public class UploadFileFragment extends BaseFragment {
         // return replaces the old selection and later clips are added to it.
         if (mCleanList) {
             mSelectedClips.clear();
+            mSelectedClipNames.clear();
             mCleanList = false;
         }
 
         if (mixedDto instanceof ClipDto) {
             ClipDto clipDto = (ClipDto) mixedDto;
             mSelectedClips.add(clipDto);
-            // Clip names are appended and never cleared alongside mSelectedClips, so names can
-            // accumulate across selections.
+            // Clip names are appended and cleared alongside mSelectedClips.
             mSelectedClipNames.add(clipDto.getNotNullName());
         }
         else if (mixedDto instanceof ContainerDto_ || mixedDto instanceof UnCategorizedBinDto_)

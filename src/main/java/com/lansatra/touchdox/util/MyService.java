@@ -393,16 +393,19 @@ public class MyService extends Service {
 						DocumentDto documentDto = ((ResponseFindDocumentById) result).getDocumentDto();
 						if (documentDto != null) {
 							TouchDoxApplication.setNewDocumentDto(documentDto);
+						} else {
+							return;
 						}
 						// The clip name is read from docDto, the document that was uploaded, not
 						// from the fetched one.
 						if (docDto.getClipName() != null && !docDto.getClipName().isEmpty()) {
+							mSelectedClipNames.clear();
 							mSelectedClipNames.add(docDto.getClipName());
 							attachClips(documentDto.getPhysicalDocumentId(), id, documentDto);
 						} else {
 
 							// Only documents that are not HIGH security get a local database
-							// record. For HIGH documents, the container file is not deleted here
+							// record. For HIGH documents, only the container file is deleted here
 							// and the chain does not continue from this branch.
 							if (!documentDto.getSecurityLevel().equalsIgnoreCase("HIGH")) {
 								DocumentDBHelper.getInstance(getApplicationContext()).getLocalDocumentsById(docDto.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
@@ -448,6 +451,13 @@ public class MyService extends Service {
 									}
 								});
 
+							} else {
+								File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "."
+										+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
+										+ SDFolderNames.UPLOAD_CONTAINER.toString() + File.separator + docDto.getFileName());
+								if (filePath.exists()) {
+									filePath.delete();
+								}
 							}
 
 							TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);

@@ -28,10 +28,10 @@ public class TrackService extends Service {
 				+ File.separator + SDFolderNames.UPLOAD_CONTAINER.toString());
 
 		if (mFile.exists()) {
-			// list() returns null on an I/O error, which the length check does not guard.
+			// list() returns null on an I/O error or when the path is not a folder.
 			String[] files = mFile.list();
 
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				for (String fileName : files) {
 					System.out.println("Files :::::::" + fileName);
 					UploadContainer.getInstance(getApplicationContext())
@@ -91,7 +91,7 @@ public class TrackService extends Service {
 		if (mFile.exists()) {
 			String[] files = mFile.list();
 
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				for (String fileName : files) {
 					System.out.println("Files :::::::" + fileName);
 					UploadContainer.getInstance(getApplicationContext())

@@ -297,7 +297,9 @@ public class UploadLocalDocumentToServer extends Service {
 							+ TouchDoxApplication.getUpdateCount());
 					// The replace is sent with the server's new document, so its id, name and
 					// physical uid identify what gets replaced.
-					performReplace(documentDto, mListOfFilePaths);
+					if (mListOfFilePaths.size() > 0) {
+						performReplace(documentDto, mListOfFilePaths);
+					}
 
 				}
 			}

@@ -208,8 +208,12 @@ public class UploadManager {
 					document.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					callbackForUploadAsync.run(null);
+					return response;
 				} catch (Exception e) {
 					e.printStackTrace();	
+					callbackForUploadAsync.run(null);
+					return response;
 				}
 			// The merged PDF replaces the source images, so the upload sends one file plus the
 			// four trailing values.

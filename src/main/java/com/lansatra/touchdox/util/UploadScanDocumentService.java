@@ -280,6 +280,8 @@ public class UploadScanDocumentService extends Service {
 															// docDto must track the next document so that the
 															// next round deletes the correct local entries.
 															docDto = myDoc.get(0);
+															mSelectedClipNames.clear();
+															mSelectedClipNames.add(docDto.getClipName());
 															uploadScanDocToServer(TouchDoxApplication.getmScanDocumentDto());
 														}
 

@@ -141,6 +141,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 			};
 			// With five attempts and a two second wait, the loop blocks the calling thread for at
 			// most about ten seconds.
+			GCMRegistrar.setRegisteredOnServer(context, false);
 			int count = 0;
 			
 			// retry up to 5 times, waiting 2 seconds between attempts

@@ -100,6 +100,7 @@ public class Cryptography {
 			cis.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException("Decryption failed", e);
 		}
 		
 	}

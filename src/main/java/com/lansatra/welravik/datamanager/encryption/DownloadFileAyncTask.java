@@ -101,12 +101,17 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto,Void, DocumentDt
 							Debug.log("isFileDeleted"+isFileDeleted);
 						} catch (Exception e) {
 							e.printStackTrace();
+							file.delete();
+							targetEncryptedFile.delete();
+							return null;
 						}
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 				return docDto[0];
 			}

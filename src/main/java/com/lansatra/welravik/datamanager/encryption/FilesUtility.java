@@ -84,11 +84,11 @@ public class FilesUtility {
 					FileUtils.copyDirectory(rootPath, newRootPath);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
-			// Runs even when the copy above failed, so a failed copy is followed by deleting the
-			// old root folder.
+			// Runs only when the copy above succeeded or there was no old root folder to copy.
 			try {
 				FileUtils.deleteDirectory(rootPath);
 			} catch (IOException e) {
@@ -504,7 +504,7 @@ public class FilesUtility {
 				.getExternalStorageDirectory()
 				+ File.separator +"."+ SDFolderNames.ROOT_FOLDER.toString()
 				+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
-				+ File.separator + uri.getLastPathSegment());
+				+ File.separator + docDto.getName());
 		
 		
 		
@@ -515,8 +515,8 @@ public class FilesUtility {
 			}
 			
 			
-			// Printing needs the temp copy to be stored under the document's name. The copy is
-			// written under the last path segment, so when those differ nothing is printed.
+			// Printing needs the temp copy to be stored under the document's name. The copy above
+			// is written under that name.
 			File filePaths = new File(Environment
 					.getExternalStorageDirectory()
 					+ File.separator +"."+ SDFolderNames.ROOT_FOLDER.toString()
@@ -567,10 +567,8 @@ public class FilesUtility {
 				while ((bytesRead = is.read(b)) != -1) {
 					byteOutStream.write(b, 0, bytesRead);
 				}
-				// Writes the buffered bytes into the same buffer again, so writeTo outputs the
-				// content twice.
+				// Writes the buffered bytes to the output file once.
 				byte[] bytes = byteOutStream.toByteArray();
-				byteOutStream.write(bytes);
 				byteOutStream.writeTo(outStream);
 
 			} catch (IOException e) {
@@ -615,9 +613,7 @@ public class FilesUtility {
 					byteOutStream.write(b, 0, bytesRead);
 				}
 				byte[] bytes = byteOutStream.toByteArray();
-				// Appends a second copy of the data to the buffer, so the output file contains the
-				// content twice.
-				byteOutStream.write(bytes);
+				// Writes the buffered data to the output file once.
 				byteOutStream.writeTo(outStream);
 
 			} catch (IOException e) {
@@ -658,7 +654,7 @@ public class FilesUtility {
 				.getExternalStorageDirectory()
 				+ File.separator +"."+ SDFolderNames.ROOT_FOLDER.toString()
 				+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
-				+ File.separator + uri.getLastPathSegment());
+				+ File.separator + docDto.getName());
 		
 		
 		
@@ -920,12 +916,15 @@ public class FilesUtility {
 
 						try {
 
-							// If the temp file is missing, input and output are still null here
-							// and close throws a NullPointerException, which the IOException catch
-							// does not handle.
-							input.close();
+							// If the temp file is missing, input and output are still null here,
+							// so each is closed only when it was opened.
+							if (input != null) {
+								input.close();
+							}
 
-							output.close();
+							if (output != null) {
+								output.close();
+							}
 
 						} catch (IOException e) {
 

@@ -76,6 +76,7 @@ public class LocalOnlyAyncTask extends AsyncTask<String,Void, String> {
 					Debug.log("isFileDeleted"+isFileDeleted);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			return "";
@@ -84,7 +85,7 @@ public class LocalOnlyAyncTask extends AsyncTask<String,Void, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return "";
+		return null;
 	}
 
 	@Override

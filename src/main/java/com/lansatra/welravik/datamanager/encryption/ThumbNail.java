@@ -40,7 +40,7 @@ public class ThumbNail extends AsyncTask<DocumentDto, Void, DocumentDto> {
 
 		try {
 			File encryptedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
-					+ File.separator + SDFolderNames.FAVORITS_FOLDER.toString() + File.separator + docDto[0].getFolderId());
+					+ File.separator + sdFolderNames.toString() + File.separator + docDto[0].getFolderId());
 			File encryptedFile = new File(encryptedFolder + File.separator + FilesUtility.getFileName(docDto[0]));
 			if (encryptedFile.exists()) {
 				File targetDecryptedFile = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox" + File.separator + docDto[0].getFolderId());

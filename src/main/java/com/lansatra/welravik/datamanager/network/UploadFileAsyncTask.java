@@ -154,6 +154,9 @@ public class UploadFileAsyncTask extends AsyncTask<ArrayList<String>, Void, Http
 	protected void onPostExecute(HttpResponse result) {
 		super.onPostExecute(result);
 		BaseActivity.isBGProcessActive = false;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if(TextUtilities.ismNetworkAvailable()){
 			callbackForUploadAsync.run(result);
 			TextUtilities.setDirectoryClean(false);

@@ -62,7 +62,14 @@ public class EventLogNetworkHelper implements IEventLogHelper {
 					} else {
 						ResponseGetEventLogsFor loginTimeresponse = (ResponseGetEventLogsFor) object;
 						// Only the first user event log entry is read; a response with an empty
-						// list throws instead of reaching onError.
+						// list is reported through onError.
+						if (loginTimeresponse.getUserEventLogDto().getEventLogDtos().isEmpty()) {
+							AdxDataError adxDataError = new AdxDataError();
+							adxDataError.setErrorCode(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE);
+							adxDataError.setErrorMessage(DataManagerConstants.SERVER_INTERNAL_ERROR);
+							callback.onError(adxDataError);
+							return;
+						}
 						List<EventLogDto_> loginTime = ((EventLogDto) loginTimeresponse.getUserEventLogDto().getEventLogDtos().get(0)).getEventLogDtos();
 						EventLogsBO eventLogBo = null;
 						eventLogBo = EventLogsBO.getEventLogsBusinessObjectsByEventLogDtos(loginTime);

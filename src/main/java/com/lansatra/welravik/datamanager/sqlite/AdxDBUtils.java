@@ -12,7 +12,7 @@ import org.joda.time.DateTime;
  */
 public class AdxDBUtils {
 
-    private static final String SQLITE_INPUT_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String SQLITE_INPUT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static final String SQLITE_OUTPUT_DATE_FORMAT = "MM-dd-yyyy";
 
@@ -21,9 +21,9 @@ public class AdxDBUtils {
 	/* Date Helpers */
 
     /**
-     * Returns the given date in format yyyy-MM-dd hh:mm:ss
+     * Returns the given date in format yyyy-MM-dd HH:mm:ss
      *
-     * @param localDate Date to be formatted in yyyy-MM-dd hh:mm:ss
+     * @param localDate Date to be formatted in yyyy-MM-dd HH:mm:ss
      * @return Date format in SQL
      */
     public static String getDateInSqliteInputFormat(Date localDate) {
@@ -45,7 +45,7 @@ public class AdxDBUtils {
      * Returns the date in sqlite input format as string
      *
      * @param dateInServerFormat Formatted date in server (yyyy-MM-dd)
-     * @return Formatted date yyyy-MM-dd hh:mm:ss
+     * @return Formatted date yyyy-MM-dd HH:mm:ss
      */
     public static String getDateInSqliteInputFormat(String dateInServerFormat) {
         String dateInSqliteFormat = "";
@@ -61,7 +61,7 @@ public class AdxDBUtils {
     /**
      * Get the date in user friendly format MM-dd-yyyy
      *
-     * @param dateInSqliteInputFormat Date in yyyy-MM-dd hh:mm:ss
+     * @param dateInSqliteInputFormat Date in yyyy-MM-dd HH:mm:ss
      * @return Return the date in MM-dd-yyyy
      */
     public static String getDateFromSqliteInUserFriendlyFormat(String dateInSqliteInputFormat) {
@@ -89,7 +89,7 @@ public class AdxDBUtils {
     /**
      * Get the date yyyy-MM-dd
      *
-     * @param dateInSqliteInputFormat Date in yyyy-MM-dd hh:mm:ss
+     * @param dateInSqliteInputFormat Date in yyyy-MM-dd HH:mm:ss
      * @return Return the date in yyyy-MM-dd
      */
     public static String getDateFromSqliteInServerFormat(String dateInSqliteInputFormat) {
@@ -113,7 +113,7 @@ public class AdxDBUtils {
     /**
      * An alert's date and time for its row, e.g. "07 Mar 2020, 10:15 AM".
      *
-     * @param date Date in yyyy-MM-dd hh:mm:ss, or as the server sends it (ISO-8601)
+     * @param date Date in yyyy-MM-dd HH:mm:ss, or as the server sends it (ISO-8601)
      */
     public static String getDateTimeForAlertFormat(String date) {
         return displayDate(date, "dd MMM yyyy, hh:mm a");

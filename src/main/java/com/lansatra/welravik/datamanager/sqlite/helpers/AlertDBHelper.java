@@ -562,7 +562,7 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
 				List<AlertDto_> alertDtos_ = alertDto.getAlertDtos();
 				// Inner groups with no entries add nothing. Each entry is inserted as a new row,
 				// so reinserting the same alertId creates duplicates.
-				if (alertDtos_.size() > 0) {
+				if (alertDtos_ != null && alertDtos_.size() > 0) {
 					for (AlertDto_ alertDto_ : alertDtos_) {
 
 						ContentValues values = new ContentValues();

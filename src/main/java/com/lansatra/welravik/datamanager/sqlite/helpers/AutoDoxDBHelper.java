@@ -297,13 +297,13 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			
 			iAdxDataManagerCallback.onError(error);
-			
+			return null;
 		}
 		
          List<RegisterEmailAddressListDto> list;
 		
 		
-		// Runs even after the null-cursor onError above, so a null cursor still reaches this call.
+		// Only reached with a non-null cursor; the null case has returned after onError above.
 		if (c.moveToFirst()) {
 			list = new ArrayList<RegisterEmailAddressListDto>();
 
@@ -312,11 +312,11 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 				RegisterEmailAddressListDto regEmailAdd = new RegisterEmailAddressListDto();
 				String id = c.getString(c.getColumnIndex(AutoDoxDBHelper.COL_ID));
 				
-				// Long.valueOf throws NumberFormatException if the id column holds null or
-				// non-numeric text.
-				Long lId = Long.valueOf(id);
+				// Long.valueOf throws NumberFormatException if the id column holds non-numeric
+				// text; a null id is left unset.
+				Long lId = id != null ? Long.valueOf(id) : null;
 				
-				regEmailAdd.setId(lId);
+				if (lId != null) regEmailAdd.setId(lId);
 				regEmailAdd.setDescription(c.getString(c.getColumnIndex(AutoDoxDBHelper.COL_DESC)));
 				regEmailAdd.setEmailId(c.getString(c.getColumnIndex(AutoDoxDBHelper.COL_EMAIL_ADDRESS)));
 				list.add(regEmailAdd);

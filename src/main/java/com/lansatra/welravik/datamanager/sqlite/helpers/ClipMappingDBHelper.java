@@ -190,8 +190,8 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper
 		Cursor c = context.getContentResolver().query(	AdxSqliteContentProvider.CLIP_MAPPING_CONTENT_URI, 
 				                                       null,
 				                                      
-				                                       "'"+ClipMappingDBHelper.COL_NAME+"' like ?", 
-				                                       new String[] { "%$"+clipName+"%" }, null
+				                                       ClipMappingDBHelper.COL_NAME+" like ?", 
+				                                       new String[] { "%"+clipName+"%" }, null
 		                                             );
 
 		if(c ==null)
@@ -204,12 +204,12 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			
 			iAdxDataManagerCallback.onError(error);
+			return;
 		}
 		
 		ArrayList<Long> documentIds = new ArrayList<Long>();
 
-		// Reached even after onError for a null cursor above, so a null cursor still reaches
-		// moveToFirst.
+		// Only reached with a non-null cursor; a null cursor returns above after onError.
 		if (c.moveToFirst()) 
 		{
 			do 
@@ -318,7 +318,7 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			
 			iAdxDataManagerCallback.onError(error);
-			
+			return;
 		}
 		if (c.moveToFirst()) 
 		{
@@ -376,7 +376,7 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			
 			iAdxDataManagerCallback.onError(error);
-			
+			return;
 		}
 		if (c.moveToFirst()) 
 		{

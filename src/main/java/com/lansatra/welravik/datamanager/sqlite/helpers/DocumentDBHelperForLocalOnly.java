@@ -371,12 +371,12 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
 
         List<DocumentDto> documentDtos = _getDocumentsById(c, iAdxDataManagerCallback);
 
-        // A null list here means _getDocumentsById has already sent onError; this branch then
-        // sends a second error with the common code.
+        // A null list here means _getDocumentsById has already sent onError, so no second error
+        // is sent; this branch only reports a non-null empty list.
         if (documentDtos !=null && documentDtos.size() > 0) {
             //Return List  of documents to the caller
             iAdxDataManagerCallback.onSuccess(documentDtos);
-        } else {
+        } else if (documentDtos != null) {
             //Callback the error object to the caller
             AdxDataError error = new AdxDataError();
             error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
@@ -399,7 +399,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         if (documentDtos !=null && documentDtos.size() > 0) {
             //Return List  of documents to the caller
             iAdxDataManagerCallback.onSuccess(documentDtos);
-        } else {
+        } else if (documentDtos != null) {
             //Callback the error object to the caller
             AdxDataError error = new AdxDataError();
             error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
@@ -423,7 +423,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         if (documentDtos !=null && documentDtos.size() > 0) {
             //Return List  of documents to the caller
             iAdxDataManagerCallback.onSuccess(documentDtos);
-        } else {
+        } else if (documentDtos != null) {
             //Callback the error object to the caller
             AdxDataError error = new AdxDataError();
             error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
@@ -466,8 +466,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
     }
     /**
      * Shared by every lookup despite its name. Returns null when the cursor is null or empty, and
-     * in both cases has already sent onError, so callers that also send their own error on null
-     * report the failure twice.
+     * in both cases has already sent onError, so callers send no error of their own on null.
      */
     private List<DocumentDto> _getDocumentsById(Cursor c, IAdxDataManagerCallback iAdxDataManagerCallback) {
 

@@ -461,6 +461,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
         // Index 1 of restParams must be a RequestDocumentAndFolders, otherwise the cast throws.
         // Its user name is the key for all three lookups below.
         final RequestDocumentAndFolders documentAndFolders = (RequestDocumentAndFolders) restParams[1];
+        final boolean[] commonRoomFound = {false};
         //CommonRoom folder
         CommonRoomContainerDBHelper.getInstance(context).getContainerByUserName(documentAndFolders.getUserNameQuerySpec().getUserName(), new IAdxDataManagerCallback() {
             @Override
@@ -468,6 +469,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
                 CommonRoomContainerDtos commonRoomContainerDtoList = (CommonRoomContainerDtos) adxBusinessObject;
                 userDocumentWithMasterBinDto.setCommonRoomContainerDtos(commonRoomContainerDtoList);
                 isContainerFound = true;
+                commonRoomFound[0] = true;
             }
 
             @Override
@@ -495,9 +497,9 @@ public class MyDoxDBHelper implements IMyDoxHelper {
             @Override
             public void onError(AdxDataError error) {
                 if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
-                    isContainerFound = false;
+                    isContainerFound = commonRoomFound[0];
                 } else if (error.getErrorCode() == AdxErrorCodeType.DB_ERROR_COMMON_CODE) {
-                    isContainerFound = false;
+                    isContainerFound = commonRoomFound[0];
                 }
             }
         });

@@ -291,10 +291,11 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,
                 RegisterEmailAddressListDto regEmailAdd = new RegisterEmailAddressListDto();
 
                 String stringid = cursor.getString(cursor.getColumnIndex(COL_ID));
-                // A NULL id gives a null string, and Long.valueOf then throws
-                // NumberFormatException, which ends the load without closing the cursor.
-                Long lid = Long.valueOf(stringid);
-                regEmailAdd.setId(lid);
+                // A NULL id gives a null string, and the id of the dto is then left unset.
+                if (stringid != null) {
+                    Long lid = Long.valueOf(stringid);
+                    regEmailAdd.setId(lid);
+                }
 
                 regEmailAdd.setDescription(cursor.getString(cursor.getColumnIndex(COL_DESC)));
                 regEmailAdd.setEmailId(cursor.getString(cursor.getColumnIndex(COL_EMAIL_ADDRESS)));

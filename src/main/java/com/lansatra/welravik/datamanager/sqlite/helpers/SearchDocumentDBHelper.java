@@ -271,7 +271,7 @@ public class SearchDocumentDBHelper implements IAdxDBHelper {
 		 List<DocumentDto> documentDtos = _getDocumentsById (c,iAdxDataManagerCallback);
 		 if(documentDtos != null && documentDtos.size() > 0){
 			 iAdxDataManagerCallback.onSuccess(documentDtos);
-		 }else{
+		 }else if(documentDtos != null){
 			 AdxDataError error = new AdxDataError();
 			 error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			 error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -322,7 +322,7 @@ public void getAllDocumentsById(IAdxDataManagerCallback iAdxDataManagerCallback)
 		 List<DocumentDto> documentDtos = _getAllDocumentsById (c,iAdxDataManagerCallback);
 		 if(documentDtos != null && documentDtos.size() > 0){
 			 iAdxDataManagerCallback.onSuccess(documentDtos);
-		 }else{
+		 }else if(documentDtos != null){
 			 AdxDataError error = new AdxDataError();
 			 error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			 error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);

@@ -27,7 +27,9 @@ import com.lansatra.touchdox.util.Debug;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Data helper for the tag table. It serves callers through the content resolver, and the provider
@@ -100,9 +102,13 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
         if (c.moveToFirst()) {
             //Casting to proper data model.
             List<SearchResultDocumants_> searchResultDocumants_List = new ArrayList<>();
+            Set<Integer> seenDocumentIds = new HashSet<>();
             do {
                 String documentName = c.getString(c.getColumnIndex(COL_NAME));
                 int documentId = c.getInt(c.getColumnIndex(COL_DOCUMENT_ID));
+                if (!seenDocumentIds.add(documentId)) {
+                    continue;
+                }
                 //Get document for document id.
                 DocumentDBHelper.getInstance(context).getDocumentsById(documentId, new IAdxDataManagerCallback() {
                     @Override

@@ -198,13 +198,16 @@ public class ThumNail implements IAdxDBHelper {
     }
 
     /**
-     * With a null bitmap nothing is written. If the folder is missing, it is created but this
-     * image is skipped, so only a later call saves the file.
+     * With a null bitmap nothing is written. If the folder is missing, it is created before this
+     * image is saved.
      */
     private void saveBitmapInLocal(long thumbID, Bitmap thumb) {
         FilesUtility.createSDFolderIfNotExist();
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.THUM_NAIL.toString());
         if (thumb != null) {
+            if (!mediaStorageDir.exists()) {
+                FilesUtility.createFolder(SDFolderNames.THUM_NAIL.toString());
+            }
             if (mediaStorageDir.exists()) {
                 try {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

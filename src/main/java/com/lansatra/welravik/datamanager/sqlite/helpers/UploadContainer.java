@@ -467,12 +467,11 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
                 AdxSqliteContentProvider.UPLOAD_CONTAINER_CONTENT_URI, null, COL_PHYSICAL_DOCUMENT_ID
                         + "=" + documentId, null, null);
         List<DocumentDto> documentDtos = _getDocumentsById(c, iAdxDataManagerCallback);
-        // If the lookup found nothing, _getDocumentsById has already sent an error, and this
-        // branch sends a second one with DB_ERROR_COMMON_CODE. A callback can therefore receive
-        // onError twice for one call.
+        // If the lookup found nothing, _getDocumentsById has already sent an error and returned
+        // null, so the branch below does not send a second one for that case.
         if (documentDtos != null && documentDtos.size() > 0) {
             iAdxDataManagerCallback.onSuccess(documentDtos);
-        } else {
+        } else if (documentDtos != null) {
             AdxDataError error = new AdxDataError();
             error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -492,7 +491,7 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         List<DocumentDto> documentDtos = _getDocumentsById(c, iAdxDataManagerCallback);
         if (documentDtos != null && documentDtos.size() > 0) {
             iAdxDataManagerCallback.onSuccess(documentDtos);
-        } else {
+        } else if (documentDtos != null) {
             AdxDataError error = new AdxDataError();
             error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);

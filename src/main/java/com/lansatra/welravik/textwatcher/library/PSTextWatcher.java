@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -106,12 +107,12 @@ public class PSTextWatcher implements TextWatcher {
 					
 				   	 char chr = s.charAt(len - 1);
 				   	 if(charValidator.isValid(chr)) {
-				   		 Spanned newChar = Html.fromHtml("<font color='black'>" + chr + "</font>");
+				   		 Spanned newChar = Html.fromHtml("<font color='black'>" + TextUtils.htmlEncode(String.valueOf(chr)) + "</font>");
 				   		 spanned.append(newChar);
 				   		 
 				   	 }else {
 				   		 
-				   		Spanned newChar = Html.fromHtml("<font color='red'>" + chr + "</font>");
+				   		Spanned newChar = Html.fromHtml("<font color='red'>" + TextUtils.htmlEncode(String.valueOf(chr)) + "</font>");
 				   		spanned.append(newChar);
 				   		editText.setError(Html.fromHtml("<font color='black'>" + charValidator.getErrorMsg() + "</font>"));
 				   	 }

@@ -16,9 +16,9 @@ public enum PSTextWatcherRegex {
 	REGEX_LETTERS_SPACE_ONLY("[a-zA-Z\\s]+"),
 	REGEX_ALPHANUMERIC_ONLY("[a-zA-Z0-9]+"),
 	/**
-	 * Uppercase classes only, and the match is case sensitive, so lowercase letters do not match.
+	 * Letter classes cover both uppercase and lowercase, so either case matches.
 	 */
-	REGEX_EMAIL_VALIDATION("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$");
+	REGEX_EMAIL_VALIDATION("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$");
 	
 	private final String pattern;
 	

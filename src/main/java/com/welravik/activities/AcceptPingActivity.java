@@ -497,8 +497,7 @@ public class AcceptPingActivity extends BaseActivity {
 		// are preselected.
 		b.putParcelableArrayList("data selection list",
 				mSelectedClips);
-		// The returned list replaces the current clips. mSelectedClipNames is never cleared, so
-		// names from earlier selections still go to the server.
+		// The returned list replaces the current clips and the clip names sent to the server.
 		mCleanList = true;
 		i.putExtras(b);
 		startActivityForResult(i, 1001);
@@ -516,6 +515,7 @@ public class AcceptPingActivity extends BaseActivity {
 		// cleared.
 		if (mCleanList) {
 			mSelectedClips.clear();
+			mSelectedClipNames.clear();
 			mCleanList = false;
 		}
 		if (selectedListItem instanceof ClipDto) {

@@ -406,7 +406,10 @@ public class AddAliasActivity extends BaseActivity {
             if (view.getId() == R.id.copy) {
                 // The selection list holds at most one item, because every add in this class is
                 // preceded by clear(). The action button always uses element 0. If nothing has
-                // been picked yet, get(0) throws on the empty list.
+                // been picked yet, the click does nothing.
+                if (mSelectionList.isEmpty()) {
+                    return;
+                }
                 mSelectedContainer = mSelectionList.get(0);
                 showPasswordDialog();
             } else if (view.getId() > 1000) {
@@ -936,7 +939,22 @@ public class AddAliasActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
+                        Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
+                                .setAction("Action", null);
+                        snackbar.getView().setBackgroundColor(Color.RED);
+                        snackbar.show();
                     }
+                } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
+                            .setAction("Action", null);
+                    snackbar.getView().setBackgroundColor(Color.RED);
+                    snackbar.show();
                 }
             }
 

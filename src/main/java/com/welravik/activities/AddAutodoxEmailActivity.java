@@ -210,12 +210,12 @@ public class AddAutodoxEmailActivity extends BaseActivity {
 					mProgressDialog.dismiss();
 				}
 
-				// A network failure shows the same already-added message as a rejected request.
+				// A network failure shows the error message rather than the already-added one.
 				Snackbar snackbar = Snackbar
 						.make(mLoginFormView,
 								getResources()
 										.getString(
-												R.string.err_msg_email_address_already_added),
+												R.string.err_msg_error_occurred),
 								Snackbar.LENGTH_LONG)
 
 						.setAction("Action", null);

@@ -304,6 +304,7 @@ public class AddCommonRoomActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onPause() {
         super.onPause();
+        extractDates();
     }
 
     /**

@@ -89,7 +89,7 @@ public class AddEditFolderActivity extends BaseActivity {
     private ImageView ivFolderOrange;
     private ImageView ivFolderPurple;
     private ImageView ivFolderRed;
-    private String currentSelectedColor;
+    private String currentSelectedColor = "folder_blue";
 
 
     /**
@@ -207,6 +207,7 @@ public class AddEditFolderActivity extends BaseActivity {
         // The existing folder list is captured once here. Duplicate-name checks compare against
         // this snapshot, not a fresh query.
         mListFolderDocumentsDtos = TouchDoxApplication.getmListFolderDocumentsDtos();
+        mEnterFolderName.addTextChangedListener(mFolderNameWatcher);
     }
 
     /**

@@ -249,6 +249,11 @@ public class AddFolderReminderActivity extends BaseActivity implements View.OnCl
     public void selectUsers() {
         if (users != null) {
             users.clear();
+            for (int m = 0; m < elements.length; m++) {
+                if (_selections[m]) {
+                    users.add(elements[m]);
+                }
+            }
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -264,6 +269,7 @@ public class AddFolderReminderActivity extends BaseActivity implements View.OnCl
                     for (int i = 1; i < lv.getChildCount(); i++) {
                         lv.setItemChecked(i, false);
                         _selections[i] = false;
+                        users.remove(elements[i]);
                         lv.getChildAt(i).setEnabled(false);
                         lv.getChildAt(i).setActivated(false);
                         lv.getChildAt(i).setClickable(false);
@@ -271,8 +277,8 @@ public class AddFolderReminderActivity extends BaseActivity implements View.OnCl
                 }
 
                 // The users list collects the checked names. A name is added only once, and
-                // unchecking removes every case-insensitive match. The list is cleared each time
-                // the dialog opens, while _selections keeps the earlier checks.
+                // unchecking removes every case-insensitive match. The list is rebuilt from
+                // _selections each time the dialog opens.
                 if (isChecked) {
 
                     String tempList = elements[whichButton];
@@ -750,8 +756,8 @@ public class AddFolderReminderActivity extends BaseActivity implements View.OnCl
         call.enqueue(new Callback<ServerResponseCreateReminder>() {
             @Override
             public void onResponse(Call<ServerResponseCreateReminder> call, Response<ServerResponseCreateReminder> response) {
-                // Only a successful response dismisses the dialog and closes the screen. A
-                // non-successful HTTP response leaves the non-cancelable progress dialog showing.
+                // Only a successful response closes the screen. A non-successful HTTP response
+                // dismisses the progress dialog and shows an error.
                 if (response.isSuccessful()) {
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
@@ -762,6 +768,11 @@ public class AddFolderReminderActivity extends BaseActivity implements View.OnCl
                     System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    TextUtilities.notifyUser(mETAlertName, getResources().getString(R.string.err_msg_error_occurred));
                 }
             }
 

@@ -173,6 +173,8 @@ public class AddListActivity extends BaseActivity {
                     }
                     setResult(Activity.RESULT_OK);
                     finish();
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
             }
 

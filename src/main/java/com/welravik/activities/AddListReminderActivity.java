@@ -252,12 +252,17 @@ public class AddListReminderActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Opens the multi-choice list of registered nominees. The users list is cleared each time the
-     * dialog opens, while _selections keeps its earlier flags.
+     * Opens the multi-choice list of registered nominees. The users list is rebuilt from
+     * _selections each time the dialog opens.
      */
     public void selectUsers() {
         if (users != null) {
             users.clear();
+            for (int i = 0; i < elements.length; i++) {
+                if (_selections[i]) {
+                    users.add(elements[i]);
+                }
+            }
         }
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -277,6 +282,7 @@ public class AddListReminderActivity extends BaseActivity implements View.OnClic
 
                                 lt.setItemChecked(i, false);
                                 _selections[i] = false;
+                                users.remove(elements[i]);
                                 lt.getChildAt(i).setEnabled(false);
                                 lt.getChildAt(i).setActivated(false);
                                 lt.getChildAt(i).setClickable(false);
@@ -797,6 +803,11 @@ public class AddListReminderActivity extends BaseActivity implements View.OnClic
                     setResult(RESULT_OK);
 
                     finish();
+                } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    TextUtilities.notifyUser(mETAlertName, getResources().getString(R.string.err_msg_error_occurred));
                 }
 
 

@@ -549,12 +549,16 @@ public class AddLocationActivity extends BaseActivity {
                         AddLocationActivity.this.finish();
                     }
                     Toast.makeText(AddLocationActivity.this, getResources().getString(R.string.added_heading), Toast.LENGTH_SHORT).show();
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseAddUpdatePhysicalCoordinates> call, Throwable t) {
-
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
+                Toast.makeText(AddLocationActivity.this, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -615,6 +619,10 @@ public class AddLocationActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.v("Upload", "success");
                 if (mProgressDialog != null)
                     mProgressDialog.dismiss();
@@ -626,7 +634,7 @@ public class AddLocationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("Upload error:", t.getMessage());
+                Log.e("Upload error:", String.valueOf(t.getMessage()));
                 if (mProgressDialog != null)
                     mProgressDialog.dismiss();
                 Snackbar snackbar = Snackbar
@@ -708,6 +716,7 @@ public class AddLocationActivity extends BaseActivity {
                 isDescriptionFilled = false;
                 changeButtonStatus();
             } else if (!TextUtilities.matchNameMessagePattern(mETLocationDescription.getText().toString().trim())) {
+                isDescriptionFilled = false;
                 // A length under 33 means at most 32 characters after trimming, which matches the
                 // "not more than 32" message.
                 if ((mETLocationDescription.getText().toString().trim().length() > 0) && mETLocationDescription.getText().toString().trim().length() < 33) {
@@ -750,6 +759,7 @@ public class AddLocationActivity extends BaseActivity {
                 isLocation1Filled = false;
                 changeButtonStatus();
             } else if (!TextUtilities.matchNameMessagePattern(mETLocation1.getText().toString().trim())) {
+                isLocation1Filled = false;
                 if ((mETLocation1.getText().toString().trim().length() > 0) && mETLocation1.getText().toString().trim().length() < 33) {
                     mLLLocationPos1.setError(TextUtilities.getColoredText(getString(R.string.err_msg_only_alphanumeric_underscore_allowed), "white"));
                     mLLLocationPos1.setErrorEnabled(true);

@@ -351,7 +351,10 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRequestError();
                     }
+                } else {
+                    showRequestError();
                 }
             }
 
@@ -373,10 +376,22 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
 
     }
 
+    private void showRequestError() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        Snackbar snackbar = Snackbar
+                .make(mLoginFormView, getResources().getString(R.string.err_msg_error_occurred), Snackbar.LENGTH_LONG)
+                .setAction("Action", null);
+        View sbView = snackbar.getView();
+        sbView.setBackgroundColor(Color.RED);
+        snackbar.show();
+    }
+
     private void registerNomineeForPaidUser() {
         // Sends whatever mContainer and mUnCategorizedBinDto hold at tap time.
-        // mUnCategorizedBinDto is never reset, so a bin picked in an earlier selection is still
-        // sent.
+        // mUnCategorizedBinDto is reset by each folder-picker result, so only a bin from the
+        // latest selection is sent.
         RequestUserNomineeCreateProfile requestUserNomineeCreateProfile = new RequestUserNomineeCreateProfile(mFirstName.getText().toString(), mLastName.getText().toString(), mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName(), mContainer, mUnCategorizedBinDto);
         ApiInterface service = ServiceGenerator.createService(ApiInterface.class, requestUserNomineeCreateProfile);
         Call<ResponseBody> call = service.createnomineeAccount();
@@ -442,7 +457,10 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showRequestError();
                     }
+                } else {
+                    showRequestError();
                 }
             }
 
@@ -552,6 +570,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
                     if (mContainer != null) {
                         mContainer.clear();
                     }
+                    mUnCategorizedBinDto = null;
                     if (mNomEmail != null) {
                         mNomEmail.clear();
                     }

@@ -211,8 +211,9 @@ public class AfterSignupScreen extends AppCompatActivity {
             }
 
             // Takes the first bin of the first uncategorized group as the master bin. An empty
-            // inner list would throw here.
-            if(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().size() > 0)
+            // inner list leaves the master bin unset.
+            if(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().size() > 0
+                    && ((UnCategorizedBinDto)responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos().size() > 0)
                 masterBin = ((UnCategorizedBinDto)responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos().get(0);
 
             // Only the children of the first container are scanned. They are matched to the six
@@ -235,14 +236,14 @@ public class AfterSignupScreen extends AppCompatActivity {
                 }
             }
 
-            // All six are added whether they were found or not, so a missing category adds a null
-            // entry. The row binding calls methods on each entry, so a null would crash there.
-            mListFolderDocumentsDtos.add(identity);
-            mListFolderDocumentsDtos.add(education);
-            mListFolderDocumentsDtos.add(bills);
-            mListFolderDocumentsDtos.add(health);
-            mListFolderDocumentsDtos.add(homeAppliance);
-            mListFolderDocumentsDtos.add(travel);
+            // Only the categories that were found are added, since the row binding calls methods
+            // on each entry.
+            if (identity != null) mListFolderDocumentsDtos.add(identity);
+            if (education != null) mListFolderDocumentsDtos.add(education);
+            if (bills != null) mListFolderDocumentsDtos.add(bills);
+            if (health != null) mListFolderDocumentsDtos.add(health);
+            if (homeAppliance != null) mListFolderDocumentsDtos.add(homeAppliance);
+            if (travel != null) mListFolderDocumentsDtos.add(travel);
 
             // The delete list starts as a copy of every category. The user keeps a folder by
             // ticking it, and anything left unticked is deleted when Get Started is pressed.

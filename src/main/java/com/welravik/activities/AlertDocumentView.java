@@ -34,8 +34,8 @@ public class AlertDocumentView extends BaseActivity {
 
 	/**
 	 * The page index is static, so it persists between openings of this screen. A reopened
-	 * document starts at the last page viewed. If that is past the new file's page count, nothing
-	 * is rendered.
+	 * document starts at the last page viewed. If that is past the new file's page count, it
+	 * starts at the first page.
 	 */
 	private static int currentPage = 0;
 
@@ -75,11 +75,12 @@ public class AlertDocumentView extends BaseActivity {
 		});
 		
        // Path used for both readers: a hidden root folder, then the temp folder, then the alert
-       // description plus .pdf. This throws if mSelectedAlet is null, even though the title code
-       // above allows null.
+       // description plus .pdf. No path is built if mSelectedAlet is null.
+       if (mSelectedAlet != null) {
        file=new File(Environment.getExternalStorageDirectory() + File.separator +
 				"." + SDFolderNames.ROOT_FOLDER.toString() + File.separator +
 				SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + mSelectedAlet.getAlertDescription()+".pdf");
+       }
 
 		readLayout = (LinearLayout) findViewById(R.id.read_layout);
 
@@ -105,7 +106,7 @@ public class AlertDocumentView extends BaseActivity {
 
 		pdfView = (TouchImageView) findViewById(R.id.pdfView);
 
-		if (file.exists()) {
+		if (file != null && file.exists()) {
 			try {
 				reader = new PdfReader(file.getAbsolutePath());
 			} catch (IOException e) {
@@ -116,6 +117,9 @@ public class AlertDocumentView extends BaseActivity {
 	}
 
 	private void showpdfInPreview() {
+		if (mSelectedAlet == null) {
+			return;
+		}
 		File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator +
 				"." + SDFolderNames.ROOT_FOLDER.toString() + File.separator +
 				SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + mSelectedAlet.getAlertDescription()+".pdf");
@@ -135,6 +139,9 @@ public class AlertDocumentView extends BaseActivity {
 		try {
 			mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 			mPdfRenderer = new PdfRenderer(mFileDescriptor);
+			if (currentPage >= mPdfRenderer.getPageCount()) {
+				currentPage = 0;
+			}
 			showPage(currentPage);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

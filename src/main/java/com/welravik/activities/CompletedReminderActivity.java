@@ -60,6 +60,7 @@ public class CompletedReminderActivity extends AppCompatActivity {
     private HashMap<String, ArrayList> mappedAlerts;
     private Toolbar toolbar;
     private ProgressDialog mProgressDialog;
+    private boolean mFetchedFromServer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +103,7 @@ public class CompletedReminderActivity extends AppCompatActivity {
                 Log.d("MTK", "METHOD START : onError()=" + error);
                 // Only an empty local table triggers a server fetch; other errors leave the list
                 // unset and nothing is shown.
-                if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
+                if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE && !mFetchedFromServer) {
                     fetchReAlertfromServer();
                 }
             }
@@ -135,7 +136,8 @@ public class CompletedReminderActivity extends AppCompatActivity {
                     AlertDBHelper.getInstance(CompletedReminderActivity.this).insertAlertsByTypeQuery(CompletedReminderActivity.this, responseFindAlertByTypeQuery.getCollectionOfAlertDto());
                     // Reading back from the database after insert reuses the same rendering path;
                     // if the server returns no completed alerts the local read fails with no
-                    // content again and the fetch repeats.
+                    // content again and the server is not asked a second time.
+                    mFetchedFromServer = true;
                     fetchAlert();
                 }
 

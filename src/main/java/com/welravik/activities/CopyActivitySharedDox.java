@@ -911,16 +911,19 @@ public class CopyActivitySharedDox extends BaseActivity {
                                 // to redraw the tick.
                                 mSelectionList.clear();
                                 mSelectionList.add(mixedDto);
+                                mSelectedContainer = mixedDto;
                                 loadFolders();
                             }
                         } else {
                             mSelectionList.clear();
                             mSelectionList.add(mixedDto);
+                            mSelectedContainer = mixedDto;
                             loadFolders();
                         }
                     } else {
                         mSelectionList.clear();
                         mSelectionList.add(mixedDto);
+                        mSelectedContainer = mixedDto;
                         loadFolders();
                     }
                 }

@@ -200,34 +200,32 @@ private ListView mLVRecentInactiveDocuments;
 				popup.setOnMenuItemClickListener(
 						new PopupMenu.OnMenuItemClickListener() {
 							public boolean onMenuItemClick(MenuItem item) {
-								// "Restore all" selects every inactive document, but it starts a
-								// restore once per document in the loop, each time with the
-								// selection built so far.
+								// "Restore all" selects every inactive document, then starts a
+								// single restore for the whole selection.
 								if(item.getItemId() == R.id.resAll) {
 									if(mListInactiveDocuments.size()>0) {
 										for(DocumentDto obj:mListInactiveDocuments) {
 											mListSelectedDocuments.add(obj);
 											mListSelectedDocumentsUids.add(obj.getPhysicalDocumentUid());
 											mListSelectedDocumentsPids.add(obj.getPhysicalDocumentId());
-											retriveDocumentWithNewApi();
 
 										}
+										retriveDocumentWithNewApi();
 									}
 
 								}else if(item.getItemId() == R.id.delAll) {
-									// "Delete all" selects only deletable documents, and calls
-									// deleteDocumentsPermanently after each one is added, with no
-									// confirmation dialog.
+									// "Delete all" selects only deletable documents, then asks
+									// for confirmation once before deleting them.
 									if(mListInactiveDocuments.size()>0) {
 										for(DocumentDto obj:mListInactiveDocuments) {
 											if(obj.isCanDelete()) {
 												mListSelectedDocuments.add(obj);
 												mListSelectedDocumentsUids.add(obj.getPhysicalDocumentUid());
 												mListSelectedDocumentsPids.add(obj.getPhysicalDocumentId());
-												deleteDocumentsPermanently();
 
 											}
 										}
+										createDeleteDocumentsDialog();
 									}
 								}
 								return true;
@@ -665,6 +663,7 @@ private ListView mLVRecentInactiveDocuments;
 			// b, canDeleteDoc and color are computed but not read.
 			final int color  =(position%2);
 			final CheckBox docSelectCheckBox=(CheckBox) rowView.findViewById(R.id.selectDoc);
+			docSelectCheckBox.setChecked(mListSelectedDocuments.contains(mListPreviousInactiveDocuments.get(position)));
 			docSelectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -788,6 +787,7 @@ private ListView mLVRecentInactiveDocuments;
 			boolean canDeleteDoc = ((DocumentDto) getItem(position)).isCanDelete();
 			final int color  =(position%2);
 			final CheckBox docSelectCheckBox=(CheckBox) rowView.findViewById(R.id.selectDoc);
+			docSelectCheckBox.setChecked(mListSelectedDocuments.contains(mListRecentInactiveDocuments.get(position)));
 			docSelectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -969,6 +969,7 @@ private ListView mLVRecentInactiveDocuments;
 
 						}
 					});
+					return;
 
 				} else {
 						Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.file_cant_delete_permanently_before_72hrs), Snackbar.LENGTH_LONG)
@@ -1120,13 +1121,14 @@ private ListView mLVRecentInactiveDocuments;
 
 	/**
 	 * Restores the selected documents. Documents whose status is "Local File" are moved back from
-	 * the local-only store into the normal document tables; every other document issues a restore
-	 * request to the server that carries all of mListSelectedDocumentsPids, and that request is
-	 * sent once per non-local document in the loop. Does nothing when nothing is selected.
+	 * the local-only store into the normal document tables; all other documents are covered by a
+	 * single restore request to the server that carries all of mListSelectedDocumentsPids. Does
+	 * nothing when nothing is selected.
 	 */
 	private void retriveDocumentWithNewApi() {
 		if (mListSelectedDocuments.size() > 0) {
 
+			boolean restoreRequested = false;
 			for (DocumentDto obj : mListSelectedDocuments) {
 				if (obj.getStatus() != null && obj.getStatus().equalsIgnoreCase("Local File")) {
 					DocumentDBHelperForLocalOnly documentDBHelperForLocalOnly = DocumentDBHelperForLocalOnly.getInstance(getApplicationContext());
@@ -1169,10 +1171,9 @@ private ListView mLVRecentInactiveDocuments;
 						public void onError(AdxDataError error) {
 						}
 					});
-				} else {
-					// A new progress dialog is created per non-local document, so with two such
-					// documents the first dialog reference is overwritten and only the last one is
-					// dismissed by the callbacks.
+				} else if (!restoreRequested) {
+					// One progress dialog and one request cover all non-local documents.
+					restoreRequested = true;
 					mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.show();
@@ -1222,7 +1223,7 @@ private ListView mLVRecentInactiveDocuments;
 										// telling the caller that something was restored.
 										setResult(RESULT_OK);
 										finish();
-									} else if (status == 5002) {
+									} else {
 										if (mProgressDialog != null && mProgressDialog.isShowing()) {
 											mProgressDialog.dismiss();
 										}
@@ -1258,6 +1259,9 @@ private ListView mLVRecentInactiveDocuments;
 
 						@Override
 						public void onFailure(Call<ResponseBody> call, Throwable t) {
+							if (mProgressDialog != null && mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
+							}
 							Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
 									.setAction("Action", null);
 							View snackbarView = snackbar.getView();

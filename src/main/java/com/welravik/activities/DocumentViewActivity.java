@@ -55,8 +55,7 @@ public class DocumentViewActivity extends BaseActivity {
     private Button next, previous;
     /**
      * This is static, so every instance shares it and it keeps its value after the activity
-     * finishes. A document opened later starts at this index, not at 0, unless the index is out of
-     * range for that document.
+     * finishes. Opening a document resets it to 0.
      */
     private static int currentPage = 0;
 
@@ -115,12 +114,37 @@ public class DocumentViewActivity extends BaseActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    protected void onDestroy() {
+        if (null != mCurrentPage) {
+            mCurrentPage.close();
+            mCurrentPage = null;
+        }
+        if (null != mPdfRenderer) {
+            mPdfRenderer.close();
+            mPdfRenderer = null;
+        }
+        if (null != mFileDescriptor) {
+            try {
+                mFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mFileDescriptor = null;
+        }
+        super.onDestroy();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void showpdfInPreview() {
         EasyTracker easyTracker = EasyTracker.getInstance(getApplicationContext());
         easyTracker.send(MapBuilder.createEvent("Upload", "Document View Screen",
                 "Scan Later Document", 1L).build());
         File file = null;
         String displayFileExtension = mUtils.getFileExtension(mSelectedDocument.getName());
+        if (displayFileExtension == null) {
+            displayFileExtension = "";
+        }
 
         if ((displayFileExtension != null && mSelectedDocument.getDocumentType().equalsIgnoreCase("application/pdf")) || displayFileExtension.equalsIgnoreCase("pdf")) {
 
@@ -323,7 +347,8 @@ public class DocumentViewActivity extends BaseActivity {
             mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
             mPdfRenderer = new PdfRenderer(mFileDescriptor);
-            // Opening starts at the shared currentPage index rather than always at page 0.
+            // Opening always starts at page 0.
+            currentPage = 0;
             showPage(currentPage);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

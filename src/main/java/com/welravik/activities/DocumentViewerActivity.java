@@ -826,8 +826,8 @@ public class DocumentViewerActivity extends BaseActivity {
     /**
      * Renders the first page through PdfRenderer for PDFs. The type is taken from the extension of
      * getName(), or of getFileName() for dirty documents. Both "pdf" and "application/pdf" are
-     * accepted because the helper may return either form. The image branches only decode bitmaps
-     * and do not display them.
+     * accepted because the helper may return either form. The local-only image branch shows its
+     * decoded bitmap; the other image branches only decode bitmaps and do not display them.
      */
     private void showpdfInPreview() {
         String type = null;
@@ -890,7 +890,7 @@ public class DocumentViewerActivity extends BaseActivity {
                     } else {
                         InputStream ims = null;
                         // The image is found under the physical document id. The decoded bitmap is
-                        // not shown, and the method returns early on success.
+                        // shown in the preview, and the method returns early on success.
                         File fileLocal = new File(PSCONST.ROOT_DIR + File.separator + SDFolderNames.TEMP_LOCAL_ONLY + File.separator + mSelectedDocument.getPhysicalDocumentId());
                         if (fileLocal.exists()) {
                             try
@@ -906,6 +906,7 @@ public class DocumentViewerActivity extends BaseActivity {
                                 }
                                 byte[] dataIm = buffer.toByteArray();
                                 Bitmap bMap = BitmapFactory.decodeByteArray(dataIm, 0, dataIm.length);
+                                mFullImageiew.setImageBitmap(bMap);
                                 ims.close();
                                 return;
                             }
@@ -1797,24 +1798,24 @@ public class DocumentViewerActivity extends BaseActivity {
                                                     }
                                                     JSONObject jObjResponse = null;
                                                     try {
-                                                        jObjResponse = jObj.getJSONObject("response");
+                                                        if (jObj != null) jObjResponse = jObj.getJSONObject("response");
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
                                                     Long responseStatus = null;
                                                     try {
-                                                        responseStatus = jObjResponse.getLong("data");
+                                                        if (jObjResponse != null) responseStatus = jObjResponse.getLong("data");
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
                                                     System.out.println(":::::::" + responseStatus);
-                                                    // Unboxing a null responseStatus here throws if any
-                                                    // earlier parse step failed.
-                                                    if (responseStatus == 1) {
+                                                    // responseStatus stays null if any earlier parse step
+                                                    // failed, so it is checked before unboxing.
+                                                    if (responseStatus != null && responseStatus == 1) {
                                                         Intent intent = new Intent(DocumentViewerActivity.this, TempShareBackService.class);
                                                         intent.putExtra("foo", "goo");
                                                         startService(intent);
-                                                    } else if (responseStatus == 2) {
+                                                    } else if (responseStatus != null && responseStatus == 2) {
                                                         DocumentDBHelper.getInstance(DocumentViewerActivity.this).getDocumentsById(mSelectedDocument.getId(), new IAdxDataManagerCallback() {
 
                                                             @Override
@@ -2665,7 +2666,7 @@ public class DocumentViewerActivity extends BaseActivity {
     /**
      * Shows a blocking progress dialog and deletes through the batch endpoint, where status 2000
      * means success. For non-HIGH documents the private code left from an earlier HIGH delete is
-     * reused, and it is null otherwise. The dirty path never dismisses the dialog.
+     * reused, and it is null otherwise. The dirty path dismisses the dialog once it is done.
      */
     private void newDeleteDocument() {
         mProgressDialog = new ProgressDialog(DocumentViewerActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
@@ -2775,14 +2776,27 @@ public class DocumentViewerActivity extends BaseActivity {
                         } else {
 
                         }
+                        if (mProgressDialog != null &&
+                                mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
 
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (mProgressDialog != null &&
+                                mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
 
                     }
                 });
+            } else {
+                if (mProgressDialog != null &&
+                        mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
             }
         } else {
             phyDocId = physicalIdsToDelete.toArray(new Long[physicalIdsToDelete.size()]);

@@ -401,6 +401,9 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 						}
 					}else{
 						for(ContainerDto_ containerDto:((ContainerDto)(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0))).getContainerDtos()){
+							if(containerDto.getDocumentDtos()==null||containerDto.getDocumentDtos().size()==0){
+								continue;
+							}
 							for(final DocumentDto d:((DocumentDtosWrapper2)containerDto.getDocumentDtos().get(0)).getDocumentDtos()){
 								if(d.equals(mSelectedDocument)){
 									((DocumentDtosWrapper2)containerDto.getDocumentDtos().get(0)).getDocumentDtos().remove(mSelectedDocument);

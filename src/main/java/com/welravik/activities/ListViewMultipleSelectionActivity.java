@@ -648,8 +648,9 @@ public class ListViewMultipleSelectionActivity extends Activity implements View.
 				ContainerDto containerOwnerDto = containerDtos.get(0);
 				List<ContainerDto_> mListContainers = containerOwnerDto.getContainerDtos();
 				for (ContainerDto_ container : mListContainers) {
-					if (container.getNotNullName().equals(TouchDoxApplication.getmUserName())) {
-						// The matching container is assumed to have at least one document group.
+					if (container.getNotNullName().equals(TouchDoxApplication.getmUserName())
+							&& container.getDocumentDtos().size() > 0) {
+						// Only the first document group of the matching container is used.
 						List<DocumentDto> mListDocs = container.getDocumentDtos().get(0).getDocumentDtos();
 						for (DocumentDto mDoc : mListDocs) {
 							if (mDoc.getUserName().equals(TouchDoxApplication.getmUserName())) {

@@ -103,6 +103,27 @@ public class RemindersTest {
 		assertTrue(serverHasAlert("File the receipts"));
 	}
 
+	@Test
+	public void aFolderReminderKeepsItsNomineeWhenTheUsersAreConfirmedAgain() throws Exception {
+		String heir = Screens.account("fheir");
+		HomeActivity home = reminders("fshare");
+		Screens.call("subaccounts/createNomineeAccount", token, "{\"emailAddress\":\"" + heir + "@mail.example\",\"firstName\":\"Heir\"}");
+		home.getFab().performClick();
+		AddFolderReminderActivity reminder = Screens.next(home, AddFolderReminderActivity.class);
+		fillIn(reminder, "Renew the lease");
+		Screens.choose(reminder, R.id.btn_select_alert_document, "Master Bin");
+		View users = reminder.findViewById(R.id.tv_select_users);
+		DocService.until(() -> users.performClick() && heir.equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(0)));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		users.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		reminder.findViewById(R.id.add_alert_btn).performClick();
+
+		DocService.until(() -> reminder.isFinishing());
+		assertTrue(Screens.call("alerts/findAlertsByType", Screens.token(heir), "{\"alertTypeCode\":\"ALL\"}").toString().contains("\"Renew the lease\""));
+	}
+
 	/** An account with the folder reminder "Pay the rent" on the server, signed in on the reminders page showing it. */
 	private HomeActivity rentReminder(String prefix) throws Exception {
 		String name = Screens.account(prefix);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +56,22 @@ public class MergePagesToPdfTest {
 		java.util.Arrays.sort(images);
 		assertEquals(0xF00000, centre(images[0]) & 0xF0F0F0);
 		assertEquals(0x0000F0, centre(images[1]) & 0xF0F0F0);
+	}
+
+	@Test
+	public void theSigningScreenStillOffersToSaveThePageAfterAPause() throws Exception {
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		container.mkdirs();
+		ArrayList<String> pages = new ArrayList<String>();
+		pages.add(picture(new File(container, "page1.jpg"), 0xFF0000));
+		Intent intent = new Intent().putStringArrayListExtra("myFileLists", pages)
+				.putExtra("IMAGEPATH", picture(new File(container, "sign.jpg"), 0x000000));
+		ActivityController<MultiPageActivity> signing = Robolectric.buildActivity(MultiPageActivity.class, intent).setup();
+
+		signing.pause().resume();
+
+		assertEquals(View.VISIBLE, signing.get().findViewById(R.id.back_button).getVisibility());
 	}
 
 	private static String picture(File file, int rgb) throws Exception {

@@ -970,6 +970,8 @@ public class LoginActivityLayout extends Activity {
 					}
 				}
 			}
+			if (cur != null)
+				cur.close();
 		}
 		TouchDoxApplication.setmEmailList(emailList);
 		return emailList;

@@ -528,9 +528,11 @@ public class Quick_UploadActivity extends Activity {
 						Log.d("MTK", "INFO : onError()=" + error);
 						if (error.getErrorCode() == AdxErrorCodeType.UNAUTHORIZED_ERROR_CODE) {
 							TextUtilities.showAlertDialog(Quick_UploadActivity.this, error.getErrorMessage());
-							if (mDialog != null) {
-								mDialog.dismiss();
-							}
+						} else {
+							TextUtilities.showSuperToast(Quick_UploadActivity.this, R.string.error_occured, 2000);
+						}
+						if (mDialog != null) {
+							mDialog.dismiss();
 						}
 					}
 				});

@@ -69,4 +69,38 @@ public class PingTest {
 		assertTrue(Screens.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", Screens.token(receiver), "{}").toString()
 				.contains("\"recipe.txt\""));
 	}
+
+	@Test
+	public void theListsChosenAgainReplaceTheEarlierOnesOfTheAcceptedDocument() throws Exception {
+		String sender = Screens.account("clipper"), receiver = Screens.account("clipped");
+		String token = Screens.token(receiver);
+		Screens.call("enrich/createClip", token, "{\"clipName\":\"Receipts\"}");
+		Screens.call("enrich/createClip", token, "{\"clipName\":\"Taxes\"}");
+		String uid = Screens.document(Screens.token(sender), "bill.txt", "text/plain", "paid".getBytes(StandardCharsets.UTF_8))
+				.get("physicalDocumentUid").getAsString();
+		Screens.call("ping/createPing", Screens.token(sender), "{\"pingCommand\":{\"physicalDocumentUid\":\"" + uid
+				+ "\",\"recipientEmail\":\"" + receiver + "@mail.example\"}}");
+		HomeActivity home = Screens.home(receiver);
+		home.findViewById(R.id.tab_dox).performClick();
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> TouchDoxApplication.getMpingDocList() != null && !TouchDoxApplication.getMpingDocList().isEmpty());
+		folders.findViewById(R.id.ll_mail_box).performClick();
+		PingActivity box = Screens.next(home, PingActivity.class);
+		DocService.until(() -> Screens.find(box.findViewById(R.id.ll_ping_list_container), "bill.txt") != null);
+		box.findViewById(R.id.iv_delete_autodox_email).performClick();
+		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AcceptPingActivity accept = Screens.next(box, AcceptPingActivity.class);
+		Screens.choose(accept, R.id.ll_select_folder, "Master Bin");
+		Screens.choose(accept, R.id.tv_list_selection, "Receipts");
+
+		// the user opens the lists again and takes Taxes instead
+		Screens.choose(accept, R.id.tv_list_selection, "Taxes");
+		accept.findViewById(R.id.save).performClick();
+
+		DocService.until(() -> accept.isFinishing());
+		assertTrue(Screens.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", token, "{}").toString()
+				.contains("\"clipName\":\"Taxes\""));
+	}
 }

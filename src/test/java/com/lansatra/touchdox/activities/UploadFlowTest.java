@@ -1,10 +1,12 @@
 package com.lansatra.touchdox.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.scanlibrary.ScanActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,5 +100,26 @@ public class UploadFlowTest {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	@Test
+	public void aSinglePictureChosenInThePhoneMemoryIsCroppedFirst() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "Download/page.png");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		LoginActivity login = Accounts.start();
+		login.findViewById(R.id.quick_upload).performClick();
+		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
+				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
+
+		dashboard.findViewById(R.id.btn_gallery).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
+		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
+		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
+		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, photo));
+
+		assertEquals(ScanActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 	}
 }

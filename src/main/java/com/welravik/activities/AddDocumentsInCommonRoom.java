@@ -257,7 +257,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 			List<ContainerDto> containerDtos = mDocumentsAndFoldersList.getUserDocumentWithMasterBinDto().getContainerDtos();
 			if( containerDtos != null && containerDtos.size() > 0) {
 				for( ContainerDto_ contdto: containerDtos.get(0).getContainerDtos() ) {
-					if( contdto.getNotNullName().equals(TouchDoxApplication.getmUserName())) {
+					if( contdto.getNotNullName().equals(TouchDoxApplication.getmUserName()) && contdto.getDocumentDtos() != null && contdto.getDocumentDtos().size() > 0) {
 						// Only the container named after the current user is walked, and only the
 						// first DocumentDtos wrapper inside it.
 						List<DocumentDto> docdtos = contdto.getDocumentDtos().get(0).getDocumentDtos();
@@ -510,9 +510,11 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 	private void loadFilesList(LayoutInflater inflater){
 		List<DocumentDto> documentDtos = null;
 		if (mSelectedContainer != null && mSelectedContainer instanceof ContainerDto_) {
-			documentDtos = ((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos();
+			List<DocumentDtosWrapper2> wrappers = ((ContainerDto_) mSelectedContainer).getDocumentDtos();
+			documentDtos = wrappers != null && wrappers.size() > 0 ? wrappers.get(0).getDocumentDtos() : new ArrayList<DocumentDto>();
 		}else if( mSelectedContainer != null){
-			documentDtos = ((UnCategorizedBinDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos();
+			List<DocumentDtosWrapper2> wrappers = ((UnCategorizedBinDto_) mSelectedContainer).getDocumentDtos();
+			documentDtos = wrappers != null && wrappers.size() > 0 ? wrappers.get(0).getDocumentDtos() : new ArrayList<DocumentDto>();
 		}
 		// This throws NullPointerException when no container is selected, because documentDtos is
 		// still null. Entries with status "Local File" are removed here, which alters the list

@@ -285,9 +285,10 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
                 for (ContainerDto_ containerDto_ : containerDtoList.get(0)
                         .getContainerDtos()) {
                     if (containerDto_.getNotNullName().equals(
-                            TouchDoxApplication.getmUserName())) {
-                        // Only the first DocumentDtosWrapper2 in a container is read, and this
-                        // assumes the container has at least one wrapper.
+                            TouchDoxApplication.getmUserName())
+                            && containerDto_.getDocumentDtos() != null
+                            && containerDto_.getDocumentDtos().size() > 0) {
+                        // Only the first DocumentDtosWrapper2 in a container is read.
                         for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto_
                                 .getDocumentDtos().get(0)).getDocumentDtos()) {
                             if (documentDto.getUserName().equals(
@@ -305,8 +306,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
                     && unCategorizedBinDtoList.size() > 0) {
                 for (UnCategorizedBinDto_ binDto_ : unCategorizedBinDtoList
                         .get(0).getUnCategorizedBinDtos()) {
-                    // Bins with no document wrappers are skipped, unlike containers above, which
-                    // are assumed to have one.
+                    // Bins with no document wrappers are skipped, as containers above are.
                     if (binDto_.getDocumentDtos() != null
                             && binDto_.getDocumentDtos().size() > 0) {
                         for (DocumentDto documentDto : ((DocumentDtosWrapper2) binDto_

@@ -476,8 +476,8 @@ public class EventLogsActivity extends BaseActivity {
                 }
             }
 
-            // If the value array is empty, finalString stays null when it reaches Html.fromHtml.
-            return Html.fromHtml(finalString);
+            // If the value array is empty, the row text is empty.
+            return Html.fromHtml(finalString == null ? "" : finalString);
         } else {
             return null;
         }

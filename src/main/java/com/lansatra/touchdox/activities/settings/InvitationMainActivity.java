@@ -430,7 +430,7 @@ actionButton.setCompoundDrawablesWithIntrinsicBounds(
 	public boolean checkEmailValidation() {
 		Object[] object = new Object[10];
 		object[0] = "/userProfile/validateEmailAddress/"
-				+ mEmailAddress.getText().toString();
+				+ mEmailAddress.getText().toString().trim();
 		object[1] = null;
 		object[2] = "GET";
 		object[3] = String.class;
@@ -474,7 +474,7 @@ actionButton.setCompoundDrawablesWithIntrinsicBounds(
 			Log.d("mymessage",
 					"email address is " + mEmailAddress.getText().toString());
 			RequestInvitation invitemember = new RequestInvitation(mEmailAddress
-					.getText().toString(), TouchDoxApplication.getmUserName());
+					.getText().toString().trim(), TouchDoxApplication.getmUserName());
 			Object param[] = new Object[10];
 			param[0] = "/subaccounts/createInvitation";
 			param[1] = invitemember;

@@ -542,7 +542,7 @@ public class DeletedDocumentsActivity extends BaseActivity {
 
 			// Local-only documents are restored from the local database; all others go through the
 			// server restore call.
-			for (final DocumentDto docDto : mListSelectedDocuments) {
+			for (final DocumentDto docDto : new ArrayList<DocumentDto>(mListSelectedDocuments)) {
 				if (docDto.getStatus() != null &&	docDto.getStatus().equalsIgnoreCase("Local File")) {
 							DocumentDBHelperForLocalOnly.getInstance(
 									getApplicationContext()).getDocumentsById(

@@ -503,8 +503,7 @@ private ListView mLVRecentInactiveDocuments;
 				@Override
 				public void onSuccess(Object result) {
 					// The list field is replaced by the cached list itself; only items marked
-					// "true" are split into the two displayed lists, and the adapters are not
-					// notified here.
+					// "true" are split into the two displayed lists.
 					mListInactiveDocuments= (List<DocumentDto>) result;
 					for (DocumentDto item : mListInactiveDocuments) {
 						if (item.getSecurityLevel() != null && item.getSecurityLevel().equalsIgnoreCase("true")) {
@@ -515,6 +514,8 @@ private ListView mLVRecentInactiveDocuments;
 						}
 
 					}
+					mInactiveDocumentListAdapter.notifyDataSetChanged();
+					mRecentactiveDocumentListAdapter.notifyDataSetChanged();
 				}
 
 				@Override
@@ -999,8 +1000,8 @@ private ListView mLVRecentInactiveDocuments;
 
 	/**
 	 * Handles clicks wired from the layout. Retrieve requires a network connection. For the
-	 * email/delete button, each selected document either opens the confirmation dialog or runs
-	 * deleteDocumentsPermanently, once per document.
+	 * email/delete button, the selection either opens the confirmation dialog once or runs
+	 * deleteDocumentsPermanently once.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -1016,13 +1017,17 @@ private ListView mLVRecentInactiveDocuments;
 			case R.id.btn_email_from_fav_list:
 				if(NetworkUtility.isNetworkConnected(getApplicationContext())) {
 					if (mListSelectedDocumentsUids.size() > 0) {
+						boolean canDeleteAny = false;
 						for (DocumentDto obj : mListSelectedDocuments) {
 							if (obj.isCanDelete()) {
-								createDeleteDocumentsDialog();
-							}else{
-								deleteDocumentsPermanently();
-
+								canDeleteAny = true;
 							}
+						}
+						if (canDeleteAny) {
+							createDeleteDocumentsDialog();
+						}else{
+							deleteDocumentsPermanently();
+
 						}
 
 					} else {
@@ -1129,7 +1134,7 @@ private ListView mLVRecentInactiveDocuments;
 		if (mListSelectedDocuments.size() > 0) {
 
 			boolean restoreRequested = false;
-			for (DocumentDto obj : mListSelectedDocuments) {
+			for (DocumentDto obj : new ArrayList<DocumentDto>(mListSelectedDocuments)) {
 				if (obj.getStatus() != null && obj.getStatus().equalsIgnoreCase("Local File")) {
 					DocumentDBHelperForLocalOnly documentDBHelperForLocalOnly = DocumentDBHelperForLocalOnly.getInstance(getApplicationContext());
 					documentDBHelperForLocalOnly.getDocumentsById(obj.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
@@ -1150,9 +1155,8 @@ private ListView mLVRecentInactiveDocuments;
 								View snackbarView = snackbar.getView();
 								snackbarView.setBackgroundColor(Color.RED);
 								snackbar.show();
-								// The selection is cleared inside the per-result loop, while the
-								// outer loop in retriveDocumentWithNewApi is still iterating over
-								// mListSelectedDocuments.
+								// The selection is cleared inside the per-result loop; the outer
+								// loop in retriveDocumentWithNewApi walks a copy of it.
 								mListSelectedDocuments.clear();
 								mListSelectedDocumentsUids.clear();
 								fetchDeletedDocumentsList();

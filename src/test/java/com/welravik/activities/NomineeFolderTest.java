@@ -1,12 +1,14 @@
 package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -102,5 +104,32 @@ public class NomineeFolderTest {
 		String granted = Accounts.call("subaccounts/getContainerPermission/" + member + "/" + heir, "GET",
 				Screens.token(member), null);
 		assertTrue(granted, granted.contains("\"containerName\":\"Taxes\",\"canRead\":true"));
+	}
+
+	@Test
+	public void aBinLeftOutOfANewerPickIsNotGivenToTheNominee() throws Exception {
+		String member = Screens.account("member"), heir = Screens.account("heir", "mail.test");
+		Screens.call("enrich/createFile", Screens.token(member), "{\"name\":\"Archive\"}");
+		HomeActivity home = Screens.home(member);
+		TouchDoxApplication.setPaid(true);
+
+		home.findViewById(R.id.tab_cool_stuff).performClick();
+		DocService.until(() -> home.findViewById(R.id.nomineecool) != null);
+		home.findViewById(R.id.nomineecool).performClick();
+		NomineeActivity nominees = Screens.next(home, NomineeActivity.class);
+		nominees.findViewById(R.id.act_button).performClick();
+		AddNominee add = Screens.next(nominees, AddNominee.class);
+		Screens.choose(add, R.id.tv_folder_selection, "Master Bin");
+		Screens.choose(add, R.id.tv_folder_selection, "Archive");
+		((EditText) add.findViewById(R.id.et_firstname)).setText("Heir");
+		((EditText) add.findViewById(R.id.et_lastname)).setText("One");
+		((EditText) add.findViewById(R.id.et_email_address)).setText(heir + "@mail.test");
+		add.findViewById(R.id.add_nominee).performClick();
+		DocService.until(add::isFinishing);
+
+		String granted = Accounts.call("subaccounts/getContainerPermission/" + member + "/" + heir, "GET",
+				Screens.token(member), null);
+		assertTrue(granted, granted.contains("\"containerName\":\"Archive\",\"canRead\":true"));
+		assertFalse(granted, granted.contains("\"containerName\":\"Master Bin\",\"canRead\":true"));
 	}
 }

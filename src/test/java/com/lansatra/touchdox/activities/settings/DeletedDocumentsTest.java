@@ -87,4 +87,21 @@ public class DeletedDocumentsTest {
 		}
 		throw new AssertionError(name + " not in the recycle bin");
 	}
+
+	@Test
+	public void severalDeletedDocumentsAreDeletedForGoodAtOnce() throws Exception {
+		HomeActivity home = SettingsPath.more("bins");
+		binned("one.txt");
+		binned("two.txt");
+		DeletedDocumentsActivity screen = SettingsPath.open(home, R.string.retrieve_document, 0,
+				DeletedDocumentsActivity.class);
+		ListView bin = (ListView) screen.findViewById(R.id.lv_inactive_docs);
+		DocService.until(() -> bin.getAdapter() != null && bin.getAdapter().getCount() == 2);
+
+		shadowOf(bin).performItemClick(position(bin, "one.txt"));
+		shadowOf(bin).performItemClick(position(bin, "two.txt"));
+		screen.findViewById(R.id.btn_email_from_fav_list).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		DocService.until(() -> bin.getAdapter().getCount() == 0);
+	}
 }

@@ -1021,9 +1021,8 @@ public class MyAccountActivity extends BaseActivity {
                     if (object != null && object instanceof HttpResponse) {
                         HttpResponse response = (HttpResponse) object;
                         int statuscode = response.getStatusLine().getStatusCode();
-                        // Only statuses 201 to 249 close the screen. A plain 200 is reported as an
-                        // error.
-                        if (statuscode < 250 && statuscode > 200) {
+                        // Only statuses 200 to 249 close the screen.
+                        if (statuscode < 250 && statuscode >= 200) {
                             finish();
                         } else {
                             TextUtilities.showSuperToast(MyAccountActivity.this, R.string.err_msg_error_occurred, 2000);

@@ -74,8 +74,8 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
     private TextView mShareDoxDocuments, mShareDoxMembers;
     /**
      * final_start_date_formated_date and final_end_date_formated_date hold the stored dates in the
-     * same "MM-dd-yyyy" text that the formatter parses. The date dialogs re-read them to get the
-     * bound they compare against.
+     * same "MM-dd-yyyy" text that the formatter parses. The start date dialog re-reads the end date
+     * to get the bound it compares against.
      */
     private String ed, final_end_date_formated_date, final_start_date_formated_date, rn, rd, sd;
     private Date startDate = new Date();
@@ -298,7 +298,8 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
         try {
             // The current end date is parsed first so the chosen start date can be checked against
             // it.
-            endDate = formatter.parse(final_end_date_formated_date);
+            if (final_end_date_formated_date != null)
+                endDate = formatter.parse(final_end_date_formated_date);
             System.out.println("::::::::" + startDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -414,8 +415,9 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
         TextView tv_end_date = (TextView) layout.findViewById(R.id.tvEndDate);
         tv_end_date.setVisibility(View.GONE);
         try {
-            // The stored start date is the lower bound that any new end date must pass.
-            startDate = formatter.parse(final_start_date_formated_date);
+            // The start date shown, including an unsaved edit, is the lower bound that any new
+            // end date must pass.
+            startDate = formatter.parse(mShareDoxStartDate.getText().toString());
             System.out.println("::::::::" + startDate);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -222,7 +222,7 @@ public class AlertDto_ implements Parcelable, Comparable<AlertDto_> {
 	}
 	
 	// Copy constructor; the delegate and associate lists are shared with the source, not copied,
-	// and actionType and additional properties are not carried over.
+	// and additional properties are not carried over.
 	public AlertDto_(AlertDto_ in) {
 		this.setAlertId(in.getAlertId());
 		this.setFrequencyType(in.getFrequencyType());
@@ -239,6 +239,7 @@ public class AlertDto_ implements Parcelable, Comparable<AlertDto_> {
 		this.setDelegated(in.isDelegated());
 		this.setDelegateUser(in.getDelegateUser());
 		this.setAssociateObj(in.getAssociateObj());
+		this.setActionType(in.getActionType());
 	}
 	
 	@JsonAnyGetter
@@ -288,11 +289,12 @@ public class AlertDto_ implements Parcelable, Comparable<AlertDto_> {
 		setSendEmail(in.readByte() == 1);
 		setArchived(in.readByte() == 1);
 		setDelegated(in.readByte() == 1);
-		// The parcel holds no actionType, delegate users, associate objects or additional
+		// The parcel holds no delegate users, associate objects or additional
 		// properties, so after a round trip they are null or empty.
 		setUserName(in.readString());
 		setStatus(in.readString());
 		setTimeZone(in.readString());
+		setActionType(in.readString());
 	}
 	@Override
 	@JsonIgnore
@@ -310,6 +312,7 @@ public class AlertDto_ implements Parcelable, Comparable<AlertDto_> {
 		dest.writeString(getUserName());
 		dest.writeString(getStatus());
 		dest.writeString(getTimeZone());
+		dest.writeString(getActionType());
 	}
 	// Orders alerts by actualDate, latest first; a null date on either side returns 1 at once.
 	@Override

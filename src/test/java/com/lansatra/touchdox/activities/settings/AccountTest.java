@@ -90,4 +90,37 @@ public class AccountTest {
 	private static String profile() throws Exception {
 		return Accounts.call("userProfile/getUserProfile", "PUT", TouchDoxApplication.getmToken(), "{}");
 	}
+
+	@Test
+	public void myAccountWithNoCountryOnFileAsksForOneOnSave() throws Exception {
+		HomeActivity home = SettingsPath.more("nocountry");
+		String name = TouchDoxApplication.getmUserName();
+		MyAccountActivity screen = SettingsPath.open(home, R.string.settings, R.string.my_account,
+				MyAccountActivity.class);
+		TextView user = (TextView) screen.findViewById(R.id.tv_username);
+		DocService.until(() -> name.equals(user.getText().toString()));
+
+		// the account was made with no country, and none is picked before saving
+		screen.findViewById(R.id.action_button).performClick();
+		Accounts.settle();
+
+		org.junit.Assert.assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void cameraPhotoWithNoAddressLeavesTheProfileAsItWas() throws Exception {
+		HomeActivity home = SettingsPath.more("camera");
+		home.findViewById(R.id.iv_home_menu).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.my_profile));
+		MyProfileActivity screen = SettingsPath.start(home, MyProfileActivity.class);
+
+		screen.findViewById(R.id.profilepic).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		android.content.Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		// started with no output file, the camera answers with no address in its result
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent());
+
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.profilepic).getVisibility());
+	}
 }

@@ -120,4 +120,15 @@ public class SettingsTest {
 			throw new AssertionError(e);
 		}
 	}
+
+	@Test
+	public void fullSyncYesClosesItsDialog() throws Exception {
+		HomeActivity home = SettingsPath.more("sync");
+
+		SettingsPath.entry(home, R.string.full_sync).performClick();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.tv_Yes).performClick();
+
+		org.junit.Assert.assertFalse(confirm.isShowing());
+	}
 }

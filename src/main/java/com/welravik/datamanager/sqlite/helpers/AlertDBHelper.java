@@ -700,13 +700,13 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
 
     private void insertAlerts(Context context, CollectionOfAlertDto collectionOfAlertDto) {
         Log.d("MTK", "METHOD START: insertAlerts()");
-        // Each AlertDto wraps a list of AlertDto_. Only the inner items become rows, and each
-        // inner list must be non-null for size() to work.
+        // Each AlertDto wraps a list of AlertDto_. Only the inner items become rows; a null inner
+        // list adds nothing.
         List<AlertDto> alertDtos = collectionOfAlertDto.getAlertDtos();
         if(alertDtos != null){
             for (AlertDto alertDto: alertDtos) {
                 List<AlertDto_> alertDto_s = alertDto.getAlertDtos();
-                if(alertDto_s.size()>0){
+                if(alertDto_s != null && alertDto_s.size()>0){
                     for (AlertDto_ tempItem: alertDto_s) {
                         final ContentValues listInsertValues = new ContentValues();
                         listInsertValues.put(COL_ALERT_ID,tempItem.getAlertId());

@@ -83,7 +83,7 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 		Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.CLIP_MAPPING_CONTENT_URI,
 				null,
 				COL_NAME+" like ?",
-				new String[] {"%$"+clipName+"%"},
+				new String[] {"%"+clipName+"%"},
 				null);
 
 		if(cursor == null){

@@ -846,6 +846,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 		Log.d("MTK",
 				"METHOD START : getUserDocumentsWithMasterBinAndPermission()");
 		final UserDocumentWithMasterBinDto userDocumentWithMasterBinDto = new UserDocumentWithMasterBinDto();
+		final boolean[] commonRoomFound = {false};
 		// Fetch the containers of the user from database
 		CommonRoomContainerDBHelper.getInstance(context)
 				.getContainerByUserName(userName, new IAdxDataManagerCallback() {
@@ -855,8 +856,9 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 						userDocumentWithMasterBinDto
 								.setCommonRoomContainerDtos(commonRoomContainerDtos);
 						// This flag is shared by both container reads. The user-container read
-						// runs second, so its outcome overwrites the common-room outcome.
+						// runs second; when it finds nothing, the common-room outcome stands.
 						isContainerFound = true;
+						commonRoomFound[0] = true;
 					}
 
 					@Override
@@ -884,9 +886,9 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 					@Override
 					public void onError(AdxDataError error) {
 						if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
-							isContainerFound = false;
+							isContainerFound = commonRoomFound[0];
 						} else if (error.getErrorCode() == AdxErrorCodeType.DB_ERROR_COMMON_CODE) {
-							isContainerFound = false;
+							isContainerFound = commonRoomFound[0];
 						}
 					}
 				});
@@ -938,6 +940,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 		Log.d("MTK",
 				"METHOD START : getUserDocumentsWithMasterBinAndPermission()");
 		final UserDocumentWithMasterBinDto userDocumentWithMasterBinDto = new UserDocumentWithMasterBinDto();
+		final boolean[] commonRoomFound = {false};
 		// Fetch the containers of the user from database
 		RequestDocumentAndFolders request = (RequestDocumentAndFolders) datas[1];
 		CommonRoomContainerDBHelper
@@ -953,6 +956,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 								userDocumentWithMasterBinDto
 										.setCommonRoomContainerDtos(commonRoomContainerDtos);
 								isContainerFound = true;
+								commonRoomFound[0] = true;
 							}
 
 							@Override
@@ -965,7 +969,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 							}
 						});
 
-		// This read runs after the common-room read, so its result decides isContainerFound.
+		// This read runs after the common-room read; if it finds nothing, that read's outcome stands.
 		ContainerDBHelper.getInstance(context).getContainerByUserName(
 				request.getUserNameQuerySpec().getUserName(),
 				new IAdxDataManagerCallback() {
@@ -980,9 +984,9 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 					@Override
 					public void onError(AdxDataError error) {
 						if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
-							isContainerFound = false;
+							isContainerFound = commonRoomFound[0];
 						} else if (error.getErrorCode() == AdxErrorCodeType.DB_ERROR_COMMON_CODE) {
-							isContainerFound = false;
+							isContainerFound = commonRoomFound[0];
 						}
 					}
 				});

@@ -446,11 +446,11 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         Log.d("MTK", "METHOD START : getDocumentsById()");
         Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.UPLOAD_CONTAINER_CONTENT_URI,null,COL_PHYSICAL_DOCUMENT_ID+"="+id,null,null);
         List<DocumentDto> documents = _getDocumentsById(cursor,adxDataManagerCallback);
-        // When the list is null, the helper has already called onError. This branch then reports a
-        // second error with the common code.
+        // When the list is null, the helper has already called onError, so no second error is
+        // reported here.
         if(documents!=null && documents.size()>0){
             adxDataManagerCallback.onSuccess(documents);
-        } else{
+        } else if(documents!=null){
             AdxDataError adxDataError=new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -467,7 +467,7 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         List<DocumentDto> documents = _getDocumentsById(cursor,adxDataManagerCallback);
         if(documents!=null && documents.size()>0){
             adxDataManagerCallback.onSuccess(documents);
-        } else{
+        } else if(documents!=null){
             AdxDataError adxDataError=new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -484,7 +484,7 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         List<DocumentDto> documents = _getDocumentsById(cursor,adxDataManagerCallback);
         if(documents!=null && documents.size()>0){
             adxDataManagerCallback.onSuccess(documents);
-        } else{
+        } else if(documents!=null){
             AdxDataError adxDataError=new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);

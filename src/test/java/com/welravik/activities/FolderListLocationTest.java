@@ -130,4 +130,19 @@ public class FolderListLocationTest {
 		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
 		assertEquals("bill.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
 	}
+
+	@Test
+	public void aFolderIsMadeAfterAnEmptyNameWasTried() throws Exception {
+		HomeActivity home = documents("retry");
+		Screens.fragment(home, FolderFragment.class).getView().findViewById(R.id.ll_add_new_folder).performClick();
+		AddEditFolderActivity add = Screens.next(home, AddEditFolderActivity.class);
+		View create = add.findViewById(R.id.create_folder);
+		create.performClick();
+		((EditText) add.findViewById(R.id.et_document_name)).setText("Taxes");
+		assertTrue(create.isClickable());
+		create.performClick();
+
+		DocService.until(() -> add.isFinishing());
+		assertTrue(serverHas("mydoc/getfolder", "Taxes"));
+	}
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.lansatra.touchdox.businessobject.AlertBO;
 import com.lansatra.touchdox.businessobject.AlertsBO;
+import com.lansatra.touchdox.dto.AlertDto;
+import com.lansatra.touchdox.dto.CollectionOfAlertDto;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.dto.AlertDto_;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -62,5 +65,53 @@ public class AlertDBHelperTest {
 		assertEquals("Renew the lease", kept.getAlertDescription());
 		assertEquals("bob", kept.getDelegateUser().get(0).getReceiver());
 		assertEquals("House", kept.getAssociateObj().get(0).getObjectName());
+	}
+
+	private static AlertBO read(Context context, long alertId) {
+		final AlertsBO[] read = new AlertsBO[1];
+		AlertDBHelper.getInstance(context).getAlertsByAlertId(context, alertId, new IAdxDataManagerCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				read[0] = (AlertsBO) result;
+			}
+
+			@Override
+			public void onError(AdxDataError error) {
+				throw new AssertionError(error.getErrorMessage());
+			}
+		});
+		return read[0].getAlertDtosItems().get(0);
+	}
+
+	@Test
+	public void aGroupWithoutAlertsLeavesTheOtherGroupsStored() {
+		Context context = RuntimeEnvironment.getApplication();
+		AlertDto empty = new AlertDto();
+		empty.setAlertDtos(null);
+		AlertDto_ alert = new AlertDto_();
+		alert.setAlertId(42);
+		alert.setAlertType("CLIP");
+		alert.setAlertDescription("Pay the water bill");
+		AlertDto group = new AlertDto();
+		group.setAlertDtos(Collections.singletonList(alert));
+		CollectionOfAlertDto response = new CollectionOfAlertDto();
+		response.setAlertDtos(Arrays.asList(empty, group));
+
+		AlertDBHelper.getInstance(context).insertAlertsByTypeQuery(context, response);
+
+		assertEquals("Pay the water bill", read(context, 42).getAlertDescription());
+	}
+
+	@Test
+	public void anAfternoonAlertKeepsItsHour() {
+		Context context = RuntimeEnvironment.getApplication();
+		AlertDto_ alert = new AlertDto_();
+		alert.setAlertId(43);
+		alert.setAlertType("CLIP");
+		alert.setActualDate("2031-04-01T15:30:00");
+
+		AlertDBHelper.getInstance(context).insertAlerts(context, Collections.singletonList(alert));
+
+		assertEquals("2031-04-01 15:30:00", read(context, 43).getActualDate());
 	}
 }

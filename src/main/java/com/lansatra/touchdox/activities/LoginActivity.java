@@ -128,6 +128,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
 
@@ -408,10 +409,15 @@ public class LoginActivity extends Activity {
 		if (cursor == null) { // No content row, fall back to the URI path
 			result = contentURI.getPath();
 		} else {
-			cursor.moveToFirst();
+			result = null;
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
+			if (cursor.moveToFirst() && idx >= 0) {
+				result = cursor.getString(idx);
+			}
+			if (result == null) {
+				result = contentURI.getPath();
+			}
 			cursor.close();
 		}
 		return result;
@@ -829,6 +835,7 @@ public class LoginActivity extends Activity {
 										if (filePath.exists()) {
 											String[] files = filePath.list();
 											if (files.length > 0) {
+												final AtomicInteger remaining = new AtomicInteger(files.length);
 												for (final String f : files) {
 													System.out
 															.println("Files :::::::"
@@ -853,6 +860,9 @@ public class LoginActivity extends Activity {
 																						LoginActivity.this,
 																						MyService.class));
 																			}
+																			if (remaining.decrementAndGet() > 0) {
+																				return;
+																			}
 																			if (dialog != null) {
 																				dialog.dismiss();
 																			}
@@ -867,6 +877,9 @@ public class LoginActivity extends Activity {
 																		@Override
 																		public void onError(
 																				AdxDataError error) {
+																			if (remaining.decrementAndGet() > 0) {
+																				return;
+																			}
 																			if (dialog != null) {
 																				dialog.dismiss();
 																			}
@@ -1219,6 +1232,11 @@ public class LoginActivity extends Activity {
 					if (TouchDoxApplication.isNominee()) {
 						if (TouchDoxApplication.isFirstTimeNomSignIn()) {
 							fetchNomineeById();
+						} else {
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+							mUtils.createOneBoxAccount(this);
 						}
 					} else {
 						mUtils.createOneBoxAccount(this);
@@ -2612,6 +2630,11 @@ public class LoginActivity extends Activity {
 													LoginActivity.this,
 													error.getErrorMessage(),
 													getString(R.string.incorrect_passwrd));
+									if (mDialog != null) {
+										mDialog.dismiss();
+									}
+								} else {
+									TextUtilities.showSuperToast(LoginActivity.this, R.string.error_occured, 2000);
 									if (mDialog != null) {
 										mDialog.dismiss();
 									}

@@ -406,6 +406,8 @@ public class PingFragment extends BaseFragment {
 													.setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 											setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 											uploadDoc(mPingDoc);
+										} else if (mUpDialog != null) {
+											mUpDialog.dismiss();
 										}
 									}
 								},false);
@@ -421,6 +423,8 @@ public class PingFragment extends BaseFragment {
 													.setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 											setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 											uploadDoc(mPingDoc);
+										} else if (mUpDialog != null) {
+											mUpDialog.dismiss();
 										}
 									}
 								},false);

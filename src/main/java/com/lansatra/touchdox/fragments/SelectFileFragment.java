@@ -573,8 +573,10 @@ public class SelectFileFragment extends BaseFragment {
 			// Any selected container that is not a ContainerDto_ is cast as an uncategorized bin,
 			// so mSelectedContainer must be one of these two types.
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_) mSelectedContainer;
-			documentDtos = ((DocumentDtosWrapper2) unCategorizedBinDto_
-					.getDocumentDtos().get(0)).getDocumentDtos();
+			documentDtos = unCategorizedBinDto_.getDocumentDtos().size() > 0
+					? ((DocumentDtosWrapper2) unCategorizedBinDto_
+					.getDocumentDtos().get(0)).getDocumentDtos()
+					: new ArrayList<DocumentDto>();
 		}
 
 		int i = 1;

@@ -826,8 +826,8 @@ public class DocumentViewerActivity extends BaseActivity {
     /**
      * Renders the first page through PdfRenderer for PDFs. The type is taken from the extension of
      * getName(), or of getFileName() for dirty documents. Both "pdf" and "application/pdf" are
-     * accepted because the helper may return either form. The local-only image branch shows its
-     * decoded bitmap; the other image branches only decode bitmaps and do not display them.
+     * accepted because the helper may return either form. The image branches show the cached
+     * bitmap when there is one.
      */
     private void showpdfInPreview() {
         String type = null;
@@ -972,6 +972,7 @@ public class DocumentViewerActivity extends BaseActivity {
                                 }
                                 byte[] dataIm = buffer.toByteArray();
                                 Bitmap bMap = BitmapFactory.decodeByteArray(dataIm, 0, dataIm.length);
+                                mFullImageiew.setImageBitmap(bMap);
                                 ims.close();
                                 return;
                             }

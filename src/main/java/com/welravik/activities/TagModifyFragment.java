@@ -638,18 +638,18 @@ public class TagModifyFragment extends BaseActivity {
                                     DocumentDBHelperForLocalOnly.getInstance(getApplicationContext()).getDocumentsById(doc.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
                                         @Override
                                         public void onSuccess(Object result) {
+                                            final List<DocumentDto> freshList = (List<DocumentDto>) result;
 
-                                            // Unlike the other two local branches, this one
-                                            // neither loops over the read-back rows nor updates
-                                            // mSelectedDocument. It copies the captured row doc,
-                                            // which holds the values from before the tags were
-                                            // replaced.
+                                            // Unlike the other two local branches, this one does
+                                            // not update mSelectedDocument. It copies the rows read
+                                            // back, which hold the new tags.
                                             DocumentDBHelper.getInstance(getApplicationContext()).getLocalDocumentsById(mSelectedDocument.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
                                                         @Override
                                                         public void onSuccess(Object result) {
 
                                                             DocumentDBHelper.getInstance(getApplicationContext()).deleteLocalDocument(doc);
-                                                            DocumentDBHelper.getInstance(getApplicationContext()).insertDocument(doc);
+                                                            for (DocumentDto fresh : freshList)
+                                                                DocumentDBHelper.getInstance(getApplicationContext()).insertDocument(fresh);
 
 
                                                         }

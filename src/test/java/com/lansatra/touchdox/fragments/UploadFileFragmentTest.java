@@ -70,4 +70,23 @@ public class UploadFileFragmentTest {
 		screen.settle();
 		assertNotNull(HomeScreen.withText(mydox, "Passport.pdf"));
 	}
+
+	/** A picked file whose name has no extension opens the upload screen. */
+	@Test
+	public void opensTheUploadScreenForAFileWithoutExtension() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		screen.home.findViewById(R.id.tab_dox).performClick();
+		screen.settle();
+		screen.home.findViewById(R.id.fab).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent browse = shadowOf(screen.home).getNextStartedActivity();
+		File file = new File(screen.home.getFilesDir(), "passport");
+		HomeScreen.writePdf(file, "Passport of the test user");
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(file.getPath());
+		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
+		screen.settle();
+
+		assertTrue(screen.shown() instanceof UploadFileFragment);
+	}
 }

@@ -1,6 +1,7 @@
 package com.lansatra.touchdox.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,5 +57,35 @@ public class PingAndNomineeFragmentTest {
 		assertTrue(screen.shown() instanceof PingFragment);
 		View row = (View) HomeScreen.waitForText(screen.shown().getView(), "Lease.pdf").getParent();
 		assertEquals(sender.user, ((TextView) row.findViewById(R.id.tv_registered_email_desc)).getText().toString());
+	}
+
+	/** An address removed on the ping screen stays removed after a visit to the document search. */
+	@Test
+	public void removedAddressStaysRemoved() throws Exception {
+		String receiver = DocService.unique("pinged"), email = receiver + "@mail.test";
+		HomeScreen.send("POST", "userProfile/userSignUp", "{\"userName\":\"" + receiver + "\",\"emailAddress\":\"" + email
+				+ "\",\"password\":\"" + HomeScreen.PASSWORD + "\"}", null);
+		server.openLink(email);
+
+		HomeScreen sender = HomeScreen.signIn(server, "Lease");
+		sender.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.ib_ping).performClick();
+		sender.settle();
+		View ping = sender.shown().getView();
+		((EditText) ping.findViewById(R.id.et_email_address)).setText(email);
+		ping.findViewById(R.id.addEmail).performClick();
+		HomeScreen.waitForText(ping.findViewById(R.id.ll_myemail_container), email);
+		ping.findViewById(R.id.addDoc).performClick();
+		sender.settle();
+		sender.home.getSupportFragmentManager().popBackStack();
+		sender.settle();
+		ping = sender.shown().getView();
+		((View) HomeScreen.waitForText(ping.findViewById(R.id.ll_myemail_container), email).getParent()).findViewById(R.id.ivEmailRemove).performClick();
+		ping.findViewById(R.id.addDoc).performClick();
+		sender.settle();
+		sender.home.getSupportFragmentManager().popBackStack();
+		sender.settle();
+
+		assertTrue(sender.shown() instanceof PingDocumentFragment);
+		assertNull(HomeScreen.withText(sender.shown().getView().findViewById(R.id.ll_myemail_container), email));
 	}
 }

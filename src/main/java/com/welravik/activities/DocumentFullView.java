@@ -166,6 +166,9 @@ public class DocumentFullView extends BaseActivity {
 
   private void showpdfInPreview() {
     String extension = TextUtilities.getFileExtension(mSelectedDocument.getName());
+    if (extension == null) {
+      extension = "";
+    }
     File finalImageFile;
     // PDFs are located by document name, and images by physical document id for local files or by
     // document id otherwise. Anything else is looked up by name in the temp folder.
@@ -332,8 +335,8 @@ public class DocumentFullView extends BaseActivity {
       // this descriptor until closeRenderer runs.
       mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
       mPdfRenderer = new PdfRenderer(mFileDescriptor);
-      // The first page shown is whatever currentPage holds at this point, which is not reset when
-      // the activity is created.
+      // Opening always starts at page 0.
+      currentPage = 0;
       showPage(currentPage);
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();

@@ -233,7 +233,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
 
     /**
      * The email must be non-blank after trimming and pass TextUtilities.isEmailValid. The trimmed
-     * value is only used for the check; the request sends the raw text.
+     * value is checked, and the request sends it too.
      */
     private void checkemail() {
         if (mEmailAddress.getText() != null && mEmailAddress.getText().toString().trim().length() > 0 && TextUtilities.isEmailValid(mEmailAddress.getText().toString().trim())) {
@@ -283,7 +283,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
     private void registerNominee() {
         // Folder fields are null here; only registerNomineeForPaidUser sends mContainer and
         // mUnCategorizedBinDto.
-        RequestUserNomineeCreateProfile requestUserNomineeCreateProfile = new RequestUserNomineeCreateProfile(mFirstName.getText().toString(), mLastName.getText().toString(), mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName(), null, null);
+        RequestUserNomineeCreateProfile requestUserNomineeCreateProfile = new RequestUserNomineeCreateProfile(mFirstName.getText().toString(), mLastName.getText().toString(), mEmailAddress.getText().toString().trim(), TouchDoxApplication.getmUserName(), null, null);
         ApiInterface service = ServiceGenerator.createService(ApiInterface.class, requestUserNomineeCreateProfile);
         Call<ResponseBody> call = service.createnomineeAccount();
         call.enqueue(new Callback<ResponseBody>() {
@@ -392,7 +392,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
         // Sends whatever mContainer and mUnCategorizedBinDto hold at tap time.
         // mUnCategorizedBinDto is reset by each folder-picker result, so only a bin from the
         // latest selection is sent.
-        RequestUserNomineeCreateProfile requestUserNomineeCreateProfile = new RequestUserNomineeCreateProfile(mFirstName.getText().toString(), mLastName.getText().toString(), mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName(), mContainer, mUnCategorizedBinDto);
+        RequestUserNomineeCreateProfile requestUserNomineeCreateProfile = new RequestUserNomineeCreateProfile(mFirstName.getText().toString(), mLastName.getText().toString(), mEmailAddress.getText().toString().trim(), TouchDoxApplication.getmUserName(), mContainer, mUnCategorizedBinDto);
         ApiInterface service = ServiceGenerator.createService(ApiInterface.class, requestUserNomineeCreateProfile);
         Call<ResponseBody> call = service.createnomineeAccount();
         call.enqueue(new Callback<ResponseBody>() {

@@ -310,7 +310,7 @@ public class AddNominee extends BaseActivity implements
 	public boolean checkEmailValidation() {
 		Object[] restParams = new Object[10];
 		restParams[0] = "/userProfile/validateEmailAddress/"
-				+ mEmailAddress.getText().toString();
+				+ mEmailAddress.getText().toString().trim();
 		restParams[2] = "GET";
 		restParams[3] = String.class;
 		restParams[5] = "application/json";
@@ -346,7 +346,7 @@ public class AddNominee extends BaseActivity implements
 		RequestUserNomineeCreateProfile createNominee = new RequestUserNomineeCreateProfile(
 				mFirstName.getText().toString(),
 				mLastName.getText().toString(),
-				mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName(), null,null);		
+				mEmailAddress.getText().toString().trim(), TouchDoxApplication.getmUserName(), null,null);		
 
 		Object[] paramsForAsync = new Object[10];
 		paramsForAsync[0] = "/subaccounts/createNomineeAccount";
@@ -399,7 +399,7 @@ public class AddNominee extends BaseActivity implements
 		RequestUserNomineeCreateProfile createNominee = new RequestUserNomineeCreateProfile(
 				mFirstName.getText().toString(),
 				mLastName.getText().toString(),
-				mEmailAddress.getText().toString(), TouchDoxApplication.getmUserName(), mContainer,mUnCategorizedBinDto);
+				mEmailAddress.getText().toString().trim(), TouchDoxApplication.getmUserName(), mContainer,mUnCategorizedBinDto);
 
 		Object[] paramsForAsync = new Object[10];
 		paramsForAsync[0] = "/subaccounts/createNomineeAccount";

@@ -1,7 +1,6 @@
 package com.lansatra.touchdox.activities;
 
 import android.os.Bundle;
-import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -59,24 +58,24 @@ public class ShareDoxDetails extends BaseActivity {
 					int lineEndIndex = tvshare.getLayout().getLineEnd(0);
 					// Keeps room for the link, e.g. a line ending at 40 with "View More" (9
 					// characters) keeps characters 0 to 31; a first line shorter than the link
-					// text gives a negative end and throws.
+					// text keeps none of it.
 					String text = tvshare.getText().subSequence(0,
-							lineEndIndex - expandText.length() + 1)
+							Math.max(0, lineEndIndex - expandText.length() + 1))
 							+ " " + expandText;
 					tvshare.setText(text);
 					tvshare.setMovementMethod(LinkMovementMethod.getInstance());
 					tvshare.setText(
-							addClickablePartTextViewResizable(Html.fromHtml(tvshare.getText().toString()), tvshare, maxLine,
+							addClickablePartTextViewResizable(new SpannableStringBuilder(tvshare.getText()), tvshare, maxLine,
 									expandText, viewMore), TextView.BufferType.SPANNABLE);
 				} else if (maxLine > 0 && tvshare.getLineCount() >= maxLine) {
 					int lineEndIndex = tvshare.getLayout().getLineEnd(maxLine - 1);
 					String text = tvshare.getText().subSequence(0,
-							lineEndIndex - expandText.length() + 1)
+							Math.max(0, lineEndIndex - expandText.length() + 1))
 							+ " " + expandText;
 					tvshare.setText(text);
 					tvshare.setMovementMethod(LinkMovementMethod.getInstance());
 					tvshare.setText(
-							addClickablePartTextViewResizable(Html.fromHtml(tvshare.getText().toString()), tvshare, maxLine,
+							addClickablePartTextViewResizable(new SpannableStringBuilder(tvshare.getText()), tvshare, maxLine,
 									expandText, viewMore), TextView.BufferType.SPANNABLE);
 				} else {
 					int lineEndIndex = tvshare.getLayout().getLineEnd(tvshare.getLayout().getLineCount() - 1);
@@ -86,7 +85,7 @@ public class ShareDoxDetails extends BaseActivity {
 					// Passes lineEndIndex in the maxLine slot; the value is not used when building
 					// the span.
 					tvshare.setText(
-							addClickablePartTextViewResizable(Html.fromHtml(tvshare.getText().toString()), tvshare, lineEndIndex,
+							addClickablePartTextViewResizable(new SpannableStringBuilder(tvshare.getText()), tvshare, lineEndIndex,
 									expandText, viewMore), TextView.BufferType.SPANNABLE);
 				}
 			}

@@ -1,7 +1,6 @@
 package com.lansatra.touchdox.activities;
 
 import android.os.Bundle;
-import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -59,19 +58,19 @@ public class NomineeDetails extends BaseActivity {
                     int lineEndIndex = tvnom.getLayout().getLineEnd(0);
                     // Cuts enough characters before the line end to fit the link text on the last
                     // shown line, e.g. line end 120 with "View More" keeps 112 chars.
-                    String text = tvnom.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tvnom.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tvnom.setText(text);
                     tvnom.setMovementMethod(LinkMovementMethod.getInstance());
                     tvnom.setText(
-                    	addClickablePartTextViewResizable(Html.fromHtml(tvnom.getText().toString()), tvnom, maxLine, expandText,
+                    	addClickablePartTextViewResizable(new SpannableStringBuilder(tvnom.getText()), tvnom, maxLine, expandText,
                         viewMore), BufferType.SPANNABLE);
                 } else if (maxLine > 0 && tvnom.getLineCount() >= maxLine) {
                     int lineEndIndex = tvnom.getLayout().getLineEnd(maxLine - 1);
-                    String text = tvnom.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tvnom.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tvnom.setText(text);
                     tvnom.setMovementMethod(LinkMovementMethod.getInstance());
                     tvnom.setText(
-                    		addClickablePartTextViewResizable(Html.fromHtml(tvnom.getText().toString()), tvnom, maxLine, expandText,
+                    		addClickablePartTextViewResizable(new SpannableStringBuilder(tvnom.getText()), tvnom, maxLine, expandText,
                         viewMore), BufferType.SPANNABLE);
                 } else {
                     // Used for expand (maxLine -1): the whole text plus "View Less" is kept;
@@ -81,7 +80,7 @@ public class NomineeDetails extends BaseActivity {
                     tvnom.setText(text);
                     tvnom.setMovementMethod(LinkMovementMethod.getInstance());
                     tvnom.setText(
-                    	addClickablePartTextViewResizable(Html.fromHtml(tvnom.getText().toString()), tvnom, lineEndIndex, expandText,
+                    	addClickablePartTextViewResizable(new SpannableStringBuilder(tvnom.getText()), tvnom, lineEndIndex, expandText,
                         viewMore), BufferType.SPANNABLE);
                 }
             }

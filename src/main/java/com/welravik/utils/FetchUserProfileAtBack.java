@@ -84,6 +84,7 @@ import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -292,7 +293,7 @@ public class FetchUserProfileAtBack extends IntentService {
         });
     }
     public String showDateFormat(String responseDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
         SimpleDateFormat formatter1 = new SimpleDateFormat("MM-dd-yyyy");
         Date formatedDate=null;
 

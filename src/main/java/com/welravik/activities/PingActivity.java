@@ -73,6 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -394,7 +395,7 @@ public class PingActivity extends BaseActivity {
      * "dd-MMM-yyyy". Unparseable input yields an empty string rather than an exception.
      */
     public String showDateFormat(String incomingDate) {
-        DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
         DateFormat formatters = new SimpleDateFormat("dd-MMM-yyyy");
         String outgoingDate = "";
 

@@ -107,6 +107,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
@@ -2034,7 +2035,7 @@ public class MyProfileActivity extends BaseActivity {
 	}
 
 	public String showDateFormat(String dateFormat) {
-		DateFormat readFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+		DateFormat readFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 		DateFormat writeFormat = new SimpleDateFormat("MM-dd-yyyy");
 
 		Date date = null;

@@ -1045,6 +1045,8 @@ public class LoginActivity extends Activity {
 
 				}
 			}
+			if (cur != null)
+				cur.close();
 
 		}
 

@@ -1119,6 +1119,14 @@ public class LoginActivityLayout extends Activity {
 						{
 							fetchNomineeById();
 						}
+						else
+						{
+							if (mDialog != null)
+							{
+								mDialog.dismiss();
+							}
+							mUtils.createOneBoxAccount(LoginActivityLayout.this);
+						}
 					}
 					else
 					{

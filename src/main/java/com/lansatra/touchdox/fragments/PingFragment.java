@@ -66,6 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -509,7 +510,7 @@ public class PingFragment extends BaseFragment {
 
 	public String showDateFormat(String time) {
 		SimpleDateFormat spf = new SimpleDateFormat(
-				"EEE MMM dd HH:mm:ss zzz yyyy");
+				"EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 
 		SimpleDateFormat convertedFormat = new SimpleDateFormat("dd-MMM-yyyy");
 

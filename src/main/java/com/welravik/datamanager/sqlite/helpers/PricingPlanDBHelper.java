@@ -24,6 +24,7 @@ import com.welravik.dto.ResponseFetchPricingPlan;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Maps one pricing plan per table row between the content provider and the DTO. The provider calls
@@ -237,10 +238,9 @@ public class PricingPlanDBHelper implements IPricingPlanHelper, IAdxDBHelper {
             String paidPlanstartDate = cursor.getString(cursor.getColumnIndex(COL_PLAN_START_DATE));
             String paidPlanEndDate = cursor.getString(cursor.getColumnIndex(COL_PLAN_END_DATE));
             System.out.println("endDate::::::::::::" + paidPlanEndDate);
-            // This pattern matches the form written by Date.toString() in insertPricingPlan.
-            // Without an explicit Locale, parsing the day and month names depends on the device
-            // locale.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+            // This pattern matches the form written by Date.toString() in insertPricingPlan, whose
+            // day and month names are English.
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
             // A null date stays unset in the DTO. A parse failure is only logged and also leaves
             // the date unset.
             if (paidPlanstartDate != null) {

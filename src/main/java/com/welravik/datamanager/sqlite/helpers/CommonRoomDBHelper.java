@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Single-instance helper for the share room table: builds rows for the content provider and serves
@@ -259,8 +260,8 @@ public class CommonRoomDBHelper implements IAdxDBHelper {
 				cursor.getString(cursor.getColumnIndex(COL_MODIFIED_DATE));
 				System.out.println("dateString::::::::::::"+dateString);
 				// A new formatter is created per row, since SimpleDateFormat is not thread-safe;
-				// parsing depends on the default locale matching the locale that wrote the text.
-				SimpleDateFormat dateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+				// the text has English day and month names.
+				SimpleDateFormat dateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 				// If any one parse fails, none of the three dates is set and the row is still
 				// returned with null dates.
 				try {
@@ -381,7 +382,7 @@ public class CommonRoomDBHelper implements IAdxDBHelper {
 				String updatedDate=cursor.getString(cursor.getColumnIndex(COL_END_DATE));
 				cursor.getString(cursor.getColumnIndex(COL_MODIFIED_DATE));
 				System.out.println("dateString::::::::::::"+dateString);
-				SimpleDateFormat dateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+				SimpleDateFormat dateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 				try {
 					Date created = dateFormat.parse(dateString);
 					System.out.println("created::::::::::::"+created);

@@ -280,7 +280,9 @@ public class UploadLocalDocumentToServer extends Service {
                         System.out.println("Update Count is:::::" + TouchDoxApplication.getUpdateCount());
 
                         // Only the first path's content is sent, even for multi-page documents.
-                        replaceDocument(documentDto, mListOfFilePaths);
+                        if (mListOfFilePaths.size() > 0) {
+                            replaceDocument(documentDto, mListOfFilePaths);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -87,11 +87,11 @@ public class FilesUtility {
 					FileUtils.copyDirectory(filePublic, fd);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			try {
-				// Deletion runs even when the copy failed, so an IOException above can lose the
-				// contents of the visible folder.
+				// Runs only when the copy above succeeded or there was no visible folder to copy.
 				FileUtils.deleteDirectory(filePublic);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -410,7 +410,7 @@ public class FilesUtility {
 		File temefile = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
 				+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
-				+ File.separator + uri.getLastPathSegment());
+				+ File.separator + dto.getName());
 		try {
 			// "jpg" is not in this list, so such documents are copied to the temporary folder too.
 			if (!dto.getDocumentType().equalsIgnoreCase("jpeg")
@@ -556,7 +556,7 @@ public class FilesUtility {
 		File temefile = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "." + SDFolderNames.ROOT_FOLDER.toString()
 				+ File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString()
-				+ File.separator + uri.getLastPathSegment());
+				+ File.separator + dto.getName());
 		try {
 			if (!dto.getDocumentType().equalsIgnoreCase("image/jpeg")
 					&& !dto.getDocumentType().equalsIgnoreCase("image/png")
@@ -707,10 +707,14 @@ public class FilesUtility {
 							} catch (Exception e) {
 							} finally {
 								try {
-									// If the file could not be opened, input is null and this
-									// throws NullPointerException from the finally block.
-									input.close();
-									output.close();
+									// If the file could not be opened, input and output are still
+									// null, so each is closed only when it was opened.
+									if (input != null) {
+										input.close();
+									}
+									if (output != null) {
+										output.close();
+									}
 								} catch (IOException e) {
 									e.printStackTrace();
 								}

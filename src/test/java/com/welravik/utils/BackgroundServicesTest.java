@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Environment;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
@@ -15,10 +16,12 @@ import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestUserProfileCreateUserProfile;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
+import com.lansatra.touchdox.util.UploadScanDocumentService;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.datamanager.sqlite.helpers.DirtyDocumentDBHelper;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.NewLoginResponseClass;
@@ -185,5 +188,55 @@ public class BackgroundServicesTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	public void documentWithNoFileLeftOnTheDeviceIsRegisteredWithoutACrash() throws Exception {
+		TouchDoxApplication.setmDocumentToUpload(localDocument("will.pdf", firstFolder()));
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>());
+
+		Robolectric.buildService(UploadLocalDocumentToServer.class).create();
+
+		DocService.until(() -> !"Local File".equals(TouchDoxApplication.getmDocumentToUpload().getStatus()));
+	}
+
+	/** A document recorded to be scanned later, with a clip, as the upload screen keeps it until it is online. */
+	private DocumentDto scanLater(String fileName, long physicalDocumentId, String clipName, ContainerDto_ folder) {
+		DocumentDto document = localDocument(fileName, folder);
+		document.setPhysicalDocumentId(physicalDocumentId);
+		document.setDocumentType("Scan Later");
+		document.setStatus("Dirty Flag");
+		document.setClipName(clipName);
+		UploadContainer.getInstance(context).insertDocument(document);
+		return document;
+	}
+
+	private String serverClips(long folderId, String documentName) throws Exception {
+		JsonObject listed = ServiceGenerator.createService(ApiInterface.class).findDocumentsBelongingToContainer(folderId).execute().body();
+		for (JsonElement document : listed.getAsJsonObject("collectionOfUserDocumentsDto").getAsJsonArray("documentDtos").get(0)
+				.getAsJsonObject().getAsJsonArray("documentDtos")) {
+			if (documentName.equals(document.getAsJsonObject().get("name").getAsString())) {
+				return document.getAsJsonObject().get("clipName").getAsString();
+			}
+		}
+		return "";
+	}
+
+	@Test
+	public void eachScannedLaterDocumentGetsOnlyItsOwnClip() throws Exception {
+		ContainerDto_ folder = firstFolder();
+		TouchDoxApplication.setmScanDocumentDto(scanLater("visa", 101, "Travel", folder));
+		scanLater("payslip", 102, "Salary", folder);
+
+		Robolectric.buildService(UploadScanDocumentService.class).create();
+
+		DocService.until(() -> {
+			try {
+				return !serverClips(folder.getId(), "payslip").isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals("Salary", serverClips(folder.getId(), "payslip"));
 	}
 }

@@ -3,15 +3,19 @@ package com.lansatra.welravik.datamanager;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Environment;
 
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.AlertsBO;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
+import com.lansatra.touchdox.dto.RequestAddSecurityLevel;
 import com.lansatra.touchdox.dto.RequestAddTagsToDocument;
 import com.lansatra.touchdox.dto.RequestCreateAlert;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestEnrichCreateClip;
 import com.lansatra.touchdox.dto.RequestFetchPhysicalCoordinates;
 import com.lansatra.touchdox.dto.RequestGetAllUserClips;
+import com.lansatra.touchdox.dto.RequestPrivateFolderCodeCommand;
 import com.lansatra.touchdox.dto.RequestUploadUnscannedDocument;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFetchPhysicalCoordinates;
@@ -19,28 +23,35 @@ import com.lansatra.touchdox.dto.ResponseFetchPricingPlan;
 import com.lansatra.touchdox.dto.ResponseFindAlertByTypeQuery;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
 import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
+import com.lansatra.touchdox.util.MyService;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.datamanager.sqlite.helpers.PricingPlanDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.datamanager.sqlite.helpers.AlertDBHelper;
 import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.Tag;
 import com.welravik.utils.TextUtilities;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -194,5 +205,68 @@ public class ContentDataTest {
 		local().getPricingPlanHelper().fetchPricingPlanByUsername(context, params, answer);
 		ResponseFetchPricingPlan plan = (ResponseFetchPricingPlan) answer.await();
 		assertEquals("Freedom", plan.getPricingPlanDto().getPlanName());
+	}
+
+	static File inUploadContainer(String fileName) {
+		return new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER + File.separator
+				+ SDFolderNames.UPLOAD_CONTAINER, fileName);
+	}
+
+	/** A document waiting in the upload container, as the upload screen leaves it for MyService. */
+	DocumentDto queued(String fileName, long physicalDocumentId, String clipName, ContainerDto_ folder) throws Exception {
+		FileUtils.writeStringToFile(inUploadContainer(fileName), "%PDF-1.4 " + fileName, "UTF-8");
+		DocumentDto document = new DocumentDto();
+		document.setName(fileName);
+		document.setFileName(fileName);
+		document.setVirtualPath(folder.getName());
+		document.setFolderId(folder.getId());
+		document.setPhysicalDocumentId(physicalDocumentId);
+		document.setClipName(clipName);
+		UploadContainer.getInstance(context).insertDocument(document);
+		DocumentDBHelper.getInstance(context).insertDocument(document);
+		return document;
+	}
+
+	String clipsOnServer(String folderName, String documentName) throws Exception {
+		DataSession.Answer fetched = new DataSession.Answer();
+		online().getMyDoxHelper().getUserDocumentsWithMasterBinAndPermission(documentsAndFolders(), fetched);
+		for (DocumentDto document : folder((ResponseDocumentsAndFolders) fetched.await(), folderName).getDocumentDtos().get(0).getDocumentDtos()) {
+			if (documentName.equals(document.getName())) {
+				return String.valueOf(document.getClipName());
+			}
+		}
+		return "";
+	}
+
+	@Test
+	public void eachQueuedUploadGetsOnlyItsOwnClip() throws Exception {
+		ContainerDto_ bills = folder(fetchAndStoreDocuments(), "Bills");
+		TouchDoxApplication.setmDocumentDto(queued("visa.pdf", 201, "Travel", bills));
+		queued("payslip.pdf", 202, "Salary", bills);
+
+		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+
+		DocService.until(() -> {
+			try {
+				return !clipsOnServer("Bills", "payslip.pdf").isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals("Salary", clipsOnServer("Bills", "payslip.pdf"));
+	}
+
+	@Test
+	public void uploadToAPrivateFolderLeavesNoCopyQueuedToBeSentAgain() throws Exception {
+		ContainerDto_ bills = folder(fetchAndStoreDocuments(), "Bills");
+		DataSession.rest(context, "/userProfile/generatePrivateFolderCode", new RequestPrivateFolderCodeCommand(name, "1357"), "POST", String.class);
+		DataSession.rest(context, "/enrich/addSecurityLevelToFile", new RequestAddSecurityLevel(String.valueOf(bills.getId()), name, "1357"),
+				"PUT", String.class);
+		TouchDoxApplication.setmPrivateCode("1357");
+		TouchDoxApplication.setmDocumentDto(queued("deed.pdf", 301, null, bills));
+
+		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+
+		DocService.until(() -> !inUploadContainer("deed.pdf").exists());
 	}
 }

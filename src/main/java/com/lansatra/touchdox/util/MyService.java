@@ -482,7 +482,7 @@ public class MyService extends Service {
 		if (filePath.exists()) {
 			String[] files = filePath.list();
 
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				System.out.println("Files :::::::" + files[0]);
 
 				UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(files[0], new IAdxDataManagerCallback() {

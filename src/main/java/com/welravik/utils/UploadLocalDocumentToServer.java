@@ -435,7 +435,7 @@ public class UploadLocalDocumentToServer extends Service {
                             // asynchronous lookup.
                             if (filePath.exists()) {
                                 String[] fileName = filePath.list();
-                                if (fileName.length > 0) {
+                                if (fileName != null && fileName.length > 0) {
 
                                     for (String mFileName : fileName) {
 

@@ -1422,12 +1422,14 @@ public class EditDocumentActivity extends BaseActivity {
 
                 try {
                     // Uses the same device-based key derivation as encryptLocalFile, so this
-                    // decrypts files that method produced. If decryption throws, the path is still
-                    // added to the upload list.
+                    // decrypts files that method produced. If decryption throws, nothing is
+                    // uploaded.
                     Cryptography.decrypt(rootSourceFolke, destDecryFile, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(getApplicationContext())));
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TextUtilities.notifyUser(mETDocumentName, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                    return;
                 }
                 list.add(destDecryFile.getAbsolutePath());
             }

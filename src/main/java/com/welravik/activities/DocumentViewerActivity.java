@@ -3085,6 +3085,8 @@ public class DocumentViewerActivity extends BaseActivity {
                     Cryptography.decrypt(selectedDoc, dstFile, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(getApplicationContext())));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TextUtilities.notifyUser(mLLDocView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                    return;
                 }
                 mListOfFilePaths1.add(dstFile.getAbsolutePath());
             }

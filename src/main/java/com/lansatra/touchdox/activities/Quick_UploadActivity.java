@@ -617,7 +617,7 @@ public class Quick_UploadActivity extends Activity {
 		// If there are any files in the Upload Container
 		if (filePath.exists()) {
 			String[] files = filePath.list();
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				for (String f : files) {
 					System.out.println("Files :::::::" + f);
 					UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f, new IAdxDataManagerCallback() {
@@ -720,7 +720,7 @@ public class Quick_UploadActivity extends Activity {
 																	// If there are any files in the Upload Container
 																	if (filePath.exists()) {
 																		String[] files = filePath.list();
-																		if (files.length > 0) {
+																		if (files != null && files.length > 0) {
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -765,7 +765,7 @@ public class Quick_UploadActivity extends Activity {
 																	// If there are any files in the Upload Container
 																	if (filePath.exists()) {
 																		String[] files = filePath.list();
-																		if (files.length > 0) {
+																		if (files != null && files.length > 0) {
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -894,7 +894,7 @@ public class Quick_UploadActivity extends Activity {
 																// If there are any files in the Upload Container
 																if (filePath.exists()) {
 																	String[] files = filePath.list();
-																	if (files.length > 0) {
+																	if (files != null && files.length > 0) {
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -938,7 +938,7 @@ public class Quick_UploadActivity extends Activity {
 																// If there are any files in the Upload Container
 																if (filePath.exists()) {
 																	String[] files = filePath.list();
-																	if (files.length > 0) {
+																	if (files != null && files.length > 0) {
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -1353,7 +1353,7 @@ public class Quick_UploadActivity extends Activity {
 											// If there are any files in the Upload Container
 											if (filePath.exists()) {
 												String[] files = filePath.list();
-												if (files.length > 0) {
+												if (files != null && files.length > 0) {
 													
 													int length = files.length;
 													for(int i=0 ; i<length ; i++) {
@@ -1469,7 +1469,7 @@ public class Quick_UploadActivity extends Activity {
 									// If there are any files in the Upload Container
 									if (filePath.exists()) {
 										String[] files = filePath.list();
-										if (files.length > 0) {
+										if (files != null && files.length > 0) {
 											for (String f : files) {
 												System.out.println("Files :::::::" + f);
 												UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f,
@@ -1713,7 +1713,7 @@ public class Quick_UploadActivity extends Activity {
 					// If there are any files in the Upload Container
 					if (filePath.exists()) {
 						String[] files = filePath.list();
-						if (files.length > 0) {
+						if (files != null && files.length > 0) {
 							
 							int length = files.length;
 							for(int i = 0 ; i<length ; i++) {

@@ -834,7 +834,7 @@ public class LoginActivity extends Activity {
 																.toString());
 										if (filePath.exists()) {
 											String[] files = filePath.list();
-											if (files.length > 0) {
+											if (files != null && files.length > 0) {
 												final AtomicInteger remaining = new AtomicInteger(files.length);
 												for (final String f : files) {
 													System.out
@@ -1285,7 +1285,7 @@ public class LoginActivity extends Activity {
 									+ SDFolderNames.UPLOAD_CONTAINER.toString());
 							if (filePath.exists()) {
 								String[] files = filePath.list();
-								if (files.length > 0) {
+								if (files != null && files.length > 0) {
 									System.out.println("Files :::::::"
 											+ files[0]);
 

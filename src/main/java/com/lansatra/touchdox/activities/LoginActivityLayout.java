@@ -766,8 +766,8 @@ public class LoginActivityLayout extends Activity {
 								if(filePath.exists()){
 
 									String[] files = filePath.list();
-									final AtomicInteger remaining = new AtomicInteger(files.length);
-									if (files.length > 0) {  
+									final AtomicInteger remaining = new AtomicInteger(files == null ? 0 : files.length);
+									if (files != null && files.length > 0) {  
 										for (String file : files) { 
 											System.out.println("Files :::::::"+file);
 											UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(file, new IAdxDataManagerCallback() {
@@ -1160,7 +1160,7 @@ public class LoginActivityLayout extends Activity {
 					File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString());
 					if(filePath.exists()){
 						String[] files = filePath.list();
-						if (files.length > 0) { 
+						if (files != null && files.length > 0) { 
 
 							System.out.println("Files :::::::"+files[0]);
 

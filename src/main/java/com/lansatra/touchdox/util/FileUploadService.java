@@ -336,7 +336,7 @@ public class FileUploadService extends Service {
                                 // Every callback overwrites the shared TouchDoxApplication upload
                                 // state, so the last one to run wins.
                                 String[] files = filePath.list();
-                                if (files.length > 0) {
+                                if (files != null && files.length > 0) {
                                     for (final String path : files) {
                                         UploadContainer.getInstance(getApplicationContext()).getDocumentsByName(path, new IAdxDataManagerCallback() {
                                             @Override

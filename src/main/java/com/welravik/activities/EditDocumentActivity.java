@@ -2887,8 +2887,8 @@ public class EditDocumentActivity extends BaseActivity {
 						@Override
 						public void onSuccess(Object obj) 
 						{
-							// The move check runs once per returned row, not once overall. With no
-							// rows it never runs and the progress dialog stays open.
+							// The move check runs once after all returned rows. With no rows it
+							// never runs and the progress dialog stays open.
 							for(final DocumentDto docDto : (List<DocumentDto>)obj)
 							{
 								// Rows in "Master Bin" are reinserted under their uncategorized
@@ -2954,8 +2954,11 @@ public class EditDocumentActivity extends BaseActivity {
 									});
 
 								}
-								// This runs right after the delete is queued, so the move check
-								// can start before the reinsert has finished.
+							}
+							// This runs right after the delete is queued, so the move check
+							// can start before the reinsert has finished.
+							if(!((List<DocumentDto>)obj).isEmpty())
+							{
 								checkForMoveOperation();
 							}
 						}
@@ -3795,6 +3798,7 @@ public class EditDocumentActivity extends BaseActivity {
             // Set before any callback runs, so that every later path into updateDocumentInCache
             // reloads the document and does not just close.
             mNeedToRefresh = true;
+            final List<ListDto> allSelectedClips = new ArrayList<>(mSelectedClips);
             // Drop the clips present in both lists, leaving only those to remove and those to add
             List<ListDto> same = new ArrayList<>(mExistingClips);
             // The intersection is copied first because removing from the two lists while iterating
@@ -3823,11 +3827,11 @@ public class EditDocumentActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         List<DocumentDto> docDtoList = (List<DocumentDto>) o;
-                        if (mSelectedClips.size() > 0) {
-                            // A local document keeps a single clip name: the first remaining
-                            // selection. If nothing was added, clipNamed stays null and is written
-                            // as null.
-                            clipNamed = mSelectedClips.get(0).getName();
+                        if (allSelectedClips.size() > 0) {
+                            // A local document keeps a single clip name: the first selected clip,
+                            // kept or added. If none is selected, clipNamed stays null and is
+                            // written as null.
+                            clipNamed = allSelectedClips.get(0).getName();
                         }
                         // updateDocumentInCache runs once per matching row, so several rows for
                         // one physical id mean several refreshes.
@@ -3857,13 +3861,13 @@ public class EditDocumentActivity extends BaseActivity {
                                 });
                                 // These mapping calls run right after deleteDocument is issued,
                                 // without waiting for its callback.
-                                ClipMappingDBHelper.getInstance(getApplicationContext()).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipNamed);
                                 // The removal is keyed by document id, not clip id, so every
                                 // mapping for this document is cleared whenever any clip was
-                                // removed. That can include the one just inserted above.
+                                // removed, before the new mapping is inserted.
                                 if (clipIdsToRemove.size() > 0) {
                                     ClipMappingDBHelper.getInstance(getApplicationContext()).removeClipById(getApplicationContext(), docDto.getPhysicalDocumentId());
                                 }
+                                ClipMappingDBHelper.getInstance(getApplicationContext()).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipNamed);
                             } else {
                                 DocumentDBHelperForLocalOnly.getInstance(getApplicationContext()).deleteDocument(mSelectedDocument, new IAdxDataManagerCallback() {
                                     @Override
@@ -3882,10 +3886,10 @@ public class EditDocumentActivity extends BaseActivity {
 
                                     }
                                 });
-                                ClipMappingDBHelper.getInstance(getApplicationContext()).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipNamed);
                                 if (clipIdsToRemove.size() > 0) {
                                     ClipMappingDBHelper.getInstance(getApplicationContext()).removeClipById(getApplicationContext(), docDto.getPhysicalDocumentId());
                                 }
+                                ClipMappingDBHelper.getInstance(getApplicationContext()).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipNamed);
                             }
                             updateDocumentInCache();
                         }
@@ -4192,6 +4196,7 @@ public class EditDocumentActivity extends BaseActivity {
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dia.dismiss();
                 if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
                     inActiveLocalDocument();
                 } else {
@@ -4210,8 +4215,8 @@ public class EditDocumentActivity extends BaseActivity {
             }
         });
         dia.show();
-        // Set after show, so Back or an outside tap cannot close the dialog. Only the No button
-        // dismisses it.
+        // Set after show, so Back or an outside tap cannot close the dialog. Only its Yes and No
+        // buttons dismiss it.
         dia.setCancelable(false);
     }
 

@@ -145,4 +145,22 @@ public class CoolStuffAndAlertsFragmentTest {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** The sign-out timer: OK on its list without a tap keeps the time shown first, five minutes. */
+	@Test
+	public void signOutTimerKeepsTheFirstTimeShown() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		screen.home.findViewById(R.id.tab_cool_stuff).performClick();
+		screen.settle();
+		ToggleButton toggle = (ToggleButton) screen.shown().getView().findViewById(R.id.toggle_email_alert);
+		toggle.performClick();
+		toggle.performClick();
+		Dialog timer = ShadowDialog.getLatestDialog();
+		timer.findViewById(R.id.et_verification_code).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		timer.findViewById(R.id.iv_login).performClick();
+
+		DocService.until(() -> profile().contains("\"sessionTimeOutInMinute\":5,"));
+	}
 }

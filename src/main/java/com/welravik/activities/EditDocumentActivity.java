@@ -904,7 +904,7 @@ public class EditDocumentActivity extends BaseActivity {
 
         try {
 
-            File rootPathFile = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox"
+            File rootPathFile = new File(getCacheDir() + File.separator + "TouchDox"
                     + File.separator + docDTO.getFolderId());
             if (!rootPathFile.exists()) {
                 // The per-folder directory may not exist yet for a folder's first download.
@@ -963,7 +963,7 @@ public class EditDocumentActivity extends BaseActivity {
                     String path;
                     File image, file1;
 
-                    mediaPathUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
+                    mediaPathUri = Uri.fromFile(new File(getCacheDir().getAbsolutePath() +
                             File.separator + "TouchDox" + File.separator + docDTO.getFolderId()
                             + File.separator + FilesUtility.getFileName(docDTO)));
                     path = mediaPathUri.getPath();
@@ -1037,7 +1037,7 @@ public class EditDocumentActivity extends BaseActivity {
         String path;
         File image;
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaPathUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
+        mediaPathUri = Uri.fromFile(new File(getCacheDir().getAbsolutePath() +
                 File.separator + "TouchDox" + File.separator + docDTO.getFolderId()
                 + File.separator + FilesUtility.getFileName(docDTO)));
         path = mediaPathUri.getPath();
@@ -1065,8 +1065,8 @@ public class EditDocumentActivity extends BaseActivity {
                 // generated on this device.
                 Cryptography.encrypt(image, localOnlyFile, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(getApplicationContext())));
                 TextUtilities.setIsDirectoryClean(false);
-                // The plain download is deleted only after encrypt() returns without throwing. If
-                // encryption fails, the catch is reached first and the file stays.
+                // The plain download is deleted once encrypt() returns. If encryption fails, the
+                // catch deletes it.
                 Debug.log("isFileDeleted" + image.delete());
                 // The lookup uses the physical document id of the current mSelectedDocument. Each
                 // matching row is inserted into the main database, and the last row becomes the
@@ -1087,6 +1087,7 @@ public class EditDocumentActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                image.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1401,9 +1402,9 @@ public class EditDocumentActivity extends BaseActivity {
             File localSrcFolderEncrypt = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.LOCAL_ONLY.toString());
             File rootSourceFolke = new File(localSrcFolderEncrypt + File.separator + mSelectedDocument.getPhysicalDocumentId());
             if (rootSourceFolke.exists()) {
-                // The decrypted file lands in a plain TouchDox folder under external storage,
-                // named by the document name. Its path is what the upload service receives.
-                File destDecryptFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
+                // The decrypted file lands in a plain TouchDox folder in the app's cache, named
+                // by the document name. Its path is what the upload service receives.
+                File destDecryptFolder = new File(getCacheDir() + File.separator + "TouchDox");
 
                 if (!destDecryptFolder.exists()) {
                     destDecryptFolder.mkdirs();

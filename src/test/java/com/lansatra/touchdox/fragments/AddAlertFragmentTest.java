@@ -1,6 +1,7 @@
 package com.lansatra.touchdox.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lansatra.touchdox.activities.Accounts;
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
@@ -69,5 +72,35 @@ public class AddAlertFragmentTest {
 		HomeScreen.pullToRefresh(pull);
 		ListView alerts = pull.getRefreshableView();
 		DocService.until(() -> HomeScreen.itemWithText(alerts, "Renew lease") >= 0);
+	}
+
+	/** A time zone tapped in its list and then cancelled is not saved with the new alert. */
+	@Test
+	public void aCancelledTimeZoneIsNotSaved() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		screen.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.iv_modify_document_alerts).performClick();
+		screen.settle();
+		View add = screen.shown().getView();
+		((EditText) add.findViewById(R.id.et_alert_name)).setText("Renew lease");
+		add.findViewById(R.id.ll_event_date).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		add.findViewById(R.id.tv_alert_timezone).performClick();
+		AlertDialog zones = ShadowAlertDialog.getLatestAlertDialog();
+		String zone = zones.getListView().getAdapter().getItem(3).toString();
+		shadowOf(zones).clickOnItem(3);
+		zones.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.home.findViewById(R.id.action_button).performClick();
+
+		DocService.until(() -> alertsOnServer().contains("Renew lease"));
+		assertFalse(alertsOnServer().contains(zone));
+	}
+
+	private static String alertsOnServer() {
+		try {
+			return Accounts.call("alerts/findAllAlertsBelongingToUser", "GET", TouchDoxApplication.getmToken(), null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package com.lansatra.touchdox.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.lansatra.welravik.testsupport.DocService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class DocumentDetailFragmentNewTest {
@@ -44,5 +47,20 @@ public class DocumentDetailFragmentNewTest {
 		detail = screen.shown().getView();
 		assertEquals("Lease 2026.pdf", ((TextView) detail.findViewById(R.id.tv_document_name)).getText().toString());
 		assertEquals("Bills", ((TextView) detail.findViewById(R.id.tv_document_folder_name)).getText().toString());
+	}
+
+	/** A document is deleted from its edit screen: Yes closes the question. */
+	@Test
+	public void theDeleteQuestionClosesOnYes() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		screen.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.iv_modify_document).performClick();
+		screen.settle();
+		screen.shown().getView().findViewById(R.id.rl_delete_document).performClick();
+		Dialog question = ShadowDialog.getLatestDialog();
+		question.findViewById(R.id.tv_Yes).performClick();
+		screen.settle();
+
+		assertFalse(screen.shown() instanceof ModifyDocumentFragment);
+		assertFalse(question.isShowing());
 	}
 }

@@ -1260,6 +1260,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 										bos.write(b, 0, bytesRead);
 									byte[] bytes = bos.toByteArray();
 					
+									bos.reset();
 									bos.write(bytes);
 									bos.writeTo(fos);
 						
@@ -1358,6 +1359,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 										bos.write(b, 0, bytesRead);
 									byte[] bytes = bos.toByteArray();
 							
+									bos.reset();
 									bos.write(bytes);
 									bos.writeTo(fos);
 							
@@ -3135,6 +3137,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 						buffer.write(bytes, 0, read);
 					}
 					byte[] bytesNew = buffer.toByteArray();
+					buffer.reset();
 					buffer.write(bytesNew);
 					buffer.writeTo(out);
 				}
@@ -4099,7 +4102,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 	public void saveFileToLocal(DocumentDto docDto){
 		String filePath;
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);                                                                                                                   
-		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"TouchDox"+File.separator+docDto.getFolderId()+File.separator+FilesUtility.getFileName(docDto)));
+		Uri uri = Uri.fromFile(new File(mHomeActivity.getCacheDir().getAbsolutePath()+File.separator+"TouchDox"+File.separator+docDto.getFolderId()+File.separator+FilesUtility.getFileName(docDto)));
 		filePath  = uri.getPath();
 		File filePaths = new File(filePath);
 		File source1 = new File(uri.getPath());
@@ -4128,9 +4131,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				// The directory-clean flag is cleared before the plaintext file is deleted, which
 				// marks the exported folder as changed.
 				TextUtilities.setDirectoryClean(false);
-				// The plaintext copy is deleted only after encrypt returns without throwing. If
-				// encryption fails, control jumps to the catch and the original file stays on
-				// disk.
+				// The plaintext copy is deleted once encrypt returns. If encryption fails, the
+				// catch deletes it.
 				boolean isFileDeleted = filePaths.delete();
 				Debug.log("isFileDeleted"+isFileDeleted);
 				// This lookup is keyed by mSelectedDocument, not by the docDto passed in.
@@ -4155,6 +4157,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				filePaths.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4186,7 +4189,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			if(enncryptedFile.exists()){
 				// The decrypted file goes straight into the TouchDox folder under the document
 				// name, not into the folder-id subfolder that saveFileToLocal reads from.
-				File targetDecryptedFile = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
+				File targetDecryptedFile = new File(mHomeActivity.getCacheDir() + File.separator + "TouchDox");
 				if (!targetDecryptedFile.exists()) {
 					targetDecryptedFile.mkdirs();
 				}
@@ -5080,7 +5083,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
                         HttpResponse response = client.execute(httpget);
                         InputStream content = response.getEntity().getContent();
                         
-                        File filePath = new File(Environment.getExternalStorageDirectory() + File.separator
+                        File filePath = new File(mHomeActivity.getCacheDir() + File.separator
                                 + "TouchDox" + File.separator + docDto[0].getFolderId());
 
                         if (!filePath.exists()) {
@@ -5107,11 +5110,13 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     } 
-                    // The DTO is returned even when the download threw an exception, so
-                    // saveFileToLocal still runs in that case.
+                    // The DTO is returned only when the download completed; a failed download
+                    // returns null above, so saveFileToLocal does not run.
                     return docDto[0];
                     
                 } 

@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class LifeAlarmListFragment extends BaseFragment {
@@ -1323,13 +1324,14 @@ public class LifeAlarmListFragment extends BaseFragment {
 	 */
 	public String backToCurrentTimeZone(String actualTime)
 			throws ParseException {
-		// Parses the stored time as GMT; the second formatter has no zone set, so it formats in
-		// the device's default zone. Example: "14:30" GMT becomes "16:30" on a device at GMT+2.
-		// Because only hours and minutes are parsed, the date is 1 January 1970, so the offset
-		// used is the zone's offset on that day rather than today's.
+		// Parses the stored time as GMT; the second formatter formats in the device's zone.
+		// Example: "14:30" GMT becomes "16:30" on a device at GMT+2.
+		// Because only hours and minutes are parsed, the date is 1 January 1970, so the output
+		// zone is fixed to today's offset rather than the zone's offset on that day.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		SimpleDateFormat sdfAmerica = new SimpleDateFormat("HH:mm");
+		sdfAmerica.setTimeZone(new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()), "local"));
 		Date convertedDate = null;
 
 		convertedDate = sdf.parse(actualTime);

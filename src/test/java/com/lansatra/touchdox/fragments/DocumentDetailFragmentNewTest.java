@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +66,25 @@ public class DocumentDetailFragmentNewTest {
 
 		assertFalse(screen.shown() instanceof ModifyDocumentFragment);
 		assertFalse(question.isShowing());
+	}
+
+	/**
+	 * A document is made local-only and then moved back to the cloud: no plain copy of it is left
+	 * in the shared TouchDox folder, which other apps can read.
+	 */
+	@Test
+	public void noPlainCopyIsLeftInSharedStorage() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		View detail = screen.openDocument("Master Bin", "Lease.pdf");
+		// local-only storage is for paid accounts; the billing stand-in stays unpaid
+		TouchDoxApplication.setPaid(true);
+		detail.findViewById(R.id.iv_no_cloud).performClick();
+		screen.settle();
+		assertTrue(detail.findViewById(R.id.iv_no_cloud).isSelected());
+		detail.findViewById(R.id.iv_no_cloud).performClick();
+		screen.settle();
+
+		File shared = new File(Environment.getExternalStorageDirectory(), "TouchDox");
+		assertFalse(new File(shared, "Lease.pdf").exists());
 	}
 }

@@ -4215,9 +4215,11 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 					Cryptography.decrypt(enncryptedFile, file, publicKey);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					TextUtilities.showSuperToast(mHomeActivity,
+							R.string.err_msg_error_occured_in_decrypting_file, 2000);
+					return;
 				}
-				// The path is added even when decryption threw, so the upload service can receive
-				// a path to an empty or partial file.
+				// The path is added only after decryption has succeeded.
 				mListOfFilePaths.add(file.getAbsolutePath());
 			}
 			// The record is deleted from the local table and inserted again with the favourite

@@ -928,33 +928,15 @@ public class AddAliasActivity extends BaseActivity {
                             snackbar.show();
                             finish();
                         } else {
-                            if (mProgressDialog != null) {
-                                mProgressDialog.dismiss();
-                            }
-                            Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
-                                    .setAction("Action", null);
-                            snackbar.getView().setBackgroundColor(Color.RED);
-                            snackbar.show();
+                            showAliasError();
                             finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (mProgressDialog != null) {
-                            mProgressDialog.dismiss();
-                        }
-                        Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
-                                .setAction("Action", null);
-                        snackbar.getView().setBackgroundColor(Color.RED);
-                        snackbar.show();
+                        showAliasError();
                     }
                 } else {
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                    }
-                    Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
-                            .setAction("Action", null);
-                    snackbar.getView().setBackgroundColor(Color.RED);
-                    snackbar.show();
+                    showAliasError();
                 }
             }
 
@@ -966,5 +948,16 @@ public class AddAliasActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /** Closes the progress dialog and shows the error message on the red bar. */
+    private void showAliasError() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG)
+                .setAction("Action", null);
+        snackbar.getView().setBackgroundColor(Color.RED);
+        snackbar.show();
     }
 }

@@ -360,15 +360,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
-                Snackbar snackbar = Snackbar
-                        .make(mLoginFormView, getResources().getString(R.string.err_msg_error_occurred), Snackbar.LENGTH_LONG)
-                        .setAction("Action", null);
-                View sbView = snackbar.getView();
-                sbView.setBackgroundColor(Color.RED);
-                snackbar.show();
+                showRequestError();
 
             }
         });
@@ -466,15 +458,7 @@ public class AddNominee extends BaseActivity implements AdapterView.OnItemSelect
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
-                Snackbar snackbar = Snackbar
-                        .make(mLoginFormView, getResources().getString(R.string.err_msg_error_occurred), Snackbar.LENGTH_LONG)
-                        .setAction("Action", null);
-                View sbView = snackbar.getView();
-                sbView.setBackgroundColor(Color.RED);
-                snackbar.show();
+                showRequestError();
 
             }
         });

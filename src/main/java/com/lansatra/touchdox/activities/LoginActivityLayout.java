@@ -766,8 +766,8 @@ public class LoginActivityLayout extends Activity {
 								if(filePath.exists()){
 
 									String[] files = filePath.list();
-									final AtomicInteger remaining = new AtomicInteger(files == null ? 0 : files.length);
 									if (files != null && files.length > 0) {  
+										final AtomicInteger remaining = new AtomicInteger(files.length);
 										for (String file : files) { 
 											System.out.println("Files :::::::"+file);
 											UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(file, new IAdxDataManagerCallback() {

@@ -317,7 +317,8 @@ public class FileBrowseActivity extends BaseActivity {
 			if (tempFile.isDirectory()) {
 				// If the next level folder cannot be read, display the appropriate message and don't
 				// navigate one level deeper
-				if (!tempFile.canRead() || tempFile.list() == null || tempFile.list().length < 1) {
+				String[] entries = tempFile.list();
+				if (!tempFile.canRead() || entries == null || entries.length < 1) {
                     TextUtilities.notifyUser(toolbar, getResources().getString(R.string.no_files));
 					return;
 				}

@@ -350,8 +350,8 @@ public class FileBrowseActivity extends BaseActivity {
 
 				// Empty or unreadable folders are refused, so back navigation never reaches a
 				// folder that was not listed.
-				if (tempFile.canRead() && tempFile.list() != null
-						&& tempFile.list().length >= 1) {
+				String[] entries = tempFile.list();
+				if (tempFile.canRead() && entries != null && entries.length >= 1) {
 
 					mSelectedFoldersList.add(choosenFile);
 

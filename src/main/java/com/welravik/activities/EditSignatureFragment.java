@@ -243,6 +243,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 								
 							}
 							
+							sgd.onTouchEvent(event);
 							// Returning true consumes the down event, which is required for the
 							// following move events to reach this listener.
 							return true;
@@ -263,6 +264,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 							
 									int action = event.getAction();
 									
+								sgd1.onTouchEvent(event);
 								if(v == signature_container1)
 								{
 									
@@ -298,6 +300,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 								
 								
 								
+								sgd2.onTouchEvent(event);
 								if(v == signature_container2)
 								{
 									
@@ -336,6 +339,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 								int action = event.getAction();
 								
 								
+								sgd3.onTouchEvent(event);
 								if(v == signature_container3)
 								{
 									
@@ -372,6 +376,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 								int action = event.getAction();
 								
 
+								sgd4.onTouchEvent(event);
 								if(v == signature_container4)
 								{
 									
@@ -516,6 +521,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 		}
 		
 		}
+		sgd.onTouchEvent(event);
 		// Every event is consumed, including those for views other than the first container.
 		return true;
 	}      

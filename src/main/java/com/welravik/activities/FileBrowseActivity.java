@@ -193,7 +193,7 @@ public class FileBrowseActivity extends BaseActivity {
 	 */
 	private void loadFileList() {
 		// The selection holds only files from the current directory, so it is cleared on every
-		// navigation. Checkboxes are never re-ticked when rows are rebuilt, which keeps the view
+		// navigation. Checkboxes are set from this list when rows are rebuilt, which keeps the view
 		// and the list in step.
 		mSelectedFilesList.clear();
 		if (mPath != null) {
@@ -382,6 +382,7 @@ public class FileBrowseActivity extends BaseActivity {
 
 			// Files show the file icon and checkbox, folders show the folder icon.
 			File f = new File((mPath + File.separator + fileOrFolderName));
+			((CheckBox) convertView.findViewById(R.id.cbFileChoosen)).setChecked(mSelectedFilesList.contains(f.getAbsolutePath()));
 			if (!f.isDirectory()) {
                 convertView.findViewById(R.id.cbFileChoosen).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.imageViewFileIcon).setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class FinagerprintActvity extends BaseActivity {
         // suppressed for the whole class.
         KeyguardManager keyguardManager=
                 (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        FingerprintManager fingerprintManager=
-                (FingerprintManager)getSystemService(FINGERPRINT_SERVICE);
+        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? (FingerprintManager)getSystemService(FINGERPRINT_SERVICE) : null;
 
         loginAuthBO = LoginDBHelper.getInstance(this).getLoginData();
 
@@ -110,7 +110,7 @@ public class FinagerprintActvity extends BaseActivity {
         }
         // Without fingerprint hardware, the user goes straight to PIN login if a PIN is stored,
         // and to password login otherwise.
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
 
             if (loginAuthBO != null && loginAuthBO.getPinCode() != null ) {
                 Intent intent = new Intent(this, LoginPinActivity.class);

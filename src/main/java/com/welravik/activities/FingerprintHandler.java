@@ -219,6 +219,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                                 mProgressDialog.dismiss();
                             }
                             update("No Internet Connectivity.", false);
+                        } else {
+                            if (!((Activity) context).isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
+                            }
+                            update("Operation failed. Please retry.", false);
                         }
                     }
                 });
@@ -593,6 +598,13 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             public void onResponse(Call<ResponseNewLoginProcess> call, Response<ResponseNewLoginProcess> response) {
 
                 ResponseNewLoginProcess responseNewLoginProcess = response.body();
+                if (responseNewLoginProcess == null) {
+                    if (!((Activity) context).isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    update("Operation failed. Please retry.", false);
+                    return;
+                }
                 Long status = responseNewLoginProcess.getLoginResponse().getStatus();
                 if (status == 2004) {
                     if (!((Activity) context).isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -831,6 +843,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                         }
                         update("Operation failed. Please retry.", false);
                     }
+                } else {
+                    if (!((Activity) context).isFinishing() && mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    update("Operation failed. Please retry.", false);
                 }
             }
 

@@ -132,9 +132,9 @@ public class GiftedToNominee extends BaseActivity {
                                                 if(isNumber(mETNom2Gift.getText().toString())){
                                                     if(mETNom3Gift != null){
                                                         // With fields 1 and 2 both valid and field 3
-                                                        // present, field 3 must also be non-empty digits
+                                                        // present, field 3 must be empty or digits
                                                         // before submitting.
-                                                        if(!mETNom3Gift.getText().toString().isEmpty() && isNumber(mETNom3Gift.getText().toString())){
+                                                        if(mETNom3Gift.getText().toString().isEmpty() || isNumber(mETNom3Gift.getText().toString())){
                                                             processGiftToNominee();
                                                         }
                                                         else{

@@ -347,11 +347,14 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
-                        // A non-successful HTTP response leaves this dialog showing, and because
-                        // it is not cancelable the screen stays blocked.
+                        // The dialog is not cancelable, so it is dismissed on every response.
                         if (mProgressDialog != null && mProgressDialog.isShowing())
                             mProgressDialog.dismiss();
                         notifyUser(getResources().getString(R.string.document_added_into_common_room));
+                    } else {
+                        if (mProgressDialog != null && mProgressDialog.isShowing())
+                            mProgressDialog.dismiss();
+                        notifyUser(getResources().getString(R.string.error_occured));
                     }
                 }
 
@@ -382,22 +385,26 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Object object) {
                                 List clipList = new ArrayList<>();
+                                ClipMappingDBHelper.getInstance(GuideToDidYouKnowActivity.this).removeClipById(GuideToDidYouKnowActivity.this, mSelectedDocument.getId());
+                                boolean hasMyIds = false;
                                 if (mSelectedDocument.getClips().size() > 0) {
                                     for (Clip clip_obj : mSelectedDocument.getClips()) {
                                         for (String oClip : clip_obj.getClips()) {
-                                            // Clip mappings are inserted for every clip name on
-                                            // the document, then removed by document id further
-                                            // down before the document is reinserted.
+                                            // Old mappings are removed by document id above, then
+                                            // one is inserted for every clip name on the document.
                                             ClipMappingDBHelper.getInstance(GuideToDidYouKnowActivity.this).insertClip(mSelectedDocument.getId(), oClip);
+                                            if ("MyIDs".equals(oClip))
+                                                hasMyIds = true;
                                         }
 
                                     }
                                 }
+                                if (!hasMyIds)
+                                    ClipMappingDBHelper.getInstance(GuideToDidYouKnowActivity.this).insertClip(mSelectedDocument.getId(), "MyIDs");
                                 // The document is deleted and reinserted so the stored row matches
                                 // mSelectedDocument; clipList is empty, so addAll adds nothing.
                                 DocumentDBHelper.getInstance(GuideToDidYouKnowActivity.this).deleteDocument(mSelectedDocument);
                                 mSelectedDocument.getClipDtos().addAll(clipList);
-                                ClipMappingDBHelper.getInstance(GuideToDidYouKnowActivity.this).removeClipById(GuideToDidYouKnowActivity.this, mSelectedDocument.getId());
                                 DocumentDBHelper.getInstance(GuideToDidYouKnowActivity.this).insertDocument(mSelectedDocument);
                                 // Bumps the shared update counter once per successful local
                                 // rewrite.
@@ -415,6 +422,10 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
                         if (mProgressDialog != null && mProgressDialog.isShowing())
                             mProgressDialog.dismiss();
                         notifyUser(getResources().getString(R.string.document_added_into_common_room));
+                    } else {
+                        if (mProgressDialog != null && mProgressDialog.isShowing())
+                            mProgressDialog.dismiss();
+                        notifyUser(getResources().getString(R.string.error_occured));
                     }
                 }
 

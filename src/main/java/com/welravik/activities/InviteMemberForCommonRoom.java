@@ -210,7 +210,7 @@ public class InviteMemberForCommonRoom extends BaseActivity {
             }
             @Override
             public void onFailure(Call<ResponseInviteSharedDoxUser> call, Throwable t) {
-                Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.already_invited_for_common_rom), Snackbar.LENGTH_LONG).setAction("Action", null);
+                Snackbar snackbar = Snackbar.make(mLoginFormView, getResources().getString(R.string.error_occured), Snackbar.LENGTH_LONG).setAction("Action", null);
                 View sbView = snackbar.getView();
                 sbView.setBackgroundColor(Color.RED);
                 snackbar.show();

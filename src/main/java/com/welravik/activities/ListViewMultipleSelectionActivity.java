@@ -516,9 +516,9 @@ public class ListViewMultipleSelectionActivity extends Activity implements View.
 				}
 			} else {
 				holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
-				// An uncategorized bin is assumed to have at least one document group, because
-				// get(0) is not guarded here the way it is for containers.
-				if (((UnCategorizedBinDto_) name).getDocumentDtos().get(0).getDocumentDtos().size() > 0) {
+				// An uncategorized bin shows the size of its first document group, guarded the
+				// same way as for containers.
+				if (((UnCategorizedBinDto_) name).getDocumentDtos() != null && ((UnCategorizedBinDto_) name).getDocumentDtos().size() > 0 && ((UnCategorizedBinDto_) name).getDocumentDtos().get(0).getDocumentDtos().size() > 0) {
 					holder.txtFooter.setText(((UnCategorizedBinDto_) name).getDocumentDtos().get(0).getDocumentDtos().size() + " documents");
 				} else {
 					holder.txtFooter.setText("Empty");
@@ -535,11 +535,9 @@ public class ListViewMultipleSelectionActivity extends Activity implements View.
 					if (mPingDocumentLists != null) {
 						mPingDocumentLists.clear();
 					}
-					// This replaces the field with the application's list itself. The clear()
-					// above empties whatever list the field held before, and on a later bind that
-					// is this same shared list. After that, the size check at 478 sees it empty
-					// and the row shows "empty".
-					mPingDocumentLists = TouchDoxApplication.getMpingDocList();
+					// This replaces the field with a copy of the application's list. The clear()
+					// above empties only the copy the field held before, never the shared list.
+					mPingDocumentLists = new ArrayList<PingCommand>(TouchDoxApplication.getMpingDocList());
 					holder.txtInShare.setText(mPingDocumentLists.size() + " documents");
 				} else {
 					holder.txtInShare.setText(getResources().getString(R.string.empty));
@@ -713,6 +711,10 @@ public class ListViewMultipleSelectionActivity extends Activity implements View.
 				String ContainerName2 = container2.getNotNullName();
 				//ascending order
 				result = ContainerName1.toLowerCase().compareTo(ContainerName2.toLowerCase());
+			} else if (!container1.getNotNullName().equalsIgnoreCase("Master Bin")) {
+				result = 1;
+			} else if (!container2.getNotNullName().equalsIgnoreCase("Master Bin")) {
+				result = -1;
 			}
 			return result;
 		}

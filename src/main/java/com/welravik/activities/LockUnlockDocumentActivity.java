@@ -198,6 +198,7 @@ public class LockUnlockDocumentActivity extends BaseActivity implements View.OnF
     public void onTextChanged(final CharSequence s, int start, int before, int count) {
         // An empty field only clears the first box. The backgrounds of the other boxes are reset
         // by the delete handling in onKey.
+        privateFolderCode = null;
         if (s.length() == 0) {
             mPinFirstDigitEditText.setText("");
 
@@ -222,8 +223,8 @@ public class LockUnlockDocumentActivity extends BaseActivity implements View.OnF
             mPinForthDigitEditText.setText(s.charAt(3) + "");
             mPinForthDigitEditText.setBackground(getResources().getDrawable(R.drawable.ic_filled_code));
             mFrthView.setBackgroundColor(getResources().getColor(com.scanlibrary.R.color.black_26));
-            // The code is taken only when the fourth character arrives. Shorter lengths do not
-            // change privateFolderCode here.
+            // The code is taken only when the fourth character arrives. Shorter lengths clear
+            // privateFolderCode above.
             privateFolderCode = s.toString();//takes the final code that the user has inputted
 
 
@@ -409,8 +410,8 @@ public class LockUnlockDocumentActivity extends BaseActivity implements View.OnF
 
             Log.d("TAG", "proposed: " + proposedheight + ", actual: " + actualHeight);
             // When the view is not growing, the hidden field's current text is copied into
-            // privateFolderCode. This can store a code shorter than four characters.
-            if (actualHeight >= proposedheight) {
+            // privateFolderCode, but only when it holds all four characters.
+            if (actualHeight >= proposedheight && mPinHiddenEditText.getText().length() == 4) {
                 // Keyboard is shown
                 privateFolderCode = mPinHiddenEditText.getText().toString();
                 Log.d("::::", mPinHiddenEditText.getText().toString());
@@ -440,6 +441,9 @@ public class LockUnlockDocumentActivity extends BaseActivity implements View.OnF
                     // body counts as a wrong code.
                     if (response.body().toString().equalsIgnoreCase("true")) {
                         TouchDoxApplication.setmPrivateCode(privateCode);
+                        if (null != mProgressDialog) {
+                            mProgressDialog.dismiss();
+                        }
 
                         // The security level read at this point decides the direction: "HIGH"
                         // removes protection and anything else adds it.

@@ -602,6 +602,8 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                         Drawable img = Drawable.createFromPath(new File(myFileLists.get(0)).getAbsolutePath());
                         img_container.setBackground(img);
                         setPage(0);
+                        myFileToSign.addAll(myFileLists);
+                        currentPage = 1;
 
                     }
                 }
@@ -669,7 +671,12 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
             mActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savesigninitialsdialog();
+                    SharedPreferences SignSavedToLocal = getSharedPreferences("SignSavedToLocal", MODE_PRIVATE);
+                    if (!SignSavedToLocal.getBoolean("isToSaveSign", false)) {
+                        SignSavedToLocal.edit().putBoolean("isToSaveSign", true).commit();
+                        savesigninitialsdialog();
+                        return;
+                    }
                     signature_container.getIv_border().setVisibility(View.GONE);
                     signature_container.getIv_delete().setVisibility(View.GONE);
                     signature_container.getIv_scale().setVisibility(View.GONE);
@@ -819,7 +826,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                 // file per rendered page. For example, 3 files for a 3-page PDF are used directly,
                 // but 5 files from a 3-page PDF, or none at all, fall back to openRenderer, which
                 // rasterises every page.
-                if (myFiles.length == mPdfRenderer.getPageCount()) {
+                if (mPdfRenderer != null && myFiles.length == mPdfRenderer.getPageCount()) {
                     // listFiles gives no ordering guarantee, so the order of myFileToSign here
                     // follows whatever order the file system returns.
                     for (File f : myFiles) {
@@ -1648,6 +1655,11 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
         }
         File file = new File(item);
         try {
+            File tempFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "."
+                    + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP.toString());
+            if (tempFolder.exists()) {
+                FileUtils.cleanDirectory(tempFolder);
+            }
             mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             mPdfRenderer = new PdfRenderer(mFileDescriptor);
             for (int i = 0; i < mPdfRenderer.getPageCount(); i++) {
@@ -1684,7 +1696,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
 
     /**
      * Shows the first entry of myFileToSign, resets page to 0 and sets the Previous and Next
-     * buttons from the page count, then increments the static currentPage. A null or empty list
+     * buttons from the page count, then sets the static currentPage to 1. A null or empty list
      * leaves everything unchanged.
      */
     private void showPages() {
@@ -1701,9 +1713,9 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                     leftMove.setEnabled(0 != index ? true : false);
                     rightMove.setEnabled(index + 1 < pageCount ? true : false);
                     // currentPage counts like a 1-based page number, alongside the 0-based page.
-                    // Starting from 0 it becomes 1 here, which is the value the Previous handler
+                    // It is set to 1 here, which is the value the Previous handler
                     // treats as the first page.
-                    currentPage++;
+                    currentPage = 1;
                 } else {
                     if (myFileToSign.size() > 1) {
                         if (myFileToSign.size() > 0) {
@@ -1720,7 +1732,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                             rightMove.setEnabled(index + 1 < pageCount ? true : false);
 
                             rightMove.setTextColor(getResources().getColor(R.color.orange));
-                            currentPage++;
+                            currentPage = 1;
                         }
                     }
                 }
@@ -1776,6 +1788,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                 if (folderDocument.exists()) {
 
                     Drawable myPicture = Drawable.createFromPath(folderDocument.getAbsolutePath());
+                    img_container.setBackground(myPicture);
                 }
             }
         } else {
@@ -1817,6 +1830,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
 
                                 byte[] imageBytes1 = mChunkOutputStream1.toByteArray();
                                 Bitmap bmp1 = BitmapFactory.decodeByteArray(imageBytes1, 0, imageBytes1.length);
+                                img_container.setBackground(new BitmapDrawable(getResources(), bmp1));
 
                                 try {
                                     mInputStream.close();
@@ -1872,6 +1886,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
 
                                     byte[] imageBytes = mChunkOutputStream.toByteArray();
                                     Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                                    img_container.setBackground(new BitmapDrawable(getResources(), bmp));
 
                                     try {
                                         mInputStream.close();
@@ -1888,6 +1903,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
                             File privatefolder = new File(PSCONST.ROOT_DIR + File.separator + SDFolderNames.TEMP_LOCAL_ONLY + File.separator + mSelectedDocument.getName());
                             if (privatefolder.exists()) {
                                 Drawable myPicture = Drawable.createFromPath(imageFile.getAbsolutePath());
+                                img_container.setBackground(myPicture);
                             }
                         }
                     }

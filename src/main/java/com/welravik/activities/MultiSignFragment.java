@@ -80,11 +80,12 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
         super.onCreate(savedInstanceState);
         TextUtilities.debugLog("DrawSignatureActivity start");
         setContentView(R.layout.activity_doc_viewer);
+        mFragmentView = getWindow().getDecorView();
         mActionButton = (ImageView) findViewById(R.id.sign_documntn);
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mHomeActivity.isFinishing()) {
+                if (!isFinishing()) {
                     Intent intent = new Intent(getApplicationContext(), UploadFileActivity.class);
                     intent.putStringArrayListExtra("list of file paths to upload", myFileLists);
                     startActivity(intent);
@@ -99,11 +100,11 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
                 saveImage(bmp);
             }
         });
-        sgd = new ScaleGestureDetector(this.mHomeActivity, new ScaleListener());
-        sgd1 = new ScaleGestureDetector(this.mHomeActivity, new ScaleListener1());
-        sgd2 = new ScaleGestureDetector(this.mHomeActivity, new ScaleListener2());
-        sgd3 = new ScaleGestureDetector(this.mHomeActivity, new ScaleListener3());
-        sgd4 = new ScaleGestureDetector(this.mHomeActivity, new ScaleListener4());
+        sgd = new ScaleGestureDetector(this, new ScaleListener());
+        sgd1 = new ScaleGestureDetector(this, new ScaleListener1());
+        sgd2 = new ScaleGestureDetector(this, new ScaleListener2());
+        sgd3 = new ScaleGestureDetector(this, new ScaleListener3());
+        sgd4 = new ScaleGestureDetector(this, new ScaleListener4());
         this.img_container = (FrameLayout) mFragmentView.findViewById(R.id.image_container);
         this.signature_container = (ImageView) mFragmentView.findViewById(R.id.signature_containern);
         this.signature_container1 = (ImageView) mFragmentView.findViewById(R.id.signature_container1);
@@ -156,7 +157,7 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
                 // This guard alone lets the last page through. moveToNext then rejects the
                 // out-of-range index. For example, with 3 files and page 2, moveToNext(3) does
                 // nothing.
-                if (getPage() < myFileLists.size()) {
+                if (myFileLists != null && getPage() < myFileLists.size()) {
                     int page = getPage();
                     moveToNext(page + 1);
                 }
@@ -165,7 +166,7 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
         leftMove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getPage() <= myFileLists.size()) {
+                if (myFileLists != null && getPage() <= myFileLists.size()) {
                     int page = getPage();
                     // Page 0 is the first page, so going back from it is ignored.
                     if (page > 0)
@@ -206,6 +207,8 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
 
     public void saveImage(Bitmap bmp) {
         int pgnb = getPage();
+        if (myFileLists == null)
+            return;
         // The snapshot overwrites the file of the page currently shown, so the original page image
         // is lost.
         File f2 = new File(myFileLists.get(pgnb));
@@ -485,7 +488,7 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
         switch (requestCode) {
             case REQ_CODE_EDIT_IMAGE:
                 // On cancel or failure this returns before data is read, since data may be absent.
-                if (resultCode != RESULT_OK || mHomeActivity.isFinishing()) {
+                if (resultCode != RESULT_OK || isFinishing()) {
                     return;
                 }
                 Bundle extras = data.getExtras();

@@ -257,6 +257,10 @@ public class PingActivity extends BaseActivity {
                         }
                     }
                 }
+                if (!response.isSuccessful() || response.body() == null) {
+                    if (mProgressDialog != null && mProgressDialog.isShowing())
+                        mProgressDialog.dismiss();
+                }
             }
 
             @Override
@@ -443,6 +447,7 @@ public class PingActivity extends BaseActivity {
     }
 
     private void fetDocumentFromServer( final PingCommand mSelectedDocument) {
+            isCancelled = false;
             mDialog = new ProgressDialog(this, 3);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setIndeterminate(true);
@@ -497,7 +502,7 @@ public class PingActivity extends BaseActivity {
                                 if (mDialog != null)
                                     mDialog.dismiss();
                             }
-                            System.out.println("response:::::" + response.body().string());
+                            System.out.println("response:::::" + responseString);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -983,6 +988,8 @@ public class PingActivity extends BaseActivity {
                     if (NetworkUtility.isNetworkConnected(getApplicationContext())) {
                         mSelectedDocument = (PingCommand) v.getTag();
                     }
+                    if (mSelectedDocument == null)
+                        break;
 
                     mSelectedPingDoc = mSelectedDocument;
 

@@ -460,7 +460,7 @@ public class PingDocumentActivity extends BaseActivity {
 					mSelectedDocs.remove(clickedDoc);
 				}
 				
-				if(mSelectedDocuments.contains(clickedDoc)){
+				while(mSelectedDocuments.contains(clickedDoc)){
 					mSelectedDocuments.remove(clickedDoc);
 				}
 				// Recording the removal stops showDocuments() from re-adding this document from
@@ -518,9 +518,8 @@ public class PingDocumentActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call<String> pCall, Response<String> pResponse) {
-				// pResponse.body() is read without a check, so a response with no body is not
-				// handled here.
-				if (pResponse != null) {
+				// A response with no body only dismisses the dialog.
+				if (pResponse != null && pResponse.body() != null) {
 					if (pResponse.body().equalsIgnoreCase("true")) {
 						mTVEmailAddress.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_id_not_registered), "white"));
 						mTVEmailAddress.requestFocus();
@@ -548,6 +547,8 @@ public class PingDocumentActivity extends BaseActivity {
 								mDialog.dismiss();
 						}
 					}
+				} else if (mDialog != null) {
+					mDialog.dismiss();
 				}
 			}
 

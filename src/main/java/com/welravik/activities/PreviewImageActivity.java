@@ -38,6 +38,7 @@ public class PreviewImageActivity extends BaseActivity {
     private MixpanelAPI mixpanel;
 
     private ArrayList<String> mListOfFilePaths = new ArrayList<String>();
+    private boolean mHideEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,8 @@ public class PreviewImageActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.preview);
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.ic_arrow_back_black));
+        mHideEdit = TouchDoxApplication.isUsFromAlerttoPriview();
+        TouchDoxApplication.setUsFromAlerttoPriview(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,11 +111,10 @@ public class PreviewImageActivity extends BaseActivity {
                 imageView.setImageDrawable(mDrawable);
                 container.addView(itemView);
             }
-            // The flag is cleared after the first page reads it. Only that page hides the edit
-            // button, and later pages show it.
-            if (TouchDoxApplication.isUsFromAlerttoPriview()) {
+            // The flag is read once when the screen is created, so every page follows the same
+            // edit button visibility.
+            if (mHideEdit) {
                 mEditButton.setVisibility(View.GONE);
-                TouchDoxApplication.setUsFromAlerttoPriview(false);
 
             } else {
                 mEditButton.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
@@ -201,8 +202,8 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 	
 	private void enablePrivacy(){
 		
-		// The local state is switched first and optimistically. A failed or non-"true" lock
-		// response leaves the local row locked anyway, because onFailure does nothing.
+		// The local state is switched first and optimistically. A non-"true" lock response
+		// leaves the local row locked anyway, while a failed request switches it back.
 		updateLocal();
 		
 		// mSelectedContainer is the same object updateLocal just changed, so only its id is read
@@ -225,7 +226,9 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-
+				// The server did not lock the folder, so the local row is switched back.
+				updateLocal();
+				Toast.makeText(getApplicationContext(), getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
 			}
 		});
         
@@ -260,7 +263,9 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-
+				// The server did not unlock the folder, so the local row is switched back.
+				updateLocal();
+				Toast.makeText(getApplicationContext(), getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -265,6 +265,7 @@ public class SearchActivity extends BaseActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                         if (SearchActivity.this.getCurrentFocus() != null)
                             imm.hideSoftInputFromWindow(SearchActivity.this.getCurrentFocus().getWindowToken(), 0);
+                        searchText = null;
                         search();
                         // mIsSearching is set after search() returns, not when results arrive,
                         // because the request is asynchronous.
@@ -315,8 +316,8 @@ public class SearchActivity extends BaseActivity {
 
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    // Only the top recognition candidate is used; it is kept in searchText and
-                    // overrides typed text in later searches.
+                    // Only the top recognition candidate is used; it is kept in searchText until
+                    // the next typed search clears it.
                     searchText=result.get(0);
                     search();
                 }
@@ -650,8 +651,8 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
             if(TouchDoxApplication.isSearchDocSize()){
 
             }else{
-                // searchText is set only by voice input, so once speech has been used it takes
-                // precedence over whatever is typed in the box.
+                // searchText is set only by voice input and cleared by a typed search, so it holds
+                // the spoken query until the next typed search.
                 if (searchText != null) {
                     // The count argument passed to the format string is always 0, whether or not
                     // results were found.
@@ -889,9 +890,9 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                             }
                         });
                         // This runs right after the fetch and does not wait for the local-document
-                        // callback; it rebuilds the list from mListFolderDocumentsDtos, which this
-                        // method does not change.
-                        prepareDocumentsList();
+                        // callback; it rebuilds the folder and document lists from the response
+                        // just cached.
+                        getFilesFolder();
                     } catch (IOException ex) {
                         ex.printStackTrace();
 
@@ -1475,7 +1476,10 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                     file.createNewFile();
                 }
             } catch (IOException e) {
-
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                TextUtilities.notifyUser(mLoginFormView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
                 return false;
 
             }
@@ -1589,6 +1593,10 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                 }
                 return true;
             } catch (IOException e) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                TextUtilities.notifyUser(mLoginFormView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
                 return false;
             } finally {
                 if (inputStream != null) {

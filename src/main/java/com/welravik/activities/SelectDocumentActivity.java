@@ -289,21 +289,23 @@ public class SelectDocumentActivity extends BaseActivity {
             holder.mLLFolderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This clears the list that the previous folder's sub adapter is still
-                    // showing, so that folder's nested list empties too.
+                    // This drops the reference to the list that the previous folder's sub adapter
+                    // is still showing, leaving that folder's documents in place.
                     if(mListDocuments!=null && mListDocuments.size()>0){
-                        mListDocuments.clear();
+                        mListDocuments = new ArrayList<>();
                     }
                     if(mFolderDto instanceof ContainerDto_) {
                         ContainerDto_ mContainerDto=(ContainerDto_)mFolderDto;
-                        // Only the first entry of getDocumentDtos is read. An empty outer list
-                        // throws.
-                        mListDocuments=mContainerDto.getDocumentDtos().get(0).getDocumentDtos();
+                        // Only the first entry of getDocumentDtos is read. A null or empty outer
+                        // list shows no documents.
+                        if(mContainerDto.getDocumentDtos()!=null && mContainerDto.getDocumentDtos().size()>0)
+                            mListDocuments=mContainerDto.getDocumentDtos().get(0).getDocumentDtos();
                         mySubAdapter = new SelectDocumentActivity.MySubAdapterClass(mListDocuments);
                         holder.mDocListView.setAdapter(mySubAdapter);
                     }else{
                         UnCategorizedBinDto_ mContainerDto=(UnCategorizedBinDto_)mFolderDto;
-                        mListDocuments=mContainerDto.getDocumentDtos().get(0).getDocumentDtos();
+                        if(mContainerDto.getDocumentDtos()!=null && mContainerDto.getDocumentDtos().size()>0)
+                            mListDocuments=mContainerDto.getDocumentDtos().get(0).getDocumentDtos();
                         mySubAdapter = new SelectDocumentActivity.MySubAdapterClass(mListDocuments);
                         holder.mDocListView.setAdapter(mySubAdapter);
 
@@ -325,14 +327,15 @@ public class SelectDocumentActivity extends BaseActivity {
                 }
 
                 // Rows with a common room id above 0 hide the more icon and skip the colour icon,
-                // so a recycled view may keep the previous row's privacy image.
+                // so they keep the default privacy image set here.
+                holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
                 if (((ContainerDto_)mFolderDto).getCommonRoomId()>0) {
                     holder.ivMore.setVisibility(View.GONE);
 
                 }else{
                     holder.ivMore.setVisibility(View.VISIBLE);
 
-                    // A null or unknown colour leaves the privacy icon unchanged. Inside a known
+                    // A null or unknown colour keeps the default privacy icon. Inside a known
                     // colour, a null security level throws.
                     if(mContainerDto.getContainerColor()!=null) {
                         switch (mContainerDto.getContainerColor()){
@@ -388,12 +391,12 @@ public class SelectDocumentActivity extends BaseActivity {
                     }
                 }
             }else{
-                // Uncategorized bins always use the blue active icon, and this path does not
-                // null-check the document list the way the container path does.
+                // Uncategorized bins always use the blue active icon, and this path null-checks
+                // the document list the way the container path does.
                 UnCategorizedBinDto_ mContainerDto=(UnCategorizedBinDto_)mFolderDto;
                 holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
 
-                if((mContainerDto.getDocumentDtos().get(0).getDocumentDtos().size())>0)
+                if(mContainerDto.getDocumentDtos()!=null && mContainerDto.getDocumentDtos().size()>0 && (mContainerDto.getDocumentDtos().get(0).getDocumentDtos().size())>0)
                     holder.txtFooter.setText((mContainerDto.getDocumentDtos().get(0).getDocumentDtos().size())+" documents");
                 else
                     holder.txtFooter.setText("Empty");

@@ -234,6 +234,9 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
                     }
                 } else {
                     if (mProgressDialog != null) {
@@ -260,9 +263,9 @@ public class ShareRoomDocumentActivity extends BaseActivity {
             public void onResponse(Call<ServerResponseForSRDocument> call, Response<ServerResponseForSRDocument> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ServerResponseForSRDocument mSRDocuments = response.body();
-                    if (mSRDocuments.getResponse().getData() != null && mSRDocuments.getResponse().getData().size() > 0) {
+                    if (mSRDocuments.getResponse().getData() != null) {
 
-                        CRMemberDBHelper.getInstance(ShareRoomDocumentActivity.this).removeAllDocumentsBelongsToSR(ShareRoomDocumentActivity.this, commonRoomId);
+                        CRDocumentDBHelper.getInstance(ShareRoomDocumentActivity.this).removeDocumentsByCommonRoomId(commonRoomId);
 
                         for (DocumentDto documentDto : mSRDocuments.getResponse().getData()) {
                             documentDto.setCommonRoomId(commonRoomId);
@@ -414,6 +417,9 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
                             }
                         } else {
                             if (mProgressDialog != null) {
@@ -905,6 +911,7 @@ public class ShareRoomDocumentActivity extends BaseActivity {
      */
     private void checkDocAvailablilty(DocumentDto mDocumentDto) {
         this.mSelectedDocument = mDocumentDto;
+        needPass = false;
         TextUtilities mUtils = this.mUtils;
         String getExt = mUtils.getFileExtension(mSelectedDocument.getName());
         if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
@@ -1104,19 +1111,21 @@ public class ShareRoomDocumentActivity extends BaseActivity {
             }
         });
 
+        isCancelled = false;
         privateFolderCode = TouchDoxApplication.getmPrivateCode();
         RequestDecryptDocument mRequestDecryptDocument;
+        Long requestRoomId;
         if (mSelectedDocument.getCommonRoomId() > 0) {
             if (!mSelectedDocument.getUserName().equals(TouchDoxApplication.getContainerOwner())) {
-                commonRoomId = mSelectedDocument.getCommonRoomId();
-                mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, commonRoomId, "COMMONROOM_DOCUMENT");
+                requestRoomId = mSelectedDocument.getCommonRoomId();
+                mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, requestRoomId, "COMMONROOM_DOCUMENT");
             } else {
-                commonRoomId = null;
-                mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, commonRoomId);
+                requestRoomId = null;
+                mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, requestRoomId);
             }
         } else {
-            commonRoomId = null;
-            mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, commonRoomId);
+            requestRoomId = null;
+            mRequestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(), "" + mSelectedDocument.getPhysicalDocumentId(), privateFolderCode, requestRoomId);
         }
         mResponseService1 = ServiceGenerator.createService(ApiInterface.class, mRequestDecryptDocument).newDecryptDocument();
         mResponseService1.enqueue(new Callback<ResponseBody>() {
@@ -1138,11 +1147,14 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                             if (mDialog != null) {
                                 mDialog.dismiss();
                             }                        }
-                        System.out.println("response:::::" + response.body().string());
-                    } catch (IOException e) {
+                        System.out.println("response:::::" + body);
+                    } catch (IOException | JSONException e) {
                         e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                        String message = getResources().getString(R.string.err_msg_error_occured_in_decrypting_file);
+                        TextUtilities.notifyUser(mLoginFormView, message);
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                     }
                 } else {
                     // mask decryption error
@@ -1173,7 +1185,13 @@ public class ShareRoomDocumentActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     System.out.println("response:::::" + String.valueOf(response.body()));
-                    writeResponseBodyToDisk(response.body(), mSelectedDocument);
+                    if (!writeResponseBodyToDisk(response.body(), mSelectedDocument)) {
+                        String message = getResources().getString(R.string.err_msg_error_occured_in_decrypting_file);
+                        TextUtilities.notifyUser(mLoginFormView, message);
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
+                    }
                 } else {
                     Log.d("ContentValues", "server contact failed");
                     String message = getResources().getString(R.string.err_msg_error_occured_in_decrypting_file);
@@ -1309,6 +1327,7 @@ public class ShareRoomDocumentActivity extends BaseActivity {
         String getType = TextUtilities.getFileExtension(mSelectedDocument.getName());
         if (getType.equalsIgnoreCase("application/pdf") || getType.equalsIgnoreCase("pdf")) {
             File imgFile = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + mSelectedDocument.getName());
+            needPass = false;
             try {
                 PdfReader pdfReader = new PdfReader(imgFile.getAbsolutePath());
             } catch (BadPasswordException e) {

@@ -721,6 +721,17 @@ public class CRDocumentDBHelper implements IDocumentHelper, IAdxDBHelper {
 	}
 
 	/**
+	 * Removes the cached documents of one common room only.
+	 */
+	public int removeDocumentsByCommonRoomId(long commonRoomId) {
+		ContentResolver contentResolver = context.getContentResolver();
+		return contentResolver.delete(
+				CR_DOCUMENT_CONTAINER_CONTENT_URI,
+				CRDocumentDBHelper.COL_COMMON_ROOM_ID + "=?",
+				new String[] { String.valueOf(commonRoomId) });
+	}
+
+	/**
 	 * Passing null for both the selection and its arguments deletes every row in the table. It
 	 * uses the context argument, not the stored one.
 	 */

@@ -213,9 +213,10 @@ public class ShowSharedMembers extends BaseActivity {
      */
     private void deleteSharedUser(CommonRoomUserDto mUserId) {
 
-        // Both lists are fields and are never cleared. Each delete appends to them, so a second
-        // delete resends the earlier room and member ids together with the new pair. For example,
-        // after removing members 7 and 9 from room 3, the body carries [3, 3] and [7, 9].
+        // Both lists are fields and are cleared before each delete, so the body carries only the
+        // current room and member id pair.
+        commonRoomIds.clear();
+        commonRoomSharedPersonId.clear();
         commonRoomIds.add(commonRoomId);
         commonRoomSharedPersonId.add(mUserId.getCommonRoomUserId());
 
@@ -435,15 +436,17 @@ public class ShowSharedMembers extends BaseActivity {
                     CRMemberDBHelper.getInstance(ShowSharedMembers.this).removeAllDocumentsBelongsToSR(ShowSharedMembers.this,
                             commonRoomId);
 
-                    // The loop runs before the null check on getData() that appears below, so a
-                    // null data list throws here instead of reaching the empty-list branch.
-                    for (CommonRoomUserDto mCommonRoomContainerDto : mServerShareRoomDocumentResponse.getResponse().getData()) {
-                        // Each member is stamped with the room id before caching, because the
-                        // local lookup in fetchCommonRoomList queries by this id.
-                        mCommonRoomContainerDto.setCommonRoomId(commonRoomId);
+                    // The loop is skipped for a null data list, which then reaches the empty-list
+                    // branch below.
+                    if (mServerShareRoomDocumentResponse.getResponse().getData() != null) {
+                        for (CommonRoomUserDto mCommonRoomContainerDto : mServerShareRoomDocumentResponse.getResponse().getData()) {
+                            // Each member is stamped with the room id before caching, because the
+                            // local lookup in fetchCommonRoomList queries by this id.
+                            mCommonRoomContainerDto.setCommonRoomId(commonRoomId);
 
-                        CRMemberDBHelper.getInstance(ShowSharedMembers.this).insertCRContainer(mCommonRoomContainerDto);
+                            CRMemberDBHelper.getInstance(ShowSharedMembers.this).insertCRContainer(mCommonRoomContainerDto);
 
+                        }
                     }
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();

@@ -41,15 +41,16 @@ public class SplashScreen extends Activity {
 
         String onlineUrl = getIntent().getDataString();
         // When a data URL is present, it is handed to whatever app handles ACTION_VIEW. The
-        // delayed launch below is still posted afterwards.
+        // delayed launch below is not posted in that case.
         if (onlineUrl != null) {
             Intent appPickerIntent =
                     new Intent(Intent.ACTION_VIEW, Uri.parse(onlineUrl));
             startActivity(appPickerIntent);
             finish();
+            return;
         }
         // The 3000 ms delay lets the entry animations play before LoginActivity opens. This
-        // Runnable runs even if finish() was already called above.
+        // Runnable is only posted when no data URL was forwarded above.
         new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -153,6 +153,8 @@ public class UnverifiedUserScreen extends AppCompatActivity {
             }
         });
 
+        mModifyBtn.setClickable(false);
+
         mResendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,6 +200,8 @@ public class UnverifiedUserScreen extends AppCompatActivity {
         // that happens before onCreate reached the assignment.
         if(mixpanel !=null)
             mixpanel.flush();
+        if(mProgressDialog!=null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         super.onDestroy();
         }
 
@@ -357,13 +361,13 @@ public class UnverifiedUserScreen extends AppCompatActivity {
                 mTIVEmail.setErrorEnabled(true);
                 changeButtonStatus();
             }
-            if(mETEmailId.getText().toString().toLowerCase().endsWith("@welravik.com"))
+            if(mETEmailId.getText().toString().trim().toLowerCase().endsWith("@welravik.com"))
             {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
                 changeButtonStatus();
             }
-            if(mETEmailId.getText().toString().toLowerCase().endsWith(".web"))
+            if(mETEmailId.getText().toString().trim().toLowerCase().endsWith(".web"))
             {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
@@ -393,12 +397,12 @@ public class UnverifiedUserScreen extends AppCompatActivity {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
             }
-            else if(mETEmailId.getText().toString().toLowerCase().endsWith("@welravik.com"))
+            else if(mETEmailId.getText().toString().trim().toLowerCase().endsWith("@welravik.com"))
             {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
             }
-            else if(mETEmailId.getText().toString().toLowerCase().endsWith(".web"))
+            else if(mETEmailId.getText().toString().trim().toLowerCase().endsWith(".web"))
             {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
@@ -437,12 +441,15 @@ public class UnverifiedUserScreen extends AppCompatActivity {
         ApiInterface service = ServiceGenerator.createService(ApiInterface.class);
         // The text is read when the request is built, so a later edit does not change what this
         // call checks.
-        Call<String> call = service.emailauthenticate(mETEmailId.getText().toString().trim());
+        final String checkedEmail = mETEmailId.getText().toString().trim();
+        Call<String> call = service.emailauthenticate(checkedEmail);
 
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
+                if(!checkedEmail.equals(mETEmailId.getText().toString().trim()))
+                    return;
                 if(response.isSuccessful())
                 {
                     if(response.body().equalsIgnoreCase("true"))

@@ -118,6 +118,7 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
                 }
             }
         });
+        mModifyBtn.setClickable(false);
 
         mResendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,15 +167,15 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
                 }
             }
             // This domain suffix is rejected even when the address is otherwise well formed. The
-            // match is case-insensitive because of the lower-casing, and it uses the untrimmed
+            // match is case-insensitive because of the lower-casing, and it uses the trimmed
             // text.
-            if (mETEmailId.getText().toString().toLowerCase().endsWith("@maker.example")) {
+            if (mETEmailId.getText().toString().trim().toLowerCase().endsWith("@maker.example")) {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
                 changeButtonStatus();
             }
             // A ".web" ending is also rejected, with the same case-insensitive suffix match.
-            if (mETEmailId.getText().toString().toLowerCase().endsWith(".web")) {
+            if (mETEmailId.getText().toString().trim().toLowerCase().endsWith(".web")) {
                 mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                 mTIVEmail.setErrorEnabled(true);
                 changeButtonStatus();
@@ -208,11 +209,11 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
                     mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                     mTIVEmail.setErrorEnabled(true);
 
-                } else if (mETEmailId.getText().toString().toLowerCase().endsWith("@maker.example")) {
+                } else if (mETEmailId.getText().toString().trim().toLowerCase().endsWith("@maker.example")) {
                     mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                     mTIVEmail.setErrorEnabled(true);
 
-                } else if(mETEmailId.getText().toString().toLowerCase().endsWith(".web")){
+                } else if(mETEmailId.getText().toString().trim().toLowerCase().endsWith(".web")){
                     mTIVEmail.setError(TextUtilities.getColoredText(getString(R.string.err_msg_email_address_not_valid), "white"));
                     mTIVEmail.setErrorEnabled(true);
 

@@ -217,7 +217,7 @@ public class AssociateObjDBHelper implements IAdxDBHelper  {
 					AdxSqliteContentProvider.ASSOCIATE_OBJECT_CONTENT_URI, values));
 		}
 		
-		// update associate object, matching rows whose alert_id equals tagId
+		// update associate object, matching rows whose alert_id equals alertId
 		public long updateTag(long alertId, long tagId, String objectName) {
 			Log.d("MTK", "METHOD START : insertTag()");
 			ContentValues values = new ContentValues();
@@ -226,7 +226,7 @@ public class AssociateObjDBHelper implements IAdxDBHelper  {
 			values.put(COL_OBJECT_NAME, objectName);
 			return context.getContentResolver().update(
 					AdxSqliteContentProvider.ASSOCIATE_OBJECT_CONTENT_URI, values,COL_ALERT_ID + "=?",
-					 new String[] { String.valueOf(tagId)});
+					 new String[] { String.valueOf(alertId)});
 		}
 		
 		/**

@@ -75,7 +75,7 @@ public class AutoDoxDBHelper implements IAdxDBHelper, IAutoDoxHelper  {
 		/**
 	     * all inserts go to the same table
 	     */
-	    long rowID = database.insert(TABLE_NAME, "", contentvalues);
+	    long rowID = database.insert(TABLE_NAME, COL_ID, contentvalues);
 
 	    /**
 	     * if record is added successfully

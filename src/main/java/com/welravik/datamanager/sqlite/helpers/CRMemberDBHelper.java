@@ -105,8 +105,8 @@ public class CRMemberDBHelper implements IAdxDBHelper{
 	}
 
 	/**
-	 * Matches on userId, not localId, so every row holding that user id is overwritten, including
-	 * rows in other common rooms. Returns the number of rows changed.
+	 * Matches on userId and commonRoomId, not localId, so only that user's rows in the DTO's
+	 * common room are overwritten. Returns the number of rows changed.
 	 */
 	public int updateCRContainer(CommonRoomUserDto commonRoomUserDto) {
 
@@ -125,8 +125,8 @@ public class CRMemberDBHelper implements IAdxDBHelper{
 		// is applied unchanged.
 		return context.getContentResolver().update(AdxSqliteContentProvider.CR_MEMBER_CONTAINER_CONTENT_URI, 
 				values,
-				COL_USER_ID+"=?",
-				new String[] {String.valueOf(commonRoomUserDto.getCommonRoomUserId())});
+				COL_USER_ID+"=? AND "+COL_COMMON_ROOM_ID+"=?",
+				new String[] {String.valueOf(commonRoomUserDto.getCommonRoomUserId()), String.valueOf(commonRoomUserDto.getCommonRoomId())});
 
 	}
 	
@@ -137,8 +137,8 @@ public class CRMemberDBHelper implements IAdxDBHelper{
 	public int deleteContainer(CommonRoomUserDto dto) {
 		Log.d("MTK", "METHOD START : removeAllDocuments()");
 		return context.getContentResolver().delete(AdxSqliteContentProvider.CR_MEMBER_CONTAINER_CONTENT_URI, 
-				COL_USER_ID+"=?",
-				new String[] {String.valueOf(dto.getCommonRoomUserId())});
+				COL_USER_ID+"=? AND "+COL_COMMON_ROOM_ID+"=?",
+				new String[] {String.valueOf(dto.getCommonRoomUserId()), String.valueOf(dto.getCommonRoomId())});
 	}
 
 	/**

@@ -276,9 +276,8 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
     public int removeDocumentById(long id)
     {
         Log.d("MTK", "METHOD START : removeAllDocuments()");
-        // The id is matched against the name column as a string, not against localId or
-        // physicalDocumentId.
-        return context.getContentResolver().delete(AdxSqliteContentProvider.LOCAL_DOCUMENT_CONTENT_URI, COL_NAME + "=?", new String[]{String.valueOf(id)});
+        // The id is matched against the physicalDocumentId column.
+        return context.getContentResolver().delete(AdxSqliteContentProvider.LOCAL_DOCUMENT_CONTENT_URI, COL_PHYSICAL_DOCUMENT_ID + "=?", new String[]{String.valueOf(id)});
     }
 
     public int removeAllDocuments(Context context)
@@ -387,10 +386,11 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
             callback.onError(adxDataError);
+            return null;
         }
 
-        // When the cursor is null, the callback has already been told of the error above, but
-        // execution still reaches this call.
+        // When the cursor is null, the callback has already been told of the error above, and
+        // null is returned before this call.
         if (cursor.moveToFirst())
         {
             List<DocumentDto> documentDtoList = new ArrayList<>();
@@ -478,6 +478,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
             callback.onError(adxDataError);
+            return;
         }
         if (cursor.moveToFirst())
         {

@@ -199,8 +199,9 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,IRegisteredAutoDo
             do{
                 RegisterEmailAddressListDto registerEmailAddressList = new RegisterEmailAddressListDto();
                 // Reads the id as text and parses it. A NULL id, as from an insert with a null
-                // DTO, makes Long.valueOf throw instead of being skipped.
-                registerEmailAddressList.setId(Long.valueOf(cursor.getString(cursor.getColumnIndex(COL_ID))));
+                // DTO, is skipped and the id left unset.
+                if (!cursor.isNull(cursor.getColumnIndex(COL_ID)))
+                    registerEmailAddressList.setId(Long.valueOf(cursor.getString(cursor.getColumnIndex(COL_ID))));
                 registerEmailAddressList.setDescription(cursor.getString(cursor.getColumnIndex(COL_DESC)));
                 registerEmailAddressList.setEmailId(cursor.getString(cursor.getColumnIndex(COL_EMAIL_ADDRESS)));
                 userRegisteredAutoDox.add(registerEmailAddressList);

@@ -271,12 +271,12 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 				COL_ID+"="+documentId, 
 				null, 
 				null);
-		// On no rows the inner helper has already called onError, and this branch reports a second
-		// error to the same callback.
+		// On no rows the inner helper has already called onError, so this branch does not report
+		// it again.
 		List<DocumentDto> resultList = _getDocumentsById(cursor,callback);
 		if(resultList != null && resultList.size() > 0){
 			callback.onSuccess(resultList);
-		}else{
+		}else if(resultList != null){
 			AdxDataError error = new AdxDataError();
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -287,12 +287,13 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 
 	private List<DocumentDto> _getDocumentsById(Cursor cursor,IAdxDataManagerCallback callback) {
 
-		// A null cursor triggers onError, but execution continues to moveToFirst below.
+		// A null cursor triggers onError and returns before moveToFirst below.
 		if(cursor == null){
 			AdxDataError error = new AdxDataError();
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return null;
 		}
 
 		if(cursor.moveToFirst()){
@@ -346,11 +347,11 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 				null, 
 				null, 
 				null);
-		// The empty case reaches the callback twice: once from the helper and once below.
+		// The empty case reaches the callback once, from the helper.
 		List<DocumentDto> resultList = _getAllDocumentsById(cursor,callback);
 		if(resultList != null && resultList.size() > 0){
 			callback.onSuccess(resultList);
-		}else{
+		}else if(resultList != null){
 			AdxDataError error = new AdxDataError();
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -366,6 +367,7 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return null;
 		}
 
 		if(cursor.moveToFirst()){
@@ -422,13 +424,13 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 				null, 
 				null, 
 				COL_DATE_TIME+ " DESC");
-		// After onError the method still reaches moveToFirst, so the cursor must not be null
-		// there.
+		// After onError the method returns, so moveToFirst is never reached with a null cursor.
 		if(cursor == null){
 			AdxDataError error = new AdxDataError();
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if(cursor.moveToFirst()){

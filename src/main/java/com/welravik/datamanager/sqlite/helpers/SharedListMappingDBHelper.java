@@ -80,19 +80,19 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 
 	public void getDocumentsByClipName(String searchedClip, IAdxDataManagerCallback callback) {
 		Log.d("MTK", "METHOD START : getDocumentsByClipName()");
-		// The quoted column name is a string literal in SQLite, so LIKE is tested against the
-		// literal text, not the column value; the pattern also adds a "$" before the search text.
+		// LIKE is tested against the name column, matching names that contain the search text.
 		Cursor cursor = context.getContentResolver().query(
 				AdxSqliteContentProvider.CLIP_MAPPING_CONTENT_URI, 
 				null,
-				"'"+COL_NAME+"' like ?", 
-				new String[]{"%$"+searchedClip+"%"}, 
+				COL_NAME+" like ?", 
+				new String[]{"%"+searchedClip+"%"}, 
 				null);
 		if(cursor == null){
 			AdxDataError error = new AdxDataError();
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		// Document ids are collected in row order, and repeats are kept.
@@ -191,6 +191,7 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if(cursor.moveToFirst()){
@@ -232,6 +233,7 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if(cursor.moveToFirst()){

@@ -179,8 +179,10 @@ public class ThumNail implements IAdxDBHelper{
 		if(thumb==null){
 			return;
 		}
-		// When the folder is missing, it is created but this bitmap is not saved, and only a later
-		// call for the same id would write the file.
+		// When the folder is missing, it is created before this bitmap is saved.
+		if(!thumbnailFolder.exists()){
+			FilesUtility.createFolder(SDFolderNames.THUM_NAIL.toString());
+		}
 		if(thumbnailFolder.exists()){
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

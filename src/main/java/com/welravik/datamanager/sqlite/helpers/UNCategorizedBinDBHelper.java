@@ -215,9 +215,9 @@ public class UNCategorizedBinDBHelper implements ICategorizedBinHelper, IAdxDBHe
             if (cursor.moveToFirst()) {
                 // Create Adx Document Dtos using the data received from database.
                 final List<UnCategorizedBinDto_> unCategorizedBinDtos = new ArrayList<UnCategorizedBinDto_>();
-                List<DocumentDtosWrapper2> docDtoWrapperList = new ArrayList<DocumentDtosWrapper2>();
                 do {
                     final UnCategorizedBinDto_ dto = new UnCategorizedBinDto_();
+                    List<DocumentDtosWrapper2> docDtoWrapperList = new ArrayList<DocumentDtosWrapper2>();
                     dto.setName(cursor.getString(cursor.getColumnIndex(UNCategorizedBinDBHelper.COL_NAME)));
                     dto.setId(cursor.getLong(cursor.getColumnIndex(UNCategorizedBinDBHelper.COL_ID)));
                     dto.setUserName(cursor.getString(cursor.getColumnIndex(UNCategorizedBinDBHelper.COL_USERNAME)));
@@ -293,9 +293,8 @@ public class UNCategorizedBinDBHelper implements ICategorizedBinHelper, IAdxDBHe
                                     Debug.log(error.getErrorCode() + ":" + error.getErrorMessage());
                                 }
                             });
-                    // Every bin read in this loop receives the same docDtoWrapperList instance, so
-                    // each bin ends up holding the wrappers of all bins read so far, two wrappers
-                    // per bin (documents, then dirty documents) in row order.
+                    // Each bin read in this loop receives its own docDtoWrapperList, holding two
+                    // wrappers (documents, then dirty documents).
                     dto.setDocumentDtos(docDtoWrapperList);
                     unCategorizedBinDtos.add(dto);
                 } while (cursor.moveToNext());

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -314,23 +315,31 @@ public class AlertDto_ implements Parcelable, Comparable<AlertDto_> {
 		dest.writeString(getTimeZone());
 		dest.writeString(getActionType());
 	}
-	// Orders alerts by actualDate, latest first; a null date on either side returns 1 at once.
+	private static Date parseOrNull(SimpleDateFormat df, String value) {
+		try {
+			return df.parse(value);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+	// Orders alerts by actualDate, latest first; null dates sort after all others.
 	@Override
 	public int compareTo(AlertDto_ another) {
 		if (another != null && another.actualDate == null
 				|| this.actualDate == null)
-			return 1;
-		// Stays 1 when a date cannot be parsed, so the method then returns -1.
+			return this.actualDate == null ? (another != null && another.actualDate == null ? 0 : 1) : -1;
+		// Unparsable dates sort after parsable ones and before null ones.
 		int res = 1;
 		try {
 			// "hh" is the 12-hour field, so an hour such as 13 is read in lenient mode and rolls
 			// over rather than being rejected.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			res = df.parse(
-					another.actualDate).compareTo(
-					df.parse(this.actualDate));
+			Date theirs = parseOrNull(df, another.actualDate);
+			Date mine = parseOrNull(df, this.actualDate);
+			res = theirs != null && mine != null ? theirs.compareTo(mine)
+					: (theirs == null ? 1 : 0) - (mine == null ? 1 : 0);
 		} catch (Exception e) {
-			// unparsable dates keep the default result
+			// other failures keep the default result
 		}
 		// Negated so that a later actualDate sorts before an earlier one, e.g. 2 March comes ahead
 		// of 1 March.

@@ -150,10 +150,12 @@ public class ClipDto implements MixedDto, Parcelable {
 		dest.writeByte((byte) (isCanView() ? 1 : 0));
 		dest.writeByte((byte) (isClaimClip() ? 1 : 0));
 		dest.writeByte((byte) (isDefaultClip() ? 1 : 0));
-		// The date is written as a string only when present, and the Parcel constructor never
-		// reads it back, so dateModified is null after a round trip.
+		// The date is written as a string, or null when absent, and the Parcel constructor skips
+		// it without parsing, so dateModified is null after a round trip.
 		if(getDateModified()!=null)
 		dest.writeString(getDateModified().toString());
+		else
+		dest.writeString(null);
 	}
 	
 	/**
@@ -171,7 +173,7 @@ public class ClipDto implements MixedDto, Parcelable {
 		this.setCanView(in.readByte() == 1);
 		this.setClaimClip(in.readByte() == 1);
 		this.setDefaultClip(in.readByte() == 1);
-		
+		in.readString();
 	}
 	
 	public static final Parcelable.Creator<ClipDto> CREATOR = new Parcelable.Creator<ClipDto>() {

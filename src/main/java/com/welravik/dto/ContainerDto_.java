@@ -139,8 +139,8 @@ public class ContainerDto_ implements MixedDto, Parcelable {
     }
 
     // Reads the same fields, in the same order, that writeToParcel writes: id, name, security
-    // level, then three flag bytes. Any change to one must be copied to the other. Every other
-    // field keeps its Java default, so canRead, canWrite and canUpload come back false here.
+    // level, three flag bytes, then the remaining scalar fields. Any change to one must be copied
+    // to the other. The document list and document count are not parcelled and stay at defaults.
     @JsonIgnore
     public ContainerDto_(Parcel source) {
         setId(source.readInt());
@@ -150,6 +150,22 @@ public class ContainerDto_ implements MixedDto, Parcelable {
         setNomineeContainer(source.readByte() == 1);
         setDefaultFolder(source.readByte() == 1);
         setSubAccountContainer(source.readByte() == 1);
+        setDescription(source.readString());
+        setContainerType(source.readString());
+        setPhysicalLocation(source.readString());
+        setUserName(source.readString());
+        setActionType(source.readString());
+        setContainerColor(source.readString());
+        setCommonRoomId(source.readLong());
+        setCanRead(source.readByte() == 1);
+        setCanWrite(source.readByte() == 1);
+        setCanUpload(source.readByte() == 1);
+        setSecure(source.readByte() == 1);
+        setEditable(source.readByte() == 1);
+        setPreviewEnabled(source.readByte() == 1);
+        setSelected(source.readByte() == 1);
+        setUncategorizedFile(source.readByte() == 1);
+        setUserEditable(source.readByte() == 1);
     }
 
     // Bound to the explicit name isNomineeContainer, because Jackson would otherwise derive
@@ -538,8 +554,8 @@ public class ContainerDto_ implements MixedDto, Parcelable {
         return getId();
     }
 
-    // Two containers are equal when their ids match, whatever their other fields. hashCode is not
-    // overridden, so equal instances can still land in different hash buckets.
+    // Two containers are equal when their ids match, whatever their other fields. hashCode is
+    // derived from the id as well, so equal instances land in the same hash bucket.
     @Override
     @JsonIgnore
     public boolean equals(Object obj) {
@@ -549,6 +565,12 @@ public class ContainerDto_ implements MixedDto, Parcelable {
         }
 
         return ((ContainerDto_) obj).getValidObjectId() == this.getValidObjectId();
+    }
+
+    @Override
+    @JsonIgnore
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     // Parcelable Implementation
@@ -572,5 +594,21 @@ public class ContainerDto_ implements MixedDto, Parcelable {
         dest.writeByte((byte) (isNomineeContainer() ? 1 : 0));
         dest.writeByte((byte) (isDefaultFolder() ? 1 : 0));
         dest.writeByte((byte) (isSubAccountContainer() ? 1 : 0));
+        dest.writeString(getDescription());
+        dest.writeString(getContainerType());
+        dest.writeString(getPhysicalLocation());
+        dest.writeString(getUserName());
+        dest.writeString(getActionType());
+        dest.writeString(getContainerColor());
+        dest.writeLong(getCommonRoomId());
+        dest.writeByte((byte) (isCanRead() ? 1 : 0));
+        dest.writeByte((byte) (isCanWrite() ? 1 : 0));
+        dest.writeByte((byte) (isCanUpload() ? 1 : 0));
+        dest.writeByte((byte) (isSecure() ? 1 : 0));
+        dest.writeByte((byte) (isEditable() ? 1 : 0));
+        dest.writeByte((byte) (isPreviewEnabled() ? 1 : 0));
+        dest.writeByte((byte) (isSelected() ? 1 : 0));
+        dest.writeByte((byte) (isUncategorizedFile() ? 1 : 0));
+        dest.writeByte((byte) (isUserEditable() ? 1 : 0));
     }
 }

@@ -248,7 +248,15 @@ public class ContainerDto_2 implements MixedDto,Parcelable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof ContainerDto_2 && ((ContainerDto_2) obj).getValidObjectId() == getValidObjectId();
+		if (obj == this) {
+			return true;
+		}
+		return obj instanceof ContainerDto_2 && getId() != null && getId().equals(((ContainerDto_2) obj).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
 	}
 
 	@Override

@@ -282,6 +282,14 @@ public class DocumentDto implements MixedDto, Parcelable {
 		return super.equals(object);
 	};
 
+	// Hash follows the effective id, so documents that compare equal share a hash.
+	@JsonIgnore
+	@Override
+	public int hashCode(){
+		long validId = getValidObjectId();
+		return (int) (validId ^ (validId >>> 32));
+	}
+
 	
 
 	/**

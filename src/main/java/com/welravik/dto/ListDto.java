@@ -152,6 +152,10 @@ public class ListDto implements Parcelable, MixedDto {
         setUserName(in.readString());
         setName(in.readString());
         setId(in.readLong());
+        setActionType(in.readString());
+        setCommonRoomId((Long) in.readValue(Long.class.getClassLoader()));
+        setNoteCount(in.readLong());
+        setDateModified((Date) in.readSerializable());
     }
 
     public ListDto() {
@@ -159,7 +163,14 @@ public class ListDto implements Parcelable, MixedDto {
     }
 
     // Equality uses only the id, so two lists with the same id are equal whatever their names.
-    // hashCode is not overridden.
+    // hashCode is derived from the same id.
+    @JsonIgnore
+    @Override
+    public int hashCode() {
+        long objectId = getValidObjectId();
+        return (int) (objectId ^ (objectId >>> 32));
+    }
+
     @JsonIgnore
     @Override
     public boolean equals(Object o) {
@@ -178,14 +189,14 @@ public class ListDto implements Parcelable, MixedDto {
     @JsonIgnore
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The date is written only when non-null and is never read back, so it does not survive a
-        // parcel round trip.
+        // All fields except additionalProperties survive a parcel round trip.
         dest.writeString(getUserName());
         dest.writeString(getName());
         dest.writeLong(getId());
-        if (getDateModified() != null) {
-            dest.writeString(getDateModified().toString());
-        }
+        dest.writeString(getActionType());
+        dest.writeValue(getCommonRoomId());
+        dest.writeLong(getNoteCount());
+        dest.writeSerializable(getDateModified());
     }
 
     // Returns the name unchanged, so it can still be null despite the method name.

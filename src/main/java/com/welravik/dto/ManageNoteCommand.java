@@ -1,8 +1,8 @@
 package com.welravik.dto;
 
 /**
- * The ids and the flag are stored boxed but exposed as primitives, so these getters throw a
- * NullPointerException on unboxing when the field was never set.
+ * The ids and the flag are stored boxed but exposed as primitives, so the clip id and flag getters
+ * throw a NullPointerException on unboxing when the field was never set.
  */
 public class ManageNoteCommand {
 
@@ -25,7 +25,7 @@ public class ManageNoteCommand {
 	}
 
 	public long getNoteId() {
-		return noteId;
+		return noteId == null ? 0L : noteId;
 	}
 
 	public void setNoteId(long noteId) {

@@ -241,7 +241,7 @@ public class PhysicalCoordinateDto_ implements MixedDto, Parcelable {
 
 
     // Equality is by id alone. Two coordinates that were never given an id both have 0 and compare
-    // equal. hashCode is not overridden, so equal objects can still land in different buckets of a
+    // equal. hashCode is also derived from id alone, so equal objects land in the same bucket of a
     // HashMap or HashSet.
     @JsonIgnore
     @Override
@@ -249,5 +249,12 @@ public class PhysicalCoordinateDto_ implements MixedDto, Parcelable {
         if (coordinateObject instanceof PhysicalCoordinateDto_) {
             return (((PhysicalCoordinateDto_) coordinateObject).getValidObjectId() == getValidObjectId());
         } else return false;
+    }
+
+    @JsonIgnore
+    @Override
+    public int hashCode() {
+        long objectId = getValidObjectId();
+        return (int) (objectId ^ (objectId >>> 32));
     }
 }

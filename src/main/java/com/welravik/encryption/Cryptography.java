@@ -154,6 +154,7 @@ public class Cryptography {
 		inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

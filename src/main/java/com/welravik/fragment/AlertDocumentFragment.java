@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -323,6 +325,7 @@ public class AlertDocumentFragment extends Fragment {
                         // An empty item list goes to the server here regardless of count. If the
                         // server keeps returning alerts that the local query then filters out,
                         // each pass can trigger another fetch.
+                        setmAlertDto_s(new ArrayList<AlertDto_>());
                         fetchDocAlertfromServer();
                     }
                 }
@@ -334,6 +337,7 @@ public class AlertDocumentFragment extends Fragment {
                 // Only the "no content" error triggers a server fetch, and only while count is
                 // still 0. Any other error leaves the list as it was.
                 if (adxDataError.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
+                    setmAlertDto_s(new ArrayList<AlertDto_>());
                     if (count == 0) {
                         fetchDocAlertfromServer();
                     }
@@ -588,14 +592,17 @@ public class AlertDocumentFragment extends Fragment {
             values.put(CalendarContract.Events.HAS_ALARM, 1);
             values.put(CalendarContract.Events.STATUS, alertDto.getStatus());
             // Existing instances in the start-end window that match the description cause events
-            // with that description to be deleted before the new insert, so repeated calls do not
-            // stack up copies. The Cursor from query is never closed.
-            if (CalendarContract.Instances.query(mHomeActivity.getContentResolver(), new String[]{
+            // with the same title, start and end to be deleted before the new insert, so repeated
+            // calls do not stack up copies. The Cursor from query is closed after counting.
+            Cursor instances = CalendarContract.Instances.query(mHomeActivity.getContentResolver(), new String[]{
                     CalendarContract.Events._ID,
                     CalendarContract.Instances.BEGIN,
                     CalendarContract.Instances.END,
-                    CalendarContract.Instances.EVENT_ID}, start, end, alertDto.getAlertDescription()).getCount() > 0) {
-                mHomeActivity.getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), " description=? ", new String[]{alertDto.getAlertDescription()});
+                    CalendarContract.Instances.EVENT_ID}, start, end, alertDto.getAlertDescription());
+            int instanceCount = instances.getCount();
+            instances.close();
+            if (instanceCount > 0) {
+                mHomeActivity.getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), " title=? AND dtstart=? AND dtend=? ", new String[]{alertDto.getAlertDescription(), String.valueOf(start), String.valueOf(end)});
 
 
                 Uri uri = mHomeActivity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
@@ -744,6 +751,7 @@ public class AlertDocumentFragment extends Fragment {
         private String dec;
         private HashMap<String, String> monthMap = new HashMap<String, String>();
         private HashMap<String, ArrayList> mappedAlerts;
+        private Set<Long> mCalendarSyncedIds = new HashSet<Long>();
 
         public AlertSectionAdapter(Activity activity) {
             this.activity = activity;
@@ -948,10 +956,11 @@ public class AlertDocumentFragment extends Fragment {
                 });
             }
             convertView.setTag(alert);
-            // This runs on every row bind, including recycled rows and scrolling, so each bind
-            // writes to the calendar provider again. The delete-then-insert step above keeps this
-            // from creating duplicates.
-            addReminderToGoogleCalender(alert);
+            // Each alert is written to the calendar provider once per adapter, on its first bind.
+            // The delete-then-insert step above keeps later adapters from creating duplicates.
+            if (mCalendarSyncedIds.add(alert.getAlertId())) {
+                addReminderToGoogleCalender(alert);
+            }
             return convertView;
 
         }

@@ -579,8 +579,10 @@ public class AlertFolderFragment extends Fragment {
                                 for (DocumentDto documentDto : mListOfDocuments) {
                                     mDocument = documentDto;
                                 }
-                                mDocName.setVisibility(View.VISIBLE);
-                                mDocName.setText(mDocument.getName());
+                                if (mDocument != null) {
+                                    mDocName.setVisibility(View.VISIBLE);
+                                    mDocName.setText(mDocument.getName());
+                                }
                             }
 
                             @Override
@@ -754,6 +756,11 @@ public class AlertFolderFragment extends Fragment {
                         }
                         Toast.makeText(mHomeActivity, getResources().getString(R.string.err_msg_rectify_errors), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    Toast.makeText(mHomeActivity, getResources().getString(R.string.err_msg_rectify_errors), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -798,11 +805,13 @@ public class AlertFolderFragment extends Fragment {
             // Only instances between the reminder date and the due date are searched, so a
             // same-titled event outside that window is not treated as existing.
             cur = CalendarContract.Instances.query(contentResolver, projection, startMillis, endMillis, mAlertRegister.getAlertDescription());
-            // Replace an existing event with the same description
-            if (cur.getCount() > 0) {
+            int existingCount = cur.getCount();
+            cur.close();
+            // Replace the event written earlier for this alert: same title, start and end
+            if (existingCount > 0) {
                 Uri deleteUri;
                 deleteUri = Uri.parse("content://com.android.calendar/events");
-                mHomeActivity.getContentResolver().delete(deleteUri, " description=? ", new String[]{mAlertRegister.getAlertDescription()});
+                mHomeActivity.getContentResolver().delete(deleteUri, CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DTSTART + "=? AND " + CalendarContract.Events.DTEND + "=?", new String[]{mAlertRegister.getAlertDescription(), String.valueOf(startMillis), String.valueOf(endMillis)});
                 Uri uri;
                 uri = mHomeActivity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
                 eventID = Long.parseLong(uri.getLastPathSegment());
@@ -845,7 +854,7 @@ public class AlertFolderFragment extends Fragment {
             case 101: {
                 // A granted WRITE_CALENDAR is followed by a request for READ_CALENDAR under code
                 // 102, so the two permissions are asked for one after the other.
-                boolean grantedPermission = grantResults.length > 0;
+                boolean grantedPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (grantedPermission) {
                     int recordAudioPermissionResult = grantResults[0];
                     if (recordAudioPermissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -856,7 +865,7 @@ public class AlertFolderFragment extends Fragment {
                     }
 
                 } else {
-                    if (grantResults[0] == PackageManager.PERMISSION_DENIED &&
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED &&
                             ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivity, permission.WRITE_CALENDAR)) {
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mHomeActivity);
                         mBuilder.setTitle(R.string.permission_denied_heading);
@@ -885,10 +894,10 @@ public class AlertFolderFragment extends Fragment {
                 break;
             }
             case 102: {
-                if (grantResults.length > 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int recordAudioPermissionResult = grantResults[0];
                 } else {
-                    if (grantResults[0] == PackageManager.PERMISSION_DENIED &&
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED &&
                             ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivity, permission.READ_CALENDAR)) {
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mHomeActivity);
                         mBuilder.setTitle(R.string.permission_denied_heading);

@@ -120,7 +120,7 @@ public class AlertFragment extends Fragment {
         if (hasCalendarAccess) {
             // Request code 101 is handled in onRequestPermissionsResult. A grant there chains into
             // the READ_CALENDAR request, which uses code 102.
-            ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
         }
     }
 
@@ -342,6 +342,7 @@ public class AlertFragment extends Fragment {
 
                         setmAlertDto_s(alertsBO.getAlertDtos());
                     } else {
+                        setmAlertDto_s(new ArrayList<AlertDto_>());
                         fetchFolderlertfromServer();
                     }
                 }
@@ -351,6 +352,7 @@ public class AlertFragment extends Fragment {
             public void onError(AdxDataError error) {
                 Log.d("MTK", "METHOD START : onError()=" + error);
                 if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE){
+                    setmAlertDto_s(new ArrayList<AlertDto_>());
                     fetchFolderlertfromServer();
                 }
             }
@@ -599,6 +601,11 @@ public class AlertFragment extends Fragment {
                         Toast.makeText(mHomeActivity, getResources().getString(R.string.err_msg_rectify_errors), Toast.LENGTH_SHORT).show();
 
                     }
+                } else {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    Toast.makeText(mHomeActivity, getResources().getString(R.string.err_msg_rectify_errors), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -659,14 +666,15 @@ public class AlertFragment extends Fragment {
 
             Uri uri;
             // Looks for existing instances in the same time window that match the alert
-            // description. If any are found, events with that description are deleted before
+            // description. If any are found, the event with that title, start and end is deleted before
             // inserting, so repeated row binds do not pile up duplicates.
             final Cursor cursor1 = CalendarContract.Instances.query(mHomeActivity.getContentResolver(), CAL_PROJECTION, eventStartTime, eventEndTime, alert.getAlertDescription());
             int cursorCount = cursor1.getCount();
+            cursor1.close();
             if (cursorCount > 0) {
-                // The delete matches every event with the same description, not only the instances
-                // found above.
-                mHomeActivity.getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), " description=? ", new String[]{alert.getAlertDescription()});
+                // The delete matches only the event written earlier for this alert: same title,
+                // start and end.
+                mHomeActivity.getContentResolver().delete(Uri.parse("content://com.android.calendar/events"), " title=? AND dtstart=? AND dtend=? ", new String[]{alert.getAlertDescription(), String.valueOf(eventStartTime), String.valueOf(eventEndTime)});
                 uri = mHomeActivity.getApplicationContext().getContentResolver()
                         .insert(Uri.parse("content://com.android.calendar/events"), event);
                 // The new event's id is the last path segment of the returned URI, for example
@@ -715,7 +723,7 @@ public class AlertFragment extends Fragment {
             case 101:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 102);
+                    requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 102);
                 } else if (grantResults.length > 0 && grantResults[0] == -1) {
 
 
@@ -731,14 +739,14 @@ public class AlertFragment extends Fragment {
                                 dialog.dismiss();
                                 // Even after confirming the denial, the flow moves on to ask for
                                 // READ_CALENDAR.
-                                ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 102);
+                                requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 102);
                             }
                         });
                         adb.setNegativeButton(R.string.retry_heading, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
                             }
                         });
                         adb.show();
@@ -769,7 +777,7 @@ public class AlertFragment extends Fragment {
                                 // Retry here re-requests READ_CALENDAR under code 101. The answer
                                 // is therefore handled by the 101 branch, and a grant there
                                 // requests READ_CALENDAR again under 102.
-                                ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 101);
+                                requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 101);
                             }
                         });
                         adb.show();

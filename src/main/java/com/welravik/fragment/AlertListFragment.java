@@ -115,8 +115,7 @@ public class AlertListFragment extends Fragment {
         // granted, in onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(mHomeActivity, Manifest.permission.WRITE_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mHomeActivity,
-                    new String[]{Manifest.permission.WRITE_CALENDAR},
+            requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR},
                     REQUEST_CODE_WRITE_CALENDAR);
         }
     }
@@ -196,9 +195,10 @@ public class AlertListFragment extends Fragment {
                 break;
 
             case ADD_NEW_ALERT_ACTIVITY_REQUEST_CODE:
-                // A new alert only triggers a server fetch; since count is already 1 after the
-                // first load, that fetch updates the database without refreshing the list.
+                // A new alert triggers a server fetch; count is reset so that fetch reloads the
+                // list once more.
                 if (mHomeActivity.RESULT_OK == resultCode) {
+                    count = 0;
                     fetchFolderlertfromServer();
                 }
                 break;
@@ -850,12 +850,15 @@ public class AlertListFragment extends Fragment {
 
             // Replace an existing event with the same description instead of adding a duplicate
             Cursor cur = CalendarContract.Instances.query(cr, INSTANCE_PROJECTION, startTime, endtTime, alert.getAlertDescription());
+            int existingCount = cur.getCount();
+            cur.close();
             // A match on the description search within the event's time range deletes every event
-            // whose DESCRIPTION equals the alert text before inserting again, so each bind leaves
+            // whose TITLE, start and end equal this alert's before inserting again, so each bind leaves
             // one event rather than piling up copies.
-            if (cur.getCount() > 0) {
+            if (existingCount > 0) {
                 int rows = mHomeActivity.getContentResolver().delete(Uri.parse("content://com.android.calendar/events"),
-                        " " + CalendarContract.Events.DESCRIPTION + "=? ", new String[]{alert.getAlertDescription()});
+                        " " + CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.DTSTART + "=? AND " + CalendarContract.Events.DTEND + "=? ",
+                        new String[]{alert.getAlertDescription(), String.valueOf(startTime), String.valueOf(endtTime)});
                 Uri uri = mHomeActivity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), cv);
                 // The new event id is the last path segment of the returned URI; the reminder
                 // below is attached to it.
@@ -900,8 +903,7 @@ public class AlertListFragment extends Fragment {
                 boolean isPermissionSuccess = grantResults.length > 0;
                 if (isPermissionSuccess) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(mHomeActivity,
-                                new String[]{Manifest.permission.READ_CALENDAR},
+                        requestPermissions(new String[]{Manifest.permission.READ_CALENDAR},
                                 REQUEST_CODE_READ_CALENDAR);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         // The rationale dialog appears only while the system still allows asking
@@ -917,8 +919,7 @@ public class AlertListFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    ActivityCompat.requestPermissions(mHomeActivity,
-                                            new String[]{Manifest.permission.READ_CALENDAR},
+                                    requestPermissions(new String[]{Manifest.permission.READ_CALENDAR},
                                             REQUEST_CODE_READ_CALENDAR);
                                 }
                             });
@@ -926,8 +927,7 @@ public class AlertListFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    ActivityCompat.requestPermissions(mHomeActivity,
-                                            new String[]{Manifest.permission.WRITE_CALENDAR},
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR},
                                             REQUEST_CODE_WRITE_CALENDAR);
                                 }
                             });
@@ -958,8 +958,7 @@ public class AlertListFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(mHomeActivity,
-                                        new String[]{Manifest.permission.READ_CALENDAR},
+                                requestPermissions(new String[]{Manifest.permission.READ_CALENDAR},
                                         REQUEST_CODE_READ_CALENDAR);
                             }
                         });

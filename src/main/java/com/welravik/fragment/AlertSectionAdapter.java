@@ -207,6 +207,8 @@ public class AlertSectionAdapter extends SectionAdapter {
 		
 		tv.setText(Html.fromHtml(alert.getAlertDescription()));
 		
+		(((TextView)convertView.findViewById(R.id.tv_alert_date)) ).setBackgroundDrawable(null);
+		(((TextView)convertView.findViewById(R.id.tv_alert_date)) ).setText("");
 		if( alert.getActualDate() != null) {
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date today = new Date();
@@ -256,10 +258,13 @@ public class AlertSectionAdapter extends SectionAdapter {
 						List<DocumentDto> mDocumentsDto_ = (List<DocumentDto>) data;
 						DocumentDto mDocumentDto = null;
 						// Only the last document in the result is kept; an empty result leaves
-						// mDocumentDto null and getName() throws.
+						// mDocumentDto null and the name is not set.
 						for (DocumentDto mDocumentsDto : mDocumentsDto_) {
 							mDocumentDto = mDocumentsDto;
 
+						}
+						if (mDocumentDto == null) {
+							return;
 						}
 						mDocName.setVisibility(0);
 						mDocName.setText(mDocumentDto.getName());

@@ -348,8 +348,9 @@ public class FavoriteFragment extends Fragment {
 
     private void showEmailActivity() {
         Intent intent = new Intent(mHomeActivity, SendEmailActivity.class);
-        // The shared selection list is appended to, not replaced, so documents from earlier opens
-        // stay in it.
+        // The shared selection list is replaced, so documents from earlier opens do not stay in
+        // it.
+        TouchDoxApplication.getmSelectedDocToShare().clear();
         TouchDoxApplication.getmSelectedDocToShare().addAll(documentDtos);
         startActivity(intent);
     }
@@ -420,8 +421,9 @@ public class FavoriteFragment extends Fragment {
             PopupMenu mPopup = new PopupMenu(context, anchor);
 
             mSelectedDocument = documentDto.get(position);
-            // Each popup opening appends to the fragment-wide documentDtos, which is never cleared
-            // here, so sharing sends every document whose menu was opened, not only this one.
+            // The fragment-wide documentDtos is cleared on each popup opening, so sharing sends
+            // only the document whose menu was opened last.
+            documentDtos.clear();
             documentDtos.add(mSelectedDocument);
             mPopup.getMenuInflater().inflate(R.menu.fav_list_pop, mPopup.getMenu());
 
@@ -872,8 +874,9 @@ public class FavoriteFragment extends Fragment {
         mDialog.setContentView(R.layout.progress_with_cross);
         masterLayout = (MasterLayout) mDialog.findViewById(R.id.MasterLayout01);
         masterLayout.animation();
+        isCancelled = false;
         // Tapping the progress view cancels both the decrypt and the download calls; isCancelled
-        // is never reset here, so after one cancel later downloads are written but not shown.
+        // is reset above for each new fetch, so an earlier cancel does not hide later downloads.
         masterLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -902,8 +905,9 @@ public class FavoriteFragment extends Fragment {
             }
 
         } else {
-            // Outside a common room the last commonRoomId field is reused, which may still hold a
-            // value from an earlier document.
+            // Outside a common room the commonRoomId field is cleared first, so no value from an
+            // earlier document is sent.
+            commonRoomId = null;
             requestDecryptDocument = new RequestDecryptDocument(mSelectedDocument.getUserName(),
                     mSelectedDocument.getPhysicalDocumentId() + "", privateFolderCode, commonRoomId);
         }
@@ -936,8 +940,12 @@ public class FavoriteFragment extends Fragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.err_msg_error_occured_in_decrypting_file), Toast.LENGTH_SHORT).show();
+                        if (mDialog != null) mDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.err_msg_error_occured_in_decrypting_file), Toast.LENGTH_SHORT).show();
+                        if (mDialog != null) mDialog.dismiss();
                     }
                 } else {
                     Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.err_msg_error_occured_in_decrypting_file), Toast.LENGTH_SHORT).show();
@@ -969,9 +977,13 @@ public class FavoriteFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     System.out.println("response:::::" + String.valueOf(response.body()));
-                    // The download is written on the callback thread, and the result is not
-                    // checked.
+                    // The download is written on the callback thread; a failed write shows an
+                    // error and closes the dialog.
                     boolean writtenToDisk = writeResponseBodyToDisk(response.body(), mSelectedDocument);
+                    if (!writtenToDisk) {
+                        TextUtilities.notifyUser(list, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                        if (mDialog != null) mDialog.dismiss();
+                    }
                 } else {
                     Log.d("ContentValues", "server contact failed");
                     TextUtilities.notifyUser(list, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));

@@ -159,15 +159,17 @@ public class FolderFragment extends Fragment {
 
 
     /**
-     * Orders folders by name, ignoring case; "Master Bin" compares equal to any folder
+     * Orders folders by name, ignoring case; "Master Bin" sorts ahead of every other folder
      */
     public static Comparator<MixedDto> ContainerNameComparator = new Comparator<MixedDto>() {
 
         @Override
         public int compare(MixedDto s1, MixedDto s2) {
 
-            if (s1.getNotNullName().equalsIgnoreCase("Master Bin") || s2.getNotNullName().equalsIgnoreCase("Master Bin")) {
-                return 0;
+            boolean isBin1 = s1.getNotNullName().equalsIgnoreCase("Master Bin");
+            boolean isBin2 = s2.getNotNullName().equalsIgnoreCase("Master Bin");
+            if (isBin1 || isBin2) {
+                return isBin1 == isBin2 ? 0 : (isBin1 ? -1 : 1);
             } else {
                 String ContainerName1 = s1.getNotNullName();
                 String ContainerName2 = s2.getNotNullName();
@@ -405,7 +407,7 @@ public class FolderFragment extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     String reponse = response.body();
-                    if (reponse.equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(reponse)) {
                         Toast.makeText(mHomeActivity, getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
@@ -415,6 +417,11 @@ public class FolderFragment extends Fragment {
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
+                    }
+                } else {
+                    Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
                     }
                 }
             }
@@ -683,6 +690,11 @@ public class FolderFragment extends Fragment {
                         notifyUser(getResources().getString(R.string.document_added_into_common_room));
                         fetchfolders();
 
+                    } else {
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
+                        notifyUser(getResources().getString(R.string.error_occured));
                     }
                 }
 
@@ -741,6 +753,11 @@ public class FolderFragment extends Fragment {
                         fetchfolders();
                         notifyUser(getResources().getString(R.string.document_added_into_common_room));
 
+                    } else {
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
+                        notifyUser(getResources().getString(R.string.error_occured));
                     }
                 }
 
@@ -786,7 +803,8 @@ public class FolderFragment extends Fragment {
             mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos());
             mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
             mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos());
-            responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos().add(newContainer);
+            if (!responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos().contains(newContainer))
+                responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos().add(newContainer);
             if(TouchDoxApplication.getmListFolderDocumentsDtos()!=null&&TouchDoxApplication.getmListFolderDocumentsDtos().size()>0)
                 TouchDoxApplication.getmListFolderDocumentsDtos().clear();
             folderCount();
@@ -1016,7 +1034,7 @@ public class FolderFragment extends Fragment {
 
 
                 if(TouchDoxApplication.getMpingDocList()!=null &&  TouchDoxApplication.getMpingDocList().size()>0) {
-                    if(mPingDocumentLists!=null)
+                    if(mPingDocumentLists!=null && mPingDocumentLists!=TouchDoxApplication.getMpingDocList())
                         mPingDocumentLists.clear();
                     mPingDocumentLists=TouchDoxApplication.getMpingDocList();
                     vh.txtInShare.setText(mPingDocumentLists.size()+" documents");
@@ -1275,7 +1293,11 @@ public class FolderFragment extends Fragment {
         userInputDialogBuilder.setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        renameFolder(folderName.getText().toString(),mixedDto);
+                        if (!mNameTextInputLayout.isErrorEnabled()) {
+                            renameFolder(folderName.getText().toString(),mixedDto);
+                        } else {
+                            notifyUser(getString(R.string.please_enter_a_valid_name));
+                        }
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1382,12 +1404,20 @@ public class FolderFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    stopAnim();
+                    if (swipeContainer.isRefreshing()) {
+                        swipeContainer.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 stopAnim();
+                if (swipeContainer.isRefreshing()) {
+                    swipeContainer.setRefreshing(false);
+                }
             }
         });
 

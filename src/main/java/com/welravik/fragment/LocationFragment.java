@@ -203,14 +203,20 @@ public class LocationFragment extends Fragment {
 				getResources().getDrawable(R.mipmap.ic_add_white));
 	}
 private void showLocationInView() {
+	showLocationInView(true);
+}
+/**
+ * askServer false: an empty local table, as after deleting the last location or after a server
+ * answer without locations, shows an empty list instead of asking the server again.
+ */
+private void showLocationInView(final boolean askServer) {
 	LocationDBHelper.getInstance(mHomeActivity).fetchPhysicalCoordinates(
 			new IAdxDataManagerCallback() {
 
 				@Override
 				public void onSuccess(Object data) {
 					final ResponseFetchPhysicalCoordinates mResponseFetchPhysicalCoordinates = (ResponseFetchPhysicalCoordinates) data;
-					// When the local table is empty the adapter is left unchanged and the loading
-					// indicator is not stopped here.
+					// An empty local table comes to onError below, not here.
 					if (mResponseFetchPhysicalCoordinates
 							.getCollectionOfCoordinate()
 							.getPhysicalCoordinateDtos() != null
@@ -235,8 +241,15 @@ private void showLocationInView() {
 				@Override
 				public void onError(AdxDataError error) {
 					// A local read error falls back to the server, which on success stores fresh
-					// rows and calls back into this method.
-					fetchLocation();
+					// rows and calls back into this method, which then shows an empty table as such.
+					if (askServer) {
+						fetchLocation();
+					} else {
+						mAdapter = new MyAdapterClass(
+								new ArrayList<PhysicalCoordinateDto_>());
+						recyclerView.setAdapter(mAdapter);
+						stopAnim();
+					}
 
 				}
 			});
@@ -307,7 +320,7 @@ private void showLocationInView() {
 								swipeContainer.setRefreshing(false);
 							}
 							
-							showLocationInView();
+							showLocationInView(false);
 						} else {
 							stopAnim();
 						}
@@ -773,7 +786,7 @@ private void showLocationInView() {
 		// disappears even if the server delete later fails.
 		LocationDBHelper.getInstance(mHomeActivity).deleteSingleLocation(
 				selectedLocation);
-		showLocationInView();
+		showLocationInView(false);
 		Callback<String> mUpdateLocationResponseCallBack = new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call,

@@ -77,7 +77,7 @@ public class MyDoxFragment extends Fragment{
 
         // The page count comes from the tab count, so the three tabs added above must match the
         // three cases in PagerAdapter.getItem.
-        viewPager.setAdapter(new PagerAdapter(getFragmentManager(),bottomNavView.getTabCount()));
+        viewPager.setAdapter(new PagerAdapter(getChildFragmentManager(),bottomNavView.getTabCount()));
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(bottomNavView));
         // setupWithViewPager rebuilds the tabs from the pager's page titles, and PagerAdapter
@@ -249,18 +249,18 @@ public class MyDoxFragment extends Fragment{
                     // The server answers with the text "true" on success; any other body counts as
                     // an error. A successful response with a null body would throw here.
                     if (response.body().equalsIgnoreCase("true")) {
-                        Toast.makeText(mHomeActivity, getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT)
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT)
                                 .show();
                         if (mProgressDialog!=null)
                             mProgressDialog.dismiss();
                     }else {
-                        Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
                                 .show();
                         if (mProgressDialog!=null)
                             mProgressDialog.dismiss();
                     }
                 } else {
-                    Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
+                    Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
                             .show();
                     if (mProgressDialog!=null)
                         mProgressDialog.dismiss();
@@ -271,7 +271,7 @@ public class MyDoxFragment extends Fragment{
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressDialog!=null)
                     mProgressDialog.dismiss();
-                Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
+                Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT)
                         .show();
             }
         });

@@ -11,6 +11,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,10 +160,10 @@ public class OTSFragment extends Fragment {
                             mTVEmailAddress.getText().toString().trim(),
                             physicalDocUid,password,message);
 
-            // This inner loop queues every selected document on each pass of the outer loop, so n
-            // documents produce n*n pending rows, while each successful callback deletes only its
-            // own UID.
+            // Queues one pending row for the document of this request only, which its successful
+            // callback deletes by UID.
             for (DocumentDto dto : mSelectedDocuments) {
+                if (!TextUtils.equals(dto.getPhysicalDocumentUid(), physicalDocUid)) continue;
                 TempShareClass tsc = new TempShareClass();
                 tsc.setUserName(TouchDoxApplication.getmUserName());
                 tsc.setShareMedium("ots");
@@ -171,6 +172,7 @@ public class OTSFragment extends Fragment {
                 tsc.setDocumentUId(dto.getPhysicalDocumentUid());
                 tsc.setPhysicalDocId(dto.getPhysicalDocumentId());
                 TempShareContainer.getInstance(mSendActivity).insertDocumentToShare(tsc);
+                break;
             }
             ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class, requestGenerateOTSLink);
             Call<String> callOTSGeneration = apiInterface.sendOTSLink();

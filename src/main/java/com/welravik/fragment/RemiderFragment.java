@@ -58,9 +58,9 @@ public class RemiderFragment extends Fragment {
 				showAddFolderAlert();
 			}
 		});
-		// The pager uses the fragment manager of the hosting activity, not
-		// getChildFragmentManager(), so its pages are registered on the activity's manager.
-		viewPager.setAdapter(new PagerAdapter(getFragmentManager(), tabLayout.getTabCount()));
+		// The pager uses getChildFragmentManager(), so its pages are registered on this
+		// fragment's own manager.
+		viewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()));
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		// setupWithViewPager removes the tabs added above and rebuilds them from the adapter,
 		// whose getPageTitle is not overridden, so the labels come back empty and are set again
@@ -79,10 +79,9 @@ public class RemiderFragment extends Fragment {
 			public void onTabSelected(TabLayout.Tab tab) {
 
 				viewPager.setCurrentItem(tab.getPosition());
-				// Tab text is matched against fixed English literals, not against R.string.folder
-				// and the other resources, so a branch runs only when the resource text is exactly
-				// that literal. If none match, the FAB keeps its previous icon and listener.
-				if (tab.getText().equals("Folders")) {
+				// The tab position selects the FAB action: 0 folder, 1 document, 2 list. If none
+				// match, the FAB keeps its previous icon and listener.
+				if (tab.getPosition() == 0) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -91,7 +90,7 @@ public class RemiderFragment extends Fragment {
 							showAddFolderAlert();
 						}
 					});
-				} else if (tab.getText().equals("Documents")) {
+				} else if (tab.getPosition() == 1) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -100,7 +99,7 @@ public class RemiderFragment extends Fragment {
 							showAddDocAlert();
 						}
 					});
-				} else if (tab.getText().equals("Lists")) {
+				} else if (tab.getPosition() == 2) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -159,7 +158,7 @@ public class RemiderFragment extends Fragment {
 	 * ones are never removed.
 	 */
 	public void refreshFragments() {
-		viewPager.setAdapter(new PagerAdapter(getFragmentManager(), tabLayout.getTabCount()));
+		viewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()));
 		// addOnPageChangeListener adds to the list without replacing, so repeated refreshes leave
 		// several listeners all feeding the same TabLayout.
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -173,7 +172,7 @@ public class RemiderFragment extends Fragment {
 			public void onTabSelected(TabLayout.Tab tab) {
 
 				viewPager.setCurrentItem(tab.getPosition());
-				if (tab.getText().equals("Folders")) {
+				if (tab.getPosition() == 0) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -182,7 +181,7 @@ public class RemiderFragment extends Fragment {
 							showAddFolderAlert();
 						}
 					});
-				} else if (tab.getText().equals("Documents")) {
+				} else if (tab.getPosition() == 1) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -191,7 +190,7 @@ public class RemiderFragment extends Fragment {
 							showAddDocAlert();
 						}
 					});
-				} else if (tab.getText().equals("Lists")) {
+				} else if (tab.getPosition() == 2) {
 					mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
 					mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
 						@Override

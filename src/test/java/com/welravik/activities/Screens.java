@@ -28,6 +28,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -143,13 +144,18 @@ final class Screens {
 		return next(folder, DocumentViewerActivity.class);
 	}
 
-	/** The home screen's shown fragment of the given class, once it has its view. */
+	/** The home screen's shown fragment of the given class, or page of a shown fragment, once it has its view. */
 	static <F extends Fragment> F fragment(HomeActivity home, Class<F> type) throws Exception {
 		Object[] found = new Object[1];
 		DocService.until(() -> {
 			for (Fragment f : home.getSupportFragmentManager().getFragments()) {
 				if (type.isInstance(f) && f.getView() != null) {
 					found[0] = f;
+				}
+				for (Fragment page : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+					if (type.isInstance(page) && page.getView() != null) {
+						found[0] = page;
+					}
 				}
 			}
 			return found[0] != null;

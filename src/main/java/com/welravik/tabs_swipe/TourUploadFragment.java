@@ -42,8 +42,10 @@ public class TourUploadFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		// Assumes mixpanel was set in onCreateView; it is null if the view was never created.
-		mixpanel.flush();
+		// mixpanel is set in onCreateView; it is null if the view was never created.
+		if (mixpanel != null) {
+			mixpanel.flush();
+		}
 		super.onDestroy();
 	}
 

@@ -122,8 +122,9 @@ public class AdapterClass extends RecyclerView.Adapter<AdapterClass.ViewHolder> 
         if(mixedDto instanceof  ContainerDto_) {
             // Common Folder .
             final ContainerDto_ containerDto = (ContainerDto_) mixedDto;
-            // A positive common room id marks a shared folder, which gets no edit menu and keeps
-            // whatever privacy icon the recycled holder had.
+            // A positive common room id marks a shared folder, which gets no edit menu and shows
+            // the default privacy icon.
+            holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
             if (containerDto.getCommonRoomId() > 0) {
                        // Disabling more option view for common room
                 holder.ivMore.setVisibility(View.GONE);
@@ -133,8 +134,8 @@ public class AdapterClass extends RecyclerView.Adapter<AdapterClass.ViewHolder> 
 
                 holder.ivMore.setVisibility(View.VISIBLE);
                 if (containerDto.getContainerColor() != null) {
-                    // Switching on a String needs the null check above; an unknown color leaves
-                    // the icon unchanged. getSecurityLevel must not be null for any listed color.
+                    // Switching on a String needs the null check above; an unknown color keeps
+                    // the default icon. getSecurityLevel must not be null for any listed color.
                     switch (containerDto.getContainerColor()) {
                         case "folder_blue":
                             if(containerDto.getSecurityLevel().equalsIgnoreCase("HIGH")){

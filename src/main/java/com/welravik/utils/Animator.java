@@ -9,6 +9,7 @@ public class Animator extends Thread
     private GestureImageView view;
     private boolean running = false, active = false;
     private long lastTime = -1;
+    private int activations = 0;
 
     private Animation animation;
 
@@ -26,9 +27,16 @@ public class Animator extends Thread
             while ( active && animation != null )
             {
                 long t = System.currentTimeMillis();
+                int seen;
+                synchronized ( this ) {
+                    seen = activations;
+                }
                 // The elapsed time since the last step is passed in; activate sets lastTime, so
                 // the first step gets a small delta.
-                active = animation.update(view, t - lastTime);
+                boolean more = animation.update(view, t - lastTime);
+                synchronized ( this ) {
+                    if ( seen == activations ) active = more;
+                }
                 view.redraw();
                 lastTime = t;
 
@@ -48,7 +56,7 @@ public class Animator extends Thread
             synchronized ( this ) {
                 // Running is checked again under the lock, so a finish called just before this
                 // point does not leave the thread waiting forever.
-                if ( running ) try {
+                if ( running && !active ) try {
                     wait();
                 }
                 catch (InterruptedException e) {
@@ -75,6 +83,7 @@ public class Animator extends Thread
     public synchronized void activate()
     {
         lastTime = System.currentTimeMillis();
+        activations++;
         active = true;
         notifyAll();
     }

@@ -105,8 +105,8 @@ public class FetchFolderFilesAtBack extends IntentService {
                                     }
 
                                     // Only documents whose security level is the string "false"
-                                    // are copied; a null security level throws here.
-                                    if (documentDto.getSecurityLevel().equalsIgnoreCase("false")) {
+                                    // are copied; a null security level is skipped.
+                                    if ("false".equalsIgnoreCase(documentDto.getSecurityLevel())) {
 
                                         DocumentDBHelper.getInstance(getApplicationContext()).insertDocument(documentDto);
                                     }
@@ -179,9 +179,9 @@ public class FetchFolderFilesAtBack extends IntentService {
 
                                         ResponseCollectionOfUserDocumentsDto responseCollectionOfUserDocumentsDto = mapper.readValue(mResponse, ResponseCollectionOfUserDocumentsDto.class);
 
-                                        // A null wrapper list is skipped, but an empty one throws
-                                        // on get(0) before the size check.
-                                        if(responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos()!=null&&responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos().size()>0) {
+                                        // A null or empty wrapper list is skipped
+                                        // before the size check.
+                                        if(responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos()!=null&&!responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().isEmpty()&&responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos().size()>0) {
 
                                             for(DocumentDto documentDto :responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos()) {
 
@@ -217,7 +217,7 @@ public class FetchFolderFilesAtBack extends IntentService {
 
                                 ResponseCollectionOfUserDocumentsDto responseCollectionOfUserDocumentsDto = mapper.readValue(mResponse, ResponseCollectionOfUserDocumentsDto.class);
 
-                                if(responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos()!=null&&responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos().size()>0) {
+                                if(responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos()!=null&&!responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().isEmpty()&&responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos().size()>0) {
 
                                     for(DocumentDto documentDto :responseCollectionOfUserDocumentsDto.getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos()) {
 

@@ -43,15 +43,15 @@ public class FetchUsersLocationClipAtBack extends IntentService {
         apiService.fetchLocation().enqueue(new Callback<ResponseFetchPhysicalCoordinates>() {
             @Override
             public void onResponse(Call<ResponseFetchPhysicalCoordinates> call, Response<ResponseFetchPhysicalCoordinates> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     ResponseFetchPhysicalCoordinates mResponseFetchPhysicalCoordinates=response.body();
 
                     // All stored locations are removed before the new set is written, so the table
                     // mirrors the latest response; a failed request leaves the old rows in place.
                     LocationDBHelper.getInstance(getApplicationContext()).removeAllLocation();
-                    // A successful response with no body throws here after the old rows are
-                    // already gone.
+                    // A successful response with no body is skipped above, so the old rows
+                    // stay in place.
                     LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mResponseFetchPhysicalCoordinates.getCollectionOfCoordinate());
                 }
             }

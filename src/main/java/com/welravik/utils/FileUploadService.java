@@ -44,7 +44,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -75,6 +77,7 @@ public class FileUploadService extends Service {
 
     private List<String> mSelectedClipNames = new ArrayList<>();
     private ArrayList<String> mSelectedTags = new ArrayList<>();
+    private final Set<String> mInFlightFiles = new HashSet<>();
 
     /**
      * Returning null makes this a started-only service; binding is not supported.
@@ -128,6 +131,7 @@ public class FileUploadService extends Service {
     private void uploadOfflineFile(final DocumentDto docToUpload, final ArrayList<String> filePaths) {
         coordinateId = docToUpload.getCoordinateId() + "";
         documentName = FilenameUtils.removeExtension(docToUpload.getFileName());
+        final String uploadName = documentName;
         // Master Bin uploads go out with no container and no private key. Other folders send the
         // folder id and the app's private code.
         if (docToUpload.getVirtualPath().equalsIgnoreCase("Master Bin")) {
@@ -138,8 +142,9 @@ public class FileUploadService extends Service {
             privateKey = TouchDoxApplication.getmPrivateCode();
         }
 
-        // The clip and tag lists are fields that are never cleared, so names from earlier calls on
-        // the same service instance are still sent with later requests.
+        // The clip and tag lists are rebuilt for each call, so only this document's names are sent.
+        mSelectedClipNames = new ArrayList<>();
+        mSelectedTags = new ArrayList<>();
         if (docToUpload.getClipName() != null && !docToUpload.getClipName().isEmpty()) {
             mSelectedClipNames.add(docToUpload.getClipName());
 
@@ -171,6 +176,7 @@ public class FileUploadService extends Service {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                releaseInFlight(filePaths);
                 if (response.isSuccessful()) {
 
                     final String json = response.body().toString();
@@ -191,7 +197,7 @@ public class FileUploadService extends Service {
                             // with name "Invoice" gives "Invoice.pdf" sized by a.jpg.
                             if (filePaths.size() > 1) {
 
-                                String mergeUpdatedFileName = documentName + ".pdf";
+                                String mergeUpdatedFileName = uploadName + ".pdf";
                                 File mergeUpdatedFile = new File(filePaths.get(0));
                                 documentDto.setDocumentSize(mergeUpdatedFile.length());
                                 documentDto.setName(mergeUpdatedFileName);
@@ -203,7 +209,7 @@ public class FileUploadService extends Service {
                                 // into both the temp folder and the upload container.
                                 File doc = new File(filePaths.get(0));
                                 String fileExtension = TextUtilities.getFileExtension(doc.getAbsolutePath());
-                                String newUpdatedFileName = documentName + "." + fileExtension;
+                                String newUpdatedFileName = uploadName + "." + fileExtension;
 
                                 File upload = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString());
                                 File uploadContainer = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString());
@@ -279,9 +285,12 @@ public class FileUploadService extends Service {
                         TouchDoxApplication.setPaid(true);
                         TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
                         System.out.println("Update Count is:::::" + TouchDoxApplication.getUpdateCount());
-                        // Passes filePaths unchanged, so for several files only the first is sent.
-                        // mergeFilesIntoPdf is not called from this path.
-                        replaceDocument(documentDto, filePaths);
+                        // Several files are merged into one PDF first; a single file is sent as is.
+                        if (filePaths.size() > 1) {
+                            mergeFilesIntoPdf(documentDto, filePaths);
+                        } else {
+                            replaceDocument(documentDto, filePaths);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -292,6 +301,7 @@ public class FileUploadService extends Service {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                releaseInFlight(filePaths);
 
             }
         });
@@ -299,12 +309,12 @@ public class FileUploadService extends Service {
 
 
     /**
-     * Renders each image as one page element of a PDF named <dto name>.pdf in the temp folder,
-     * then sends that single file through replaceDocument.
+     * Renders each image as one page element of a PDF named after the dto name, with a .pdf
+     * extension, in the temp folder, then sends that single file through replaceDocument.
      */
     private void mergeFilesIntoPdf(final DocumentDto dto, ArrayList<String> paths) {
 
-        String documentName = dto.getName() + ".pdf";
+        String documentName = FilenameUtils.removeExtension(dto.getName()) + ".pdf";
 
         File mergedDoc = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + documentName);
 
@@ -503,6 +513,12 @@ public class FileUploadService extends Service {
         return RequestBody.create(MediaType.parse("text/plain"), descriptionString);
     }
 
+    private void releaseInFlight(List<String> paths) {
+        if (paths != null && !paths.isEmpty()) {
+            mInFlightFiles.remove(new File(paths.get(0)).getName());
+        }
+    }
+
 
     /**
      * Sends only paths.get(0), so paths must be non-empty. Any further entries are ignored, which
@@ -511,6 +527,8 @@ public class FileUploadService extends Service {
     public void replaceDocument(final DocumentDto documentDto, ArrayList<String> paths) {
 
         File file = new File(paths.get(0));
+        final String inFlightName = file.getName();
+        mInFlightFiles.add(inFlightName);
 
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
 
@@ -536,6 +554,7 @@ public class FileUploadService extends Service {
         call.enqueue(new Callback<ResponseReplaceDoc>() {
             @Override
             public void onResponse(Call<ResponseReplaceDoc> call, Response<ResponseReplaceDoc> response) {
+                mInFlightFiles.remove(inFlightName);
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
@@ -614,8 +633,9 @@ public class FileUploadService extends Service {
                                 if (doc.exists()) {
                                     doc.delete();
                                 }
-                                // Drains the queue. Every file still in the upload container is
-                                // looked up by name and sent again: through replace if it already
+                                // Drains the queue. Every file still in the upload container that
+                                // is not already being sent is looked up by name and sent again:
+                                // through replace if it already
                                 // has a uid, otherwise through a fresh metadata upload. Each
                                 // success repeats this scan.
                                 File documentBin = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString());
@@ -625,6 +645,9 @@ public class FileUploadService extends Service {
                                     // though exists() passed.
                                     if (children.length > 0)
                                         for (final String child : children) {
+                                            if (!mInFlightFiles.add(child)) {
+                                                continue;
+                                            }
                                             UploadContainer.getInstance(getApplicationContext()).getDocumentsByName(child, new IAdxDataManagerCallback() {
 
                                                 @Override
@@ -653,6 +676,7 @@ public class FileUploadService extends Service {
                                                 // of later scans.
                                                 @Override
                                                 public void onError(AdxDataError error) {
+                                                    mInFlightFiles.remove(child);
                                                     File file = new File(documentBin + File.separator + child);
                                                     if (file.exists()) {
                                                         file.delete();
@@ -683,6 +707,7 @@ public class FileUploadService extends Service {
 
             @Override
             public void onFailure(Call<ResponseReplaceDoc> call, Throwable t) {
+                mInFlightFiles.remove(inFlightName);
             }
         });
     }

@@ -42,7 +42,10 @@ public class FileUtils {
             if (in == null) {
                 return null;
             }
-            String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "upload";
+            String name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "upload";
+            if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                name = "upload";
+            }
             File copy = new File(context.getCacheDir(), name);
             org.apache.commons.io.FileUtils.copyInputStreamToFile(in, copy);
             return copy;

@@ -20,9 +20,9 @@ public class FlingAnimation implements Animation {
 		float moveY = velocityY * delta;
 		velocityX = velocityX * factor;
 		velocityY = velocityY * factor;
-		// Stops as soon as either axis falls to the threshold or below, so a mostly horizontal
-		// fling ends early.
-		boolean proceed = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+		// Stops once both axes have fallen to the threshold or below, so a mostly horizontal
+		// fling runs until its main axis slows.
+		boolean proceed = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
 
 		if (listener != null) {
 			listener.onMove(moveX, moveY);

@@ -102,7 +102,8 @@ public class ListViewAdapter extends ArrayAdapter<DocumentDto> {
         } else if (documentDto.get(position).getStatus() != null
                 && documentDto.get(position).getStatus()
                 .equalsIgnoreCase("CHECKEDOUT")) {
-            // Checked-out documents keep their current type text
+            // Checked-out documents show no type text
+            holder.typeView.setText("");
         } else {
             holder.typeView.setText("");
         }

@@ -99,8 +99,8 @@ public class OfflineUploadService extends IntentService {
 
                     if (documentDto.getName() != null) {
                         if (documentDto.getName().equals(file.getName())) {
-                            // mFilesToUpload is never cleared, so each later match is uploaded
-                            // with the first matched path at index 0.
+                            // Each match gets its own path list, since the upload reads it later.
+                            mFilesToUpload = new ArrayList<>();
                             mFilesToUpload.add(filepath);
                             uploadOfflineFile(documentDto, mFilesToUpload);
                         }
@@ -119,6 +119,7 @@ public class OfflineUploadService extends IntentService {
     private void uploadOfflineFile(final DocumentDto mDocToUpload, final ArrayList<String> mListOfFilePaths) {
         coordinateId = String.valueOf(mDocToUpload.getCoordinateId());
         documentName = mDocToUpload.getFileName();
+        final String docName = documentName;
 
         // Master Bin documents are sent with no container and no private key; every other path
         // uses the folder id and the app's private code.
@@ -131,6 +132,8 @@ public class OfflineUploadService extends IntentService {
         }
 
         //Get Selected Clips, tags
+        mSelectedClipNames = new ArrayList<>();
+        mSelectedTags = new ArrayList<>();
         if (mDocToUpload.getClipName() != null) {
             if (!mDocToUpload.getClipName().isEmpty()) {
                 mSelectedClipNames.add(mDocToUpload.getClipName());
@@ -172,7 +175,7 @@ public class OfflineUploadService extends IntentService {
                             // With several paths only the first file's size is used; the name
                             // comes from the local document.
                             if (mListOfFilePaths.size() > 1) {
-                                String mergedFileName = documentName;
+                                String mergedFileName = docName;
 
                                 File mergedFile = new File(mListOfFilePaths.get(0));
 
@@ -181,7 +184,7 @@ public class OfflineUploadService extends IntentService {
                                 documentDto.setDocumentType("application/pdf");
                             } else {
                                 File mergedFile = new File(mListOfFilePaths.get(0));
-                                String doc_name = documentName;
+                                String doc_name = docName;
                                 String mergeFileExt = TextUtilities.getFileExtension(mergedFile.getAbsolutePath());
                                 // Both folders live under a hidden root on external storage; the
                                 // folder names come from SDFolderNames.

@@ -1659,11 +1659,14 @@ public class TextUtilities {
 				}
 			}
 			BaseActivity.isBGProcessActive = false;
-			// The callback runs only while connected. Offline, a free user in online mode is
-			// signed out instead, and the callback is not called.
+			// The callback runs while connected, and offline for a paid user. Offline, a free
+			// user in online mode is signed out instead, and the callback is not called.
 			if (NetworkUtility.isNetworkConnected(mContext)) {
 				callbackForUploadAsync.run(result);
 			} else {
+				if (TouchDoxApplication.isPaid()) {
+					callbackForUploadAsync.run(result);
+				}
 				if (!NetworkUtility.isNetworkConnected(mContext)) {
 					if (AdxDataManagerFactory.isOnline_mode()) {
 						// in online mode network is off than its mandatory to login
@@ -2074,7 +2077,13 @@ public class TextUtilities {
 						thumbImage = BitmapFactory.decodeFile(tempLocalPath
 								.getAbsolutePath() + File.separator + fileName);
 						Random rand = new Random();
-						physicalDocumentId = rand.nextInt(10000);
+						do {
+							physicalDocumentId = rand.nextInt(10000);
+						} while (new File(Environment.getExternalStorageDirectory()
+								+ File.separator + "."
+								+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
+								+ SDFolderNames.LOCAL_ONLY.toString() + File.separator
+								+ physicalDocumentId).exists());
 						System.out.println("Physical Doc Id is::::"
 								+ physicalDocumentId);
 
@@ -2143,6 +2152,7 @@ public class TextUtilities {
 										.encrypt(f, finalFilePath2, Cryptography
 												.getPrivateKey(Cryptography
 														.generateDeviceBasedKeys(mContext)));
+								f.delete();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -2212,7 +2222,13 @@ public class TextUtilities {
 						thumbImage = BitmapFactory.decodeFile(tempLocalPath
 								.getAbsolutePath() + File.separator + fileName);
 						Random rand = new Random();
-						physicalDocumentId = rand.nextInt(10000);
+						do {
+							physicalDocumentId = rand.nextInt(10000);
+						} while (new File(Environment.getExternalStorageDirectory()
+								+ File.separator + "."
+								+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
+								+ SDFolderNames.LOCAL_ONLY.toString() + File.separator
+								+ physicalDocumentId).exists());
 						System.out.println("Physical Doc Id is::::"
 								+ physicalDocumentId);
 
@@ -2277,8 +2293,7 @@ public class TextUtilities {
 										.encrypt(f, finalFilePath2, Cryptography
 												.getPrivateKey(Cryptography
 														.generateDeviceBasedKeys(mContext)));
-								// Only the offline paid path deletes the plaintext temp file after
-								// encrypting it; the online path leaves it in place.
+								// The plaintext temp file is deleted once it is encrypted.
 								boolean isFileDeleted = f.delete();
 								Debug.log("isFileDeleted" + isFileDeleted);
 
@@ -2345,6 +2360,9 @@ public class TextUtilities {
 			if (NetworkUtility.isNetworkConnected(mContext)) {
 				callbackForUploadAsync.run(result);
 			} else {
+				if (TouchDoxApplication.isPaid()) {
+					callbackForUploadAsync.run(result);
+				}
 				if (!NetworkUtility.isNetworkConnected(mContext)) {
 					if (AdxDataManagerFactory.isOnline_mode()) {
 						// in online mode network is off than its mandatory to login
@@ -2904,19 +2922,21 @@ public class TextUtilities {
 	}
 
 	/**
-	 * A document kept on this device only gets its new file in place of the old one, under the
-	 * same name in the local folder; the callback gets the new file, or null when it can't be copied.
+	 * A document kept on this device only gets its new file in place of the old one, encrypted
+	 * under its physical id in the local folder; the callback gets the new file, or null when it
+	 * can't be stored.
 	 */
 	public void replaceLocalFile(CallbackInterface callback, ArrayList<String> paths, String newDocumentName,
 			String physicalDocumentId, String oldDocumentName, boolean isMulti, String progressMessage) {
 		File source = isMulti ? convertImagesToPdf(paths, newDocumentName) : new File(paths.get(0));
 		File target = new File(Environment.getExternalStorageDirectory() + File.separator + "."
 				+ SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.LOCAL_ONLY.toString()
-				+ File.separator + oldDocumentName);
+				+ File.separator + physicalDocumentId);
 		try {
-			FileUtils.copyFile(source, target);
+			Cryptography.encrypt(source, target,
+					Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(mContext)));
 			callback.run(target);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			callback.run(null);
 		}

@@ -51,6 +51,7 @@ import com.lansatra.touchdox.dto.ResponseFetchUserMetaData;
 import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.welravik.dto.ResponseSyncNomineeData;
 import com.lansatra.touchdox.dto.TagDto;
+import com.welravik.dto.Tag;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,16 +80,12 @@ public class UpdateMetaDataAtBack extends IntentService {
     private Long mUpdatedCount;
 
     /**
-     * The constructor starts the nominee sync, and that sync then calls fetchUserMetaData.
-     * onHandleIntent also calls fetchUserMetaData, so one start of the service can fetch and apply
-     * the metadata twice. Both fetches use the same stored update count.
+     * onHandleIntent starts the nominee sync, and that sync then calls fetchUserMetaData, so one
+     * start of the service fetches and applies the metadata once.
      */
     public UpdateMetaDataAtBack() {
         super("UpdateMetaDataAtBack");
         System.out.println("UpdateMetaDataAtBack Started::::::::::::::::");
-        // This call is asynchronous. Its callback can run after getApplicationContext() becomes
-        // usable, but nothing here waits for it.
-        syncUpdateNominee();
     }
 
     /**
@@ -112,6 +109,8 @@ public class UpdateMetaDataAtBack extends IntentService {
                             if (dto.getActionType().equalsIgnoreCase("DELETED")) {
                                 NomineeDBHelper.getInstance(getApplicationContext()).deleteNominee(dto);
                                 PermissionAssignmentDBHelper.getInstance(getApplicationContext()).deleteNomineePermission(dto);
+                            } else if (dto.getActionType().equalsIgnoreCase("ADDED")) {
+                                NomineeDBHelper.getInstance(getApplicationContext()).insertNominee(dto);
                             } else if (dto.getActionType().equalsIgnoreCase("MODIFIED")) {
                                 // MODIFIED is handled as delete then insert. The nominee's
                                 // permission rows are dropped and not re-created here.
@@ -174,10 +173,10 @@ public class UpdateMetaDataAtBack extends IntentService {
                                 for (ContainerDto containerDto : mUpdatedContainer) {
                                     List<ContainerDto_> containerDtos = containerDto.getContainerDtos();
                                     for (final ContainerDto_ containerDto_ : containerDtos) {
-                                        // ADDED inserts a container only when getContainerById
-                                        // reports an error, which this code treats as "not found".
-                                        // The outer lookup by user name only serves as a gate: if
-                                        // it reports an error, the container is never added.
+                                        // ADDED inserts a container when getContainerById reports
+                                        // an error, which this code treats as "not found". If the
+                                        // outer lookup by user name reports an error, the user has
+                                        // no containers yet, so the container is inserted directly.
                                         if (containerDto_.getActionType().equalsIgnoreCase("ADDED")) {
                                             ContainerDBHelper.getInstance(getApplicationContext()).getContainerByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
                                                 @Override
@@ -197,7 +196,7 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError adxDataError) {
-
+                                                    ContainerDBHelper.getInstance(getApplicationContext()).insertContainer(containerDto_);
                                                 }
                                             });
 
@@ -243,9 +242,11 @@ public class UpdateMetaDataAtBack extends IntentService {
                             /*Notes*/
                             if (mMetaData.getNoteDtos() != null && mMetaData.getNoteDtos().size() > 0) {
                                 for (NoteDtos noteDtos : mMetaData.getNoteDtos()) {
-                                    // Notes have no MODIFIED handling, so an edited note is not
-                                    // changed locally.
+                                    // MODIFIED is handled as delete then insert.
                                     if (noteDtos.getActionType().equalsIgnoreCase("ADDED")) {
+                                        NoteDBHelper.getInstance(getApplicationContext()).insertNotes(noteDtos);
+                                    } else if (noteDtos.getActionType().equalsIgnoreCase("MODIFIED")) {
+                                        NoteDBHelper.getInstance(getApplicationContext()).deleteNote(noteDtos);
                                         NoteDBHelper.getInstance(getApplicationContext()).insertNotes(noteDtos);
                                     } else if (noteDtos.getActionType().equalsIgnoreCase("DELETED")) {
                                         NoteDBHelper.getInstance(getApplicationContext()).deleteNote(noteDtos);
@@ -353,16 +354,13 @@ public class UpdateMetaDataAtBack extends IntentService {
                                 }
                             }
                             // This second pass handles the current user's own clips. The branch is
-                            // chosen from the action type of the first clip in the list, not from
-                            // each clip's own action type. So a batch that mixes ADDED and DELETED
-                            // clips is handled as a single action.
+                            // chosen from each clip's own action type.
                             if (mMetaData.getCollectionOfUserClips() != null) {
                                 for (ClipDto clipDto : mMetaData.getCollectionOfUserClips().getClipDtos()) {
                                        /*Clips*/
                                     if (clipDto.getUserName() != null && clipDto.getUserName().equals(TouchDoxApplication.getmUserName())) {
-                                        // get(0) is safe here because the loop is already
-                                        // iterating this list, so it has at least one element.
-                                        if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("ADDED")) {
+                                        // The branch follows this clip's own action type.
+                                        if (clipDto.getActionType().equalsIgnoreCase("ADDED")) {
                                             ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
                                                 @Override
                                                 public void onSuccess(Object o) {
@@ -391,7 +389,7 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                 }
                                             });
-                                        } else if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("MODIFIED")) {
+                                        } else if (clipDto.getActionType().equalsIgnoreCase("MODIFIED")) {
                                             // Update, insert and delete all act on the whole
                                             // collection once for every clip, not on the single
                                             // clip that was looked up.
@@ -408,7 +406,7 @@ public class UpdateMetaDataAtBack extends IntentService {
                                                     }
                                                 });
                                             }
-                                        } else if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("DELETED")) {
+                                        } else if (clipDto.getActionType().equalsIgnoreCase("DELETED")) {
                                             for (ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
                                                 ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
                                                     @Override
@@ -531,7 +529,8 @@ public class UpdateMetaDataAtBack extends IntentService {
                                     for (final PhysicalCoordinateDto_ physicalCoordinateDto_ : physicalCoordinateDto.get(0).getPhysicalCoordinateDtos()) {
                                         if (physicalCoordinateDto_.getActionType().equalsIgnoreCase("ADDED")) {
                                             // As with containers, a failure in the outer lookup by
-                                            // user name means the location is never added.
+                                            // user name means the user has no locations, so the
+                                            // location is inserted directly.
                                             LocationDBHelper.getInstance(getApplicationContext()).fetchPhysicalCoordinatesByName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
                                                 @Override
                                                 public void onSuccess(Object o) {
@@ -553,7 +552,7 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError adxDataError) {
-
+                                                    LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
                                                 }
                                             });
                                         } else if (physicalCoordinateDto_.getActionType().equalsIgnoreCase("MODIFIED")) {
@@ -625,11 +624,14 @@ public class UpdateMetaDataAtBack extends IntentService {
                                 for (final TagDto updateTags : mUpdatedTags) {
                                     if (updateTags.getActionType().equalsIgnoreCase("ADDED")) {
                                         // Tags are looked up by document id only. If a document
-                                        // already has any tag, an added tag is not inserted.
+                                        // already has tags, the added tag is inserted unless it is
+                                        // already among them; other tags are kept.
                                         TagDBHelper.getInstance(getApplicationContext()).getTagsByDocumentId(updateTags.getDocumentId(), new IAdxDataManagerCallback() {
                                             @Override
                                             public void onSuccess(Object o) {
-
+                                                if (!((List<Tag>) o).get(0).getTags().contains(updateTags.getName())) {
+                                                    TagDBHelper.getInstance(getApplicationContext()).insertTag(0, updateTags.getDocumentId(), updateTags.getName());
+                                                }
                                             }
 
                                             @Override
@@ -770,10 +772,11 @@ public class UpdateMetaDataAtBack extends IntentService {
 
 
     /**
-     * Each intent triggers another full metadata fetch against the current stored count.
+     * Each intent triggers a nominee sync followed by a full metadata fetch against the current
+     * stored count.
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        fetchUserMetaData();
+        syncUpdateNominee();
     }
 }

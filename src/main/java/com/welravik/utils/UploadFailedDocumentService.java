@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class UploadFailedDocumentService extends IntentService {
 
     /**
-     * This list is never cleared, so every path added during this service instance is passed to
-     * each later upload call.
+     * Replaced with a fresh list before each upload, so an upload call receives only the path of
+     * its own document.
      */
     private ArrayList<String> mListOfFilePaths = new ArrayList<>();
 
@@ -158,6 +158,7 @@ public class UploadFailedDocumentService extends IntentService {
                                         + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator
                                         + mSelectedDocument.getName());
                                 if (file.exists()) {
+                                    mListOfFilePaths = new ArrayList<>();
                                     mListOfFilePaths.add(file.getAbsolutePath());
                                     new TextUtilities(getApplicationContext())
                                             .uploadDocument(new CallbackInterface() {
@@ -172,16 +173,20 @@ public class UploadFailedDocumentService extends IntentService {
                                                         // value null, so a bad body skips the status
                                                         // handling but still reaches the cleanup below.
                                                         String mResultString = null;
-                                                        try {
-                                                            mResultString = mResponse.body().string();
-                                                        } catch (IOException e) {
-                                                            e.printStackTrace();
+                                                        if (mResponse.body() != null) {
+                                                            try {
+                                                                mResultString = mResponse.body().string();
+                                                            } catch (IOException e) {
+                                                                e.printStackTrace();
+                                                            }
                                                         }
                                                         JSONObject mOuterJSONObject = null;
-                                                        try {
-                                                            mOuterJSONObject = new JSONObject(mResultString);
-                                                        } catch (JSONException e) {
-                                                            e.printStackTrace();
+                                                        if (mResultString != null) {
+                                                            try {
+                                                                mOuterJSONObject = new JSONObject(mResultString);
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                            }
                                                         }
                                                         JSONObject mJSONObject = null;
                                                         if (mOuterJSONObject != null) {

@@ -106,6 +106,7 @@ public class UploadLocalDocumentToServer extends Service {
         // The extension is dropped so it can be re-added from the actual file. For example,
         // "report.pdf" becomes "report".
         documentName = FilenameUtils.removeExtension(docToUpload.getFileName());
+        final String uploadDocumentName = documentName;
 
         // Documents in "Master Bin" (compared without regard to case) are sent with no container
         // and no private key. Every other folder sends its folder id and the app's private code.
@@ -120,6 +121,8 @@ public class UploadLocalDocumentToServer extends Service {
 
         // An empty or null clip or tag name is not added, so the request carries an empty list
         // instead.
+        mSelectedClipNames = new ArrayList<>();
+        mSelectedTags = new ArrayList<>();
         if (null != docToUpload.getClipName() && !docToUpload.getClipName().isEmpty()) {
             mSelectedClipNames.add(docToUpload.getClipName());
         }
@@ -174,7 +177,7 @@ public class UploadLocalDocumentToServer extends Service {
                             // folders in this branch.
                             if (mListOfFilePaths.size() > 1) {
 
-                                final String newName = documentName + ".pdf";
+                                final String newName = uploadDocumentName + ".pdf";
                                 documentDto.setDocumentSize(new File(mListOfFilePaths.get(0)).length());
                                 documentDto.setName(newName);
                                 documentDto.setDocumentType("application/pdf");
@@ -187,7 +190,7 @@ public class UploadLocalDocumentToServer extends Service {
                                 // The extension is taken from the picked file. For example,
                                 // documentName "Invoice" and the path ".../scan.jpg" give
                                 // "Invoice.jpg".
-                                final String newName = documentName + "." + fileExtension;
+                                final String newName = uploadDocumentName + "." + fileExtension;
 
                                 File dirLocal = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER + File.separator +
                                         SDFolderNames.TEMP_LOCAL_ONLY);

@@ -78,7 +78,7 @@ public class UploadScanDocumentService extends Service {
             }
 
             // Requests are enqueued asynchronously inside the loop, so every callback runs after
-            // the loop ends and sees docDto set to the last document, not the one it uploaded.
+            // the loop ends and works on the document it uploaded.
             uploadScanDocToServer(document);
         }
     }
@@ -88,7 +88,7 @@ public class UploadScanDocumentService extends Service {
         return null;
     }
 
-    private void uploadScanDocToServer(DocumentDto document) {
+    private void uploadScanDocToServer(final DocumentDto document) {
         // documents in the master bin are sent without a folder id
         String folderId = String.valueOf((Object) null);
 
@@ -123,12 +123,12 @@ public class UploadScanDocumentService extends Service {
 
                         // The local copy is removed as soon as the server answers, even if the
                         // reply later fails to parse into a document.
-                        UploadContainer.getInstance(getApplicationContext()).deleteLocalDocument(docDto);
+                        UploadContainer.getInstance(getApplicationContext()).deleteLocalDocument(document);
 
                         // Documents marked HIGH are not stored locally at all; the comparison
                         // ignores case and throws if the level is null.
                         if (!documentDto.getSecurityLevel().equalsIgnoreCase("HIGH")) {
-                            DocumentDBHelper.getInstance(getApplicationContext()).getLocalDocumentsById(docDto.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
+                            DocumentDBHelper.getInstance(getApplicationContext()).getLocalDocumentsById(document.getPhysicalDocumentId(), new IAdxDataManagerCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     List<DocumentDto> queryResults = (List<DocumentDto>) result;

@@ -115,8 +115,7 @@ public class AlertFolderFragment extends Fragment {
         if (ActivityCompat.checkSelfPermission(mHomeActivity, permission.WRITE_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
             // You can directly ask for the permission.
-            ActivityCompat.requestPermissions(mHomeActivity,
-                    new String[]{permission.WRITE_CALENDAR},
+            requestPermissions(new String[]{permission.WRITE_CALENDAR},
                     101);
         }
 
@@ -190,6 +189,7 @@ public class AlertFolderFragment extends Fragment {
         switch (requestCode) {
             case REQUEST_ADD_FOLDER_ALERT:
                 if (resultCode == mHomeActivity.RESULT_OK) {
+                    count = 0;
                     fetchFolderlertfromServer();
                 }
                 break;
@@ -252,7 +252,7 @@ public class AlertFolderFragment extends Fragment {
                             DelegateUserDBHelper.getInstance(mHomeActivity).removeAllDelegateUsers(mHomeActivity);
                             AlertDBHelper.getInstance(mHomeActivity).insertAlerts(mHomeActivity, alertDto.getResponse().getData());
                             // count guards the reload so a server refresh triggers at most one
-                            // local re-read per fragment instance; without it, a refresh that
+                            // local re-read per refresh started here; without it, a refresh that
                             // leaves the FOLDER query empty would bounce between fetchAlert and
                             // this call.
                             if (count == 0) {
@@ -858,9 +858,7 @@ public class AlertFolderFragment extends Fragment {
                 if (grantedPermission) {
                     int recordAudioPermissionResult = grantResults[0];
                     if (recordAudioPermissionResult == PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(
-                                mHomeActivity,
-                                new String[]{permission.READ_CALENDAR},
+                        requestPermissions(new String[]{permission.READ_CALENDAR},
                                 102);
                     }
 
@@ -874,8 +872,7 @@ public class AlertFolderFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(mHomeActivity,
-                                        new String[]{permission.READ_CALENDAR},
+                                requestPermissions(new String[]{permission.READ_CALENDAR},
                                         102);
                             }
                         });
@@ -883,8 +880,7 @@ public class AlertFolderFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(mHomeActivity,
-                                        new String[]{permission.WRITE_CALENDAR},
+                                requestPermissions(new String[]{permission.WRITE_CALENDAR},
                                         101);
                             }
                         });
@@ -913,8 +909,7 @@ public class AlertFolderFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ActivityCompat.requestPermissions(mHomeActivity,
-                                        new String[]{permission.READ_CALENDAR},
+                                requestPermissions(new String[]{permission.READ_CALENDAR},
                                         101);
                             }
                         });

@@ -118,7 +118,7 @@ public class AlertDocumentFragment extends Fragment {
         // onRequestPermissionsResult once this one is granted, using codes 101 and then 102.
         if (ActivityCompat.checkSelfPermission(mHomeActivity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
 
         }
     }
@@ -657,7 +657,7 @@ public class AlertDocumentFragment extends Fragment {
 
                 if (permissionsGranted) {
 
-                    ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 102);
+                    requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 102);
 
                 } else {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -673,14 +673,14 @@ public class AlertDocumentFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 102);
+                                    requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 102);
                                 }
                             });
                             builder.setNegativeButton(R.string.retry_heading, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
                                 }
                             });
                             builder.show();
@@ -712,7 +712,7 @@ public class AlertDocumentFragment extends Fragment {
                                     dialogInterface.dismiss();
                                     // This retry asks for READ_CALENDAR under code 101, so its
                                     // result is handled by the WRITE_CALENDAR branch.
-                                    ActivityCompat.requestPermissions(mHomeActivity, new String[]{Manifest.permission.READ_CALENDAR}, 101);
+                                    requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 101);
                                 }
                             });
                             builder.show();

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -307,6 +308,7 @@ public class AlertFolderFragment extends Fragment {
                             if (mAlertsBO.getAlertDtosItems() != null && mAlertsBO.getAlertDtosItems().size() > 0) {
                                 AlertFolderFragment.this.setmAlertDto_s(mAlertsBO.getAlertDtos());
                             } else {
+                                AlertFolderFragment.this.setmAlertDto_s(new ArrayList<AlertDto_>());
                                 fetchFolderlertfromServer();
                             }
 
@@ -319,6 +321,7 @@ public class AlertFolderFragment extends Fragment {
                         // Only the no-content error triggers a server fetch; other database errors
                         // leave the list as it is.
                         if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
+                            AlertFolderFragment.this.setmAlertDto_s(new ArrayList<AlertDto_>());
                             fetchFolderlertfromServer();
                         }
                     }
@@ -386,6 +389,7 @@ public class AlertFolderFragment extends Fragment {
         private String nov;
         private String dec;
         private HashMap<String, String> monthMap = new HashMap<>();
+        private Set<Long> mCalendarSyncedIds = new HashSet<Long>();
 
         public AlertSectionAdapter(Activity activity) {
             this.activity = activity;
@@ -592,9 +596,10 @@ public class AlertFolderFragment extends Fragment {
                         });
             }
             convertView.setTag(alert);
-            // This runs on every bind, so scrolling a row back into view writes its calendar event
-            // again through the replace step.
-            addReminderToGoogleCalender(alert);
+            // Each alert is written to the calendar once per adapter, on its first bind.
+            if (mCalendarSyncedIds.add(alert.getAlertId())) {
+                addReminderToGoogleCalender(alert);
+            }
             return convertView;
         }
 

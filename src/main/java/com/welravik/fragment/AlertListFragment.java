@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -335,6 +336,7 @@ public class AlertListFragment extends Fragment {
                     if (bo.getAlertDtosItems() != null && bo.getAlertDtosItems().size() > 0) {
                         setmAlertDto_s(bo.getAlertDtos());
                     } else {
+                        setmAlertDto_s(new ArrayList<AlertDto_>());
                         fetchFolderlertfromServer();
                     }
                 }
@@ -345,6 +347,7 @@ public class AlertListFragment extends Fragment {
                 // Only the no-content error triggers a server fetch; every other database error
                 // leaves the list unchanged.
                 if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
+                    setmAlertDto_s(new ArrayList<AlertDto_>());
                     fetchFolderlertfromServer();
                 }
             }
@@ -416,6 +419,7 @@ public class AlertListFragment extends Fragment {
         private HashMap<String, ArrayList> mappedAlerts;
 
         private HashMap<String, String> monthMap = new HashMap<>();
+        private Set<Long> mCalendarSyncedIds = new HashSet<Long>();
 
         private String dueString, jan, feb, mar, apr, may, jun, jul, aug, sep, oct, nov, dec;
 
@@ -624,9 +628,10 @@ public class AlertListFragment extends Fragment {
                 }
 
                 v.setTag(alert);
-                // Every bind of a row writes the alert to the device calendar, so scrolling back
-                // over a row repeats the calendar work for it.
-                addReminderToGoogleCalender(alert);
+                // Each alert is written to the device calendar once per adapter, on its first bind.
+                if (mCalendarSyncedIds.add(alert.getAlertId())) {
+                    addReminderToGoogleCalender(alert);
+                }
 
             }
 

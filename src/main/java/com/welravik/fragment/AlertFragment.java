@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -836,6 +837,7 @@ public class AlertFragment extends Fragment {
         private String dec;
 
         private HashMap<String, String> monthMap = new HashMap<String, String>();
+        private Set<Long> mCalendarSyncedIds = new HashSet<Long>();
 
         public AlertSectionAdapter(Activity activity) {
             this.activity = activity;
@@ -1047,9 +1049,11 @@ public class AlertFragment extends Fragment {
 
 
             convertView.setTag(alert);
-            // Runs the calendar sync on every bind, including scrolling and rebinding. The
+            // Runs the calendar sync once per adapter, on the alert's first bind. The
             // delete-before-insert in addReminderToGoogleCalender keeps the event count steady.
-            addReminderToGoogleCalender(alert);
+            if (mCalendarSyncedIds.add(alert.getAlertId())) {
+                addReminderToGoogleCalender(alert);
+            }
             return convertView;
         }
 

@@ -903,6 +903,7 @@ public class AlertDocumentFragment extends Fragment {
                 }
             });
             ((TextView) convertView.findViewById(R.id.tv_alert_name)).setText(Html.fromHtml(alert.getAlertDescription()));
+            ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(null);
             if (alert.getActualDate() != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();

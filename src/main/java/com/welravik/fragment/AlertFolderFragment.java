@@ -538,6 +538,7 @@ public class AlertFolderFragment extends Fragment {
                     .findViewById(R.id.tv_alert_name)).setText(Html
                     .fromHtml(alert.getAlertDescription()));
 
+            ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(null);
             if (alert.getActualDate() != null) {
                 final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();

@@ -990,6 +990,7 @@ public class AlertFragment extends Fragment {
             });
 
             ((TextView) convertView.findViewById(R.id.tv_alert_name)).setText(Html.fromHtml(alert.getAlertDescription()));
+            ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(null);
             if (alert.getActualDate() != null) {
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -999,8 +1000,8 @@ public class AlertFragment extends Fragment {
                 String dueTime = AdxDBUtils.getTimeForAlertFormat(alert.getActualDate());
 
                 // Alerts due today show only the time, on a highlighted background. Other alerts
-                // show date and time. A recycled view that was highlighted keeps that background,
-                // because the else branch does not reset it.
+                // show date and time. The background is cleared above, so a recycled view that was
+                // highlighted does not keep it.
                 if (dueDateString != null && dueDateString.equals(dateformat.format(date))) {
                     if (Build.VERSION.SDK_INT < 16) {
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));

@@ -572,6 +572,7 @@ public class AlertListFragment extends Fragment {
 
                 ((TextView) v.findViewById(R.id.tv_alert_name)).setText(Html.fromHtml(alert.getAlertDescription()));
 
+                ((TextView) v.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(null);
                 if (alert.getActualDate() != null) {
                     SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date();

@@ -339,6 +339,7 @@ public class CompletedReminderActivity extends AppCompatActivity {
             });
 
             ((TextView) convertView.findViewById(R.id.tv_alert_name)).setText(Html.fromHtml(alert.getAlertDescription()));
+            ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(null);
             if(alert.getActualDate()!=null)
             {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -347,7 +348,7 @@ public class CompletedReminderActivity extends AppCompatActivity {
                 String actualDateTime = AdxDBUtils.getDateTimeForAlertFormat(alert.getActualDate());
                 String actualTime = AdxDBUtils.getTimeForAlertFormat(alert.getActualDate());
                 // Today's alerts show only the time with a highlighted border; other days show
-                // date and time. The border is never cleared, so a recycled row can keep it.
+                // date and time. The border is cleared above, so a recycled row does not keep it.
                 if (actualDate!=null && actualDate.equals(sdf.format(date))) {
                     // setBackground exists only from API 16, so older versions use the deprecated
                     // setBackgroundDrawable.

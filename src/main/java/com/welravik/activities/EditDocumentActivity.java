@@ -409,8 +409,9 @@ public class EditDocumentActivity extends BaseActivity {
         } else {
             if (mSelectedDocument != null) {
                 StringBuilder builder = new StringBuilder();
-                // Cloud documents are expected to carry at least one tag group. Only the first
-                // group's tags are shown.
+                // Only the first tag group's tags are shown. A document without tag groups shows
+                // none.
+                if (mSelectedDocument.getTags().size() > 0)
                 for (String tagName : mSelectedDocument.getTags().get(0).getTags()) {
                     builder.append(tagName + ",");
                 }
@@ -1479,15 +1480,16 @@ public class EditDocumentActivity extends BaseActivity {
                 virtualReceiver = mStrCoordId;
             }
             String title = FilenameUtils.removeExtension(mSelectedDocument.getName());
-            // Only documents outside "Master Bin" hand the document and file list to the
-            // application before the service starts. For "Master Bin" the service starts with
-            // whatever was set before.
+            // Both branches hand the document and file list to the application before the
+            // service starts.
             if (!mSelectedDocument.getVirtualPath().equalsIgnoreCase("Master Bin")) {
                 TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
                 TouchDoxApplication.setmSelectedFiles(list);
                 Intent uploadService = new Intent(getApplicationContext(), UploadLocalDocumentToServer.class);
                 startService(uploadService);
             } else {
+                TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
+                TouchDoxApplication.setmSelectedFiles(list);
                 Intent uploadService = new Intent(getApplicationContext(), UploadLocalDocumentToServer.class);
                 startService(uploadService);
             }
@@ -2121,9 +2123,9 @@ public class EditDocumentActivity extends BaseActivity {
                 }
             }
         if(mSelectedDocument != null) {
-            // Assumes getClips() has at least one element. Its first element holds the clip names
-            // of the document.
-            if (((Clip) mSelectedDocument.getClips().get(0)).getClips().size() > 0) {
+            // The first element of getClips(), when present, holds the clip names of the
+            // document.
+            if (mSelectedDocument.getClips().size() > 0 && ((Clip) mSelectedDocument.getClips().get(0)).getClips().size() > 0) {
                 // mRefreshClip works like mRefreshLocation. One pass keeps the user's clip
                 // selection and then clears the flag.
                 if (!mRefreshClip) {
@@ -2209,6 +2211,7 @@ public class EditDocumentActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 // Joins the tag list with commas and removes the trailing comma, for example
                 // ["a","b"] gives "a,b". An empty list gives "".
+                if (mSelectedDocument.getTags().size() > 0)
                 for (String s : ((Tag)mSelectedDocument.getTags().get(0)).getTags())
                 {
                     sb.append(s + ",");
@@ -3270,7 +3273,7 @@ public class EditDocumentActivity extends BaseActivity {
 				privateFolderCode = TouchDoxApplication.getmPrivateCode();
 
 				RequestMoveDocuments request = new RequestMoveDocuments(String.valueOf(Long.valueOf(mSelectedDocument.getValidObjectId())), String.valueOf(Long.valueOf(mSelectedContainer.getValidObjectId())), null, privateFolderCode);
-				Call<String> call = ServiceGenerator.createService(ApiInterface.class, request).deletedocumentservice();
+				Call<String> call = ServiceGenerator.createService(ApiInterface.class, request).moveDocuments();
 				call.enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
@@ -3340,7 +3343,7 @@ public class EditDocumentActivity extends BaseActivity {
 		{
 
 			RequestMoveDocuments request = new RequestMoveDocuments(String.valueOf(Long.valueOf(mSelectedDocument.getValidObjectId())), null, String.valueOf(Long.valueOf(mSelectedContainer.getValidObjectId())), folderCode);
-			Call<String> call = ServiceGenerator.createService(ApiInterface.class, request).deletedocumentservice();
+			Call<String> call = ServiceGenerator.createService(ApiInterface.class, request).moveDocuments();
 			call.enqueue(new Callback<String>() {
 				@Override
 				public void onResponse(Call<String> call, Response<String> response) {

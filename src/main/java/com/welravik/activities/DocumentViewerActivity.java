@@ -517,7 +517,8 @@ public class DocumentViewerActivity extends BaseActivity {
             // "b" give "a,b".
             StringBuilder clipBuilder = new StringBuilder();
             if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
-                // Assumes getClips() has at least one entry. An empty list throws here.
+                // Only the first clip group is read. A document without clip groups shows none.
+                if (mSelectedDocument.getClips().size() > 0)
                 for (String clip : mSelectedDocument.getClips().get(0).getClips()) {
                     clipBuilder.append(clip + ",");
                 }
@@ -529,6 +530,7 @@ public class DocumentViewerActivity extends BaseActivity {
                     clipBuilder.append(mSelectedDocument.getClipName());
                 }
             } else {
+                if (mSelectedDocument.getClips().size() > 0)
                 for (String clip : mSelectedDocument.getClips().get(0).getClips()) {
                     clipBuilder.append(clip + ",");
                 }
@@ -3134,14 +3136,16 @@ public class DocumentViewerActivity extends BaseActivity {
                 coordinateIdOrNull = coordinateId;
             }
             String metaData = FilenameUtils.removeExtension(mSelectedDocument.getName());
-            // "Master Bin" documents start the upload service without setting the document or
-            // files, so the service uses whatever the application already holds.
+            // Both branches hand the document and file list to the application before the
+            // service starts.
             if (!mSelectedDocument.getVirtualPath().equalsIgnoreCase("Master Bin")) {
                 TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
                 TouchDoxApplication.setmSelectedFiles(mListOfFilePaths1);
                 Intent intent = new Intent(getApplicationContext(), UploadLocalDocumentToServer.class);
                 startService(intent);
             } else {
+                TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
+                TouchDoxApplication.setmSelectedFiles(mListOfFilePaths1);
                 Intent intent = new Intent(getApplicationContext(), UploadLocalDocumentToServer.class);
                 startService(intent);
             }

@@ -4270,14 +4270,15 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			String locationId = String.valueOf(mSelectedDocument.getCoordinateId());
 			String strippedFileForm = FilenameUtils.removeExtension(mSelectedDocument.getName());
 
-			// Both branches start the upload service. Only documents outside "Master Bin" hand it
-			// the document and file list; otherwise the service sees whatever was set on the
-			// application before.
+			// Both branches start the upload service, and both hand it the document and file
+			// list first.
 			if(!mSelectedDocument.getVirtualPath().equalsIgnoreCase("Master Bin")){
 				TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
 				TouchDoxApplication.setmSelectedFiles(mListOfFilePaths);
 				mHomeActivity.startService(new Intent(mHomeActivity,UploadLocalDocumentToServer.class));
 			}else{
+				TouchDoxApplication.setmDocumentToUpload(mSelectedDocument);
+				TouchDoxApplication.setmSelectedFiles(mListOfFilePaths);
 				mHomeActivity.startService(new Intent(mHomeActivity,UploadLocalDocumentToServer.class));
 			}
 

@@ -1011,6 +1011,10 @@ public class EditDocumentActivity extends BaseActivity {
                 }
                 return true;
             } catch (IOException e) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                TextUtilities.notifyUser(mETDocumentName, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
                 return false;
             } finally {
                 // Both streams are closed in finally, whether the copy succeeded or threw. A close

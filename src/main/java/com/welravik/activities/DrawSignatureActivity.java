@@ -1201,8 +1201,12 @@ public class DrawSignatureActivity extends BaseActivity {
 
                 return true;
             } catch (IOException e) {
-                // Any IOException during the copy returns false. The finally block still closes
-                // whichever streams were opened.
+                // Any IOException during the copy closes the dialog, tells the user and returns
+                // false. The finally block still closes whichever streams were opened.
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                TextUtilities.notifyUser(mLLFolderView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -249,7 +249,7 @@ public class MultiSignFragment extends BaseFragment implements
 
 				// moveToNext ignores an index equal to the list size, so pressing next on the last
 				// page changes nothing.
-				if (getPage() < myFileLists.size()) {
+				if (myFileLists != null && getPage() < myFileLists.size()) {
 					int pNum = getPage();
 					pNum++;
 					moveToNext(pNum);
@@ -262,7 +262,7 @@ public class MultiSignFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (getPage() <= myFileLists.size()) {
+				if (myFileLists != null && getPage() <= myFileLists.size()) {
 
 					int pNum = getPage();
 					// Stops at index 0, so there is no wrap-around to the last page.
@@ -365,6 +365,8 @@ public class MultiSignFragment extends BaseFragment implements
 	// save the image file here
 	public void saveImage(Bitmap bm) {
 		int i = getPage();
+		if (myFileLists == null)
+			return;
 		// page is a zero-based index into myFileLists.
 		File path = new File(myFileLists.get(i));
 

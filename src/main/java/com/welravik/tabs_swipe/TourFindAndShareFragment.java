@@ -119,8 +119,10 @@ public class TourFindAndShareFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		// Flush before the fragment is torn down so page events tracked here are sent rather than
-		// left queued.
-		mixpanel.flush();
+		// left queued; mixpanel is null if the view was never created.
+		if (mixpanel != null) {
+			mixpanel.flush();
+		}
 		super.onDestroy();
 		// The help flag is reset only when this last page is destroyed, so the next tour shown
 		// opens without the help-only links unless the flag is set again.

@@ -44,9 +44,10 @@ public class TourListOriginalFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		// No null check here, unlike the welcome page; this assumes onCreateView ran before
-		// onDestroy.
-		mixpanel.flush();
+		// mixpanel is set in onCreateView; it is null if the view was never created.
+		if (mixpanel != null) {
+			mixpanel.flush();
+		}
 		super.onDestroy();
 	}
 

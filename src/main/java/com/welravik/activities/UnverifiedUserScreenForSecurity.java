@@ -220,8 +220,8 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
                 } else {
                     mTIVEmail.setErrorEnabled(false);
                     // A server lookup is sent after every edit that produces a locally valid
-                    // address. Responses can arrive out of order, so a late reply may enable the
-                    // button for text that has since changed.
+                    // address. Responses can arrive out of order, so a late reply for text that
+                    // has since changed is ignored.
                     if (NetworkUtility.isNetworkConnected(UnverifiedUserScreenForSecurity.this)) {
                         checkEmailValidation();
                     } else {
@@ -263,10 +263,13 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
      */
     private void checkEmailValidation() {
         ApiInterface mApiInterface = ServiceGenerator.createService(ApiInterface.class);
-        Call<String> call = mApiInterface.emailauthenticate(mETEmailId.getText().toString().trim());
+        final String checkedEmail = mETEmailId.getText().toString().trim();
+        Call<String> call = mApiInterface.emailauthenticate(checkedEmail);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!checkedEmail.equals(mETEmailId.getText().toString().trim()))
+                    return;
                 if (response.isSuccessful()) {
                     if (response.body().equalsIgnoreCase("true")) {
                         enableButtonStatus();
@@ -428,6 +431,14 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.skip, menu);

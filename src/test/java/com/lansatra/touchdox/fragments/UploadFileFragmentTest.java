@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
+import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,5 +96,51 @@ public class UploadFileFragmentTest {
 		screen.settle();
 
 		assertTrue(screen.shown() instanceof UploadFileFragment);
+	}
+
+	/** A paid user without a connection keeps a picked file on the phone only; it joins the user's documents. */
+	@Test
+	public void anOfflineLocalOnlyUploadJoinsTheDocuments() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		screen.home.findViewById(R.id.tab_dox).performClick();
+		screen.settle();
+		screen.home.findViewById(R.id.fab).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent browse = shadowOf(screen.home).getNextStartedActivity();
+		File file = new File(screen.home.getFilesDir(), "visa.pdf");
+		HomeScreen.writePdf(file, "Visa of the test user");
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(file.getPath());
+		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
+		screen.settle();
+		View upload = screen.shown().getView();
+		((EditText) upload.findViewById(R.id.et_document_name)).setText("Visa");
+		upload.findViewById(R.id.ll_select_folder).performClick();
+		screen.settle();
+		View identity = HomeScreen.waitForText(screen.shown().getView(), "Identity");
+		((View) identity.getParent().getParent()).performClick();
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+		// local-only storage is for paid accounts; the billing stand-in stays unpaid
+		TouchDoxApplication.setPaid(true);
+		screen.shown().getView().findViewById(R.id.cloud_button).performClick();
+		shadowOf((ConnectivityManager) screen.home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+
+		List<String> names = new ArrayList<>();
+		DocumentDBHelper.getInstance(screen.home).getDocumentsByStatus("Local File", new IAdxDataManagerCallback() {
+			@Override
+			public void onSuccess(Object documents) {
+				for (DocumentDto document : (List<DocumentDto>) documents) {
+					names.add(document.getName());
+				}
+			}
+
+			@Override
+			public void onError(AdxDataError error) {
+			}
+		});
+		assertTrue(names.toString(), names.contains("visa.pdf"));
 	}
 }

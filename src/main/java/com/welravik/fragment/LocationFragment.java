@@ -313,9 +313,8 @@ private void showLocationInView(final boolean askServer) {
 													.getCollectionOfCoordinate());
 
 							
-							// A pull-to-refresh keeps its own spinner; it is cleared only after a
-							// successful response, so on error or failure the swipe spinner stays
-							// on.
+							// A pull-to-refresh keeps its own spinner; it is cleared here and on
+							// error or failure as well.
 							if (swipeContainer.isRefreshing()) {
 								swipeContainer.setRefreshing(false);
 							}
@@ -323,6 +322,9 @@ private void showLocationInView(final boolean askServer) {
 							showLocationInView(false);
 						} else {
 							stopAnim();
+							if (swipeContainer.isRefreshing()) {
+								swipeContainer.setRefreshing(false);
+							}
 						}
 					}
 
@@ -331,6 +333,9 @@ private void showLocationInView(final boolean askServer) {
 							Call<ResponseFetchPhysicalCoordinates> call,
 							Throwable t) {
 						stopAnim();
+						if (swipeContainer.isRefreshing()) {
+							swipeContainer.setRefreshing(false);
+						}
 					}
 
 				});

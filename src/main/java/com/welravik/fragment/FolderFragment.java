@@ -408,18 +408,18 @@ public class FolderFragment extends Fragment {
                 if (response.isSuccessful()) {
                     String reponse = response.body();
                     if ("true".equalsIgnoreCase(reponse)) {
-                        Toast.makeText(mHomeActivity, getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
                     } else {
-                        Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
                     }
                 } else {
-                    Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
@@ -431,7 +431,7 @@ public class FolderFragment extends Fragment {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
-                Toast.makeText(mHomeActivity, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -246,9 +246,9 @@ public class MyDoxFragment extends Fragment{
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    // The server answers with the text "true" on success; any other body counts as
-                    // an error. A successful response with a null body would throw here.
-                    if (response.body().equalsIgnoreCase("true")) {
+                    // The server answers with the text "true" on success; any other body, or none,
+                    // counts as an error.
+                    if ("true".equalsIgnoreCase(response.body())) {
                         Toast.makeText(mHomeActivity, mHomeActivity.getResources().getString(R.string.a_reset_email_link_has_been_sent), Toast.LENGTH_SHORT)
                                 .show();
                         if (mProgressDialog!=null)

@@ -318,7 +318,7 @@ public class TourMainActivity extends FragmentActivity implements
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(response.body())) {
                         Toast.makeText(TourMainActivity.this,
                                 getResources().getString(R.string.a_reset_email_link_has_been_sent)
                                 , Toast.LENGTH_SHORT).show();
@@ -330,6 +330,11 @@ public class TourMainActivity extends FragmentActivity implements
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
+                    }
+                } else {
+                    Toast.makeText(TourMainActivity.this, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
                     }
                 }
             }

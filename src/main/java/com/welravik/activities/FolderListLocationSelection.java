@@ -762,15 +762,14 @@ public class FolderListLocationSelection extends BaseActivity {
 
     /**
      * Sorts names in ascending order, ignoring case; for example, "apple" comes before "Banana".
-     * Any comparison that involves "Master Bin" returns 0, so that entry is treated as equal to
-     * every other entry.
+     * "Master Bin" sorts ahead of every other entry.
      */
     public static Comparator<MixedDto> ContainerNameComparator = new Comparator<MixedDto>() {
 
         public int compare(MixedDto s1, MixedDto s2) {
             if (s1.getNotNullName().equalsIgnoreCase("Master Bin") || s2.getNotNullName().equalsIgnoreCase("Master Bin")) {
 
-                return 0;
+                return Boolean.compare(s2.getNotNullName().equalsIgnoreCase("Master Bin"), s1.getNotNullName().equalsIgnoreCase("Master Bin"));
 
             } else {
 

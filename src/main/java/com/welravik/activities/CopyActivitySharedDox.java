@@ -173,7 +173,7 @@ public class CopyActivitySharedDox extends BaseActivity {
                 //ascending order
                 return name1.toLowerCase().compareTo(name2.toLowerCase());
             } else {
-                return 0;
+                return Boolean.compare(s2.getNotNullName().equalsIgnoreCase("Master Bin"), s1.getNotNullName().equalsIgnoreCase("Master Bin"));
             }
         }
 

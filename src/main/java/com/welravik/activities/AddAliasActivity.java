@@ -709,7 +709,7 @@ public class AddAliasActivity extends BaseActivity {
                 // compare as equal.
                 return nameCaseInsensitive1.toLowerCase().compareTo(nameCaseInsensitive2.toLowerCase());
             }
-            return 0;
+            return Boolean.compare(s2.getNotNullName().equalsIgnoreCase("Master Bin"), s1.getNotNullName().equalsIgnoreCase("Master Bin"));
         }
     };
 

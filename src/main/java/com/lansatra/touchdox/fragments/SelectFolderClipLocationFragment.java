@@ -91,11 +91,9 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 			String containerName1;
 			String containerName2;
 			int locComparator = 0;
-			// Any comparison involving "Master Bin" returns 0, so it is treated as equal to every
-			// item; the sort then leaves it wherever it already sat instead of moving it to a
-			// fixed place.
+			// "Master Bin" sorts ahead of every other item.
 			if (o1.getNotNullName().equalsIgnoreCase("Master Bin") || o2.getNotNullName().equalsIgnoreCase("Master Bin")) {
-				return 0;
+				return Boolean.compare(o2.getNotNullName().equalsIgnoreCase("Master Bin"), o1.getNotNullName().equalsIgnoreCase("Master Bin"));
 			} else {
 				containerName1 = o1.getNotNullName();
 				containerName2 = o2.getNotNullName();

@@ -211,14 +211,14 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 			String container1;
 			String container2;
 			int dif = 0;
-			// Whenever either name is "Master Bin", the comparison returns 0. Because of this,
-			// sorting does not place a master bin by name, and the order is not strictly
-			// consistent across all elements.
+			// "Master Bin" sorts ahead of every other name.
 			if (!object1.getNotNullName().equalsIgnoreCase("Master Bin")
 					&& !object2.getNotNullName().equalsIgnoreCase("Master Bin")) {
 				container1 = object1.getNotNullName();
 				container2 = object2.getNotNullName();
 				dif = container1.toLowerCase().compareTo(container2.toLowerCase());
+			} else {
+				dif = Boolean.compare(object2.getNotNullName().equalsIgnoreCase("Master Bin"), object1.getNotNullName().equalsIgnoreCase("Master Bin"));
 			}
 			return dif;
 		}

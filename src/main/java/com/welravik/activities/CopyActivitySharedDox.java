@@ -587,6 +587,7 @@ public class CopyActivitySharedDox extends BaseActivity {
 
         masterLayout = (MasterLayout) mDialog.findViewById(R.id.MasterLayout01);
         masterLayout.animation();
+        isCancelled = false;
 
         masterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -636,8 +637,16 @@ public class CopyActivitySharedDox extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        TextUtilities.notifyUser(mLLFolderView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TextUtilities.notifyUser(mLLFolderView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                     }
                 } else {
                     TextUtilities.notifyUser(mLLFolderView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
@@ -673,7 +682,12 @@ public class CopyActivitySharedDox extends BaseActivity {
 
                     System.out.println("response:::::" + response.body());
 
-                    writeResponseBodyToDisk(response.body(), documentDto);
+                    if (!writeResponseBodyToDisk(response.body(), documentDto)) {
+                        TextUtilities.notifyUser(mLLFolderView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
+                    }
 
                 } else {
                     Log.d("ContentValues", "server contact failed");

@@ -151,9 +151,12 @@ public class TagModifyFragment extends BaseActivity {
         } else {
 
             // Server documents read tags from the first entry of getTags. Blank entries are
-            // dropped and the others are joined with no separator, so "a" and "b" show as "ab".
+            // dropped and the others are joined with commas, so "a" and "b" show as "a,b".
             for (String tag : mSelectedDocument.getTags().get(0).getTags()) {
                 if (tag.trim().length() > 0) {
+                    if (tagNames.length() > 0) {
+                        tagNames.append(",");
+                    }
                     tagNames.append(tag);
                 }
             }

@@ -248,13 +248,13 @@ public class TagModifyFragment extends BaseFragment {
 		}
 		else
 		{
-			// Blank entries are skipped, and the remaining tags are joined with no separator. For
-			// example, ["a", " ", "b"] gives "ab".
+			// Blank entries are skipped, and the remaining tags are joined with commas. For
+			// example, ["a", " ", "b"] gives "a,b".
 			for (String s : getmSelectedDocument().getTags().get(0).getTags()) 
 			{
 				if (s.trim().length() > 0) 
 				{
-					oldTags += s;
+					oldTags += oldTags.length() > 0 ? "," + s : s;
 				}
 			}
 		}

@@ -219,12 +219,18 @@ public class FilesUtility {
 				} else {
 					Intent to = new Intent(context, ImageDocumentViewer.class);
 					to.putExtra(SELECTED_DOCUMENT_DTO, dto);
+					context.startActivity(to);
 				}
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
 				String file_name = getFileName(dto);
 				String[] segments = file_name.split("\\.");
+				intent.setDataAndType(uri, TextUtilities.getMimeTypeFromExtension(segments[segments.length - 1]));
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException activitynotfoundexception) {
+				}
 			}
 		} else {
 			file.delete();
@@ -308,9 +314,10 @@ public class FilesUtility {
 			} else {
 				intent.putExtra(SELECTED_DOCUMENT_DTO, dto);
 			}
-			// Whatever the branch above chose, this second put replaces it, so the viewer always
-			// receives the dto passed in.
-			intent.putExtra(SELECTED_DOCUMENT_DTO, dto);
+			// The dto passed in is used only when the branch above put no document.
+			if (!intent.hasExtra(SELECTED_DOCUMENT_DTO)) {
+				intent.putExtra(SELECTED_DOCUMENT_DTO, dto);
+			}
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

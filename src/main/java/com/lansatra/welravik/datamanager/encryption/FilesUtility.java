@@ -260,10 +260,10 @@ public class FilesUtility {
 					intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
 				}
 
-				// Unconditionally overwrites the extra set just above, so the viewer always
-				// receives docDto; the "Dirty Flag" branch has no lasting effect on what is
-				// passed.
-				intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
+				// docDto is used only when the branch above put no document.
+				if (!intent.hasExtra(SELECTED_DOCUMENT_DTO)) {
+					intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
+				}
 
 				context.startActivity(intent);
 
@@ -388,9 +388,10 @@ public class FilesUtility {
 				intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
 			}
 			
-			// Unconditionally overwrites the extra set just above, so the viewer always receives
-			// docDto regardless of the "Dirty Flag" status.
-			intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
+			// docDto is used only when the branch above put no document.
+			if(!intent.hasExtra(SELECTED_DOCUMENT_DTO)){
+				intent.putExtra(SELECTED_DOCUMENT_DTO, docDto);
+			}
 			
 			context.startActivity(intent);
 			

@@ -38,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -61,6 +63,7 @@ public class FileUploadService extends Service {
 	private DocumentDto mDocToUpload;
 	private ArrayList<String> mSelectedFiles;
 	private List<String> mSelectedClipNames = new ArrayList<String>();
+	private final Set<String> mInFlightFiles = new HashSet<String>();
 	private String coordinateId, containerId, documentName, privateKey;
 	private TextUtilities mUtils;
 	private static boolean mNetworkAvailable ;
@@ -110,6 +113,7 @@ public class FileUploadService extends Service {
 	private void uploadOfflineFile(final DocumentDto docToUpload, final ArrayList<String> mListOfFilePaths) {
 		coordinateId = String.valueOf(docToUpload.getCoordinateId());
 		documentName = FilenameUtils.removeExtension(docToUpload.getFileName());
+		final String uploadName = documentName;
 		if (docToUpload.getVirtualPath().equalsIgnoreCase("Master Bin")) {
 			containerId = null;
 			privateKey = null;
@@ -117,9 +121,9 @@ public class FileUploadService extends Service {
 			containerId = String.valueOf(docToUpload.getFolderId());
 			privateKey = TouchDoxApplication.getmPrivateCode();
 		}
-		// A clip name is added only when it is non-empty. mSelectedClipNames is an instance field
-		// that is never cleared, so repeated uploads within one service instance build up earlier
-		// clip names.
+		// A clip name is added only when it is non-empty. The list is rebuilt for each call, so
+		// only this document's clip name is sent.
+		mSelectedClipNames = new ArrayList<String>();
 		if (docToUpload.getClipName() != null && !docToUpload.getClipName().isEmpty())
 			mSelectedClipNames.add(docToUpload.getClipName());
 
@@ -139,6 +143,8 @@ public class FileUploadService extends Service {
 		CallbackInterface callbackForAsync = new CallbackInterface() {
 			@Override
 			public void run(Object result) {
+				if (mListOfFilePaths.size() > 0)
+					mInFlightFiles.remove(new File(mListOfFilePaths.get(0)).getName());
 				if (result != null && result instanceof ResponseFindDocumentById) {
 					final DocumentDto documentDto = ((ResponseFindDocumentById) result).getDocumentDto();
 					// A scan-later document is not made the application's pending upload, but it
@@ -150,7 +156,7 @@ public class FileUploadService extends Service {
 						// With more than one path, the name and size are set as for a merged PDF.
 						// The size is taken from the first path only, and no merge is done here.
 						if (mListOfFilePaths.size() > 1) {
-							String fileName = documentName + ".pdf";
+							String fileName = uploadName + ".pdf";
 							File file = new File(mListOfFilePaths.get(0));
 							long documentSize = file.length();
 							documentDto.setDocumentSize(documentSize);
@@ -159,7 +165,7 @@ public class FileUploadService extends Service {
 						} else {
 							File file = new File(mListOfFilePaths.get(0));
 							String type = TextUtilities.getFileExtension(file.getAbsolutePath());
-							String fileName = documentName + "." + type;
+							String fileName = uploadName + "." + type;
 							// The file is copied both to TEMP_LOCAL_ONLY and to UPLOAD_CONTAINER,
 							// each under the server-side document name. A failed copy is only
 							// logged and the flow continues.
@@ -226,8 +232,12 @@ public class FileUploadService extends Service {
 					System.out.println("Update Count is:::::" + TouchDoxApplication.getUpdateCount());
 					// The follow-up replace gets the original paths, not the copies. Its file name
 					// comes from the new DTO, so ReplaceFileAsyncTask copies the file into the
-					// upload container under that name.
-					performReplace(documentDto, mListOfFilePaths);
+					// upload container under that name. Several files are merged into one PDF
+					// first.
+					if (mListOfFilePaths.size() > 1)
+						mergeFilesIntoPdf(documentDto, mListOfFilePaths);
+					else
+						performReplace(documentDto, mListOfFilePaths);
 				}
 			}
 		};
@@ -281,11 +291,13 @@ public class FileUploadService extends Service {
 	 * the upload container, so one call can chain through the whole queue.
 	 */
 	private void performReplace(final DocumentDto mDocumentToBeReplaced, ArrayList<String> mergePath) {
+        mInFlightFiles.add(mDocumentToBeReplaced.getName());
 
         CallbackInterface callbackInterface = new CallbackInterface() {
 
             @Override
             public void run(Object result) {
+                mInFlightFiles.remove(mDocumentToBeReplaced.getName());
                 if (result != null && result instanceof ResponseFindDocumentById) {
                     TouchDoxApplication.setToCertifyDocument(false);
                     final DocumentDto documentDto = ((ResponseFindDocumentById) result).getDocumentDto();
@@ -331,13 +343,16 @@ public class FileUploadService extends Service {
                             // Continue with any files still waiting in the upload container
                             final File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString());
                             if (filePath.exists()) {
-                                // Each file left in the upload container triggers its own lookup
-                                // and its own upload chain, and these chains are not serialised.
+                                // Each file left in the upload container that is not already being
+                                // sent triggers its own lookup and its own upload chain, and these
+                                // chains are not serialised.
                                 // Every callback overwrites the shared TouchDoxApplication upload
                                 // state, so the last one to run wins.
                                 String[] files = filePath.list();
                                 if (files != null && files.length > 0) {
                                     for (final String path : files) {
+                                        if (!mInFlightFiles.add(path))
+                                            continue;
                                         UploadContainer.getInstance(getApplicationContext()).getDocumentsByName(path, new IAdxDataManagerCallback() {
                                             @Override
                                             public void onSuccess(Object adxBusinessObject) {
@@ -361,6 +376,7 @@ public class FileUploadService extends Service {
                                             public void onError(AdxDataError error) {
                                                 // A queued file with no matching UploadContainer
                                                 // record is discarded, so it can never be retried.
+                                                mInFlightFiles.remove(path);
                                                 File file = new File(filePath + File.separator + path);
                                                 if (file.exists()) {
                                                     file.delete();

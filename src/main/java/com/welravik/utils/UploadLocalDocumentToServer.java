@@ -43,7 +43,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -76,6 +78,7 @@ public class UploadLocalDocumentToServer extends Service {
     private String containerId;
     private List<String> mSelectedClipNames = new ArrayList<>();
     private ArrayList<String> mSelectedTags = new ArrayList<>();
+    private final Set<String> mInFlightFiles = new HashSet<>();
     private String privateKey;
     private static boolean isDirectoryClean;
 
@@ -148,7 +151,7 @@ public class UploadLocalDocumentToServer extends Service {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
+                releaseInFlight(mListOfFilePaths);
 
                 if (response.isSuccessful()) {
 
@@ -298,7 +301,7 @@ public class UploadLocalDocumentToServer extends Service {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                releaseInFlight(mListOfFilePaths);
             }
         });
 
@@ -319,11 +322,18 @@ public class UploadLocalDocumentToServer extends Service {
                 RequestBody.create(MediaType.parse("text/plain"), descriptionString);
     }
 
+    private void releaseInFlight(List<String> paths) {
+        if (paths.size() > 0) {
+            mInFlightFiles.remove(new File(paths.get(0)).getName());
+        }
+    }
+
     public void replaceDocument(final DocumentDto documentDto, ArrayList<String> mListOfFilePaths) {
 
 
         // Only the first path is uploaded, and the list must not be empty.
         File file = new File(mListOfFilePaths.get(0));
+        mInFlightFiles.add(documentDto.getName());
 
         // create upload service client
         ApiInterface service =
@@ -356,6 +366,7 @@ public class UploadLocalDocumentToServer extends Service {
         call.enqueue(new Callback<ResponseReplaceDoc>() {
             @Override
             public void onResponse(Call<ResponseReplaceDoc> call, Response<ResponseReplaceDoc> response) {
+                mInFlightFiles.remove(documentDto.getName());
                 if (response.isSuccessful() && response.body() != null) {
 
                     TouchDoxApplication.setIsUpload(false);
@@ -434,13 +445,16 @@ public class UploadLocalDocumentToServer extends Service {
                             // continue with any other files still waiting in the upload container
                             final File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
                             // The file just handled has already been deleted, so only the other
-                            // waiting files are listed. Each one is handled through its own
-                            // asynchronous lookup.
+                            // waiting files are listed. Each one not already being sent is handled
+                            // through its own asynchronous lookup.
                             if (filePath.exists()) {
                                 String[] fileName = filePath.list();
                                 if (fileName != null && fileName.length > 0) {
 
                                     for (String mFileName : fileName) {
+                                        if (!mInFlightFiles.add(mFileName)) {
+                                            continue;
+                                        }
 
                                         UploadContainer.getInstance(getApplicationContext()).getDocumentsByName(mFileName, new IAdxDataManagerCallback() {
 
@@ -473,6 +487,7 @@ public class UploadLocalDocumentToServer extends Service {
                                             public void onError(AdxDataError exception) {
                                                 // A file with no matching DB entry is removed, so
                                                 // the scan will not pick it up again.
+                                                mInFlightFiles.remove(mFileName);
                                                 File deleteFile = new File(filePath + File.separator + mFileName);
                                                 if (deleteFile.exists()) {
                                                     deleteFile.delete();
@@ -503,7 +518,7 @@ public class UploadLocalDocumentToServer extends Service {
 
             @Override
             public void onFailure(Call<ResponseReplaceDoc> call, Throwable t) {
-
+                mInFlightFiles.remove(documentDto.getName());
             }
         });
 

@@ -387,7 +387,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 														ClipMappingDBHelper.getInstance(AddDocumentsInCommonRoom.this).insertClip(dto.getPhysicalDocumentId(), dto.getClipName());
 													// Only documents whose security level is the string
 													// "false" are copied into DocumentDBHelper.
-													if (dto.getSecurityLevel().equalsIgnoreCase("false")) {
+													if ("false".equalsIgnoreCase(dto.getSecurityLevel())) {
 														DocumentDBHelper.getInstance(AddDocumentsInCommonRoom.this).insertDocument(dto);
 													}
 												}

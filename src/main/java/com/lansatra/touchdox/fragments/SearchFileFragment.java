@@ -432,7 +432,7 @@ public class SearchFileFragment extends BaseFragment {
 										if(docDto.getClipName()!=null && !docDto.getClipName().equals("")){
 											ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(docDto.getPhysicalDocumentId(), docDto.getClipName());
 										}
-							 			if(docDto.getSecurityLevel().equalsIgnoreCase("false")){
+							 			if("false".equalsIgnoreCase(docDto.getSecurityLevel())){
 										 	DocumentDBHelper.getInstance(mHomeActivity).insertDocument(docDto);
 							 			}
 									}

@@ -868,7 +868,7 @@ public class PingFragment extends BaseFragment {
 												if (null != docDto.getClipName() && !docDto.getClipName().equals("")) {
 													ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(docDto.getPhysicalDocumentId(), docDto.getClipName());
 												}
-												if(docDto.getSecurityLevel().equalsIgnoreCase("false")) {
+												if("false".equalsIgnoreCase(docDto.getSecurityLevel())) {
 												   DocumentDBHelper.getInstance(mHomeActivity).insertDocument(docDto);
 												  }
 											}

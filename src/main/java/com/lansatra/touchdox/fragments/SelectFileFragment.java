@@ -490,7 +490,7 @@ public class SelectFileFragment extends BaseFragment {
 												docDto.getClipName());
 								
 								}
-								 if(docDto.getSecurityLevel().equalsIgnoreCase("false"))
+								 if("false".equalsIgnoreCase(docDto.getSecurityLevel()))
 								 DocumentDBHelper.getInstance(mHomeActivity)
 								                 .insertDocument( docDto);
 							}

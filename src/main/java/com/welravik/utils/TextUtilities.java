@@ -2923,8 +2923,8 @@ public class TextUtilities {
 
 	/**
 	 * A document kept on this device only gets its new file in place of the old one, encrypted
-	 * under its physical id in the local folder; the callback gets the new file, or null when it
-	 * can't be stored.
+	 * under its physical id in the local folder; the callback gets "true", or null when it can't be
+	 * stored.
 	 */
 	public void replaceLocalFile(CallbackInterface callback, ArrayList<String> paths, String newDocumentName,
 			String physicalDocumentId, String oldDocumentName, boolean isMulti, String progressMessage) {
@@ -2935,7 +2935,7 @@ public class TextUtilities {
 		try {
 			Cryptography.encrypt(source, target,
 					Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(mContext)));
-			callback.run(target);
+			callback.run("true");
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.run(null);

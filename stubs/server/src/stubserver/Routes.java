@@ -1441,7 +1441,7 @@ final class Routes {
 				list(List.of(obj("containerDtos", folders))), "collectionOfUserClips", obj("clipDtos", clips), "collectionOfCoordinate",
 				obj("physicalCoordinateDtos", list(List.of(obj("physicalCoordinateDtos", places)))), "collectionOfAlertDto",
 				obj("alertDtos", list(List.of(obj("alertDtos", alerts)))), "noteDtos", notes, "registerEmailAddressDto",
-				obj("registerEmailAddressListDto", autodox), "commonRoomDtos", rooms, "pricingPlanDto", pricingPlan());
+				obj("registerEmailAddressListDto", autodox), "commonRoomDtos", rooms, "pricingPlanDto", pub(pricingPlan(), "actionType", "MODIFIED"));
 	}
 
 	// ---------------------------------------------------------------- clips, locations, alerts, notes

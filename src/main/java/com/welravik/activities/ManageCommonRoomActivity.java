@@ -74,8 +74,8 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
     private TextView mShareDoxDocuments, mShareDoxMembers;
     /**
      * final_start_date_formated_date and final_end_date_formated_date hold the stored dates in the
-     * same "MM-dd-yyyy" text that the formatter parses. The start date dialog re-reads the end date
-     * to get the bound it compares against.
+     * same "MM-dd-yyyy" text that the formatter parses. The date fields start out with them, and
+     * the date dialogs re-read those fields to get the bound they compare against.
      */
     private String ed, final_end_date_formated_date, final_start_date_formated_date, rn, rd, sd;
     private Date startDate = new Date();
@@ -296,10 +296,9 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
         tv_end_date.setVisibility(View.GONE);
 
         try {
-            // The current end date is parsed first so the chosen start date can be checked against
-            // it.
-            if (final_end_date_formated_date != null)
-                endDate = formatter.parse(final_end_date_formated_date);
+            // The end date shown, including an unsaved edit, is parsed first so the chosen start
+            // date can be checked against it.
+            endDate = formatter.parse(mShareDoxEndDate.getText().toString());
             System.out.println("::::::::" + startDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -679,7 +678,7 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
                 if (response.isSuccessful() && response.body() != null) {
                     ServerResponseCommonRoom sharedRoomsList = response.body();
 
-                    // The progress dialog is dismissed inside this branch only when data is
+                    // The progress dialog is dismissed after this branch, whether or not data is
                     // present.
                     if (sharedRoomsList.getResponse().getData() != null) {
 
@@ -706,10 +705,9 @@ public class ManageCommonRoomActivity extends BaseActivity implements View.OnCli
                                 mShareDoxEndDate.setText(final_end_date_formated_date);
                             }
                         }
-                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                            mProgressDialog.dismiss();
-                        }
-
+                    }
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
                     }
 
                 } else {

@@ -253,10 +253,9 @@ public class ManageCommonRoomActivity extends Activity implements
 		((TextView) llDialogView.findViewById(R.id.tvEndDate))
 				.setVisibility(View.GONE);
 		try {
-			// Refresh the upper bound from the last fetched end date. If the fetch has not
-			// finished, the string is null and endDate keeps its previous value.
-			if (final_end_date_formated_date != null)
-				endDate = formatter.parse(final_end_date_formated_date);
+			// Refresh the upper bound from the end date shown, including an unsaved edit. If the
+			// field holds no date yet, endDate keeps its previous value.
+			endDate = formatter.parse(mShareDoxEndDate.getText().toString());
 			System.out.println("::::::::" + startDate);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -202,8 +202,8 @@ public class InviteMemberForCommonRoom extends BaseActivity {
 
 			@Override
 			public void run(Object result) {
-				// Any result that is not a ResponseInviteSharedDoxUser, null included, is reported
-				// as already invited, so other failures show that message too.
+				// Any other result is reported as already invited, except null, which means the
+				// server could not be reached and is reported as an error.
 				if (result != null
 						&& result instanceof ResponseInviteSharedDoxUser) {
 					// RESULT_OK is set only on success, so the calling activity can tell whether
@@ -217,7 +217,7 @@ public class InviteMemberForCommonRoom extends BaseActivity {
 					TextUtilities
 							.showSuperToast(
 									InviteMemberForCommonRoom.this,
-									getString(R.string.already_invited_for_common_rom),
+									getString(result == null ? R.string.error_occured : R.string.already_invited_for_common_rom),
 									2000);
 				}
 			}

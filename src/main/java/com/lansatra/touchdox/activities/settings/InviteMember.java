@@ -202,7 +202,7 @@ public class InviteMember extends BaseActivity implements OnClickListener {
 								R.string.msg_email_id_already_invited, 2000);
 					} else {
 						TextUtilities.showSuperToast(InviteMember.this,
-								R.string.msg_email_id_already_invited, 2000);
+								result == null ? R.string.error_occured : R.string.msg_email_id_already_invited, 2000);
 					}
 				}
 			};

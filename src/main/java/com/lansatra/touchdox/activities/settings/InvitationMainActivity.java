@@ -491,8 +491,8 @@ actionButton.setCompoundDrawablesWithIntrinsicBounds(
 				@Override
 				public void run(Object result) {
 
-					// Success dismisses the dialog. A "false" reply, a null reply and any other
-					// reply all show the same already-invited message.
+					// Success dismisses the dialog. A "false" reply and any other reply show the
+					// same already-invited message; a null reply, when no server was reached, an error.
 					if (result != null && result.toString()
 							.equalsIgnoreCase("true")) {
 						if (dialog != null) {
@@ -506,7 +506,7 @@ actionButton.setCompoundDrawablesWithIntrinsicBounds(
 								R.string.msg_email_id_already_invited, 2000);
 					} else {
 						TextUtilities.showSuperToast(InvitationMainActivity.this,
-								R.string.msg_email_id_already_invited, 2000);
+								result == null ? R.string.error_occured : R.string.msg_email_id_already_invited, 2000);
 					}
 				}
 			};

@@ -240,7 +240,7 @@ public class InvitationDetailsActivity extends BaseActivity {
                     } else if (object != null && object.toString().equalsIgnoreCase("false")) {
                         TextUtilities.showSuperToast(InvitationDetailsActivity.this, R.string.msg_email_id_already_invited, 2000);
                     } else {
-                        TextUtilities.showSuperToast(InvitationDetailsActivity.this, R.string.msg_email_id_already_invited, 2000);
+                        TextUtilities.showSuperToast(InvitationDetailsActivity.this, object == null ? R.string.error_occured : R.string.msg_email_id_already_invited, 2000);
                     }
                 }
             };

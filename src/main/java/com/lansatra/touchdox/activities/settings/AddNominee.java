@@ -361,8 +361,9 @@ public class AddNominee extends BaseActivity implements
 		CallbackInterface cb = new CallbackInterface() {
 
 			public void run(Object result) {
-				// Only the exact text "true", ignoring case, counts as success; "false", any other
-				// text and null all show the already-invited message and leave the screen open.
+				// Only the exact text "true", ignoring case, counts as success; "false" and any other
+				// text show the already-invited message, null (no server was reached) an error, and
+				// the screen stays open.
 				if (result != null
 						&& result.toString().equalsIgnoreCase("true")) {
 
@@ -378,7 +379,7 @@ public class AddNominee extends BaseActivity implements
 							2000);
 				} else {
 					TextUtilities.showSuperToast(AddNominee.this,
-							R.string.err_msg_email_id_already_invited,
+							result == null ? R.string.error_occured : R.string.err_msg_email_id_already_invited,
 							2000);
 				}
 			}
@@ -431,7 +432,7 @@ public class AddNominee extends BaseActivity implements
 							2000);
 				} else {
 					TextUtilities.showSuperToast(AddNominee.this,
-							R.string.err_msg_email_id_already_invited,
+							result == null ? R.string.error_occured : R.string.err_msg_email_id_already_invited,
 							2000);
 				}
 			}

@@ -567,6 +567,7 @@ public class DirtyDocumentDBHelper implements IDocumentHelper, IAdxDBHelper {
 			dataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			dataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(dataError);
+			return null;
 		}
 
 		// With no rows, this closes the cursor and reports NO_CONTENT_IN_DB_ERROR_CODE through the
@@ -775,6 +776,7 @@ public class DirtyDocumentDBHelper implements IDocumentHelper, IAdxDBHelper {
 			dataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			dataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(dataError);
+			return null;
 		}
 
 		if (cursor.moveToFirst()){
@@ -931,6 +933,7 @@ public class DirtyDocumentDBHelper implements IDocumentHelper, IAdxDBHelper {
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if (cursor.moveToFirst()){

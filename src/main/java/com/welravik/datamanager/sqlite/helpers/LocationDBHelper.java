@@ -101,6 +101,7 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		// If moveToFirst is false the table is empty and the caller gets
@@ -266,6 +267,7 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		// The loop reads every matching row into the same object, so when several rows share the
@@ -310,6 +312,7 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if (c.moveToFirst()) {
@@ -361,6 +364,7 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if (c.moveToFirst()) {
@@ -528,6 +532,7 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 			error.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
 			error.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
 			callback.onError(error);
+			return;
 		}
 
 		if (c.moveToFirst()) {

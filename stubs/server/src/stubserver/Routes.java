@@ -836,7 +836,7 @@ final class Routes {
 				list(List.of(obj("unCategorizedBinDtos", bins))), "commonRoomContainerDtos", obj("containerDtos", rooms));
 	}
 
-	/** A document the user may read: their own, a nominee's view of it, or one in a shared room of theirs. */
+	/** A document the user may read: their own, a nominee's view of it, one in a shared room of theirs, or one pinged to them. */
 	JsonObject readable(String user, long id) {
 		JsonObject d = table("doc").get(id);
 		if (d == null) throw fail(404, "document " + id + " not found");
@@ -845,6 +845,7 @@ final class Routes {
 		for (JsonObject n : rows("nominee", n -> user.equals(str(n, "username")) && owner.equals(str(n, "_owner")) && flag(n, "active")))
 			if (contains(arr(n, "_containers"), num(d, "folderId")) || (num(d, "folderId") == 0 && flag(n, "_bin"))) return d;
 		for (JsonObject r : roomsOf(user)) if (roomDocs(r).contains(d)) return d;
+		for (JsonObject p : pingsFor(user)) if (num(p, "physicalDocumentId") == id) return d;
 		throw fail(403, "not allowed");
 	}
 

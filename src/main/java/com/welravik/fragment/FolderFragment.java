@@ -722,16 +722,21 @@ public class FolderFragment extends Fragment {
                             @Override
                             public void onSuccess(Object result) {
                                 List<ListDto> clips=new ArrayList<>();
+                                ClipMappingDBHelper.getInstance(mHomeActivity).removeClipById(mHomeActivity,mSelectedDocument.getId());
+                                boolean hasMyIds=false;
                                 if(mSelectedDocument.getClips().size()>0){
                                     for(Clip clip: mSelectedDocument.getClips()){
                                         for (String clipnames : clip.getClips()){
                                             ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getId(),clipnames);
+                                            if("MyIDs".equals(clipnames))
+                                                hasMyIds=true;
                                         }
                                     }
                                 }
+                                if(!hasMyIds)
+                                    ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getId(),"MyIDs");
                                 DocumentDBHelper.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
                                 mSelectedDocument.getClipDtos().addAll(clips);
-                                ClipMappingDBHelper.getInstance(mHomeActivity).removeClipById(mHomeActivity,mSelectedDocument.getId());
                                 DocumentDBHelper.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
                                 TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount()+1);
                                 System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());

@@ -974,6 +974,7 @@ public class FolderFragment extends Fragment {
                         vh.txtFooter.setText(getResources().getString(R.string.empty));
                     }
                 }
+                vh.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
                 if (containerDto_.getCommonRoomId() > 0) {
                     vh.ivMore.setVisibility(View.GONE);
                 } else {

@@ -1389,7 +1389,7 @@ public class FolderFragment extends Fragment {
                                     System.out.println(":::::::::" + documentDto.getName() + ":::::FolderId::::" + documentDto.getFolderId() + ":::::UncategorizedId::::" + documentDto.getUnCategorizedBinId());
                                     if (documentDto.getClipName() != null && documentDto.getClipName() != "")
                                         ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(documentDto.getPhysicalDocumentId(), documentDto.getClipName());
-                                    if(documentDto.getSecurityLevel().equalsIgnoreCase("false")) {
+                                    if("false".equalsIgnoreCase(documentDto.getSecurityLevel())) {
                                         DocumentDBHelper.getInstance(mHomeActivity).insertDocument(documentDto);
                                     }
                                 }
@@ -1580,7 +1580,7 @@ public class FolderFragment extends Fragment {
                                     System.out.println(":::::::::" + documentDto.getName() + ":::::FolderId::::" + documentDto.getFolderId() + ":::::UncategorizedId::::" + documentDto.getUnCategorizedBinId());
                                     if (documentDto.getClipName() != null && documentDto.getClipName() != "")
                                         ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(documentDto.getPhysicalDocumentId(), documentDto.getClipName());
-                                    if(documentDto.getSecurityLevel().equalsIgnoreCase("false")) {
+                                    if("false".equalsIgnoreCase(documentDto.getSecurityLevel())) {
                                         DocumentDBHelper.getInstance(mHomeActivity).insertDocument(documentDto);
                                     }
                                 }

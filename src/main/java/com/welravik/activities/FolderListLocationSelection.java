@@ -601,7 +601,8 @@ public class FolderListLocationSelection extends BaseActivity {
                 }
 
                 // Shared-room folders (common room id above zero) never show the tick icon, and
-                // they keep the layout's default folder icon.
+                // they show the layout's default folder icon.
+                holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
                 if (mMixedDto.getCommonRoomId() > 0) {
                     holder.ivMore.setVisibility(View.GONE);
                 } else {
@@ -609,7 +610,7 @@ public class FolderListLocationSelection extends BaseActivity {
                         String mConatinerColor = ((ContainerDto_) mFolder).getContainerColor();
                         // The folder icon is chosen by colour name. A security level of "HIGH",
                         // compared without regard to case, picks the locked variant; any other
-                        // level picks the active variant. Unknown colours keep the layout's
+                        // level picks the active variant. Unknown colours show the layout's
                         // default icon.
                         switch (mConatinerColor) {
                             case "folder_green":

@@ -270,7 +270,7 @@ public class FolderListLocationSelection extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseFetchPhysicalCoordinates> call, Response<ResponseFetchPhysicalCoordinates> response) {
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     ResponseFetchPhysicalCoordinates responseFetchPhysicalCoordinates = response.body();
                     // Stored locations are wiped before the server copy is inserted, so the
                     // database holds exactly the latest server result and has no duplicates.

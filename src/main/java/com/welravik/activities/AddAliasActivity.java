@@ -543,11 +543,12 @@ public class AddAliasActivity extends BaseActivity {
                 }
 
                 //image view
+                holder.ivPrivacy.setImageResource(R.mipmap.ic_folder_blue_active);
                 if (((ContainerDto_) name).getCommonRoomId() > 0) {
                     holder.ivMore.setVisibility(View.GONE);
                 } else {
-                    // A null color leaves the folder icon unchanged. An unknown color string
-                    // matches no case and also leaves it unchanged. For a known color, a security
+                    // A null color keeps the default folder icon. An unknown color string
+                    // matches no case and also keeps it. For a known color, a security
                     // level of "HIGH", in any case, chooses the locked icon; any other level
                     // chooses the active icon.
                     if (((ContainerDto_) name).getContainerColor() != null) {

@@ -443,8 +443,8 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 
 												// Only documents whose security level string is
 												// "false" are copied into the document table;
-												// getSecurityLevel must not return null here.
-												if (document.getSecurityLevel().equalsIgnoreCase("false")) {
+												// a null security level is skipped.
+												if ("false".equalsIgnoreCase(document.getSecurityLevel())) {
 													DocumentDBHelper.getInstance(mHomeActivity).insertDocument(document);
 												}
 											}

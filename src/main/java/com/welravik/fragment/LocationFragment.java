@@ -301,7 +301,7 @@ private void showLocationInView(final boolean askServer) {
 					public void onResponse(
 							Call<ResponseFetchPhysicalCoordinates> call,
 							Response<ResponseFetchPhysicalCoordinates> response) {
-						if (response.isSuccessful()) {
+						if (response.isSuccessful() && response.body() != null) {
 							stopAnim();
 							ResponseFetchPhysicalCoordinates mResponseFetchPhysicalCoordinatesMain = response.body();
 							// The local table is cleared before inserting the server copy, so the

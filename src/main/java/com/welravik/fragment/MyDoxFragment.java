@@ -94,10 +94,8 @@ public class MyDoxFragment extends Fragment{
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                // Matching is on the displayed text, so these literals must equal the folder,
-                // location and clip string resources as shown, or no branch runs and the fab keeps
-                // its previous action.
-                if (tab.getText().equals("Folders")){
+                // The tab position selects the fab action: 0 folder, 1 location, 2 clip.
+                if (tab.getPosition() == 0){
                     mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
                     mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -110,7 +108,7 @@ public class MyDoxFragment extends Fragment{
                             }
                         }
                     });
-                }else if (tab.getText().equals("Locations")){
+                }else if (tab.getPosition() == 1){
                     mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_document_white));
                     mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -123,7 +121,7 @@ public class MyDoxFragment extends Fragment{
                             }
                         }
                     });
-                }else if (tab.getText().equals("Lists")){
+                }else if (tab.getPosition() == 2){
                     mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_white));
                     mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -150,7 +148,7 @@ public class MyDoxFragment extends Fragment{
             public void onTabReselected(TabLayout.Tab tab) {
                 // Only the Locations tab re-applies its fab action on reselect; for the other tabs
                 // reselecting leaves the current fab state as it is.
-                if (tab.getText().equals("Locations")){
+                if (tab.getPosition() == 1){
                     mHomeActivity.getFab().setImageDrawable(getResources().getDrawable(R.mipmap.ic_add_document_white));
 
                     mHomeActivity.getFab().setOnClickListener(new View.OnClickListener() {

@@ -916,6 +916,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 		masterLayout = (MasterLayout) mDialog
 				.findViewById(R.id.MasterLayout01);
 		masterLayout.animation();
+		isCancelled = false;
 		masterLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1027,9 +1028,15 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 				if (response.isSuccessful()) {
 					System.out.println("response:::::"
 							+ response.body());
-					writeResponseBodyToDisk(
+					if (!writeResponseBodyToDisk(
 							response.body(),
-							selectedFile);
+							selectedFile)) {
+						TextUtilities.notifyUser(mLLMyDoxContainer, getResources()
+								.getString(R.string.err_msg_error_occured_in_decrypting_file));
+						if(mDialog != null){
+							mDialog.dismiss();
+						}
+					}
 				} else {
 					Log.d("ContentValues", "server contact failed");
 					TextUtilities.notifyUser(mLLMyDoxContainer, getResources()

@@ -501,7 +501,7 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         List<DocumentDto> documents = _getDocumentsById(cursor,adxDataManagerCallback);
         if(documents!=null && documents.size()>0){
             adxDataManagerCallback.onSuccess(documents);
-        } else{
+        } else if(documents!=null){
             AdxDataError adxDataError=new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -518,7 +518,7 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         List<DocumentDto> documents = _getDocumentsById(cursor,adxDataManagerCallback);
         if(documents!=null && documents.size()>0){
             adxDataManagerCallback.onSuccess(documents);
-        } else{
+        } else if(documents!=null){
             AdxDataError adxDataError=new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);

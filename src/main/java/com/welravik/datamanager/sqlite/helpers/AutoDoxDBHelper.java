@@ -266,8 +266,9 @@ public class AutoDoxDBHelper implements IAdxDBHelper, IAutoDoxHelper  {
 			List<RegisterEmailAddressListDto> autoDoxList = new ArrayList<RegisterEmailAddressListDto>();
 			do {
 				RegisterEmailAddressListDto autoDox = new RegisterEmailAddressListDto();
-				// The id is read as text and parsed; a null id column makes Long.valueOf throw.
-				autoDox.setId(Long.valueOf(c.getString(c.getColumnIndex(COL_ID))));					
+				// The id is read as text and parsed; a null id column is skipped and the id left unset.
+				if (!c.isNull(c.getColumnIndex(COL_ID)))
+					autoDox.setId(Long.valueOf(c.getString(c.getColumnIndex(COL_ID))));					
 				autoDox.setDescription(c.getString(c.getColumnIndex(COL_DESC)));
 				autoDox.setEmailId(c.getString(c.getColumnIndex(COL_EMAIL_ADDRESS)));
 				

@@ -66,7 +66,7 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,IRegisteredAutoDo
 
     public Uri insert(Context context, SQLiteDatabase db, Uri uri, ContentValues values) {
         Uri _uri = null;
-        long row = db.insert(TABLE_NAME, "", values);
+        long row = db.insert(TABLE_NAME, COL_ID, values);
         // A row id of 0 or less, including the -1 failure value, becomes an SQLException.
         if (row > 0) {
             Log.d("rowID", ""+row);

@@ -77,7 +77,7 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 	{
 		
 		// db.insert returns -1 on failure, so only a positive row id counts as success below.
-		long rowID = db.insert(	TABLE_NAME, "", /*value should be added to this column is its null*/values);
+		long rowID = db.insert(	TABLE_NAME, COL_ID, /*value should be added to this column is its null*/values);
 
 		/**
 		 * If record is added successfully
@@ -210,7 +210,7 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 		Log.d("MTK", "METHOD START : insertUserAutoDoxList");
 				
 				ContentValues values = new ContentValues();
-				// With a null DTO an empty ContentValues is inserted; the "" nullColumnHack above
+				// With a null DTO an empty ContentValues is inserted; the COL_ID nullColumnHack above
 				// lets SQLite accept a row with no values.
 				if(registerEmailAddressListDto!=null)
 				{

@@ -97,9 +97,9 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,
     @Override
     public Uri insert(Context context, SQLiteDatabase database, Uri uri,
             ContentValues contentvalues) {
-        // An insert with empty values still succeeds, because the empty string is given as the
+        // An insert with empty values still succeeds, because COL_ID is given as the
         // null-column hack, so only localId is assigned.
-        long rowID = database.insert(TABLE_NAME, "", contentvalues);
+        long rowID = database.insert(TABLE_NAME, COL_ID, contentvalues);
 
         /** If record is added successfully */
         if (rowID > 0) {

@@ -334,11 +334,10 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
 
         Log.d("MTK", "METHOD START : removeAllDocuments()");
 
-        // The numeric id is matched against the name column, so only a document whose name is that
-        // number as text is removed.
+        // The id is matched against the physicalDocumentId column.
         int queryResult = this.context.getContentResolver()
                 .delete(AdxSqliteContentProvider.LOCAL_DOCUMENT_CONTENT_URI,
-                        DocumentDBHelperForLocalOnly.COL_NAME + "=?",
+                        DocumentDBHelperForLocalOnly.COL_PHYSICAL_DOCUMENT_ID + "=?",
                         new String[]{ String.valueOf(id)});
 
         //return the no of records deleted

@@ -170,9 +170,9 @@ public class NomineeFolderActivity extends BaseActivity{
 
             @Override
             public void onError(AdxDataError error) {
-                // When the container lookup fails, this path uses getUNCategorizedBinByUserName
-                // rather than the ForNom variant used on success.
-                UNCategorizedBinDBHelper.getInstance(NomineeFolderActivity.this).getUNCategorizedBinByUserName(mSelectedNominee, new IAdxDataManagerCallback() {
+                // When the container lookup fails, this path uses the same ForNom variant as on
+                // success, so only the selected person's bins are listed.
+                UNCategorizedBinDBHelper.getInstance(NomineeFolderActivity.this).getUNCategorizedBinByUserNameForNom(mSelectedNominee, new IAdxDataManagerCallback() {
                     @Override
                     public void onSuccess(Object response) {
 

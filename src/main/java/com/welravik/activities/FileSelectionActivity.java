@@ -152,7 +152,7 @@ public class FileSelectionActivity extends BaseActivity {
                                         ClipMappingDBHelper.getInstance(FileSelectionActivity.this).insertClip(doc.getPhysicalDocumentId(), doc.getClipName());
                                     // Only documents whose security level is the text "false", in
                                     // any case, are copied into the DocumentDBHelper table.
-                                    if (doc.getSecurityLevel().equalsIgnoreCase("false"))
+                                    if ("false".equalsIgnoreCase(doc.getSecurityLevel()))
                                         DocumentDBHelper.getInstance(FileSelectionActivity.this).insertDocument(doc);
                                 }
                             }

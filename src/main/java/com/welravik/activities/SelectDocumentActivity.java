@@ -163,8 +163,8 @@ public class SelectDocumentActivity extends BaseActivity {
                                     }
                                     // Only documents whose security level is the string "false",
                                     // in any letter case, go into the document table. A null
-                                    // security level throws here.
-                                    if(d.getSecurityLevel().equalsIgnoreCase("false")){
+                                    // security level is skipped.
+                                    if("false".equalsIgnoreCase(d.getSecurityLevel())){
                                         DocumentDBHelper.getInstance(SelectDocumentActivity.this).insertDocument(d);
                                     }
 

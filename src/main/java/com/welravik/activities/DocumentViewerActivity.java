@@ -3506,8 +3506,8 @@ public class DocumentViewerActivity extends BaseActivity {
 
     private void showSendEmailActivity() {
         Intent emailIntent = new Intent(DocumentViewerActivity.this, SendEmailActivity.class);
-        // Adds to the shared list without clearing it, so documents picked earlier may be sent
-        // along.
+        // The shared list is cleared first, so documents picked earlier are not sent along.
+        TouchDoxApplication.getmSelectedDocToShare().clear();
         TouchDoxApplication.getmSelectedDocToShare().add(mSelectedDocument);
         startActivity(emailIntent);
     }

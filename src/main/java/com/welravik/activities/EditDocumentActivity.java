@@ -2042,9 +2042,8 @@ public class EditDocumentActivity extends BaseActivity {
                                                     if (doc.getClipName() != null && !doc.getClipName().isEmpty()) {
                                                         ClipMappingDBHelper.getInstance(EditDocumentActivity.this).insertClip(doc.getPhysicalDocumentId(), doc.getClipName());
                                                     }
-                                                    // getSecurityLevel must not be null here, because
-                                                    // equalsIgnoreCase is called on it directly.
-                                                    if (doc.getSecurityLevel().equalsIgnoreCase("false")) {
+                                                    // A null security level is skipped.
+                                                    if ("false".equalsIgnoreCase(doc.getSecurityLevel())) {
                                                         DocumentDBHelper.getInstance(EditDocumentActivity.this).insertDocument(doc);
                                                     }
                                                 }

@@ -3929,6 +3929,11 @@ public class EditDocumentActivity extends BaseActivity {
                                 }
                                 updateDocumentInCache();
 
+                            } else {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                TextUtilities.notifyUser(mETDocumentName, getResources().getString(R.string.error_occured));
                             }
                         }
 
@@ -4002,6 +4007,11 @@ public class EditDocumentActivity extends BaseActivity {
                                 // Runs right after the lookups are started, not after their
                                 // callbacks finish.
                                 updateDocumentInCache();
+                            } else {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                TextUtilities.notifyUser(mETDocumentName, getResources().getString(R.string.error_occured));
                             }
                         }
 

@@ -217,7 +217,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                if(response.isSuccessful())
                {
-                   if(response.body().equalsIgnoreCase("true"))
+                   if("true".equalsIgnoreCase(response.body()))
                    {
                        Snackbar snackbar = Snackbar
                                .make(mScrollView, UnverifiedUserScreen.this.getResources()

@@ -397,7 +397,7 @@ public class UnverifiedUserScreenForSecurity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(response.body())) {
                         Snackbar snackbar = Snackbar.make(mScrollView, getResources().getString(R.string.a_reset_email_link_has_been_send), Snackbar.LENGTH_LONG).setAction("Action", null);
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(Color.BLACK);

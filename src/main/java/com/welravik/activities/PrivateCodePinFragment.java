@@ -119,7 +119,7 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 						mProgressDialog.setContentView(R.layout.progress_layout);
 
 						// privateFolderCode is null until four digits are typed or a measure pass
-						// copies the hidden field, so pressing the button early only shows and
+						// copies the full hidden field, so pressing the button early only shows and
 						// hides the dialog.
 						if (privateFolderCode != null) {
 
@@ -393,6 +393,7 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 
 	        // Each length fills its own box and blanks the boxes after it, which keeps the boxes
 	        // in step when text shrinks. Lengths above four change nothing.
+	        privateFolderCode = null;
 	        if(s.length() == 0) {
 	            mPinFirstDigitEditText.setText("");
 	        } else if (s.length() == 1) {
@@ -584,11 +585,10 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
 
             Log.d("TAG", "proposed: " + proposedheight + ", actual: " + actualHeight);
             // Layout is not shrinking (keyboard hidden): take the typed code as is
-            if (actualHeight >= proposedheight) {
+            if (actualHeight >= proposedheight && mPinHiddenEditText.getText().length() == 4) {
                 // Runs on every measure pass in which the layout is not shrinking, and replaces
-                // privateFolderCode with whatever the hidden field holds at that moment. That
-                // value can have fewer than four digits, and it is never null, so the button
-                // handlers' null check passes once this has run.
+                // privateFolderCode with what the hidden field holds at that moment, but only
+                // when it holds all four digits.
                 privateFolderCode=mPinHiddenEditText.getText().toString();
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

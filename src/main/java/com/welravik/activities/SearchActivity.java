@@ -877,8 +877,8 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                                         ClipMappingDBHelper.getInstance(SearchActivity.this).insertClip(documentDto.getPhysicalDocumentId(), documentDto.getClipName());
                                     }
                                     // Only documents whose security level is the string "false"
-                                    // are copied into DocumentDBHelper; a null level throws here.
-                                    if (documentDto.getSecurityLevel().equalsIgnoreCase("false")){
+                                    // are copied into DocumentDBHelper; a null level is skipped.
+                                    if ("false".equalsIgnoreCase(documentDto.getSecurityLevel())){
                                         DocumentDBHelper.getInstance(SearchActivity.this).insertDocument(documentDto);
                                     }
                                 }

@@ -557,7 +557,7 @@ public class PingActivity extends BaseActivity {
 
     private boolean writeResponseBodyToDisk(ResponseBody body, final PingCommand command) {
         // This outer catch also covers the IOException that getCanonicalPath can throw inside
-        // isInsideFolder. Any such failure returns false without dismissing the dialog.
+        // isInsideFolder. Any such failure dismisses the dialog, shows an error and returns false.
         try {
             File futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.PING_DOCUMENT.toString());
             if (!futureStudioIconFile.exists())
@@ -677,6 +677,9 @@ public class PingActivity extends BaseActivity {
                 }
                 return true;
             } catch (IOException e) {
+                if (mDialog != null)
+                    mDialog.dismiss();
+                TextUtilities.notifyUser(mLoginFormView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -688,6 +691,9 @@ public class PingActivity extends BaseActivity {
                 }
             }
         } catch (IOException e) {
+            if (mDialog != null)
+                mDialog.dismiss();
+            TextUtilities.notifyUser(mLoginFormView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));
             return false;
         }
     }

@@ -2037,6 +2037,20 @@ public class TextUtilities {
 			this.isMulti = isMulti;
 		}
 
+		/** A random physical document id that no file in the local-only folder has yet. */
+		private long unusedLocalOnlyId() {
+			Random rand = new Random();
+			long id;
+			do {
+				id = rand.nextInt(10000);
+			} while (new File(Environment.getExternalStorageDirectory()
+					+ File.separator + "."
+					+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
+					+ SDFolderNames.LOCAL_ONLY.toString() + File.separator
+					+ id).exists());
+			return id;
+		}
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -2076,14 +2090,7 @@ public class TextUtilities {
 						// so the file must already be there under the same name.
 						thumbImage = BitmapFactory.decodeFile(tempLocalPath
 								.getAbsolutePath() + File.separator + fileName);
-						Random rand = new Random();
-						do {
-							physicalDocumentId = rand.nextInt(10000);
-						} while (new File(Environment.getExternalStorageDirectory()
-								+ File.separator + "."
-								+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
-								+ SDFolderNames.LOCAL_ONLY.toString() + File.separator
-								+ physicalDocumentId).exists());
+						physicalDocumentId = unusedLocalOnlyId();
 						System.out.println("Physical Doc Id is::::"
 								+ physicalDocumentId);
 
@@ -2221,14 +2228,7 @@ public class TextUtilities {
 						}
 						thumbImage = BitmapFactory.decodeFile(tempLocalPath
 								.getAbsolutePath() + File.separator + fileName);
-						Random rand = new Random();
-						do {
-							physicalDocumentId = rand.nextInt(10000);
-						} while (new File(Environment.getExternalStorageDirectory()
-								+ File.separator + "."
-								+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
-								+ SDFolderNames.LOCAL_ONLY.toString() + File.separator
-								+ physicalDocumentId).exists());
+						physicalDocumentId = unusedLocalOnlyId();
 						System.out.println("Physical Doc Id is::::"
 								+ physicalDocumentId);
 

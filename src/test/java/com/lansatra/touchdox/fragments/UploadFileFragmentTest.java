@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,22 +36,27 @@ public class UploadFileFragmentTest {
 	@Rule
 	public final DocService server = new DocService();
 
-	/** A file picked from the phone's memory is named, put in a folder and uploaded. */
-	@Test
-	public void uploadsAPickedFileIntoTheChosenFolder() throws Exception {
+	/** Signed in, a PDF of the given text, named so, is picked from the phone's memory on the documents tab. */
+	private HomeScreen pickedFile(String fileName, String text) throws Exception {
 		HomeScreen screen = HomeScreen.signIn(server);
 		screen.home.findViewById(R.id.tab_dox).performClick();
 		screen.settle();
 		screen.home.findViewById(R.id.fab).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Intent browse = shadowOf(screen.home).getNextStartedActivity();
-		File file = new File(screen.home.getFilesDir(), "passport.pdf");
-		HomeScreen.writePdf(file, "Passport of the test user");
+		File file = new File(screen.home.getFilesDir(), fileName);
+		HomeScreen.writePdf(file, text);
 		ArrayList<String> paths = new ArrayList<>();
 		paths.add(file.getPath());
 		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
 		screen.settle();
+		return screen;
+	}
+
+	/** A file picked from the phone's memory is named, put in a folder and uploaded. */
+	@Test
+	public void uploadsAPickedFileIntoTheChosenFolder() throws Exception {
+		HomeScreen screen = pickedFile("passport.pdf", "Passport of the test user");
 
 		assertTrue(screen.shown() instanceof UploadFileFragment);
 		View upload = screen.shown().getView();
@@ -82,18 +86,7 @@ public class UploadFileFragmentTest {
 	/** A picked file whose name has no extension opens the upload screen. */
 	@Test
 	public void opensTheUploadScreenForAFileWithoutExtension() throws Exception {
-		HomeScreen screen = HomeScreen.signIn(server);
-		screen.home.findViewById(R.id.tab_dox).performClick();
-		screen.settle();
-		screen.home.findViewById(R.id.fab).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent browse = shadowOf(screen.home).getNextStartedActivity();
-		File file = new File(screen.home.getFilesDir(), "passport");
-		HomeScreen.writePdf(file, "Passport of the test user");
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(file.getPath());
-		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
-		screen.settle();
+		HomeScreen screen = pickedFile("passport", "Passport of the test user");
 
 		assertTrue(screen.shown() instanceof UploadFileFragment);
 	}
@@ -101,18 +94,7 @@ public class UploadFileFragmentTest {
 	/** A paid user without a connection keeps a picked file on the phone only; it joins the user's documents. */
 	@Test
 	public void anOfflineLocalOnlyUploadJoinsTheDocuments() throws Exception {
-		HomeScreen screen = HomeScreen.signIn(server);
-		screen.home.findViewById(R.id.tab_dox).performClick();
-		screen.settle();
-		screen.home.findViewById(R.id.fab).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent browse = shadowOf(screen.home).getNextStartedActivity();
-		File file = new File(screen.home.getFilesDir(), "visa.pdf");
-		HomeScreen.writePdf(file, "Visa of the test user");
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(file.getPath());
-		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("file to upload path", paths));
-		screen.settle();
+		HomeScreen screen = pickedFile("visa.pdf", "Visa of the test user");
 		View upload = screen.shown().getView();
 		((EditText) upload.findViewById(R.id.et_document_name)).setText("Visa");
 		upload.findViewById(R.id.ll_select_folder).performClick();

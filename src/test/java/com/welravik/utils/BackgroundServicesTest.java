@@ -44,13 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * Tree W's background services as the sign-in screen starts them, against the local document
  * service: the first sign-in's fetch of folders into the local database, the upload of a document
  * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
- * that never reached the server.
+ * that never reached the server; the offline upload and the retry also with two documents in one start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
@@ -88,9 +89,13 @@ public class BackgroundServicesTest {
 
 	/** A scanned page, in the folder the app keeps its own copies in when localCopy is set. */
 	private File page(String fileName, boolean localCopy) throws Exception {
+		return page(fileName, localCopy, "%PDF-1.4 lease " + fileName);
+	}
+
+	private File page(String fileName, boolean localCopy, String content) throws Exception {
 		File file = new File(localCopy ? new File(Environment.getExternalStorageDirectory() + File.separator + "."
 				+ SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.TEMP_LOCAL_ONLY) : context.getCacheDir(), fileName);
-		FileUtils.writeStringToFile(file, "%PDF-1.4 lease " + fileName, "UTF-8");
+		FileUtils.writeStringToFile(file, content, "UTF-8");
 		return file;
 	}
 
@@ -166,17 +171,22 @@ public class BackgroundServicesTest {
 		});
 	}
 
-	@Test
-	public void uploadThatNeverReachedTheServerIsSentAgain() throws Exception {
-		ContainerDto_ folder = firstFolder();
+	/** A document registered on the server whose file never arrived, kept for a retry with its page. */
+	private DocumentDto failedUpload(String documentName, String content, ContainerDto_ folder) throws Exception {
 		JsonObject saved = ServiceGenerator.createService(ApiInterface.class,
-				new RequestUploadDocumentNewProcess(name, "deed", String.valueOf(folder.getId()), null, false,
+				new RequestUploadDocumentNewProcess(name, documentName, String.valueOf(folder.getId()), null, false,
 						new ArrayList<String>(), new ArrayList<String>(), null, "application/pdf"))
 				.uploadMetaData().execute().body();
 		DocumentDto document = new ObjectMapper().readValue(saved.toString(), ResponseFindDocumentById.class).getDocumentDto();
-		assertEquals(0, uploadStatus(document.getPhysicalDocumentId()));
-		page(document.getName(), true);
+		page(document.getName(), true, content);
 		DirtyDocumentDBHelper.getInstance(context).insertDocument(document);
+		return document;
+	}
+
+	@Test
+	public void uploadThatNeverReachedTheServerIsSentAgain() throws Exception {
+		DocumentDto document = failedUpload("deed", "%PDF-1.4 lease deed", firstFolder());
+		assertEquals(0, uploadStatus(document.getPhysicalDocumentId()));
 
 		Robolectric.buildIntentService(UploadFailedDocumentService.class,
 				new Intent(context, UploadFailedDocumentService.class).putExtra("foo", "goo")).create().handleIntent();
@@ -211,15 +221,30 @@ public class BackgroundServicesTest {
 		return document;
 	}
 
-	private String serverClips(long folderId, String documentName) throws Exception {
+	/** The server's copy of the named document in the folder, or null. */
+	private JsonObject serverDocument(long folderId, String documentName) throws Exception {
 		JsonObject listed = ServiceGenerator.createService(ApiInterface.class).findDocumentsBelongingToContainer(folderId).execute().body();
 		for (JsonElement document : listed.getAsJsonObject("collectionOfUserDocumentsDto").getAsJsonArray("documentDtos").get(0)
 				.getAsJsonObject().getAsJsonArray("documentDtos")) {
 			if (documentName.equals(document.getAsJsonObject().get("name").getAsString())) {
-				return document.getAsJsonObject().get("clipName").getAsString();
+				return document.getAsJsonObject();
 			}
 		}
-		return "";
+		return null;
+	}
+
+	private String serverClips(long folderId, String documentName) throws Exception {
+		JsonObject document = serverDocument(folderId, documentName);
+		return document == null ? "" : document.get("clipName").getAsString();
+	}
+
+	private long serverSize(long folderId, String documentName) {
+		try {
+			JsonObject document = serverDocument(folderId, documentName);
+			return document == null ? 0 : document.get("documentSize").getAsLong();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -238,5 +263,45 @@ public class BackgroundServicesTest {
 			}
 		});
 		assertEquals("Salary", serverClips(folder.getId(), "payslip"));
+	}
+
+	@Test
+	public void twoOfflineDocumentsAreEachUploadedWithTheirOwnFileAndList() throws Exception {
+		ContainerDto_ folder = firstFolder();
+		File receipt = page("receipt.pdf", false, "%PDF-1.4 receipt");
+		File payslip = page("payslip.pdf", false, "%PDF-1.4 payslip for march");
+		TouchDoxApplication.getmListDocumentDtos().clear();
+		TouchDoxApplication.getmListDocumentDtos().add(offline("receipt.pdf", "Travel", folder));
+		TouchDoxApplication.getmListDocumentDtos().add(offline("payslip.pdf", "Salary", folder));
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>(Arrays.asList(receipt.getAbsolutePath(), payslip.getAbsolutePath())));
+
+		Robolectric.buildIntentService(OfflineUploadService.class, new Intent(context, OfflineUploadService.class))
+				.create().handleIntent();
+
+		DocService.until(() -> serverSize(folder.getId(), "receipt.pdf") > 0 && serverSize(folder.getId(), "payslip.pdf") > 0);
+		assertEquals(receipt.length(), serverSize(folder.getId(), "receipt.pdf"));
+		assertEquals(payslip.length(), serverSize(folder.getId(), "payslip.pdf"));
+		assertEquals("Salary", serverDocument(folder.getId(), "payslip.pdf").get("clipName").getAsString());
+	}
+
+	/** A document to upload once online, filed in the folder with a list. */
+	private DocumentDto offline(String fileName, String clipName, ContainerDto_ folder) {
+		DocumentDto document = localDocument(fileName, folder);
+		document.setClipName(clipName);
+		return document;
+	}
+
+	@Test
+	public void twoFailedUploadsAreEachSentWithTheirOwnFile() throws Exception {
+		ContainerDto_ folder = firstFolder();
+		DocumentDto deed = failedUpload("deed", "%PDF-1.4 deed", folder);
+		DocumentDto will = failedUpload("will", "%PDF-1.4 last will and testament", folder);
+
+		Robolectric.buildIntentService(UploadFailedDocumentService.class,
+				new Intent(context, UploadFailedDocumentService.class).putExtra("foo", "goo")).create().handleIntent();
+
+		DocService.until(() -> serverSize(folder.getId(), deed.getName()) > 0 && serverSize(folder.getId(), will.getName()) > 0);
+		assertEquals("%PDF-1.4 deed".length(), serverSize(folder.getId(), deed.getName()));
+		assertEquals("%PDF-1.4 last will and testament".length(), serverSize(folder.getId(), will.getName()));
 	}
 }

@@ -2,12 +2,15 @@ package com.welravik.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 /** My documents on the home screen: its folders, locations and lists tabs. */
@@ -37,6 +42,9 @@ public class MyDocumentsTest {
 	@Rule
 	public final DocService server = new DocService();
 
+	/** The signed-in user's token, once myDocuments() has made the account. */
+	private String token;
+
 	@After
 	public void quiet() throws Exception {
 		Accounts.settle();
@@ -45,7 +53,7 @@ public class MyDocumentsTest {
 	/** The user's account with a folder holding a document, a place and a list, signed in on the documents tab. */
 	private HomeActivity myDocuments() throws Exception {
 		String name = Home.verified(server, "dox");
-		String token = Home.token(name);
+		token = Home.token(name);
 		Accounts.call("enrich/createFile", "PUT", token, "{\"name\":\"Taxes\"}");
 		String folder = Accounts.call("mydoc/getfolder", "PUT", token, "{}").replaceAll("(?s).*\\{[^{}]*\"name\":\"Taxes\"[^{}]*\"id\":(\\d+).*", "$1");
 		Home.upload(token, "return2026.pdf", "%PDF-1.4 tax return", Long.parseLong(folder));
@@ -137,5 +145,25 @@ public class MyDocumentsTest {
 
 		assertTrue(TouchDoxApplication.isToListPaperDoc());
 		assertNotNull(home.findViewById(R.id.et_document_name));
+	}
+
+	/** The user's only place, deleted from the locations tab, is gone from the tab and from the server. */
+	@Test
+	public void theLastPlaceDeletedLeavesTheLocationsTabEmpty() throws Exception {
+		HomeActivity home = myDocuments();
+		showTab(home, 1);
+		View row = Home.shown(home, R.id.viewpager, "Bank locker");
+		while (row.findViewById(R.id.iv_modify_container_clip_location) == null) {
+			row = (View) row.getParent();
+		}
+
+		row.findViewById(R.id.iv_modify_container_clip_location).performClick();
+		shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+				.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete_location));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Home.until(() -> !Accounts.call("documentManagement/fetchPhysicalCoordinates", "POST", token, "{}").contains("Bank locker"));
+		Home.settle();
+		assertNull(Home.text(home.findViewById(R.id.viewpager), "Bank locker"));
 	}
 }

@@ -18,13 +18,21 @@ import com.lansatra.touchdox.activities.ListViewMultipleSelectionActivity;
 import com.lansatra.touchdox.activities.settings.ManageNomineeActivity;
 import com.lansatra.touchdox.activities.settings.NomineeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.welravik.dto.DocumentDto;
+import com.welravik.dto.UnCategorizedBinDto;
+import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.fragment.FolderFragment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,14 +52,19 @@ public class NomineeFolderTest {
 		TouchDoxApplication.setNominee(false);
 	}
 
-	@Test
-	public void aNomineeSeesTheDocumentsOfTheBinTheyWereGiven() throws Exception {
-		String owner = Screens.account("owner"), nominee = Screens.account("heir");
+	/** The nominee's home screen, once the owner has given them the Master Bin that holds deed.txt. */
+	private static HomeActivity nomineeHome(String owner, String nominee) throws Exception {
 		String token = Screens.token(owner);
 		JsonObject doc = Screens.document(token, "deed.txt", "text/plain", "the house".getBytes(StandardCharsets.UTF_8));
 		Screens.call("subaccounts/createNomineeAccount", token, "{\"emailAddress\":\"" + nominee + "@mail.example\",\"firstName\":\"Heir\","
 				+ "\"uncategorizedBinId\":" + doc.get("unCategorizedBinId").getAsLong() + "}");
-		HomeActivity home = Screens.home(nominee);
+		return Screens.home(nominee);
+	}
+
+	@Test
+	public void aNomineeSeesTheDocumentsOfTheBinTheyWereGiven() throws Exception {
+		String owner = Screens.account("owner"), nominee = Screens.account("heir");
+		HomeActivity home = nomineeHome(owner, nominee);
 
 		home.findViewById(R.id.tab_dox).performClick();
 		View folders = Screens.fragment(home, FolderFragment.class).getView();
@@ -69,6 +82,39 @@ public class NomineeFolderTest {
 		ListView documents = (ListView) bin.findViewById(R.id.lv_documents);
 		DocService.until(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
 		assertEquals("deed.txt", ((DocumentDto) documents.getAdapter().getItem(0)).getNotNullName());
+	}
+
+	/** The Master Bins that the home screen keeps: the nominee's own and the one an owner gave them. */
+	@Test
+	public void eachKeptBinHoldsOnlyItsOwnDocuments() throws Exception {
+		String owner = Screens.account("owner"), nominee = Screens.account("heir");
+		HomeActivity home = nomineeHome(owner, nominee);
+
+		final List<UnCategorizedBinDto_> bins = new ArrayList<UnCategorizedBinDto_>();
+		DocService.until(() -> {
+			bins.clear();
+			MyDoxDBHelper.getInstance(home).getUserDocumentsWithMasterBin(nominee, new IAdxDataManagerCallback() {
+				@Override
+				public void onSuccess(Object result) {
+					List<UnCategorizedBinDto> kept = ((ResponseDocumentsAndFolders) result).getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos();
+					if (kept != null && kept.size() > 0) {
+						bins.addAll(kept.get(0).getUnCategorizedBinDtos());
+					}
+				}
+
+				@Override
+				public void onError(AdxDataError error) {
+				}
+			});
+			return bins.size() == 2;
+		});
+		for (UnCategorizedBinDto_ bin : bins) {
+			List<String> names = new ArrayList<String>();
+			for (DocumentDto document : bin.getDocumentDtos().get(0).getDocumentDtos()) {
+				names.add(document.getNotNullName());
+			}
+			assertEquals(bin.getUserName(), owner.equals(bin.getUserName()) ? "[deed.txt]" : "[]", names.toString());
+		}
 	}
 
 	@Test

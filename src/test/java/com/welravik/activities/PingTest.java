@@ -1,10 +1,14 @@
 package com.welravik.activities;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -32,6 +36,27 @@ public class PingTest {
 	@Rule
 	public final DocService server = new DocService();
 
+	/** The receiver's mail box, after the sender pinged them a text document through the service. */
+	private static PingActivity pingedMailBox(String sender, String receiver, String name, String text) throws Exception {
+		String uid = Screens.document(Screens.token(sender), name, "text/plain", text.getBytes(StandardCharsets.UTF_8))
+				.get("physicalDocumentUid").getAsString();
+		Screens.call("ping/createPing", Screens.token(sender), "{\"pingCommand\":{\"physicalDocumentUid\":\"" + uid
+				+ "\",\"recipientEmail\":\"" + receiver + "@mail.example\"}}");
+		return mailBox(receiver, name);
+	}
+
+	/** The receiver's mail box, opened from the home screen's folders once it lists the named document. */
+	private static PingActivity mailBox(String receiver, String name) throws Exception {
+		HomeActivity home = Screens.home(receiver);
+		home.findViewById(R.id.tab_dox).performClick();
+		View folders = Screens.fragment(home, FolderFragment.class).getView();
+		DocService.until(() -> TouchDoxApplication.getMpingDocList() != null && !TouchDoxApplication.getMpingDocList().isEmpty());
+		folders.findViewById(R.id.ll_mail_box).performClick();
+		PingActivity box = Screens.next(home, PingActivity.class);
+		DocService.until(() -> Screens.find(box.findViewById(R.id.ll_ping_list_container), name) != null);
+		return box;
+	}
+
 	@Test
 	public void aPingedDocumentIsAcceptedIntoTheReceiversAccount() throws Exception {
 		String sender = Screens.account("pinger");
@@ -50,13 +75,7 @@ public class PingTest {
 		ping.findViewById(R.id.save).performClick();
 		DocService.until(() -> ping.isFinishing());
 
-		HomeActivity home = Screens.home(receiver);
-		home.findViewById(R.id.tab_dox).performClick();
-		View folders = Screens.fragment(home, FolderFragment.class).getView();
-		DocService.until(() -> TouchDoxApplication.getMpingDocList() != null && !TouchDoxApplication.getMpingDocList().isEmpty());
-		folders.findViewById(R.id.ll_mail_box).performClick();
-		PingActivity box = Screens.next(home, PingActivity.class);
-		DocService.until(() -> Screens.find(box.findViewById(R.id.ll_ping_list_container), "recipe.txt") != null);
+		PingActivity box = mailBox(receiver, "recipe.txt");
 		box.findViewById(R.id.iv_delete_autodox_email).performClick();
 		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
@@ -76,17 +95,7 @@ public class PingTest {
 		String token = Screens.token(receiver);
 		Screens.call("enrich/createClip", token, "{\"clipName\":\"Receipts\"}");
 		Screens.call("enrich/createClip", token, "{\"clipName\":\"Taxes\"}");
-		String uid = Screens.document(Screens.token(sender), "bill.txt", "text/plain", "paid".getBytes(StandardCharsets.UTF_8))
-				.get("physicalDocumentUid").getAsString();
-		Screens.call("ping/createPing", Screens.token(sender), "{\"pingCommand\":{\"physicalDocumentUid\":\"" + uid
-				+ "\",\"recipientEmail\":\"" + receiver + "@mail.example\"}}");
-		HomeActivity home = Screens.home(receiver);
-		home.findViewById(R.id.tab_dox).performClick();
-		View folders = Screens.fragment(home, FolderFragment.class).getView();
-		DocService.until(() -> TouchDoxApplication.getMpingDocList() != null && !TouchDoxApplication.getMpingDocList().isEmpty());
-		folders.findViewById(R.id.ll_mail_box).performClick();
-		PingActivity box = Screens.next(home, PingActivity.class);
-		DocService.until(() -> Screens.find(box.findViewById(R.id.ll_ping_list_container), "bill.txt") != null);
+		PingActivity box = pingedMailBox(sender, receiver, "bill.txt", "paid");
 		box.findViewById(R.id.iv_delete_autodox_email).performClick();
 		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
@@ -102,5 +111,18 @@ public class PingTest {
 		DocService.until(() -> accept.isFinishing());
 		assertTrue(Screens.call("fetchFile/getUserDocumentsWithMasterBinAndPermission", token, "{}").toString()
 				.contains("\"clipName\":\"Taxes\""));
+	}
+
+	/** The mail box of pings while the device is offline. */
+	@Test
+	public void openingAPingOfflineLeavesTheMailBoxStanding() throws Exception {
+		String sender = Screens.account("pingsender"), receiver = Screens.account("pingreader");
+		PingActivity box = pingedMailBox(sender, receiver, "menu.txt", "soup");
+
+		shadowOf((ConnectivityManager) box.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		box.findViewById(R.id.skip_button).performClick();
+
+		assertFalse(box.isFinishing());
+		assertNull(shadowOf(box).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -37,10 +38,9 @@ public class SignatureTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, pad.getHeight() / 2f - 10, 0));
 	}
 
-	@Test
-	public void aSignatureIsDrawnAndKeptForThePicture() throws Exception {
-		String name = Screens.account("signer");
-		Screens.document(Screens.token(name), "form.png", "image/png", Screens.picture());
+	/** The signing screen, opened from the viewer's share sheet on the user's one picture document. */
+	private static MovetoSignature signingScreen(String name, String picture) throws Exception {
+		Screens.document(Screens.token(name), picture, "image/png", Screens.picture());
 		DocumentViewerActivity viewer = Screens.viewer(Screens.home(name));
 		// Signing is for paid accounts; the billing stand-in stays unpaid, so the test starts behind
 		// that check.
@@ -49,7 +49,13 @@ public class SignatureTest {
 		viewer.findViewById(R.id.ll_share_button).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.ll_cardview_sign).performClick();
-		MovetoSignature signing = Screens.next(viewer, MovetoSignature.class);
+		return Screens.next(viewer, MovetoSignature.class);
+	}
+
+	@Test
+	public void aSignatureIsDrawnAndKeptForThePicture() throws Exception {
+		String name = Screens.account("signer");
+		MovetoSignature signing = signingScreen(name, "form.png");
 		signing.findViewById(R.id.open_signnature).performClick();
 		DrawSignatureActivity draw = Screens.next(signing, DrawSignatureActivity.class);
 		stroke(draw.findViewById(R.id.drawing));
@@ -58,5 +64,13 @@ public class SignatureTest {
 		File signature = new File(TouchDoxApplication.getmSign());
 		assertEquals(name + "_sign.png", signature.getName());
 		assertTrue(signature.length() > 0);
+	}
+
+	@Test
+	public void theSigningScreenShowsThePictureToSign() throws Exception {
+		MovetoSignature signing = signingScreen(Screens.account("painter"), "sketch.png");
+
+		// the page that the signature is placed on, and saved with it
+		assertNotNull(signing.findViewById(R.id.image_container).getBackground());
 	}
 }

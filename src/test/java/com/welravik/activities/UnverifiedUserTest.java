@@ -34,8 +34,8 @@ public class UnverifiedUserTest {
 	@Rule
 	public final DocService server = new DocService();
 
-	@Test
-	public void anUnverifiedUserChangesTheAddressAndIsSentANewLink() throws Exception {
+	/** The screen that a new unverified user is sent to from the stop dialog of the upload button. */
+	private static UnverifiedUserScreenForSecurity addressScreen() throws Exception {
 		HomeActivity home = Screens.home(Screens.account("unverified"));
 		home.findViewById(R.id.tab_dox).performClick();
 		TabLayout tabs = (TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout);
@@ -45,7 +45,12 @@ public class UnverifiedUserTest {
 		home.getFab().performClick();
 		AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
 		stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		UnverifiedUserScreenForSecurity screen = Screens.next(home, UnverifiedUserScreenForSecurity.class);
+		return Screens.next(home, UnverifiedUserScreenForSecurity.class);
+	}
+
+	@Test
+	public void anUnverifiedUserChangesTheAddressAndIsSentANewLink() throws Exception {
+		UnverifiedUserScreenForSecurity screen = addressScreen();
 		String address = DocService.unique("new") + "@mail.test";
 		((EditText) screen.findViewById(R.id.enter_email_address)).setText(address);
 		DocService.until(() -> screen.findViewById(R.id.btn_Modify).isClickable());
@@ -58,14 +63,7 @@ public class UnverifiedUserTest {
 	/** Modify stays greyed until an address is checked: a finger's tap on it right away sends no change. */
 	@Test
 	public void theGreyedModifyButtonSendsNoChange() throws Exception {
-		HomeActivity home = Screens.home(Screens.account("unverified"));
-		home.findViewById(R.id.tab_dox).performClick();
-		TabLayout tabs = (TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout);
-		tabs.getTabAt(1).select();
-		tabs.getTabAt(0).select();
-		home.getFab().performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		UnverifiedUserScreenForSecurity screen = Screens.next(home, UnverifiedUserScreenForSecurity.class);
+		UnverifiedUserScreenForSecurity screen = addressScreen();
 		Dialog before = ShadowDialog.getLatestDialog();
 
 		View modify = screen.findViewById(R.id.btn_Modify);

@@ -125,4 +125,31 @@ public class UploadFileFragmentTest {
 		});
 		assertTrue(names.toString(), names.contains("visa.pdf"));
 	}
+
+	/** A local-only document gets a picked file in place of its own from its edit screen; its details open again. */
+	@Test
+	public void replacesALocalOnlyDocumentsFile() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		View detail = screen.openDocument("Master Bin", "Lease.pdf");
+		// local-only storage is for paid accounts; the billing stand-in stays unpaid
+		TouchDoxApplication.setPaid(true);
+		detail.findViewById(R.id.iv_no_cloud).performClick();
+		screen.settle();
+		detail.findViewById(R.id.iv_modify_document).performClick();
+		screen.settle();
+		screen.shown().getView().findViewById(R.id.rl_replace_document).performClick();
+		Intent browse = shadowOf(screen.home).getNextStartedActivity();
+		File file = new File(screen.home.getFilesDir(), "lease2.pdf");
+		HomeScreen.writePdf(file, "The renewed lease");
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(file.getPath());
+		shadowOf(screen.home).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list of file paths to upload", paths));
+		screen.settle();
+		assertTrue(screen.shown() instanceof UploadFileFragment);
+		screen.home.findViewById(R.id.action_button).performClick();
+		screen.settle();
+
+		assertTrue(String.valueOf(screen.shown()), screen.shown() instanceof DocumentDetailFragmentNew);
+		assertEquals("Lease.pdf", ((android.widget.TextView) screen.shown().getView().findViewById(R.id.tv_document_name)).getText().toString());
+	}
 }

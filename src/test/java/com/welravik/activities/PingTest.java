@@ -1,6 +1,8 @@
 package com.welravik.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +23,9 @@ import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.fragment.FolderFragment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,5 +129,22 @@ public class PingTest {
 
 		assertFalse(box.isFinishing());
 		assertNull(shadowOf(box).getNextStartedActivity());
+	}
+
+	@Test
+	public void theReceiverOpensAPingedDocument() throws Exception {
+		String sender = Screens.account("pingwriter"), receiver = Screens.account("pingopener");
+		PingActivity box = pingedMailBox(sender, receiver, "letter.txt", "dear friend");
+
+		box.findViewById(R.id.skip_button).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		DocService.until(() -> !progress.isShowing());
+
+		Intent view = shadowOf(box).getNextStartedActivity();
+		// the viewed flag lives in a static that outlasts this test; a new process starts without it
+		TouchDoxApplication.setPingViewed(false);
+		assertNotNull("the pinged document was not opened", view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("dear friend", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 	}
 }

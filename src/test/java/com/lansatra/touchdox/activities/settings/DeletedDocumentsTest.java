@@ -35,13 +35,8 @@ public class DeletedDocumentsTest {
 
 	@Test
 	public void deletedDocumentIsRestoredAndAnotherDeletedForGood() throws Exception {
-		HomeActivity home = SettingsPath.more("bin");
-		binned("kept.txt");
-		binned("gone.txt");
-		DeletedDocumentsActivity screen = SettingsPath.open(home, R.string.retrieve_document, 0,
-				DeletedDocumentsActivity.class);
+		DeletedDocumentsActivity screen = binOf("bin", "kept.txt", "gone.txt");
 		ListView bin = (ListView) screen.findViewById(R.id.lv_inactive_docs);
-		DocService.until(() -> bin.getAdapter() != null && bin.getAdapter().getCount() == 2);
 
 		shadowOf(bin).performItemClick(position(bin, "kept.txt"));
 		screen.findViewById(R.id.rl_retrive_deleted_docs).performClick();
@@ -60,6 +55,18 @@ public class DeletedDocumentsTest {
 		String inactive = Accounts.call("fetchFile/getInactiveDocuments", "POST", TouchDoxApplication.getmToken(), "{}");
 		assertFalse(inactive.contains("gone.txt"));
 		assertFalse(inactive.contains("kept.txt"));
+	}
+
+	/** A new account's "Retrieve document" screen, once its list shows the two files binned for it. */
+	private static DeletedDocumentsActivity binOf(String account, String first, String second) throws Exception {
+		HomeActivity home = SettingsPath.more(account);
+		binned(first);
+		binned(second);
+		DeletedDocumentsActivity screen = SettingsPath.open(home, R.string.retrieve_document, 0,
+				DeletedDocumentsActivity.class);
+		ListView bin = (ListView) screen.findViewById(R.id.lv_inactive_docs);
+		DocService.until(() -> bin.getAdapter() != null && bin.getAdapter().getCount() == 2);
+		return screen;
 	}
 
 	/** Uploads a small file to the account and moves it to the recycle bin, as a user did before. */
@@ -90,13 +97,8 @@ public class DeletedDocumentsTest {
 
 	@Test
 	public void severalDeletedDocumentsAreDeletedForGoodAtOnce() throws Exception {
-		HomeActivity home = SettingsPath.more("bins");
-		binned("one.txt");
-		binned("two.txt");
-		DeletedDocumentsActivity screen = SettingsPath.open(home, R.string.retrieve_document, 0,
-				DeletedDocumentsActivity.class);
+		DeletedDocumentsActivity screen = binOf("bins", "one.txt", "two.txt");
 		ListView bin = (ListView) screen.findViewById(R.id.lv_inactive_docs);
-		DocService.until(() -> bin.getAdapter() != null && bin.getAdapter().getCount() == 2);
 
 		shadowOf(bin).performItemClick(position(bin, "one.txt"));
 		shadowOf(bin).performItemClick(position(bin, "two.txt"));

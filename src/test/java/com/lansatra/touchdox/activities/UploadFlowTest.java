@@ -70,16 +70,7 @@ public class UploadFlowTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("%PDF-1.4 quick upload".getBytes());
 		}
-		LoginActivity login = Accounts.start();
-		login.findViewById(R.id.quick_upload).performClick();
-		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
-				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
-
-		dashboard.findViewById(R.id.btn_gallery).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
-		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
-		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
-		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, file));
+		UploadDashboardActivity dashboard = chosenInPhoneMemory(file);
 
 		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
 				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
@@ -90,6 +81,21 @@ public class UploadFlowTest {
 
 		int[] turn = new int[1];
 		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("Yearly report"));
+	}
+
+	/** The upload dashboard of the login screen's quick upload, once the file is chosen in the phone memory. */
+	private static UploadDashboardActivity chosenInPhoneMemory(File file) throws Exception {
+		LoginActivity login = Accounts.start();
+		login.findViewById(R.id.quick_upload).performClick();
+		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
+				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
+
+		dashboard.findViewById(R.id.btn_gallery).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
+		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
+		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
+		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, file));
+		return dashboard;
 	}
 
 	/** The user's folders and documents as the server keeps them. */
@@ -109,16 +115,7 @@ public class UploadFlowTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		LoginActivity login = Accounts.start();
-		login.findViewById(R.id.quick_upload).performClick();
-		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
-				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
-
-		dashboard.findViewById(R.id.btn_gallery).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
-		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
-		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
-		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, photo));
+		UploadDashboardActivity dashboard = chosenInPhoneMemory(photo);
 
 		assertEquals(ScanActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -31,18 +31,7 @@ public class PingAndNomineeFragmentTest {
 	public void pingsTheDocumentToAnotherAccount() throws Exception {
 		// the ping screen takes addresses whose top level domain has two to four letters
 		String receiver = DocService.unique("pinged"), email = receiver + "@mail.test";
-		HomeScreen.send("POST", "userProfile/userSignUp", "{\"userName\":\"" + receiver + "\",\"emailAddress\":\"" + email
-				+ "\",\"password\":\"" + HomeScreen.PASSWORD + "\"}", null);
-		server.openLink(email);
-
-		HomeScreen sender = HomeScreen.signIn(server, "Lease");
-		sender.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.ib_ping).performClick();
-		sender.settle();
-		assertTrue(sender.shown() instanceof PingDocumentFragment);
-		View ping = sender.shown().getView();
-		((EditText) ping.findViewById(R.id.et_email_address)).setText(email);
-		ping.findViewById(R.id.addEmail).performClick();
-		HomeScreen.waitForText(ping.findViewById(R.id.ll_myemail_container), email);
+		HomeScreen sender = leaseAddressedTo(receiver, email);
 		sender.home.findViewById(R.id.action_button).performClick();
 		sender.settle();
 
@@ -63,17 +52,8 @@ public class PingAndNomineeFragmentTest {
 	@Test
 	public void removedAddressStaysRemoved() throws Exception {
 		String receiver = DocService.unique("pinged"), email = receiver + "@mail.test";
-		HomeScreen.send("POST", "userProfile/userSignUp", "{\"userName\":\"" + receiver + "\",\"emailAddress\":\"" + email
-				+ "\",\"password\":\"" + HomeScreen.PASSWORD + "\"}", null);
-		server.openLink(email);
-
-		HomeScreen sender = HomeScreen.signIn(server, "Lease");
-		sender.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.ib_ping).performClick();
-		sender.settle();
+		HomeScreen sender = leaseAddressedTo(receiver, email);
 		View ping = sender.shown().getView();
-		((EditText) ping.findViewById(R.id.et_email_address)).setText(email);
-		ping.findViewById(R.id.addEmail).performClick();
-		HomeScreen.waitForText(ping.findViewById(R.id.ll_myemail_container), email);
 		ping.findViewById(R.id.addDoc).performClick();
 		sender.settle();
 		sender.home.getSupportFragmentManager().popBackStack();
@@ -87,5 +67,22 @@ public class PingAndNomineeFragmentTest {
 
 		assertTrue(sender.shown() instanceof PingDocumentFragment);
 		assertNull(HomeScreen.withText(sender.shown().getView().findViewById(R.id.ll_myemail_container), email));
+	}
+
+	/** Signs the receiver up, then has a new sender open Lease.pdf's ping screen and add the receiver's address; the sender. */
+	private HomeScreen leaseAddressedTo(String receiver, String email) throws Exception {
+		HomeScreen.send("POST", "userProfile/userSignUp", "{\"userName\":\"" + receiver + "\",\"emailAddress\":\"" + email
+				+ "\",\"password\":\"" + HomeScreen.PASSWORD + "\"}", null);
+		server.openLink(email);
+
+		HomeScreen sender = HomeScreen.signIn(server, "Lease");
+		sender.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.ib_ping).performClick();
+		sender.settle();
+		assertTrue(sender.shown() instanceof PingDocumentFragment);
+		View ping = sender.shown().getView();
+		((EditText) ping.findViewById(R.id.et_email_address)).setText(email);
+		ping.findViewById(R.id.addEmail).performClick();
+		HomeScreen.waitForText(ping.findViewById(R.id.ll_myemail_container), email);
+		return sender;
 	}
 }

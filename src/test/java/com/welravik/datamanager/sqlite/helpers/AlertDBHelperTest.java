@@ -49,24 +49,13 @@ public class AlertDBHelperTest {
 
 		AlertDBHelper.getInstance(context).insertAlerts(context, Collections.singletonList(alert));
 
-		final AlertsBO[] read = new AlertsBO[1];
-		AlertDBHelper.getInstance(context).getAlertsByAlertId(context, 41, new IAdxDataManagerCallback() {
-			@Override
-			public void onSuccess(Object result) {
-				read[0] = (AlertsBO) result;
-			}
-
-			@Override
-			public void onError(AdxDataError error) {
-				throw new AssertionError(error.getErrorMessage());
-			}
-		});
-		AlertBO kept = read[0].getAlertDtosItems().get(0);
+		AlertBO kept = read(context, 41);
 		assertEquals("Renew the lease", kept.getAlertDescription());
 		assertEquals("bob", kept.getDelegateUser().get(0).getReceiver());
 		assertEquals("House", kept.getAssociateObj().get(0).getObjectName());
 	}
 
+	/** The first alert the local database gives back for the alert id; an error fails the test. */
 	private static AlertBO read(Context context, long alertId) {
 		final AlertsBO[] read = new AlertsBO[1];
 		AlertDBHelper.getInstance(context).getAlertsByAlertId(context, alertId, new IAdxDataManagerCallback() {

@@ -33,9 +33,7 @@ public class MergePagesToPdfTest {
 
 	@Test
 	public void pagePicturesMergeIntoAPdfAndReadBackPageByPage() throws Exception {
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		container.mkdirs();
+		File container = uploadContainer();
 		ArrayList<String> pages = new ArrayList<String>();
 		pages.add(picture(new File(container, "page1.jpg"), 0xFF0000));
 		pages.add(picture(new File(container, "page2.jpg"), 0x0000FF));
@@ -60,9 +58,7 @@ public class MergePagesToPdfTest {
 
 	@Test
 	public void theSigningScreenStillOffersToSaveThePageAfterAPause() throws Exception {
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		container.mkdirs();
+		File container = uploadContainer();
 		ArrayList<String> pages = new ArrayList<String>();
 		pages.add(picture(new File(container, "page1.jpg"), 0xFF0000));
 		Intent intent = new Intent().putStringArrayListExtra("myFileLists", pages)
@@ -72,6 +68,14 @@ public class MergePagesToPdfTest {
 		signing.pause().resume();
 
 		assertEquals(View.VISIBLE, signing.get().findViewById(R.id.back_button).getVisibility());
+	}
+
+	/** The app's upload container folder on external storage, made if missing. */
+	private static File uploadContainer() {
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		container.mkdirs();
+		return container;
 	}
 
 	private static String picture(File file, int rgb) throws Exception {

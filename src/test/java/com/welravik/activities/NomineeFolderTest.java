@@ -61,6 +61,18 @@ public class NomineeFolderTest {
 		return Screens.home(nominee);
 	}
 
+	/** The member's nominee screen, opened from the home screen's Cool stuff tab as a paid account. */
+	private static NomineeActivity nomineeScreen(String member) throws Exception {
+		HomeActivity home = Screens.home(member);
+		// Managing a nominee's folders is for paid accounts; the billing stand-in stays unpaid, so
+		// the test starts behind that check.
+		TouchDoxApplication.setPaid(true);
+		home.findViewById(R.id.tab_cool_stuff).performClick();
+		DocService.until(() -> home.findViewById(R.id.nomineecool) != null);
+		home.findViewById(R.id.nomineecool).performClick();
+		return Screens.next(home, NomineeActivity.class);
+	}
+
 	@Test
 	public void aNomineeSeesTheDocumentsOfTheBinTheyWereGiven() throws Exception {
 		String owner = Screens.account("owner"), nominee = Screens.account("heir");
@@ -123,15 +135,8 @@ public class NomineeFolderTest {
 		Screens.call("enrich/createFile", Screens.token(member), "{\"name\":\"Taxes\"}");
 		Screens.call("subaccounts/createNomineeAccount", Screens.token(member), "{\"emailAddress\":\"" + heir
 				+ "@mail.example\",\"firstName\":\"Heir\"}");
-		HomeActivity home = Screens.home(member);
-		// Managing a nominee's folders is for paid accounts; the billing stand-in stays unpaid, so
-		// the test starts behind that check.
-		TouchDoxApplication.setPaid(true);
 
-		home.findViewById(R.id.tab_cool_stuff).performClick();
-		DocService.until(() -> home.findViewById(R.id.nomineecool) != null);
-		home.findViewById(R.id.nomineecool).performClick();
-		NomineeActivity nominees = Screens.next(home, NomineeActivity.class);
+		NomineeActivity nominees = nomineeScreen(member);
 		View list = nominees.findViewById(R.id.ll_your_nominee_list_container);
 		DocService.until(() -> Screens.find(list, heir + "@mail.example") != null);
 		assertTrue(Screens.tap(list, heir + "@mail.example"));
@@ -156,13 +161,8 @@ public class NomineeFolderTest {
 	public void aBinLeftOutOfANewerPickIsNotGivenToTheNominee() throws Exception {
 		String member = Screens.account("member"), heir = Screens.account("heir", "mail.test");
 		Screens.call("enrich/createFile", Screens.token(member), "{\"name\":\"Archive\"}");
-		HomeActivity home = Screens.home(member);
-		TouchDoxApplication.setPaid(true);
 
-		home.findViewById(R.id.tab_cool_stuff).performClick();
-		DocService.until(() -> home.findViewById(R.id.nomineecool) != null);
-		home.findViewById(R.id.nomineecool).performClick();
-		NomineeActivity nominees = Screens.next(home, NomineeActivity.class);
+		NomineeActivity nominees = nomineeScreen(member);
 		nominees.findViewById(R.id.act_button).performClick();
 		AddNominee add = Screens.next(nominees, AddNominee.class);
 		Screens.choose(add, R.id.tv_folder_selection, "Master Bin");

@@ -62,6 +62,15 @@ public class PingTest {
 		return box;
 	}
 
+	/** The accept screen of the mail box's ping, reached through its row menu's save and the dialog's yes. */
+	private static AcceptPingActivity acceptScreen(PingActivity box) throws Exception {
+		box.findViewById(R.id.iv_delete_autodox_email).performClick();
+		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return Screens.next(box, AcceptPingActivity.class);
+	}
+
 	@Test
 	public void aPingedDocumentIsAcceptedIntoTheReceiversAccount() throws Exception {
 		String sender = Screens.account("pinger");
@@ -81,11 +90,7 @@ public class PingTest {
 		DocService.until(() -> ping.isFinishing());
 
 		PingActivity box = mailBox(receiver, "recipe.txt");
-		box.findViewById(R.id.iv_delete_autodox_email).performClick();
-		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AcceptPingActivity accept = Screens.next(box, AcceptPingActivity.class);
+		AcceptPingActivity accept = acceptScreen(box);
 		Screens.choose(accept, R.id.ll_select_folder, "Master Bin");
 		accept.findViewById(R.id.save).performClick();
 
@@ -101,11 +106,7 @@ public class PingTest {
 		Screens.call("enrich/createClip", token, "{\"clipName\":\"Receipts\"}");
 		Screens.call("enrich/createClip", token, "{\"clipName\":\"Taxes\"}");
 		PingActivity box = pingedMailBox(sender, receiver, "bill.txt", "paid");
-		box.findViewById(R.id.iv_delete_autodox_email).performClick();
-		PopupMenu operations = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(operations).getOnMenuItemClickListener().onMenuItemClick(operations.getMenu().findItem(R.id.save));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AcceptPingActivity accept = Screens.next(box, AcceptPingActivity.class);
+		AcceptPingActivity accept = acceptScreen(box);
 		Screens.choose(accept, R.id.ll_select_folder, "Master Bin");
 		Screens.choose(accept, R.id.tv_list_selection, "Receipts");
 

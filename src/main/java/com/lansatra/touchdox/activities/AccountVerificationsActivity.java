@@ -130,7 +130,7 @@ public class AccountVerificationsActivity extends Activity {
 					mScreen4.loadData(String.valueOf(str4),"text/html", "utf-8");
 					
 					
-					mLandingPage = (String) getIntent().getStringExtra(USER_LANDING_PAGE);
+					mLandingPage = getIntent().getStringExtra(USER_LANDING_PAGE);
 					
 					Log.d("In AccountVerifcations", "difference in date is :" + diff);
 		

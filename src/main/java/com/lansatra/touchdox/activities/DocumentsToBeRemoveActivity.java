@@ -33,14 +33,12 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestDeleteDocument;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestSearchAll;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseSearchAll;
-import com.lansatra.touchdox.dto.SearchResultDocumants;
 import com.welravik.dto.SearchResultDocumants_;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
@@ -260,7 +258,7 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 					if(containerDto_.getNotNullName().equals(TouchDoxApplication.getmUserName())) {
 						// Assumes every container named after the user has at least one document
 						// wrapper at index 0.
-						for(DocumentDto documentDto : ((DocumentDtosWrapper2)containerDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for(DocumentDto documentDto : containerDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 							if(documentDto.getUserName().equals(TouchDoxApplication.getmUserName())) {
 								documentDto.setVirtualPath(containerDto_.getNotNullName());
 							}
@@ -273,7 +271,7 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 			if(unCategorizedBinDtoList != null && unCategorizedBinDtoList.size() > 0) {
 				for(UnCategorizedBinDto_ binDto_ : unCategorizedBinDtoList.get(0).getUnCategorizedBinDtos()) {
 					if(binDto_.getDocumentDtos() != null && binDto_.getDocumentDtos().size() > 0) {
-						for(DocumentDto documentDto : ((DocumentDtosWrapper2)binDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for(DocumentDto documentDto : binDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 							if(documentDto.getUserName().equals(TouchDoxApplication.getmUserName())) {
 								documentDto.setVirtualPath(binDto_.getNotNullName());
 							}
@@ -365,17 +363,17 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 					// A non-zero uncategorized bin id means the document lives in a bin; otherwise
 					// it is searched for among the containers.
 					if(mSelectedDocument.getUnCategorizedBinId()!=0){
-						for(UnCategorizedBinDto_ unCategorized:((UnCategorizedBinDto)(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0))).getUnCategorizedBinDtos()){
+						for(UnCategorizedBinDto_ unCategorized:getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()){
 							if(unCategorized.getDocumentDtos()==null||unCategorized.getDocumentDtos().size()==0){
 								continue;
 							}
-							for(final DocumentDto d:((DocumentDtosWrapper2)unCategorized.getDocumentDtos().get(0)).getDocumentDtos()){
+							for(final DocumentDto d:unCategorized.getDocumentDtos().get(0).getDocumentDtos()){
 								// The document is removed from the list being iterated, so the
 								// break that follows is needed to leave that loop before it
 								// advances. It only exits the inner loop; the outer loop still
 								// visits the remaining bins.
 								if(d.equals(mSelectedDocument)){
-									((DocumentDtosWrapper2)unCategorized.getDocumentDtos().get(0)).getDocumentDtos().remove(mSelectedDocument);
+									unCategorized.getDocumentDtos().get(0).getDocumentDtos().remove(mSelectedDocument);
 										DocumentDBHelper.getInstance(DocumentsToBeRemoveActivity.this).getDocumentsById(mSelectedDocument.getValidObjectId(), new IAdxDataManagerCallback() {
 											
 											@Override
@@ -400,13 +398,13 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 							}
 						}
 					}else{
-						for(ContainerDto_ containerDto:((ContainerDto)(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0))).getContainerDtos()){
+						for(ContainerDto_ containerDto:getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()){
 							if(containerDto.getDocumentDtos()==null||containerDto.getDocumentDtos().size()==0){
 								continue;
 							}
-							for(final DocumentDto d:((DocumentDtosWrapper2)containerDto.getDocumentDtos().get(0)).getDocumentDtos()){
+							for(final DocumentDto d:containerDto.getDocumentDtos().get(0).getDocumentDtos()){
 								if(d.equals(mSelectedDocument)){
-									((DocumentDtosWrapper2)containerDto.getDocumentDtos().get(0)).getDocumentDtos().remove(mSelectedDocument);
+									containerDto.getDocumentDtos().get(0).getDocumentDtos().remove(mSelectedDocument);
 										DocumentDBHelper.getInstance(DocumentsToBeRemoveActivity.this).getDocumentsById(mSelectedDocument.getValidObjectId(), new IAdxDataManagerCallback() {
 											
 											@Override
@@ -458,16 +456,16 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 			ContainerDto_ containerDto_ = (ContainerDto_) mSelectedContainer;
 			if (containerDto_.getDocumentDtos() != null
 					&& containerDto_.getDocumentDtos().size() > 0) {
-				documentDtos = ((DocumentDtosWrapper2) containerDto_
-						.getDocumentDtos().get(0)).getDocumentDtos();
+				documentDtos = containerDto_
+						.getDocumentDtos().get(0).getDocumentDtos();
 			}
 
 		} else if (mSelectedContainer != null) {
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_) mSelectedContainer;
 			if (unCategorizedBinDto_.getDocumentDtos() != null
 					&& unCategorizedBinDto_.getDocumentDtos().size() > 0) {
-				documentDtos = ((DocumentDtosWrapper2) unCategorizedBinDto_
-						.getDocumentDtos().get(0)).getDocumentDtos();
+				documentDtos = unCategorizedBinDto_
+						.getDocumentDtos().get(0).getDocumentDtos();
 			}
 		}
 		if (documentDtos == null) {
@@ -735,9 +733,9 @@ public class DocumentsToBeRemoveActivity extends BaseActivity{
 					ResponseSearchAll all = (ResponseSearchAll)result;
 					// Only the first search-result group is read. Entries with status "Local File"
 					// are dropped, and a null status counts as kept.
-					for (SearchResultDocumants_ searchList : ((SearchResultDocumants) ((ResponseSearchAll)result)
+					for (SearchResultDocumants_ searchList : ((ResponseSearchAll)result)
 							.getSearchResult().getSearchResultDocuments().get(
-									0)).getSearchResultDocuments()) {
+									0).getSearchResultDocuments()) {
 						// Local files are left out of the results
 						if(searchList.getStatus()==null || !searchList.getStatus().equalsIgnoreCase("Local File"))
 							mDocumants_s.add(searchList);

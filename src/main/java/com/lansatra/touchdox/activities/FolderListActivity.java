@@ -121,7 +121,7 @@ public class FolderListActivity extends BaseActivity
 	 */
 	private List<ContainerDto_> getContainerDtosList() 
 	{
-		List<ContainerDto_> list = ((ContainerDto)getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos();
+		List<ContainerDto_> list = getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos();
 		return list;
 	}
 
@@ -129,7 +129,7 @@ public class FolderListActivity extends BaseActivity
 
 	private List<UnCategorizedBinDto_> getUncategorizedBinsList() 
 	{
-		List<UnCategorizedBinDto_> list = ((UnCategorizedBinDto)getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos();
+		List<UnCategorizedBinDto_> list = getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos();
 		return list;
 	}
 
@@ -143,8 +143,8 @@ public class FolderListActivity extends BaseActivity
 	{
 		// Assumes the stored response has at least one ContainerDto and one UnCategorizedBinDto;
 		// get(0) throws on an empty list.
-		mListObjectsToDisplay = new ArrayList<MixedDto>(((ContainerDto)getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos());
-		mListObjectsToDisplay.addAll((((UnCategorizedBinDto)getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()));
+		mListObjectsToDisplay = new ArrayList<MixedDto>(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
+		mListObjectsToDisplay.addAll((getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()));
 		String[] folderNamesArray = new String[mListObjectsToDisplay.size()];
 		for(int i=0; i < mListObjectsToDisplay.size(); i++)
 		{

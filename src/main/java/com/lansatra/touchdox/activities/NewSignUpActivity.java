@@ -444,7 +444,7 @@ public class NewSignUpActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			mSelectedCountryPosition = position;
-			mTVCountries.setText(((Enumeration) mListCountries.get(mSelectedCountryPosition)).getDescription());
+			mTVCountries.setText(mListCountries.get(mSelectedCountryPosition).getDescription());
 			mViewFlipper.showPrevious();
 			mLVCountries.setVisibility(View.GONE);
 		}

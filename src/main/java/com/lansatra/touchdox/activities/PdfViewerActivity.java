@@ -116,8 +116,8 @@ public class PdfViewerActivity extends BaseActivity {
 		} 
 		// Reads the custom "securityMetadata" entry from the PDF info dictionary; it is null when
 		// the file has no such entry.
-		securityMetadata = (String)reader.getInfo().get("securityMetadata");
-		(paths = new String[1])[0] = (String) file.getAbsolutePath();
+		securityMetadata = reader.getInfo().get("securityMetadata");
+		(paths = new String[1])[0] = file.getAbsolutePath();
 		layout = (RelativeLayout) findViewById(R.id.rl_pdf_view_activity);
 		seal = new ImageView(PdfViewerActivity.this);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

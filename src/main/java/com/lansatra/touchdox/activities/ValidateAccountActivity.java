@@ -23,7 +23,6 @@ import com.lansatra.welravik.datamanager.sqlite.helpers.UserDBHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.lansatra.touchdox.dto.AuthenticationToken;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.ObfUserDetails;
 import com.lansatra.touchdox.dto.PermissionAssignmentDto;
@@ -274,7 +273,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 				if (responseObj!=null && responseObj instanceof ResponseAuthLogin && ((ResponseAuthLogin) responseObj).getAuthenticationToken() != null) {
 					ResponseAuthLogin	response = (ResponseAuthLogin) responseObj;
 					
-					AuthenticationToken tokken = ((ResponseAuthLogin) response).getAuthenticationToken();
+					AuthenticationToken tokken = response.getAuthenticationToken();
 					final ObfUserDetails user = response.getAuthenticationToken().getObfUserDetails();
 					SharedPreferences	pref	=	getSharedPreferences(getString(R.string.shared_preference),0);
 					if (user!=null) {
@@ -404,7 +403,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 								.getNomineeDto()
 								.getUserNamesforPermission();
 						mUserNomineeListDtos = ((ResponseFindNomineeById) responseObj).getNomineeDto().getUserDocumentWithMasterBinDto();
-						mContainer=((ContainerDto) mUserNomineeListDtos.getContainerDtos().get(0)).getContainerDtos();
+						mContainer=mUserNomineeListDtos.getContainerDtos().get(0).getContainerDtos();
 						
 						for(ContainerDto_ mCont:mContainer){
 							for(String namePermission : mUserNameList){
@@ -570,13 +569,13 @@ public class ValidateAccountActivity extends BaseActivity  {
 					if (responseObj != null) {
 						if (responseObj.toString().equalsIgnoreCase("true")) {
 							TouchDoxApplication.setSignUpFromAppGratis(false);
-							loadProfileUser((ResponseAuthLogin) response);
+							loadProfileUser(response);
 						}else{
-							loadProfileUser((ResponseAuthLogin) response);
+							loadProfileUser(response);
 							TextUtilities.getColoredText(getString(R.string.err_msg_error_occured), "black");
 						}
 					}else{
-						loadProfileUser((ResponseAuthLogin) response);
+						loadProfileUser(response);
 						TextUtilities.showSuperToast(ValidateAccountActivity.this, R.string.err_msg_error_occured, 2000);						
 					}
 

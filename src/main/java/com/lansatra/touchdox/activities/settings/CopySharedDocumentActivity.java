@@ -319,8 +319,8 @@ public class CopySharedDocumentActivity extends BaseActivity implements View.OnC
 	private void loadFolders() {
 									// Folders from the first container come first, then every
 									// entry of the first uncategorized bin.
-									mListObjectsToDisplay = new ArrayList<MixedDto>(((ContainerDto) getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos());
-		List<UnCategorizedBinDto_> listUnCategorizedBinDtos_ = ((UnCategorizedBinDto) getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos();
+									mListObjectsToDisplay = new ArrayList<MixedDto>(getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
+		List<UnCategorizedBinDto_> listUnCategorizedBinDtos_ = getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos();
 									mListObjectsToDisplay.addAll(listUnCategorizedBinDtos_);
 		List<MixedDto> myFolders = new ArrayList<MixedDto>();
 		for(MixedDto mix :mListObjectsToDisplay){

@@ -160,9 +160,9 @@ public class DeletedDocumentsActivity extends BaseActivity {
 
 						// Only the first InactiveDocumantDtos entry of the reply is read, and its
 						// list replaces the field outright.
-						mListInactiveDocuments = ((InactiveDocumantDtos) ((ResponseGetInactiveDocument) result)
+						mListInactiveDocuments = ((ResponseGetInactiveDocument) result)
 								.getDocumentRecyleBinDto()
-								.getInactiveDocumentDtos().get(0))
+								.getInactiveDocumentDtos().get(0)
 								.getInactiveDocumentDtos();
 						/* inserting into local db */
 						for (DocumentDto docDto : mListInactiveDocuments) {

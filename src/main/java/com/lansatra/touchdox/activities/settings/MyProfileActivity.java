@@ -420,7 +420,7 @@ public class MyProfileActivity extends BaseActivity {
 	}
 
 	private void fetchProfileImage() {
-		new DownloadImageTask((ImageView) imageView)
+		new DownloadImageTask(imageView)
 				.execute("https://www.docvault.example" + mProfileImagePath);
 	}
 

@@ -600,7 +600,7 @@ public class SettingFragmnt extends BaseFragment {
 					view.setOnClickListener(mClickListener);
 					
 					
-					View question = (View) view.findViewById(R.id.iv_quest);
+					View question = view.findViewById(R.id.iv_quest);
 
 					((TextView) view.findViewById(R.id.tv_list_view)).setText(itemName);
 					if(itemName.equalsIgnoreCase(getResources().getString(R.string.view_logs)))
@@ -658,7 +658,7 @@ public class SettingFragmnt extends BaseFragment {
 					view.setOnClickListener(mClickListener);
 					
 					
-					View question = (View) view.findViewById(R.id.iv_quest);
+					View question = view.findViewById(R.id.iv_quest);
 
 					((TextView) view.findViewById(R.id.tv_list_view)).setText(itemName);
 					if(itemName.equalsIgnoreCase(getResources().getString(R.string.autodox)))

@@ -378,7 +378,7 @@ public class ShowShareDocActivity extends Activity {
 		
 		Intent copyDocIntent = new Intent(this,CopySharedDocumentActivity.class);
 		Bundle bundle=new Bundle();
-		bundle.putParcelable("ShareDocDto", (DocumentDto) documentDto);
+		bundle.putParcelable("ShareDocDto", documentDto);
 		copyDocIntent.putExtras(bundle);
 		copyDocIntent.putExtra("commonRoomName", commonRoomName);
 		startActivityForResult(copyDocIntent,1002);

@@ -12,7 +12,6 @@ import com.lansatra.welravik.datamanager.IEventLogHelper;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.EventLogsBO;
-import com.lansatra.touchdox.dto.EventLogDto;
 import com.lansatra.touchdox.dto.EventLogDto_;
 import com.lansatra.touchdox.dto.RequestGetEventLogsFor;
 import com.lansatra.touchdox.dto.ResponseGetEventLogsFor;
@@ -70,7 +69,7 @@ public class EventLogNetworkHelper implements IEventLogHelper {
 							callback.onError(adxDataError);
 							return;
 						}
-						List<EventLogDto_> loginTime = ((EventLogDto) loginTimeresponse.getUserEventLogDto().getEventLogDtos().get(0)).getEventLogDtos();
+						List<EventLogDto_> loginTime = loginTimeresponse.getUserEventLogDto().getEventLogDtos().get(0).getEventLogDtos();
 						EventLogsBO eventLogBo = null;
 						eventLogBo = EventLogsBO.getEventLogsBusinessObjectsByEventLogDtos(loginTime);
 						callback.onSuccess(eventLogBo);

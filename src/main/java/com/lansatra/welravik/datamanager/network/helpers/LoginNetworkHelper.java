@@ -21,7 +21,6 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.EventLogsBO;
 import com.lansatra.touchdox.businessobject.LoginAuthBO;
 import com.lansatra.touchdox.dto.AuthenticationToken;
-import com.lansatra.touchdox.dto.EventLogDto;
 import com.lansatra.touchdox.dto.EventLogDto_;
 import com.welravik.dto.ObfUserDetails;
 import com.lansatra.touchdox.dto.RequestAuthLogin;
@@ -253,8 +252,8 @@ public class LoginNetworkHelper implements ILoginHelper {
 						if (userEventLogDto != null
 								&& userEventLogDto.getEventLogDtos().size() > 0) {
 
-							List<EventLogDto_> loginTime = ((EventLogDto) userEventLogDto
-									.getEventLogDtos().get(0))
+							List<EventLogDto_> loginTime = userEventLogDto
+									.getEventLogDtos().get(0)
 									.getEventLogDtos();
 							EventLogsBO eventLogs = EventLogsBO
 									.getEventLogsBusinessObjectsByEventLogDtos(loginTime);

@@ -354,7 +354,7 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 					DocumentDtosWrapper2 documentDtosWrapper2 = new DocumentDtosWrapper2();
 					
 					documentDtosWrapper2.setDocumentDtos(documentDtoList);
-					documentDtosWrapper2List.add((DocumentDtosWrapper2) documentDtosWrapper2);
+					documentDtosWrapper2List.add(documentDtosWrapper2);
 					containerDto.setDocumentDtos(documentDtosWrapper2List);
 				}
 				
@@ -366,7 +366,7 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 					DocumentDtosWrapper2 documentDtosWrapper2 = new DocumentDtosWrapper2();
 					
 					documentDtosWrapper2.setDocumentDtos(documentDtoList);
-					documentDtosWrapper2List.add((DocumentDtosWrapper2) documentDtosWrapper2);
+					documentDtosWrapper2List.add(documentDtosWrapper2);
 					containerDto.setDocumentDtos(documentDtosWrapper2List);
 				}
 			});
@@ -462,7 +462,7 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 					DocumentDtosWrapper2 documentDtosWrapper2 = new DocumentDtosWrapper2();
 					
 					documentDtosWrapper2.setDocumentDtos(documentDtoList);
-					documentDtosWrapper2List.add((DocumentDtosWrapper2) documentDtosWrapper2);
+					documentDtosWrapper2List.add(documentDtosWrapper2);
 					containerDto.setDocumentDtos(documentDtosWrapper2List);
 				}
 				
@@ -474,7 +474,7 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 					DocumentDtosWrapper2 documentDtosWrapper2 = new DocumentDtosWrapper2();
 					
 					documentDtosWrapper2.setDocumentDtos(documentDtoList);
-					documentDtosWrapper2List.add((DocumentDtosWrapper2) documentDtosWrapper2);
+					documentDtosWrapper2List.add(documentDtosWrapper2);
 					containerDto.setDocumentDtos(documentDtosWrapper2List);
 				}
 			});

@@ -685,7 +685,7 @@ public class AddAliasActivity extends BaseActivity {
                 txtInShare = (TextView) v.findViewById(R.id.tv_inshare_num);
                 txtNomFooter = (TextView) v.findViewById(R.id.tv_nominee_num);
                 txtShareRoomFooter = (TextView) v.findViewById(R.id.tv_share_dox_num);
-                mView = (View) v.findViewById(R.id.view_id);
+                mView = v.findViewById(R.id.view_id);
                 // The collapse section starts hidden, and onBindViewHolder hides it again on every
                 // bind.
                 mLLCollapseView.setVisibility(View.GONE);

@@ -323,7 +323,7 @@ public class AddDocShareRoom extends BaseActivity {
     mLLMyDoxContainer.removeAllViews();
     int  i       = 1;
     View newView = null;
-    LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+    LayoutInflater inflater = getLayoutInflater();
     for (CommonRoomDto commonRoomDto : mCommonRoomListDtos) {
       newView = inflater.inflate(R.layout.new_container_layout, mLLMyDoxContainer, false);
       // Ids start at 1001 and follow list order; SelectFolderOnClickListener relies on this range.

@@ -43,7 +43,6 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.welravik.dto.ResponseAddUpdatePhysicalCoordinates;
@@ -661,7 +660,7 @@ public class AddLocationActivity extends BaseActivity {
                 if (mResponseFetchPhysicalCoordinates.getCollectionOfCoordinate().getPhysicalCoordinateDtos() != null && mResponseFetchPhysicalCoordinates.getCollectionOfCoordinate().getPhysicalCoordinateDtos().size() > 0) {
                     // Only the first coordinate collection is read. Its entries are appended to
                     // the field without clearing it first, so repeated checks add them again.
-                    mPhysicalCoordinateDto_s.addAll(((PhysicalCoordinateDto) mResponseFetchPhysicalCoordinates.getCollectionOfCoordinate().getPhysicalCoordinateDtos().get(0)).getPhysicalCoordinateDtos());
+                    mPhysicalCoordinateDto_s.addAll(mResponseFetchPhysicalCoordinates.getCollectionOfCoordinate().getPhysicalCoordinateDtos().get(0).getPhysicalCoordinateDtos());
                     for (PhysicalCoordinateDto_ physicalCoordinateDto_ : mPhysicalCoordinateDto_s) {
                         // Entries from other users are skipped, so the same description may exist
                         // under another user name.

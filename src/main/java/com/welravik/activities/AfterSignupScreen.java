@@ -23,7 +23,6 @@ import com.welravik.datamanager.sqlite.helpers.ContainerDBHelper;
 import com.welravik.dto.ContainerDto_;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
@@ -213,8 +212,8 @@ public class AfterSignupScreen extends AppCompatActivity {
             // Takes the first bin of the first uncategorized group as the master bin. An empty
             // inner list leaves the master bin unset.
             if(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().size() > 0
-                    && ((UnCategorizedBinDto)responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos().size() > 0)
-                masterBin = ((UnCategorizedBinDto)responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos().get(0);
+                    && responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos().size() > 0)
+                masterBin = responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos().get(0);
 
             // Only the children of the first container are scanned. They are matched to the six
             // fixed categories by name, ignoring case.
@@ -479,7 +478,7 @@ public class AfterSignupScreen extends AppCompatActivity {
                 ivMore = (CheckBox) itemView.findViewById(R.id.iv_modify_container_clip_location);
                 ivPrivacy = (ImageView) itemView.findViewById(R.id.iv_privacy_enable_disable);
                 mLLFolderView = (LinearLayout) itemView.findViewById(R.id.ll_folder_view);
-                mView = (View) itemView.findViewById(R.id.view_id);
+                mView = itemView.findViewById(R.id.view_id);
             }
         }
 

@@ -38,7 +38,6 @@ import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.InactiveDocumantDtos;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestGetInactiveDocument;
 import com.welravik.dto.RequestPermanentDelete;
@@ -418,7 +417,7 @@ private ListView mLVRecentInactiveDocuments;
 								// Only the first element of the inactive-document wrapper list is
 								// read. If parsing throws, the list that was just cleared stays
 								// empty and only local documents get added.
-								mListInactiveDocuments = ((InactiveDocumantDtos) getInactiveDocument.getDocumentRecyleBinDto().getInactiveDocumentDtos().get(0)).getInactiveDocumentDtos();
+								mListInactiveDocuments = getInactiveDocument.getDocumentRecyleBinDto().getInactiveDocumentDtos().get(0).getInactiveDocumentDtos();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

@@ -488,7 +488,7 @@ public class DocumentViewerActivity extends BaseActivity {
             if (reader != null) {
                 // Reads the custom "securityMetadata" entry from the PDF info dictionary.
                 // verifyAttestation sends it to the server even when it is null.
-                securityMetadata = (String) reader.getInfo().get("securityMetadata");//get attestation data from the pdf file
+                securityMetadata = reader.getInfo().get("securityMetadata");//get attestation data from the pdf file
                 verifyAttestation(securityMetadata);
                 // The seal view is added at the bottom-left with a 300 px bottom margin. It stays
                 // empty until verifyAttestation gets "originalAttested" and gives it an image.
@@ -2585,7 +2585,7 @@ public class DocumentViewerActivity extends BaseActivity {
         }
         else if (mSelectedDocument.getStatus()!= null && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
             if (TouchDoxApplication.getNewDocumentDto() != null) {
-                newDocu = (DocumentDto) TouchDoxApplication.getNewDocumentDto();
+                newDocu = TouchDoxApplication.getNewDocumentDto();
                 RequestDeleteDocument deleteDocu = new RequestDeleteDocument(TouchDoxApplication.getmUserName(), newDocu.getPhysicalDocumentUid(), null);
                 ServiceGenerator.createService(ApiInterface.class, deleteDocu).deletedocumentservice().enqueue(new Callback<String>() {
                     @Override
@@ -2739,7 +2739,7 @@ public class DocumentViewerActivity extends BaseActivity {
         }
         else if (mSelectedDocument.getStatus()!= null && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
             if (TouchDoxApplication.getNewDocumentDto() != null) {
-                newDocu = (DocumentDto) TouchDoxApplication.getNewDocumentDto();
+                newDocu = TouchDoxApplication.getNewDocumentDto();
                 RequestDeleteDocument deleteDocu = new RequestDeleteDocument(TouchDoxApplication.getmUserName(), newDocu.getPhysicalDocumentUid(), null);
                 ServiceGenerator.createService(ApiInterface.class, deleteDocu).deletedocumentservice().enqueue(new Callback<String>() {
                     @Override

@@ -90,10 +90,7 @@ import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
 import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
-import com.welravik.dto.Tag;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.scan.ScannerActivity;
 import com.lansatra.touchdox.util.MyImageRenderListener;
 import com.google.gson.Gson;
@@ -1980,8 +1977,8 @@ public class EditDocumentActivity extends BaseActivity {
                 // Order is uncategorized bins, then containers, then common-room containers. The
                 // first element of the first two lists is a wrapper whose children are the real
                 // entries.
-                mTempRealListPhysicalContainers.addAll((((UnCategorizedBinDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()));
-                mTempRealListPhysicalContainers.addAll((((ContainerDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()));
+                mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()));
+                mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()));
                 mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos()));
                 mSelectedContainer=mUtils.getContainerDtoFromName(mSelectedDocument.getVirtualPath(),mTempRealListPhysicalContainers);
             }
@@ -1994,8 +1991,8 @@ public class EditDocumentActivity extends BaseActivity {
                         List<MixedDto> mTempRealListPhysicalContainers = new ArrayList<>();
                         ResponseDocumentsAndFolders responseDocumentsAndFolders = (ResponseDocumentsAndFolders) response;
 
-                        mTempRealListPhysicalContainers.addAll((((UnCategorizedBinDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()));
-                        mTempRealListPhysicalContainers.addAll((((ContainerDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()));
+                        mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()));
+                        mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()));
                         mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos()));
 
                         TouchDoxApplication.setmResponseDocumentsAndFolders(responseDocumentsAndFolders);
@@ -2021,8 +2018,8 @@ public class EditDocumentActivity extends BaseActivity {
 
                                         ResponseDocumentsAndFolders responseDocumentsAndFolders = mapper.readValue(mResponsePojo, ResponseDocumentsAndFolders.class);
 
-                                        mTempRealListPhysicalContainers.addAll((((UnCategorizedBinDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()));
-                                        mTempRealListPhysicalContainers.addAll((((ContainerDto) responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()));
+                                        mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()));
+                                        mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()));
                                         mTempRealListPhysicalContainers.addAll((responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos()));
 
                                         mSelectedContainer = mUtils.getContainerDtoFromName(mSelectedDocument.getVirtualPath(), mTempRealListPhysicalContainers);
@@ -2128,7 +2125,7 @@ public class EditDocumentActivity extends BaseActivity {
         if(mSelectedDocument != null) {
             // The first element of getClips(), when present, holds the clip names of the
             // document.
-            if (mSelectedDocument.getClips().size() > 0 && ((Clip) mSelectedDocument.getClips().get(0)).getClips().size() > 0) {
+            if (mSelectedDocument.getClips().size() > 0 && mSelectedDocument.getClips().get(0).getClips().size() > 0) {
                 // mRefreshClip works like mRefreshLocation. One pass keeps the user's clip
                 // selection and then clears the flag.
                 if (!mRefreshClip) {
@@ -2137,7 +2134,7 @@ public class EditDocumentActivity extends BaseActivity {
                         public void onSuccess(Object response) {
 
                             List<ListDto> allClips = (List<ListDto>) response;
-                            mExistingClips = getClipsListByName(allClips, ((Clip) mSelectedDocument.getClips().get(0)).getClips());
+                            mExistingClips = getClipsListByName(allClips, mSelectedDocument.getClips().get(0).getClips());
                         }
 
                         @Override
@@ -2215,7 +2212,7 @@ public class EditDocumentActivity extends BaseActivity {
                 // Joins the tag list with commas and removes the trailing comma, for example
                 // ["a","b"] gives "a,b". An empty list gives "".
                 if (mSelectedDocument.getTags().size() > 0)
-                for (String s : ((Tag)mSelectedDocument.getTags().get(0)).getTags())
+                for (String s : mSelectedDocument.getTags().get(0).getTags())
                 {
                     sb.append(s + ",");
                 }

@@ -20,7 +20,6 @@ import com.welravik.datamanager.sqlite.helpers.MyDoxDBHelper;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
@@ -286,9 +285,9 @@ public class FileSelectionActivity extends BaseActivity {
         //Add designs for files.
         int mFileCount = 1;
         if (mSelectedContainer != null && mSelectedContainer instanceof ContainerDto_) {
-            documentDtos = ((DocumentDtosWrapper2) ((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0)).getDocumentDtos();
+            documentDtos = ((ContainerDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos();
         } else if (mSelectedContainer != null) {
-            documentDtos = ((DocumentDtosWrapper2) ((UnCategorizedBinDto_) mSelectedContainer).getDocumentDtos().get(0)).getDocumentDtos();
+            documentDtos = ((UnCategorizedBinDto_) mSelectedContainer).getDocumentDtos().get(0).getDocumentDtos();
         }
 
         for (DocumentDto documentDto : documentDtos) {

@@ -329,7 +329,7 @@ public class FolderListLocationSelection extends BaseActivity {
 
                 txtNomFooter = (TextView) v.findViewById(R.id.tv_nominee_num);
                 txtShareRoomFooter = (TextView) v.findViewById(R.id.tv_share_dox_num);
-                mView = (View) v.findViewById(R.id.view_id);
+                mView = v.findViewById(R.id.view_id);
                 mLLCollapseView.setVisibility(View.GONE);
             }
         }
@@ -755,7 +755,7 @@ public class FolderListLocationSelection extends BaseActivity {
                 txtInShare = (TextView) v.findViewById(R.id.tv_inshare_num);
                 txtNomFooter = (TextView) v.findViewById(R.id.tv_nominee_num);
                 txtShareRoomFooter = (TextView) v.findViewById(R.id.tv_share_dox_num);
-                mView = (View) v.findViewById(R.id.view_id);
+                mView = v.findViewById(R.id.view_id);
                 mLLCollapseView.setVisibility(View.GONE);
             }
         }
@@ -864,7 +864,7 @@ public class FolderListLocationSelection extends BaseActivity {
                 ivMore = (ImageView) v.findViewById(R.id.iv_modify_container_clip_location);
                 mNomTxtView = (TextView) v.findViewById(R.id.tv_name_container_nominee_name);
                 mLLFolderView = (LinearLayout) v.findViewById(R.id.ll_folder_view);
-                mView = (View) v.findViewById(R.id.view_id);
+                mView = v.findViewById(R.id.view_id);
             }
         }
 

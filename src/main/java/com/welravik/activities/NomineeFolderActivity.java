@@ -224,7 +224,7 @@ public class NomineeFolderActivity extends BaseActivity{
             vTemp.setOnClickListener(this.mClickListener);
             vTemp.findViewById(R.id.iv_modify_container_clip_location).setVisibility(View.GONE);
             vTemp.setOnClickListener(this.mClickListener);
-            vTemp.setTag((MixedDto) dto);
+            vTemp.setTag(dto);
 
             tvNameTag = ((TextView) vTemp.findViewById(R.id.tv_name_container_clip_location));
             tvNameTag.setText(dto.getNotNullName());

@@ -406,7 +406,7 @@ public class PingActivity extends BaseActivity {
         Date date = null;
 
         try {
-            date = (Date) formatter.parse(incomingDate);
+            date = formatter.parse(incomingDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

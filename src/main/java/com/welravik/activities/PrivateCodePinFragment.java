@@ -80,10 +80,10 @@ public class PrivateCodePinFragment extends BaseActivity implements View.OnFocus
         mPinForthDigitEditText = (EditText) findViewById(R.id.pin_forth_edittext);
         mPinHiddenEditText = (EditText) findViewById(R.id.pin_hidden_edittext);
         mCreatePin = (Button) findViewById(R.id.create_pin);
-        mFrstView = (View) findViewById(R.id.frst_vw);
-        mSecondView = (View) findViewById(R.id.second_vw);
-        mthrdView = (View) findViewById(R.id.thrd_vw);
-        mFrthView = (View) findViewById(R.id.frth_vw);
+        mFrstView = findViewById(R.id.frst_vw);
+        mSecondView = findViewById(R.id.second_vw);
+        mthrdView = findViewById(R.id.thrd_vw);
+        mFrthView = findViewById(R.id.frth_vw);
         mMessage = (TextView)findViewById(R.id.tv_lock_unlock);
         
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity {
                             mDocumants_s.clear();
                             // Only the first SearchResultDocumants group of the response is shown;
                             // any further groups in getSearchResultDocuments are not read.
-                            mDocumants_s.addAll(((SearchResultDocumants) (((ResponseSearchAll) obj).getSearchResult().getSearchResultDocuments().get(0))).getSearchResultDocuments());
+                            mDocumants_s.addAll(((ResponseSearchAll) obj).getSearchResult().getSearchResultDocuments().get(0).getSearchResultDocuments());
                             mSearchResultAdapter.notifyDataSetChanged();
                             // Marks the list as a query result, so refreshResultCount writes the
                             // result label for the current query text.

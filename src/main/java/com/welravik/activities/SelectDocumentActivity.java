@@ -152,7 +152,7 @@ public class SelectDocumentActivity extends BaseActivity {
 
 
                                 while(it.hasNext()){
-                                    DocumentDto d= (DocumentDto) it.next();
+                                    DocumentDto d= it.next();
                                     System.out.println(":::::::::"+d.getName()+":::::FolderId::::"+d.getFolderId()+":::::UncategorizedId::::"+d.getUnCategorizedBinId());
 
                                     // A clip mapping is written only when the document has a
@@ -267,7 +267,7 @@ public class SelectDocumentActivity extends BaseActivity {
         public MyAdapterClass.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.select_document_layout, parent, false);
             MyAdapterClass.ViewHolder vh = new MyAdapterClass.ViewHolder(v);
             return vh;
@@ -466,7 +466,7 @@ public class SelectDocumentActivity extends BaseActivity {
         public MySubAdapterClass.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_simple_doc_list_view, parent, false);
             MySubAdapterClass.ViewHolder vh = new MySubAdapterClass.ViewHolder(v);
             return vh;

@@ -116,7 +116,7 @@ public class ShareDoxContainerActivity extends BaseActivity {
         public MyAdapterClass.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.share_dox_folder_view, parent, false);
             MyAdapterClass.ViewHolder vh = new MyAdapterClass.ViewHolder(v);
             return vh;

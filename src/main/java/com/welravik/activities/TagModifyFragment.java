@@ -89,7 +89,7 @@ public class TagModifyFragment extends BaseActivity {
 
         TextView tv_document_size = (TextView) findViewById(R.id.tv_document_size);
         tv_document_size.setText(Html.fromHtml(
-                "<b>" + getmSelectedDocument().getDocSize((long)docSize ) + "</b>"));
+                "<b>" + getmSelectedDocument().getDocSize(docSize ) + "</b>"));
 
         TextView tv_folder_name = (TextView) findViewById(R.id.tv_document_folder_name);
         tv_folder_name.setText(getmSelectedDocument()

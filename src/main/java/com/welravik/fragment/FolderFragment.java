@@ -901,7 +901,7 @@ public class FolderFragment extends Fragment {
                 txtInShare = (TextView) v.findViewById(R.id.tv_inshare_num);
                 txtNomFooter = (TextView) v.findViewById(R.id.tv_nominee_num);
                 txtShareRoomFooter = (TextView) v.findViewById(R.id.tv_share_dox_num);
-                mView=(View) v.findViewById(R.id.view_id);
+                mView=v.findViewById(R.id.view_id);
                 mLLCollapseView.setVisibility(View.GONE);
 
             }

@@ -36,7 +36,6 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.datamanager.sqlite.helpers.LocationDBHelper;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestDeletePhysicalCoordinate;
 import com.welravik.dto.RequestDownloadLocationImage;
@@ -225,9 +224,9 @@ private void showLocationInView(final boolean askServer) {
 									.getPhysicalCoordinateDtos().size() > 0) {
 						// Only the first collection entry is shown; its nested list becomes the
 						// adapter data, so entries after index 0 never appear.
-						List<PhysicalCoordinateDto_> mPhysicalCoordinateDto_s = ((PhysicalCoordinateDto) mResponseFetchPhysicalCoordinates
+						List<PhysicalCoordinateDto_> mPhysicalCoordinateDto_s = mResponseFetchPhysicalCoordinates
 								.getCollectionOfCoordinate()
-								.getPhysicalCoordinateDtos().get(0))
+								.getPhysicalCoordinateDtos().get(0)
 								.getPhysicalCoordinateDtos();
 						// specify an adapter
 						mAdapter = new MyAdapterClass(
@@ -428,7 +427,7 @@ private void showLocationInView(final boolean askServer) {
 				txtShareRoomFooter = (TextView) v
 						.findViewById(R.id.tv_share_dox_num);
 
-				mView = (View) v.findViewById(R.id.view_id);
+				mView = v.findViewById(R.id.view_id);
 				mLLCollapseView.setVisibility(View.GONE);
 
 			}
@@ -700,7 +699,7 @@ private void showLocationInView(final boolean askServer) {
 					Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
 
-					ResponseBody fileLocation = (ResponseBody) response
+					ResponseBody fileLocation = response
 							.body();
 					// The boolean result is ignored; a failed write simply leaves no thumbnail, so
 					// the next bind requests it again.

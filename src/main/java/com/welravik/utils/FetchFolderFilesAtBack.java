@@ -131,14 +131,14 @@ public class FetchFolderFilesAtBack extends IntentService {
                         // element is a UnCategorizedBinDto.
                         if(mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().size()>0) {
 
-                            mListFolderDocumentsDtos.addAll(((UnCategorizedBinDto) mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos());
+                            mListFolderDocumentsDtos.addAll(mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos());
                         }
 
                         // Likewise only the first container wrapper's children are queued, cast to
                         // ContainerDto.
                         if(mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().size()>0) {
 
-                            mListFolderDocumentsDtos.addAll(((ContainerDto) mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos());
+                            mListFolderDocumentsDtos.addAll(mResponseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
                         }
 
                        // Runs after the list is rebuilt, so every queued bin and container gets

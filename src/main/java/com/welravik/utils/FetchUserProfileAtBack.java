@@ -40,7 +40,6 @@ import com.lansatra.touchdox.dto.CommonRoomUserDto;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.EventLogDto;
 import com.lansatra.touchdox.dto.InactiveDocumantDtos;
 import com.welravik.dto.ListDto;
 import com.welravik.dto.MetadataDto;
@@ -921,7 +920,7 @@ public class FetchUserProfileAtBack extends IntentService {
             public void onResponse(Call<ResponseGetEventLogsFor> call, Response<ResponseGetEventLogsFor> response) {
                 if(response.isSuccessful()){
                     ResponseGetEventLogsFor responseGetEventLogsFor = response.body();
-                    EventLogsBO eventLogsBOS= EventLogsBO.getEventLogsBusinessObjectsByEventLogDtos(((EventLogDto) responseGetEventLogsFor.getUserEventLogDto().getEventLogDtos().get(0)).getEventLogDtos());
+                    EventLogsBO eventLogsBOS= EventLogsBO.getEventLogsBusinessObjectsByEventLogDtos(responseGetEventLogsFor.getUserEventLogDto().getEventLogDtos().get(0).getEventLogDtos());
                     EventLogDBHelper.getInstance(getApplicationContext()).removeAllEventLogs(getApplicationContext());
                     EventLogDBHelper.getInstance(getApplicationContext()).insertEventLogs(getApplicationContext(), eventLogsBOS);
                     fetchPricingPlan();

@@ -325,7 +325,7 @@ public class TextUtilities {
 	}
 
 	public void updateFolderCache(ContainerDto_ mCurrentDir) {
-		responseDocumentsAndFolders = (ResponseDocumentsAndFolders) TouchDoxApplication
+		responseDocumentsAndFolders = TouchDoxApplication
 				.getmResponseDocumentsAndFolders();
 		if (responseDocumentsAndFolders != null) {
 			List<ContainerDto_> containerDto_s = responseDocumentsAndFolders

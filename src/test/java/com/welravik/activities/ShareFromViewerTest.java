@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing by mail from the document viewer, as the round-2 mends of issue 25 leave it. */
+/** Sharing by mail from the document viewer: each share sends only the document open in the viewer. */
 @RunWith(AppTestRunner.class)
-public class ShareFromViewerMendsTest {
+public class ShareFromViewerTest {
 
 	@Rule
 	public final DocService server = new DocService();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The reminders page as its alerts change: a deleted reminder leaves the list, a failed archive frees the screen. */
 @RunWith(AppTestRunner.class)
-public class RemindersMendsTest {
+public class RemindersDeleteAndArchiveTest {
 
 	@Rule
 	public final DocService server = new DocService();

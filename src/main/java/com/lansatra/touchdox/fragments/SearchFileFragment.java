@@ -44,7 +44,6 @@ import com.lansatra.touchdox.dto.CommonRoomContainerDtos;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestAddDocumentIntoFavorite;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
@@ -52,7 +51,6 @@ import com.lansatra.touchdox.dto.RequestSearchAll;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentBelongingToCoordinate;
 import com.lansatra.touchdox.dto.ResponseSearchAll;
-import com.lansatra.touchdox.dto.SearchResultDocumants;
 import com.welravik.dto.SearchResultDocumants_;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
@@ -246,14 +244,14 @@ public class SearchFileFragment extends BaseFragment {
 	 * is empty or the response has not been loaded.
 	 */
 	private List<ContainerDto_> getContainerDtosList(){
-		return (List<ContainerDto_>) ((ContainerDto)mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos();
+		return mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos();
 	}
 	
 	/**
 	 * Like getContainerDtosList: only the first UnCategorizedBinDto, with no empty check.
 	 */
 	private List<UnCategorizedBinDto_> getUncategorizedBinsList(){
-		return (List<UnCategorizedBinDto_>) ((UnCategorizedBinDto)mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos();
+		return mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos();
 	}
 	
 	/**
@@ -294,7 +292,7 @@ public class SearchFileFragment extends BaseFragment {
 			if(containerDtoList !=null && containerDtoList.size()> 0) {
 				for(ContainerDto_ containerDto_ :containerDtoList.get(0).getContainerDtos()) {
 					if(containerDto_.getDocumentDtos()!=null && containerDto_.getDocumentDtos().size()>0) {
-						for(DocumentDto documentDto :((DocumentDtosWrapper2)containerDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for(DocumentDto documentDto :containerDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(containerDto_.getNotNullName());
 						}
 					}
@@ -304,7 +302,7 @@ public class SearchFileFragment extends BaseFragment {
 			if(commonRoomContainerDtoList!=null){
 				for(ContainerDto_ containerDto_ :commonRoomContainerDtoList.getContainerDtos()) {
 					if(containerDto_.getDocumentDtos()!=null && containerDto_.getDocumentDtos().size()>0) {
-						for(DocumentDto documentDto :((DocumentDtosWrapper2)containerDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for(DocumentDto documentDto :containerDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(containerDto_.getNotNullName());
 						}
 					}
@@ -314,7 +312,7 @@ public class SearchFileFragment extends BaseFragment {
 			if(unCategorizedBinDtoList !=null && unCategorizedBinDtoList.size()> 0) {
 				for(UnCategorizedBinDto_ binDto_ :unCategorizedBinDtoList.get(0).getUnCategorizedBinDtos()) {
 					if(binDto_.getDocumentDtos()!=null && binDto_.getDocumentDtos().size()>0) {
-						for(DocumentDto documentDto :((DocumentDtosWrapper2)binDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for(DocumentDto documentDto :binDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(binDto_.getNotNullName());
 						}
 					}
@@ -514,11 +512,11 @@ public class SearchFileFragment extends BaseFragment {
 		if(mSelectedContainer !=null && mSelectedContainer instanceof ContainerDto_ ){
 			ContainerDto_ containerDto_ = (ContainerDto_)mSelectedContainer;
 			if(containerDto_.getDocumentDtos().size()>0)
-				documentDtos =((DocumentDtosWrapper2) containerDto_.getDocumentDtos().get(0)).getDocumentDtos();
+				documentDtos =containerDto_.getDocumentDtos().get(0).getDocumentDtos();
 		}else if(mSelectedContainer != null){
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_)mSelectedContainer;
 			if(unCategorizedBinDto_.getDocumentDtos().size()>0)
-				documentDtos =((DocumentDtosWrapper2) unCategorizedBinDto_.getDocumentDtos().get(0)).getDocumentDtos();
+				documentDtos =unCategorizedBinDto_.getDocumentDtos().get(0).getDocumentDtos();
 		}
 		if(documentDtos == null)
 			return;
@@ -688,14 +686,14 @@ public class SearchFileFragment extends BaseFragment {
 					// drops only "Local File". A null status counts as not local in both modes.
 					// Only the first SearchResultDocumants wrapper is read.
 					if(mCanSelectMultiple){
-						for(SearchResultDocumants_ documants_ :((SearchResultDocumants)responseSearchAll.getSearchResult().getSearchResultDocuments().get(0)).getSearchResultDocuments()){							
+						for(SearchResultDocumants_ documants_ :responseSearchAll.getSearchResult().getSearchResultDocuments().get(0).getSearchResultDocuments()){							
 							
 								if(!documants_.isIsFavourite() && (documants_.getStatus() ==null || !documants_.getStatus().equalsIgnoreCase("Local File")) )
 									mDocumants_s.add(documants_);
 							
 						}
 					}else{
-						for(final SearchResultDocumants_ searchList : ((SearchResultDocumants)((ResponseSearchAll)result).getSearchResult().getSearchResultDocuments().get(0)).getSearchResultDocuments()){
+						for(final SearchResultDocumants_ searchList : ((ResponseSearchAll)result).getSearchResult().getSearchResultDocuments().get(0).getSearchResultDocuments()){
 							if(searchList.getStatus()!=null){
 								if(!(searchList.getStatus().equalsIgnoreCase("Local File"))){
 									mDocumants_s.add(searchList);
@@ -768,15 +766,15 @@ public class SearchFileFragment extends BaseFragment {
 						// Skips holders whose first wrapper is empty. A null getDocumentDtos would
 						// throw here.
 						if(containerDto_.getDocumentDtos().size()>0 &&
-								((DocumentDtosWrapper2)containerDto_.getDocumentDtos().get(0)).getDocumentDtos().size()>0)
-							mListDocumentDtos.addAll(((DocumentDtosWrapper2)containerDto_.getDocumentDtos().get(0)).getDocumentDtos());
+								containerDto_.getDocumentDtos().get(0).getDocumentDtos().size()>0)
+							mListDocumentDtos.addAll(containerDto_.getDocumentDtos().get(0).getDocumentDtos());
 						
 					}else if(mixedDto instanceof UnCategorizedBinDto_){
 						
 						UnCategorizedBinDto_ binDto_ = (UnCategorizedBinDto_)mixedDto;
 						if(binDto_.getDocumentDtos().size()>0&&
-								((DocumentDtosWrapper2)binDto_.getDocumentDtos().get(0)).getDocumentDtos().size()>0)
-							mListDocumentDtos.addAll(((DocumentDtosWrapper2)binDto_.getDocumentDtos().get(0)).getDocumentDtos());
+								binDto_.getDocumentDtos().get(0).getDocumentDtos().size()>0)
+							mListDocumentDtos.addAll(binDto_.getDocumentDtos().get(0).getDocumentDtos());
 						
 					}
 				}
@@ -930,7 +928,7 @@ public class SearchFileFragment extends BaseFragment {
 					if(result !=null && result instanceof ResponseFindDocumentBelongingToCoordinate){
 						
 						mClipLocationDocumentList.clear();
-						mClipLocationDocumentList.addAll(((DocumentDtosWrapper2)((ResponseFindDocumentBelongingToCoordinate)result).getCollectionOfUserDocumentsDto().getDocumentDtos().get(0)).getDocumentDtos());
+						mClipLocationDocumentList.addAll(((ResponseFindDocumentBelongingToCoordinate)result).getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos());
 						// In multi-select mode, favorites are removed from the location's
 						// documents before they are shown.
 						if(mCanSelectMultiple){

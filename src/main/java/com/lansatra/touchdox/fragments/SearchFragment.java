@@ -52,7 +52,6 @@ import com.lansatra.touchdox.dto.CommonRoomContainerDtos;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.PingCommand;
 import com.lansatra.touchdox.dto.RequestDecryptPingDocument;
@@ -62,7 +61,6 @@ import com.lansatra.touchdox.dto.RequestSearchAll;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFetchPingDocuments;
 import com.lansatra.touchdox.dto.ResponseSearchAll;
-import com.lansatra.touchdox.dto.SearchResultDocumants;
 import com.welravik.dto.SearchResultDocumants_;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
@@ -268,8 +266,8 @@ public class SearchFragment extends BaseFragment {
                 if (result != null && result instanceof ResponseSearchAll) {
                     mDocumants_s.clear();
 
-                    mDocumants_s.addAll(((SearchResultDocumants) ((ResponseSearchAll) result)
-                            .getSearchResult().getSearchResultDocuments().get(0))
+                    mDocumants_s.addAll(((ResponseSearchAll) result)
+                            .getSearchResult().getSearchResultDocuments().get(0)
                             .getSearchResultDocuments());
 
                     mSearchResultAdapter.notifyDataSetChanged();
@@ -985,17 +983,17 @@ public class SearchFragment extends BaseFragment {
     	            if (mixedDto instanceof ContainerDto_) {
     	                ContainerDto_ containerDto_ = (ContainerDto_) mixedDto;
     	                if (containerDto_.getDocumentDtos().size() > 0) {
-    	                    if (((DocumentDtosWrapper2) containerDto_.getDocumentDtos().get(0)).getDocumentDtos()
+    	                    if (containerDto_.getDocumentDtos().get(0).getDocumentDtos()
     	                            .size() > 0) {
-    	                        mListDocumentDtos.addAll(((DocumentDtosWrapper2) containerDto_.getDocumentDtos().get(0))
+    	                        mListDocumentDtos.addAll(containerDto_.getDocumentDtos().get(0)
     	                                .getDocumentDtos());
     	                    }
     	                }
     	            } else if (mixedDto instanceof UnCategorizedBinDto_) {
     	                UnCategorizedBinDto_ binDto_ = (UnCategorizedBinDto_) mixedDto;
     	                if (binDto_.getDocumentDtos().size() > 0) {
-    	                    if (((DocumentDtosWrapper2) binDto_.getDocumentDtos().get(0)).getDocumentDtos().size() > 0) {
-    	                        mListDocumentDtos.addAll(((DocumentDtosWrapper2) binDto_.getDocumentDtos().get(0))
+    	                    if (binDto_.getDocumentDtos().get(0).getDocumentDtos().size() > 0) {
+    	                        mListDocumentDtos.addAll(binDto_.getDocumentDtos().get(0)
     	                                .getDocumentDtos());
     	                    }
     	                }

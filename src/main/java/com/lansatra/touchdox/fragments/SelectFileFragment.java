@@ -47,7 +47,6 @@ import com.lansatra.touchdox.dto.CommonRoomContainerDtos;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.lansatra.touchdox.dto.RequestAddDocumentIntoFavorite;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
@@ -55,7 +54,6 @@ import com.lansatra.touchdox.dto.RequestSearchAll;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentBelongingToCoordinate;
 import com.lansatra.touchdox.dto.ResponseSearchAll;
-import com.lansatra.touchdox.dto.SearchResultDocumants;
 import com.welravik.dto.SearchResultDocumants_;
 import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
@@ -316,8 +314,8 @@ public class SelectFileFragment extends BaseFragment {
 						// Each container's documents sit inside the first element of
 						// getDocumentDtos, which must be a DocumentDtosWrapper2. Any other type
 						// makes this cast throw.
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto_
-								.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for (DocumentDto documentDto : containerDto_
+								.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(containerDto_
 									.getNotNullName());
 						}
@@ -338,8 +336,8 @@ public class SelectFileFragment extends BaseFragment {
 
 					if ((containerDto_.getDocumentDtos() != null)
 							&& (containerDto_.getDocumentDtos().size() > 0)) {
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto_
-								.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for (DocumentDto documentDto : containerDto_
+								.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(containerDto_
 									.getNotNullName());
 						}
@@ -361,8 +359,8 @@ public class SelectFileFragment extends BaseFragment {
 						.get(0).getUnCategorizedBinDtos()) {
 					if (binDto_.getDocumentDtos() != null
 							&& binDto_.getDocumentDtos().size() > 0) {
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) binDto_
-								.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for (DocumentDto documentDto : binDto_
+								.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(binDto_.getNotNullName());
 						}
 					}
@@ -566,16 +564,16 @@ public class SelectFileFragment extends BaseFragment {
 				&& mSelectedContainer instanceof ContainerDto_) {
 			ContainerDto_ containerDto_ = (ContainerDto_) mSelectedContainer;
 			documentDtos = containerDto_.getDocumentDtos().size() > 0
-					? ((DocumentDtosWrapper2) containerDto_
-					.getDocumentDtos().get(0)).getDocumentDtos()
+					? containerDto_
+					.getDocumentDtos().get(0).getDocumentDtos()
 					: new ArrayList<DocumentDto>();
 		} else if (mSelectedContainer != null) {
 			// Any selected container that is not a ContainerDto_ is cast as an uncategorized bin,
 			// so mSelectedContainer must be one of these two types.
 			UnCategorizedBinDto_ unCategorizedBinDto_ = (UnCategorizedBinDto_) mSelectedContainer;
 			documentDtos = unCategorizedBinDto_.getDocumentDtos().size() > 0
-					? ((DocumentDtosWrapper2) unCategorizedBinDto_
-					.getDocumentDtos().get(0)).getDocumentDtos()
+					? unCategorizedBinDto_
+					.getDocumentDtos().get(0).getDocumentDtos()
 					: new ArrayList<DocumentDto>();
 		}
 
@@ -656,13 +654,13 @@ public class SelectFileFragment extends BaseFragment {
 						// are left out because they cannot be added again. In both modes, entries
 						// whose status is "Local File" are dropped. A null status counts as not
 						// local.
-						for(SearchResultDocumants_ documants_: ((SearchResultDocumants)responseSearchAll.getSearchResult().getSearchResultDocuments().get(0)) .getSearchResultDocuments()) {
+						for(SearchResultDocumants_ documants_: responseSearchAll.getSearchResult().getSearchResultDocuments().get(0) .getSearchResultDocuments()) {
 							if(!documants_.isIsFavourite() && (documants_.getStatus() == null || !documants_.getStatus().equalsIgnoreCase("Local File"))) {
 								mDocumants_s.add(documants_);
 							}
 						}
 					} else {
-						for (SearchResultDocumants_ searchList : ((SearchResultDocumants)((ResponseSearchAll) result).getSearchResult().getSearchResultDocuments().get(0)).getSearchResultDocuments()) {
+						for (SearchResultDocumants_ searchList : ((ResponseSearchAll) result).getSearchResult().getSearchResultDocuments().get(0).getSearchResultDocuments()) {
 							//Removing the local files from the search 
 							if(searchList.getStatus()!=null && searchList.getStatus().equalsIgnoreCase("Local File")){
 								continue;
@@ -724,23 +722,23 @@ public class SelectFileFragment extends BaseFragment {
 						// A non-empty getDocumentDtos whose first element is not a
 						// DocumentDtosWrapper2 throws.
 						if (containerDto_.getDocumentDtos().size() > 0
-								&& ((DocumentDtosWrapper2) containerDto_
-										.getDocumentDtos().get(0))
+								&& containerDto_
+										.getDocumentDtos().get(0)
 										.getDocumentDtos().size() > 0) {
 							mListDocumentDtos
-									.addAll(((DocumentDtosWrapper2) containerDto_
-											.getDocumentDtos().get(0))
+									.addAll(containerDto_
+											.getDocumentDtos().get(0)
 											.getDocumentDtos());
 						}
 					} else if (mixedDto instanceof UnCategorizedBinDto_) {
 						UnCategorizedBinDto_ binDto_ = (UnCategorizedBinDto_) mixedDto;
 						if (binDto_.getDocumentDtos().size() > 0
-								&& ((DocumentDtosWrapper2) binDto_
-										.getDocumentDtos().get(0))
+								&& binDto_
+										.getDocumentDtos().get(0)
 										.getDocumentDtos().size() > 0) {
 							mListDocumentDtos
-									.addAll(((DocumentDtosWrapper2) binDto_
-											.getDocumentDtos().get(0))
+									.addAll(binDto_
+											.getDocumentDtos().get(0)
 											.getDocumentDtos());
 						}
 					}
@@ -829,9 +827,9 @@ public class SelectFileFragment extends BaseFragment {
 						mClipLocationDocumentList.clear();
 						// Only the first wrapper in the response is read for documents.
 						mClipLocationDocumentList
-								.addAll(((DocumentDtosWrapper2) ((ResponseFindDocumentBelongingToCoordinate) result)
+								.addAll(((ResponseFindDocumentBelongingToCoordinate) result)
 										.getCollectionOfUserDocumentsDto()
-										.getDocumentDtos().get(0))
+										.getDocumentDtos().get(0)
 										.getDocumentDtos());
 						if (mCanSelectMultiple) {
 							Iterator<DocumentDto> iterator = mClipLocationDocumentList.iterator();

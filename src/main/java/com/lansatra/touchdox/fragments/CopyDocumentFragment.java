@@ -35,10 +35,8 @@ import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.UploadDashboardActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.ClipDto;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestAddCoordinateInDocument;
@@ -50,7 +48,6 @@ import com.lansatra.touchdox.dto.RequestUpdateDocumentClip;
 import com.lansatra.touchdox.dto.RequestUpdateDocumentCoordinate;
 import com.lansatra.touchdox.dto.ResponseFetchDocumentCoordinates;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.welravik.utils.TextUtilities;
@@ -167,13 +164,13 @@ public class CopyDocumentFragment extends BaseFragment {
 			// This assumes element 0 exists in both the uncategorized bin list and the container
 			// list. Their children are merged so the document's virtual path can be matched by
 			// name.
-			containerDtos.addAll(((UnCategorizedBinDto) mHomeActivity
+			containerDtos.addAll(mHomeActivity
 					.getmDocumentsAndFoldersList()
 					.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos()
-					.get(0)).getUnCategorizedBinDtos());
-			containerDtos.addAll(((ContainerDto) mHomeActivity
+					.get(0).getUnCategorizedBinDtos());
+			containerDtos.addAll(mHomeActivity
 					.getmDocumentsAndFoldersList()
-					.getUserDocumentWithMasterBinDto().getContainerDtos().get(0))
+					.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)
 					.getContainerDtos());
 			mSelectedContainer = mUtils.getContainerDtoFromName(
 					mSelectedDocument.getVirtualPath(), containerDtos);
@@ -1157,15 +1154,15 @@ public class CopyDocumentFragment extends BaseFragment {
 																		// container. Only that tree is searched.
 																		if (mSelectedDocument
 																				.getUnCategorizedBinId() != 0) {
-																			for (UnCategorizedBinDto_ binDto_ : ((UnCategorizedBinDto) mHomeActivity
+																			for (UnCategorizedBinDto_ binDto_ : mHomeActivity
 																					.getmDocumentsAndFoldersList()
 																					.getUserDocumentWithMasterBinDto()
 																					.getUnCategorizedBinDtos()
-																					.get(0))
+																					.get(0)
 																					.getUnCategorizedBinDtos()) {
-																				for (final DocumentDto documentsDto : ((DocumentDtosWrapper2) binDto_
+																				for (final DocumentDto documentsDto : binDto_
 																						.getDocumentDtos()
-																						.get(0))
+																						.get(0)
 																						.getDocumentDtos()) {
 																					// The document is removed from the list being
 																					// iterated and the inner loop breaks at once.
@@ -1174,9 +1171,9 @@ public class CopyDocumentFragment extends BaseFragment {
 																					// containers.
 																					if (documentsDto
 																							.equals(mSelectedDocument)) {
-																						((DocumentDtosWrapper2) binDto_
+																						binDto_
 																								.getDocumentDtos()
-																								.get(0))
+																								.get(0)
 																								.getDocumentDtos()
 																								.remove(mSelectedDocument);
 
@@ -1216,21 +1213,21 @@ public class CopyDocumentFragment extends BaseFragment {
 																				}
 																			}
 																		} else {
-																			for (ContainerDto_ containerDto_ : ((ContainerDto) mHomeActivity
+																			for (ContainerDto_ containerDto_ : mHomeActivity
 																					.getmDocumentsAndFoldersList()
 																					.getUserDocumentWithMasterBinDto()
 																					.getContainerDtos()
-																					.get(0))
+																					.get(0)
 																					.getContainerDtos()) {
-																				for (final DocumentDto documentsDto : ((DocumentDtosWrapper2) containerDto_
+																				for (final DocumentDto documentsDto : containerDto_
 																						.getDocumentDtos()
-																						.get(0))
+																						.get(0)
 																						.getDocumentDtos()) {
 																					if (documentsDto
 																							.equals(mSelectedDocument)) {
-																						((DocumentDtosWrapper2) containerDto_
+																						containerDto_
 																								.getDocumentDtos()
-																								.get(0))
+																								.get(0)
 																								.getDocumentDtos()
 																								.remove(mSelectedDocument);
 
@@ -1323,17 +1320,17 @@ public class CopyDocumentFragment extends BaseFragment {
 					// This uses the same bin-or-folder choice as the local delete, but deletes by
 					// object id instead of physical id.
 					if (mSelectedDocument.getUnCategorizedBinId() != 0) {
-						for (UnCategorizedBinDto_ binDto_ : ((UnCategorizedBinDto) mHomeActivity
+						for (UnCategorizedBinDto_ binDto_ : mHomeActivity
 								.getmDocumentsAndFoldersList()
 								.getUserDocumentWithMasterBinDto()
-								.getUnCategorizedBinDtos().get(0))
+								.getUnCategorizedBinDtos().get(0)
 								.getUnCategorizedBinDtos()) {
-							for (final DocumentDto documentDto : ((DocumentDtosWrapper2) binDto_
-									.getDocumentDtos().get(0))
+							for (final DocumentDto documentDto : binDto_
+									.getDocumentDtos().get(0)
 									.getDocumentDtos()) {
 								if (documentDto.equals(mSelectedDocument)) {
-									((DocumentDtosWrapper2) binDto_
-											.getDocumentDtos().get(0))
+									binDto_
+											.getDocumentDtos().get(0)
 											.getDocumentDtos().remove(
 													mSelectedDocument);
 
@@ -1384,16 +1381,16 @@ public class CopyDocumentFragment extends BaseFragment {
 							}
 						}
 					} else {
-						for (ContainerDto_ containerDto_ : ((ContainerDto) mHomeActivity
+						for (ContainerDto_ containerDto_ : mHomeActivity
 								.getmDocumentsAndFoldersList()
 								.getUserDocumentWithMasterBinDto()
-								.getContainerDtos().get(0)).getContainerDtos()) {
-							for (final DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto_
-									.getDocumentDtos().get(0))
+								.getContainerDtos().get(0).getContainerDtos()) {
+							for (final DocumentDto documentDto : containerDto_
+									.getDocumentDtos().get(0)
 									.getDocumentDtos()) {
 								if (documentDto.equals(mSelectedDocument)) {
-									((DocumentDtosWrapper2) containerDto_
-											.getDocumentDtos().get(0))
+									containerDto_
+											.getDocumentDtos().get(0)
 											.getDocumentDtos().remove(
 													mSelectedDocument);
 

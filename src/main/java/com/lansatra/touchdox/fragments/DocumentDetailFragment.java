@@ -22,15 +22,11 @@ import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.sqlite.helpers.ThumNail;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.MyService;
@@ -95,7 +91,6 @@ import com.welravik.datamanager.sqlite.helpers.ClipMappingDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.TagDBHelper;
 import com.lansatra.touchdox.activities.UploadDashboardActivity;
 import com.lansatra.touchdox.dto.RequestUploadUnscannedDocument;
-import com.welravik.dto.Tag;
 import org.apache.commons.io.FilenameUtils;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -260,11 +255,11 @@ public class DocumentDetailFragment extends BaseFragment {
 				mHomeActivity.setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
 				// Only the first ContainerDto is searched. The break leaves just the inner loop,
 				// so scanning goes on through the other folders.
-				for (ContainerDto_ containerDto : ((ContainerDto) mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()) {
+				for (ContainerDto_ containerDto : mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()) {
 					// Folders marked HIGH security are skipped, so a document inside them keeps
 					// its old instance.
 					if (!containerDto.getSecurityLevel().equalsIgnoreCase("HIGH")) {
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto.getDocumentDtos().get(0)).getDocumentDtos()) {
+						for (DocumentDto documentDto : containerDto.getDocumentDtos().get(0).getDocumentDtos()) {
 							// This relies on DocumentDto.equals to match the reloaded copy with
 							// the old selection. The reloaded instance then replaces it, so the
 							// header shows fresh values.
@@ -277,8 +272,8 @@ public class DocumentDetailFragment extends BaseFragment {
 				}
 				// Uncategorised documents are searched after the folders. A match here overwrites
 				// any match found above.
-				for (UnCategorizedBinDto_ unCategorizedBinDto_ : ((UnCategorizedBinDto) mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()) {
-					for (DocumentDto documentDto : ((DocumentDtosWrapper2) unCategorizedBinDto_.getDocumentDtos().get(0)).getDocumentDtos()) {
+				for (UnCategorizedBinDto_ unCategorizedBinDto_ : mHomeActivity.getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()) {
+					for (DocumentDto documentDto : unCategorizedBinDto_.getDocumentDtos().get(0).getDocumentDtos()) {
 						if (documentDto.equals(mSelectedDocument)) {
 							mSelectedDocument = documentDto;
 							break;
@@ -467,7 +462,7 @@ public class DocumentDetailFragment extends BaseFragment {
 		// "a,b". An empty clip list leaves the text empty and the view's visibility unchanged.
 		if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
 			// getClips() must hold at least one Clip, or get(0) throws.
-			for (String clip : ((Clip) getmSelectedDocument().getClips().get(0)).getClips()) {
+			for (String clip : getmSelectedDocument().getClips().get(0).getClips()) {
 				clipsAttached.append(clip + ",");
 			}
 			if (clipsAttached.length() > 0) {
@@ -475,7 +470,7 @@ public class DocumentDetailFragment extends BaseFragment {
 				clipsAttached.deleteCharAt(clipsAttached.length() - 1);
 			}
 		} else if (mSelectedDocument.getStatus() == null || !mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
-			for (String clip : ((Clip) getmSelectedDocument().getClips().get(0)).getClips()) {
+			for (String clip : getmSelectedDocument().getClips().get(0).getClips()) {
 				clipsAttached.append(clip + ",");
 			}
 			if (clipsAttached.length() > 0) {
@@ -2523,12 +2518,12 @@ public class DocumentDetailFragment extends BaseFragment {
     // Only the first Clip and first Tag entries are read. An empty list throws here before
     // anything is written. With several names, each gets its own mapping row, but only the last
     // one is kept for the document row.
-    for (String clipname : ((Clip) mSelectedDocument.getClips().get(0)).getClips()) {
+    for (String clipname : mSelectedDocument.getClips().get(0).getClips()) {
       ClipMappingDBHelper.getInstance(mHomeActivity).insertClip(mSelectedDocument.getPhysicalDocumentId(), clipname);
       clipName = clipname;
     }
 
-    for (String tagname : ((Tag) mSelectedDocument.getTags().get(0)).getTags()) {
+    for (String tagname : mSelectedDocument.getTags().get(0).getTags()) {
       // The folder id must parse as a long. For "Master Bin" it is the bin id.
       TagDBHelper.getInstance(mHomeActivity).insertTag(Long.valueOf(folderId), mSelectedDocument.getPhysicalDocumentId(),
           tagname);

@@ -26,13 +26,9 @@ import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.sqlite.helpers.SearchDocumentDBHelper;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.Clip;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.MyService;
@@ -248,10 +244,10 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			// untouched.
 			if (result != null && result instanceof ResponseDocumentsAndFolders) {
 				mHomeActivity.setmDocumentsAndFoldersList((ResponseDocumentsAndFolders) result);
-				for (ContainerDto_ containerDto : ((ContainerDto) mHomeActivity.getmDocumentsAndFoldersList()
-						.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()) {
+				for (ContainerDto_ containerDto : mHomeActivity.getmDocumentsAndFoldersList()
+						.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()) {
 					if (!containerDto.getSecurityLevel().equalsIgnoreCase("HIGH")) {
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto.getDocumentDtos().get(0))
+						for (DocumentDto documentDto : containerDto.getDocumentDtos().get(0)
 								.getDocumentDtos()) {
 							if (documentDto.equals(mSelectedDocument)) {
 								mSelectedDocument = documentDto;
@@ -260,9 +256,9 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 						}
 					}
 				}
-				for (UnCategorizedBinDto_ unCategorizedBinDto_ : ((UnCategorizedBinDto) mHomeActivity.getmDocumentsAndFoldersList()
-						.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()) {
-					for (DocumentDto documentDto : ((DocumentDtosWrapper2) unCategorizedBinDto_.getDocumentDtos().get(0))
+				for (UnCategorizedBinDto_ unCategorizedBinDto_ : mHomeActivity.getmDocumentsAndFoldersList()
+						.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()) {
+					for (DocumentDto documentDto : unCategorizedBinDto_.getDocumentDtos().get(0)
 							.getDocumentDtos()) {
 						if (documentDto.equals(mSelectedDocument)) {
 							mSelectedDocument = documentDto;
@@ -544,8 +540,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 		// setting all clips selected/assigned to Document to this label
 		if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
 			// Reads only the first Clip wrapper, so getClips() must hold at least one element.
-			for (String ClipStr : ((Clip) getmSelectedDocument()
-					.getClips().get(0)).getClips()) {
+			for (String ClipStr : getmSelectedDocument()
+					.getClips().get(0).getClips()) {
 				clips.append(ClipStr + ",");
 			}
 			if (clips.length() > 0) {
@@ -553,8 +549,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				clips.deleteCharAt(clips.length() - 1);
 			}
 		} else if(mSelectedDocument.getStatus()==null || !mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")){
-			for (String ClipStr : ((Clip) getmSelectedDocument()
-					.getClips().get(0)).getClips()) {
+			for (String ClipStr : getmSelectedDocument()
+					.getClips().get(0).getClips()) {
 				clips.append(ClipStr + ",");
 			}
 			if (clips.length() > 0) {

@@ -952,7 +952,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 					}
 					TouchDoxApplication.setToCertifyDocument(false);
 					checkForLocationOperation();
-					TouchDoxApplication.setUpdateCount((long) (TouchDoxApplication.getUpdateCount() + 1));
+					TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
 					System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());
 				}
 			}
@@ -1636,7 +1636,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 									public void onSuccess(Object adxBusinessObject) {
 
 										DocumentDBHelper.getInstance(mHomeActivity).updateDocument(mSelectedDocument);
-										TouchDoxApplication.setUpdateCount((long) (TouchDoxApplication.getUpdateCount() + 1));
+										TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
 										if (mSelectedDocument.isFavourite()) {
 											// If an updated favourite has no encrypted copy under
 											// the favourites folder for its folder id, the file is
@@ -1927,7 +1927,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 												// recorded in the deleted-documents table. Deletions
 												// from folders are not.
 												DeletedDocumnetDBHelper.getInstance(mHomeActivity).insertDocument(mSelectedDocument);
-												TouchDoxApplication.setUpdateCount((long) (TouchDoxApplication.getUpdateCount() + 1));
+												TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
 												System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());
 											}
 
@@ -1950,7 +1950,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 											@Override
 											public void onSuccess(Object adxBusinessObject) {
 												DocumentDBHelper.getInstance(mHomeActivity).deleteDocument(documentDto);
-												TouchDoxApplication.setUpdateCount((long) (TouchDoxApplication.getUpdateCount() + 1));
+												TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
 												System.out.println("Update Count is:::::"+TouchDoxApplication.getUpdateCount());
 											}
 

@@ -15,12 +15,9 @@ import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.dto.UnCategorizedBinDto_;
 import com.lansatra.touchdox.util.CallbackInterface;
 import com.lansatra.touchdox.util.NetworkUtility;
@@ -219,13 +216,13 @@ public class NewDocumentDetailFragment extends BaseFragment {
 				// The lookup always reads index 0 of the master bin's container list and of each
 				// container's document-wrapper list, so an empty list at either level throws
 				// IndexOutOfBoundsException here.
-				for (ContainerDto_ containerDto : ((ContainerDto) mHomeActivity.getmDocumentsAndFoldersList()
-						.getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos()) {
+				for (ContainerDto_ containerDto : mHomeActivity.getmDocumentsAndFoldersList()
+						.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos()) {
 					// Containers whose security level is "HIGH" (any case) are skipped, so a
 					// selected document held only in such a container keeps its old instance. A
 					// null security level throws here.
 					if (!containerDto.getSecurityLevel().equalsIgnoreCase("HIGH")) {
-						for (DocumentDto documentDto : ((DocumentDtosWrapper2) containerDto.getDocumentDtos().get(0))
+						for (DocumentDto documentDto : containerDto.getDocumentDtos().get(0)
 								.getDocumentDtos()) {
 							// This relies on DocumentDto.equals matching the same document across
 							// a refresh. The break only leaves the inner loop, so the search goes
@@ -240,9 +237,9 @@ public class NewDocumentDetailFragment extends BaseFragment {
 				}
 				// The uncategorized bins are searched with no security filter, and again only
 				// index 0 of each list is read.
-				for (UnCategorizedBinDto_ unCategorizedBinDto : ((UnCategorizedBinDto) mHomeActivity.getmDocumentsAndFoldersList()
-						.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()) {
-					for (DocumentDto documentDto : ((DocumentDtosWrapper2) unCategorizedBinDto.getDocumentDtos().get(0))
+				for (UnCategorizedBinDto_ unCategorizedBinDto : mHomeActivity.getmDocumentsAndFoldersList()
+						.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()) {
+					for (DocumentDto documentDto : unCategorizedBinDto.getDocumentDtos().get(0)
 							.getDocumentDtos()) {
 						if (documentDto.equals(mSelectedDocument)) {
 							mSelectedDocument = documentDto;
@@ -584,7 +581,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 				&& mSelectedDocument.getStatus().equalsIgnoreCase("Local File")) {
 			// Only the first Clip in getClips() is read, so a "Local File" document must carry at
 			// least one Clip entry or get(0) throws.
-			Clip clip = (Clip) getmSelectedDocument().getClips().get(0);
+			Clip clip = getmSelectedDocument().getClips().get(0);
 			for (String clipName : clip.getClips()) {
 				clipsAttached.append(clipName + ",");
 			}
@@ -634,7 +631,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 			}
 		} else {
 
-			Clip clip = (Clip) getmSelectedDocument().getClips().get(0);
+			Clip clip = getmSelectedDocument().getClips().get(0);
 			for (String clipName : clip.getClips()) {
 				clipsAttached.append(clipName + ",");
 			}

@@ -58,7 +58,6 @@ import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestEnrichDocuments;
@@ -1920,8 +1919,8 @@ public class UploadFileFragment extends BaseFragment {
 
                                     ResponseFindAllNewlyUploadedDocuments wrapper = (ResponseFindAllNewlyUploadedDocuments) responseWrapper;
 
-                                    List<DocumentDto> listOfDocumentDto = ((DocumentDtosWrapper2) wrapper
-                                            .getCollectionOfUserDocumentsDto().getDocumentDtos().get(0))
+                                    List<DocumentDto> listOfDocumentDto = wrapper
+                                            .getCollectionOfUserDocumentsDto().getDocumentDtos().get(0)
                                             .getDocumentDtos();
 
                                     Object listOfMindeeIds = new Object();

@@ -41,7 +41,6 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidat
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.welravik.dto.AlertDto_;
-import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestCreateAlert;
 import com.lansatra.touchdox.dto.RequestDeleteAlert;
@@ -286,7 +285,7 @@ public class AddAlertFragment extends BaseFragment{
 
 		// This assumes the document has at least one Clip entry. The first entry's names are
 		// joined with commas and the trailing comma is dropped, so "a,b," becomes "a,b".
-		for (String clip : ((Clip) getmSelectedDocument().getClips().get(0)).getClips()) {
+		for (String clip : getmSelectedDocument().getClips().get(0).getClips()) {
 
 			clipsAttached.append(clip + ",");
 		}
@@ -794,7 +793,7 @@ public class AddAlertFragment extends BaseFragment{
 						// be null when the list is not in the fragment manager.
 						TouchDoxApplication.setFirstTimeSignIn(true);
 						if (mAlertsListFragment!=null) {
-							((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+							mAlertsListFragment.fetchAlerts();
 						}
 						TouchDoxApplication.setFirstTimeSignIn(false);
 						// The update counter is raised after each successful change.
@@ -829,7 +828,7 @@ public class AddAlertFragment extends BaseFragment{
 						TextUtilities.showSuperToast(mHomeActivity, R.string.success_msg_alert_added, 2000);
 						TouchDoxApplication.setFirstTimeSignIn(true);
 						if (mAlertsListFragment!=null) {
-							((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+							mAlertsListFragment.fetchAlerts();
 						}
 
 						TouchDoxApplication.setFirstTimeSignIn(false);
@@ -981,7 +980,7 @@ public class AddAlertFragment extends BaseFragment{
 										AdxSqliteDataManager.setDirty(getActivity(), AdxSqliteConstants.TableName.ALERT, true);
 										TouchDoxApplication.setFirstTimeSignIn(true);
 										if (mAlertsListFragment!=null) {
-											((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+											mAlertsListFragment.fetchAlerts();
 										}
 										TouchDoxApplication.setFirstTimeSignIn(false);
 										TouchDoxApplication.setUpdateCount((TouchDoxApplication.getUpdateCount())+1);
@@ -1024,7 +1023,7 @@ public class AddAlertFragment extends BaseFragment{
 												TextUtilities.showSuperToast(mHomeActivity, getResources().getString(R.string.success_msg_alert_updated), 2000);
 												TouchDoxApplication.setFirstTimeSignIn(true);
 												if (mAlertsListFragment!=null) {
-													((AlertsListFragment)mAlertsListFragment).fetchAlerts();
+													mAlertsListFragment.fetchAlerts();
 												}
 												TouchDoxApplication.setFirstTimeSignIn(false);
 												TouchDoxApplication.setUpdateCount((TouchDoxApplication.getUpdateCount())+1);

@@ -23,7 +23,6 @@ import com.lansatra.welravik.datamanager.AdxErrorCodeType;
 import com.lansatra.welravik.datamanager.DataManagerConstants;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.AlarmDto;
 import com.lansatra.touchdox.dto.AlarmDto_;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.ClipDto;
@@ -420,7 +419,7 @@ public class AlarmCombineFragment extends BaseFragment {
 				} else {
 					// Only the first entry of the returned collection is read. An empty collection
 					// throws IndexOutOfBoundsException inside the callback.
-					setmAlarmDto_s(((AlarmDto)((ResponseFindAlarmByUserName)result).getCollectionOfAlertDto().getAlertDtos().get(0)).getAlertDtos());
+					setmAlarmDto_s(((ResponseFindAlarmByUserName)result).getCollectionOfAlertDto().getAlertDtos().get(0).getAlertDtos());
 					showMyAlarms();
 				}
 			}

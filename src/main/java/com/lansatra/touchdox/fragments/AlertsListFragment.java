@@ -58,7 +58,6 @@ import com.lansatra.touchdox.activities.settings.MyProfileActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.AlertsBO;
 import com.lansatra.touchdox.businessobject.EventLogsBO;
-import com.lansatra.touchdox.dto.AlertDto;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.EventLogDto_;
@@ -206,8 +205,8 @@ public class AlertsListFragment extends BaseFragment {
 			}
 		});
 		alertAdapter=new AlertsListAdapter(mHomeActivity);
-		((ListView)mLVAlertsList.getRefreshableView()).setAdapter(alertAdapter);
-		((ListView)mLVAlertsList.getRefreshableView()).setOnItemClickListener(new AlertItemClickListener());
+		mLVAlertsList.getRefreshableView().setAdapter(alertAdapter);
+		mLVAlertsList.getRefreshableView().setOnItemClickListener(new AlertItemClickListener());
 		ly = (LinearLayout) rootView.findViewById(R.id.alrt_detail);
 		// Having no arguments means this is the home alerts list, which shows login info and this
 		// month's alerts. With arguments, the list is scoped to the document passed under
@@ -783,7 +782,7 @@ public class AlertsListFragment extends BaseFragment {
 							// The server wraps the alert list in a collection whose first element
 							// holds the real entries. An empty collection would throw here,
 							// because get(0) is called without a size check.
-							setmAlertDto_s(((AlertDto) responseTemp.getCollectionOfAlertDto().getAlertDtos().get(0)).getAlertDtos());
+							setmAlertDto_s(responseTemp.getCollectionOfAlertDto().getAlertDtos().get(0).getAlertDtos());
 							searchAlerts("", false);
 							if (mLVAlertsList.isRefreshing()) {
 								mLVAlertsList.onRefreshComplete();
@@ -1174,7 +1173,7 @@ public class AlertsListFragment extends BaseFragment {
 					ResponseFindAllAlertsBelongingToADocument responseTemp=(ResponseFindAllAlertsBelongingToADocument) pObjectToProcess;
 					// This uses the same wrapping as the find-by-time response: the alerts for
 					// this document sit inside the first element of the collection.
-					setmAlertDto_s(((AlertDto) responseTemp.getCollectionOfAlertDto().getAlertDtos().get(0)).getAlertDtos());
+					setmAlertDto_s(responseTemp.getCollectionOfAlertDto().getAlertDtos().get(0).getAlertDtos());
 					searchAlerts("", false);
 				}
 			}

@@ -34,9 +34,7 @@ import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.businessobject.AlertsBO;
 import com.lansatra.touchdox.businessobject.EventLogsBO;
-import com.lansatra.touchdox.dto.AlarmDto;
 import com.lansatra.touchdox.dto.AlarmDto_;
-import com.lansatra.touchdox.dto.AlertDto;
 import com.welravik.dto.AlertDto_;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.EventLogDto_;
@@ -174,8 +172,8 @@ public class LifeAlarmListFragment extends BaseFragment {
 					// Takes only the first element of the response collection and casts it to
 					// AlarmDto. Its inner list becomes the alarm list. An empty collection throws
 					// here, on the callback thread.
-					setmAlarmDto_s(((AlarmDto) ((ResponseFindAlarmByUserName) result)
-							.getCollectionOfAlertDto().getAlertDtos().get(0))
+					setmAlarmDto_s(((ResponseFindAlarmByUserName) result)
+							.getCollectionOfAlertDto().getAlertDtos().get(0)
 							.getAlertDtos());
 
 					// Rebuilding the shown list is required after replacing mAlarmDto_s, because
@@ -524,9 +522,9 @@ public class LifeAlarmListFragment extends BaseFragment {
 						if ((result != null)
 								&& (result instanceof ResponseFindAlertByTime)) {
 
-							setmAlertDto_s(((AlertDto) ((ResponseFindAlertByTime) result)
+							setmAlertDto_s(((ResponseFindAlertByTime) result)
 									.getCollectionOfAlertDto().getAlertDtos()
-									.get(0)).getAlertDtos());
+									.get(0).getAlertDtos());
 
 							searchAlerts("", false);
 
@@ -1023,8 +1021,8 @@ public class LifeAlarmListFragment extends BaseFragment {
 					// Takes the first element of the collection, as the other REST callbacks do,
 					// and throws on an empty collection. It updates alerts, but searchAlerts
 					// redraws only the alarm list.
-					setmAlertDto_s(((AlertDto) ((ResponseFindAllAlertsBelongingToADocument) result)
-							.getCollectionOfAlertDto().getAlertDtos().get(0))
+					setmAlertDto_s(((ResponseFindAllAlertsBelongingToADocument) result)
+							.getCollectionOfAlertDto().getAlertDtos().get(0)
 							.getAlertDtos());
 
 					searchAlerts("", false);

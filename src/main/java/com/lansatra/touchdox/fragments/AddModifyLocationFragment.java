@@ -28,7 +28,6 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.MaxLengthWordVal
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestDeletePhysicalCoordinate;
@@ -114,7 +113,7 @@ public class AddModifyLocationFragment extends BaseFragment {
         // The first entry of the activity's coordinate collection must exist and hold the location
         // list; get(0) throws if that collection is empty. This list is what the duplicate checks
         // in add and modify scan.
-        mPhysicalCoordinateDto_s = ((PhysicalCoordinateDto)mHomeActivity.getmPhysicalCoordinates().getCollectionOfCoordinate().getPhysicalCoordinateDtos().get(0)).getPhysicalCoordinateDtos();
+        mPhysicalCoordinateDto_s = mHomeActivity.getmPhysicalCoordinates().getCollectionOfCoordinate().getPhysicalCoordinateDtos().get(0).getPhysicalCoordinateDtos();
         // The mode comes only from whether a location was passed in the arguments: none means add,
         // one means modify or delete.
         if(mPhysicalCoordinateDto_ == null) {

@@ -70,7 +70,6 @@ import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.MixedDto;
 import com.welravik.dto.ObfUserDetails;
-import com.lansatra.touchdox.dto.PhysicalCoordinateDto;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.welravik.dto.PricingPlanDto;
 import com.welravik.dto.RequestAuthLoadUserProfile;
@@ -415,8 +414,8 @@ public class SettingNewFragment extends BaseFragment {
     }
 
     private List<PhysicalCoordinateDto_> getPhysicalCoordinates() {
-        return ((PhysicalCoordinateDto) mHomeActivity.getmPhysicalCoordinates().getCollectionOfCoordinate()
-                .getPhysicalCoordinateDtos().get(0)).getPhysicalCoordinateDtos();
+        return mHomeActivity.getmPhysicalCoordinates().getCollectionOfCoordinate()
+                .getPhysicalCoordinateDtos().get(0).getPhysicalCoordinateDtos();
     }
 
     @Override
@@ -569,8 +568,8 @@ public class SettingNewFragment extends BaseFragment {
             ((TextView) view.findViewById(R.id.tv_name_container_clip_location)).setText(mixedDto);
 
 
-            View question = (View) view.findViewById(R.id.iv_quest);
-            View list = (View) view.findViewById(R.id.tv_alarm_list);
+            View question = view.findViewById(R.id.iv_quest);
+            View list = view.findViewById(R.id.tv_alarm_list);
             if (mixedDto.equalsIgnoreCase(getResources().getString(R.string.autodox))) {
                 question.setVisibility(View.VISIBLE);
                 question.setId(4001);
@@ -728,7 +727,7 @@ public class SettingNewFragment extends BaseFragment {
                 view.findViewById(R.id.iv_trash).setVisibility(View.VISIBLE);
             }
             if (mixedDto.equalsIgnoreCase(getResources().getString(R.string.view_logs))) {
-                View question = (View) view.findViewById(R.id.iv_quest);
+                View question = view.findViewById(R.id.iv_quest);
                 question.setVisibility(View.VISIBLE);
                 question.setId(4003);
                 question.setOnClickListener(mClickListener);
@@ -743,7 +742,7 @@ public class SettingNewFragment extends BaseFragment {
                 view.findViewById(R.id.tv_new).setVisibility(View.VISIBLE);
             }
             if (mixedDto.equalsIgnoreCase(getResources().getString(R.string.advance_secuty))) {
-                View question = (View) view.findViewById(R.id.iv_quest);
+                View question = view.findViewById(R.id.iv_quest);
                 question.setVisibility(View.VISIBLE);
                 question.setId(4008);
                 question.setOnClickListener(mClickListener);

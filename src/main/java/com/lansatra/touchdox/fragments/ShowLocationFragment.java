@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.welravik.dto.DocumentDto;
-import com.lansatra.touchdox.dto.DocumentDtosWrapper2;
 import com.welravik.dto.PhysicalCoordinateDto_;
 import com.lansatra.touchdox.dto.ResponseFindDocumentBelongingToCoordinate;
 import com.lansatra.touchdox.util.CallbackInterface;
@@ -91,7 +90,7 @@ public class ShowLocationFragment extends BaseFragment{
 			if (objResult != null && objResult instanceof ResponseFindDocumentBelongingToCoordinate) {
 				mDocumentDtos.clear();
 				// Only the first wrapper in the response is read; an empty outer list throws.
-				mDocumentDtos.addAll(((DocumentDtosWrapper2) ((ResponseFindDocumentBelongingToCoordinate) objResult).getCollectionOfUserDocumentsDto().getDocumentDtos().get(0)).getDocumentDtos());
+				mDocumentDtos.addAll(((ResponseFindDocumentBelongingToCoordinate) objResult).getCollectionOfUserDocumentsDto().getDocumentDtos().get(0).getDocumentDtos());
 				// The adapter reads mDocumentDtos directly, so it must be told after the list is
 				// refilled.
 				mDocumentListAdapter.notifyDataSetChanged();

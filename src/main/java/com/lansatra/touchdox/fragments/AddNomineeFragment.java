@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.lansatra.welravik.R;
 import com.lansatra.touchdox.activities.HomeActivity;
-import com.lansatra.touchdox.dto.ContainerDto;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.MixedDto;
-import com.welravik.dto.UnCategorizedBinDto;
 import com.welravik.utils.TextUtilities;
 
 import java.util.ArrayList;
@@ -134,8 +132,8 @@ public class AddNomineeFragment extends BaseFragment {
 	private void loadFolders() {
 		// Builds the display list from the child containers of the first container, followed by
 		// the entries of the first uncategorized bin; get(0) throws if either list is empty.
-		mListObjectsToDisplay = new ArrayList<MixedDto>(((ContainerDto) new HomeActivity().getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0)).getContainerDtos());
-		mListObjectsToDisplay.addAll((((UnCategorizedBinDto) new HomeActivity().getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0)).getUnCategorizedBinDtos()));
+		mListObjectsToDisplay = new ArrayList<MixedDto>(new HomeActivity().getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
+		mListObjectsToDisplay.addAll((new HomeActivity().getmDocumentsAndFoldersList().getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos()));
 
 	}
 

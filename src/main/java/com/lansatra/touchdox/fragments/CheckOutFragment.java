@@ -25,7 +25,6 @@ import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
 import com.lansatra.welravik.datamanager.sqlite.helpers.ThumNail;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestCheckoutPhysicalDocument;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
@@ -173,7 +172,7 @@ public class CheckOutFragment extends BaseFragment
 		
 		StringBuilder clipsAttached = new StringBuilder();
 		// Only the first Clip entry is read; an empty clips list would throw here.
-		for (String clip : ((Clip) getmSelectedDocument().getClips().get(0)).getClips()) 
+		for (String clip : getmSelectedDocument().getClips().get(0).getClips()) 
 		{
 			clipsAttached.append(clip+","); 
 		}

@@ -25,7 +25,6 @@ import com.lansatra.welravik.textwatcher.library.wordvalidators.MaxLengthWordVal
 import com.lansatra.welravik.textwatcher.library.wordvalidators.RegexWordValidator;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.dto.Clip;
 import com.welravik.dto.DocumentDto;
 import com.lansatra.touchdox.dto.RequestGenerateOTSLink;
 import com.lansatra.touchdox.dto.RequestSendDocumentViaEmail;
@@ -122,7 +121,7 @@ public class EmailAndOTSFragment extends BaseFragment {
 		StringBuilder clipsAttached = new StringBuilder();
 		// Only the first element of getClips() is read, and it is cast to Clip. The list must hold
 		// at least one entry, or get(0) throws.
-		for (String clip : ((Clip) getmSelectedDocument().getClips().get(0)).getClips()) {
+		for (String clip : getmSelectedDocument().getClips().get(0).getClips()) {
 			clipsAttached.append(clip + ",");
 		}
 		// This drops the trailing comma, so clips "a" and "b" give "a,b," and then "a,b". The

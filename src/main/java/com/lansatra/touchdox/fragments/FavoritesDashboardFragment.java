@@ -119,8 +119,8 @@ public class FavoritesDashboardFragment extends BaseFragment {
 		mLVFavoriteList = (ListView) view.findViewById(R.id.lv_fav_list);
 
 		mLVFavoriteList.setAdapter(mFavoriteListAdapter);
-		((View) view.findViewById(R.id.rl_email_from_fav_list)).setOnClickListener(mFavDashBoardClickListener);
-		((View) view.findViewById(R.id.rl_add_to_fav_list)).setOnClickListener(mFavDashBoardClickListener);
+		view.findViewById(R.id.rl_email_from_fav_list).setOnClickListener(mFavDashBoardClickListener);
+		view.findViewById(R.id.rl_add_to_fav_list).setOnClickListener(mFavDashBoardClickListener);
 		mLLSearchBoxContainer = view.findViewById(R.id.ll_search_box_container);
 		// The fetch may finish asynchronously. Until its callback fills the lists, the adapter
 		// counts 0 rows because mDocumentDtosToShow is still null.

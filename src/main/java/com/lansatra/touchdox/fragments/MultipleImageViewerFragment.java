@@ -181,7 +181,7 @@ public class MultipleImageViewerFragment extends BaseFragment {
 	
 				// Reads a custom key from the PDF info dictionary. It is null when the key is
 				// absent.
-				securityMetadata = (String) reader.getInfo().get("securityMetadata");
+				securityMetadata = reader.getInfo().get("securityMetadata");
 				
 				layouts = (RelativeLayout) rootView.findViewById(R.id.ll_imgViewer);
 				

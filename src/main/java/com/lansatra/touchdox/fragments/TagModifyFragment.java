@@ -410,7 +410,7 @@ public class TagModifyFragment extends BaseFragment {
 					};
 
 					TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(
-							callback, (Object[]) params);
+							callback, params);
 
 					task.execute();
 				}else
@@ -465,7 +465,7 @@ public class TagModifyFragment extends BaseFragment {
 							}
 						}
 					};
-					TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, (Object[]) params);
+					TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, params);
 					task.execute();
 				}
 			} else {
@@ -532,7 +532,7 @@ public class TagModifyFragment extends BaseFragment {
 					};
 
 					TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(
-							callback, (Object[]) params);
+							callback, params);
 
 					task.execute();
 				}else{
@@ -580,7 +580,7 @@ public class TagModifyFragment extends BaseFragment {
 						}
 					}
 				};
-				TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, (Object[]) params);
+				TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, params);
 				task.execute();
 				}
 			} 
@@ -772,7 +772,7 @@ public class TagModifyFragment extends BaseFragment {
 					};
 
 					TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(
-							callback, (Object[]) params);
+							callback, params);
 
 					task.execute();
 				}else
@@ -820,7 +820,7 @@ public class TagModifyFragment extends BaseFragment {
 						}
 					}
 				};
-				TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, (Object[]) params);
+				TextUtilities.RestExecAsyncTask<RequestAddTagsToDocument, String> task = mUtils.new RestExecAsyncTask<RequestAddTagsToDocument, String>(callback, params);
 				task.execute();
 				}
 			}

@@ -119,7 +119,7 @@ public class EmailAndOTSFragment extends BaseFragment {
 
 		// Document clips
 		StringBuilder clipsAttached = new StringBuilder();
-		// Only the first element of getClips() is read, and it is cast to Clip. The list must hold
+		// Only the first element of getClips() is read. The list must hold
 		// at least one entry, or get(0) throws.
 		for (String clip : getmSelectedDocument().getClips().get(0).getClips()) {
 			clipsAttached.append(clip + ",");

@@ -169,8 +169,8 @@ public class LifeAlarmListFragment extends BaseFragment {
 				if ((result != null)
 						&& (result instanceof ResponseFindAlarmByUserName)) {
 
-					// Takes only the first element of the response collection and casts it to
-					// AlarmDto. Its inner list becomes the alarm list. An empty collection throws
+					// Takes only the first element of the response collection, an AlarmDto.
+					// Its inner list becomes the alarm list. An empty collection throws
 					// here, on the callback thread.
 					setmAlarmDto_s(((ResponseFindAlarmByUserName) result)
 							.getCollectionOfAlertDto().getAlertDtos().get(0)

@@ -312,8 +312,7 @@ public class SelectFileFragment extends BaseFragment {
 					if ((containerDto_.getDocumentDtos() != null)
 							&& (containerDto_.getDocumentDtos().size() > 0)) {
 						// Each container's documents sit inside the first element of
-						// getDocumentDtos, which must be a DocumentDtosWrapper2. Any other type
-						// makes this cast throw.
+						// getDocumentDtos, a DocumentDtosWrapper2.
 						for (DocumentDto documentDto : containerDto_
 								.getDocumentDtos().get(0).getDocumentDtos()) {
 							documentDto.setVirtualPath(containerDto_
@@ -719,8 +718,6 @@ public class SelectFileFragment extends BaseFragment {
 					if (mixedDto instanceof ContainerDto_) {
 						ContainerDto_ containerDto_ = (ContainerDto_) mixedDto;
 						// Containers with no wrapper, or with an empty wrapper, give no documents.
-						// A non-empty getDocumentDtos whose first element is not a
-						// DocumentDtosWrapper2 throws.
 						if (containerDto_.getDocumentDtos().size() > 0
 								&& containerDto_
 										.getDocumentDtos().get(0)

@@ -28,13 +28,12 @@ public class RequestUpdateFileFolder {
     public RequestUpdateFileFolder(String userName, ContainerDto_ containerDto_) {
 		super();
 		updateFileCommand.setUserName(userName);
-		ContainerDto_ containerDto_obj = containerDto_;
 		ContainerDto containerDto = new ContainerDto();
 		// Relies on ContainerDto returning a live, mutable list, so adding to it changes the
 		// wrapper itself.
 		List<ContainerDto_> containerDtos = containerDto.getContainerDtos();
 		// Index 0 on a fresh wrapper makes the given container the first and only entry.
-		containerDtos.add(0, containerDto_obj);
+		containerDtos.add(0, containerDto_);
 		updateFileCommand.setContainerDtos(containerDto);
 	}
     

@@ -40,10 +40,9 @@ public class RequestUploadDocuments {
 		AddClipIds addClipIds = new AddClipIds();
 		addClipIds.setClipIds(clips);
 		uploadDocumentCommand.setClipIds(addClipIds);
-		UploadDocumantCommands uploadDocumantCommands = uploadDocuments;
 		// Relies on the nested holders returning a live, mutable list; adding to it changes what
 		// is serialized.
-		List<UploadDocumentCommands> list = uploadDocumantCommands.getUploadDocumentCommands().getUploadDocumentCommands();
+		List<UploadDocumentCommands> list = uploadDocuments.getUploadDocumentCommands().getUploadDocumentCommands();
 		// Inserting at index 0 of a fresh list makes this the first and only command.
 		list.add(0, uploadDocumentCommand);
 	}

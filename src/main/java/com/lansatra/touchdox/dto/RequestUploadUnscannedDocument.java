@@ -35,10 +35,9 @@ public class RequestUploadUnscannedDocument {
 	
 		
 		
-		UploadUnscannedDocuments updateUnScannedDocument = uploadUnscannedDocuments;
 		// Relies on the nested holders returning a live, mutable list; the add below changes the
 		// serialized content.
-		List<UploadUnscannedDocumantCommands> list= updateUnScannedDocument.getUploadUnscannedDocumentCommands().getUploadUnscannedDocumentCommands();
+		List<UploadUnscannedDocumantCommands> list= uploadUnscannedDocuments.getUploadUnscannedDocumentCommands().getUploadUnscannedDocumentCommands();
 		
 		// Index 0 on a fresh list makes this the first and only entry.
 		list.add(0, uploadUnscannedDocumantCommand);

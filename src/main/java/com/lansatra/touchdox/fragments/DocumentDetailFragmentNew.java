@@ -2399,9 +2399,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         if (!mHomeActivity.isFinishing()) {
             java.io.File clubbedCurrentDecryptedFile = new java.io.File((android.os.Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + FilesUtility.getFileName(selectedDocument)));
             java.io.File file_new = new java.io.File((android.os.Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + selectedDocument.getPhysicalDocumentId()));
-            java.io.File file = file_new;
             try {
-                FileUtils.copyFile(clubbedCurrentDecryptedFile, file);
+                FileUtils.copyFile(clubbedCurrentDecryptedFile, file_new);
                 // The decrypted source is deleted only after the copy succeeds. On IOException,
                 // the source is kept and the detail screen still opens.
                 clubbedCurrentDecryptedFile.delete();

@@ -358,8 +358,6 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 	private void fetchFolders(CallbackInterface callbackForAsync) {
 		Log.d("MTK", "METHOD START(N):getUserDocumentsWithMasterBinAndPermission()");
 
-		final CallbackInterface callbackForAsync1 = callbackForAsync;
-
 		RequestDocumentAndFolders requestDocumentAndFolders = new RequestDocumentAndFolders(TouchDoxApplication.getmUserName(),
 				"READ", "getUserDocumentsWithMasterBinAndPermission");
 		Object[] args = new Object[] { "/fetchFile/getUserDocumentsWithMasterBinAndPermission",
@@ -374,7 +372,7 @@ public class SelectFolderClipLocationFragment extends BaseFragment {
 				if (output != null && output instanceof ResponseDocumentsAndFolders) {
 					// The caller's callback runs before the local fields are set, so it sees the
 					// response before loadFolders redraws the list.
-					callbackForAsync1.run(output);
+					callbackForAsync.run(output);
 					ResponseDocumentsAndFolders response = (ResponseDocumentsAndFolders) output;
 					setmDocumentsAndFoldersList(response);
 					mHomeActivity.setmDocumentsAndFoldersList(response);

@@ -98,7 +98,6 @@ public class SettingsFragment extends Fragment {
 		mLLMyDoxContainer = (LinearLayout) view
 				.findViewById(R.id.ll_mydox_container);
 		mLLCoolStuff = (LinearLayout) view.findViewById(R.id.ll_cool_stuff);
-		final LayoutInflater inflater1 = inflater;
 		TextView tv = (TextView) view.findViewById(R.id.tv_new);
 		tv.setOnClickListener(new OnClickListener() {
 			
@@ -116,7 +115,7 @@ public class SettingsFragment extends Fragment {
 				for (String str : myActions) {
 					View view = null;
 
-					view = inflater1.inflate(R.layout.item_simple_list_view,
+					view = inflater.inflate(R.layout.item_simple_list_view,
 							mLLMyDoxContainer, false);
 					TextView tv = ((TextView) view);
 

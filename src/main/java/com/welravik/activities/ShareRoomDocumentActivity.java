@@ -912,7 +912,6 @@ public class ShareRoomDocumentActivity extends BaseActivity {
     private void checkDocAvailablilty(DocumentDto mDocumentDto) {
         this.mSelectedDocument = mDocumentDto;
         needPass = false;
-        TextUtilities mUtils = this.mUtils;
         String getExt = mUtils.getFileExtension(mSelectedDocument.getName());
         if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
             File mUploadContainerFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString() + File.separator + mSelectedDocument.getFileName());

@@ -290,7 +290,6 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 					.getUnCategorizedBinDtos()) {
 				for (UnCategorizedBinDto_ unCategorizedBin : unCategorizedBinDto
 						.getUnCategorizedBinDtos()) {
-					final UnCategorizedBinDto_ unCategorizedBinDto_ = unCategorizedBin;
 					UNCategorizedBinDBHelper.getInstance(context)
 							.insertUNCategorizedBin(unCategorizedBin);
 
@@ -332,7 +331,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 																			.getName(),
 																	String.valueOf(documentDto
 																			.getCoordinateId()),
-																	String.valueOf(unCategorizedBinDto_
+																	String.valueOf(unCategorizedBin
 																			.getId()),
 																	documentDto
 																			.getDocumentType(),
@@ -635,7 +634,6 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 				.getUnCategorizedBinDtos()) {
 			for (UnCategorizedBinDto_ unCategorizedBin : unCategorizedBinDto
 					.getUnCategorizedBinDtos()) {
-				final UnCategorizedBinDto_ unCategorizedBinDto_ = unCategorizedBin;
 				UNCategorizedBinDBHelper.getInstance(context)
 						.insertUNCategorizedBin(unCategorizedBin);
 
@@ -677,7 +675,7 @@ public class MyDoxDBHelper implements IMyDoxHelper {
 																		.getName(),
 																String.valueOf(documentDto
 																		.getCoordinateId()),
-																String.valueOf(unCategorizedBinDto_
+																String.valueOf(unCategorizedBin
 																		.getId()),
 																documentDto
 																		.getDocumentType(),

@@ -239,13 +239,13 @@ public class AlertSectionAdapter extends SectionAdapter {
 		if(alert.getDocumentId() == 0) {
 			
 			convertView.findViewById(R.id.layout_attachment)
-			.setVisibility(8);
+			.setVisibility(View.GONE);
 			
 			
 		} else {
 		
 		convertView.findViewById(R.id.layout_attachment)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 
 		// The name is filled in by a callback, and because views are recycled it may land on a row
 		// that now shows another alert.
@@ -266,7 +266,7 @@ public class AlertSectionAdapter extends SectionAdapter {
 						if (mDocumentDto == null) {
 							return;
 						}
-						mDocName.setVisibility(0);
+						mDocName.setVisibility(View.VISIBLE);
 						mDocName.setText(mDocumentDto.getName());
 
 					}

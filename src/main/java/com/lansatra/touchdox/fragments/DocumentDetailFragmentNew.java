@@ -4995,7 +4995,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         ((TextView)dia.findViewById(R.id.tv_diag_confirm)).setVisibility(View.VISIBLE);
         ((TextView)dia.findViewById(R.id.tv_diag_confirm)).setText(mHomeActivity.getResources().getString(R.string.no_paper));
         ((TextView)dia.findViewById(R.id.tv_diag)).setText(R.string.no_paper_doc);
-        ((TextView)dia.findViewById(R.id.tv_diag)).setGravity(1);
+        ((TextView)dia.findViewById(R.id.tv_diag)).setGravity(Gravity.CENTER_HORIZONTAL);
         TextView tv_Yes = (TextView)dia.findViewById(R.id.tv_Yes);
         tv_Yes.setText(getResources().getString(R.string.yes));
         ((TextView)dia.findViewById(R.id.tv_No)).setText(getResources().getString(R.string.no));    
@@ -5207,7 +5207,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dia.setContentView(R.layout.dialog_box_under_guidelines);
         ((TextView)dia.findViewById(R.id.tv_diag)).setText(R.string.no_paper_doc);
-        ((TextView)dia.findViewById(R.id.tv_diag)).setGravity(1);
+        ((TextView)dia.findViewById(R.id.tv_diag)).setGravity(Gravity.CENTER_HORIZONTAL);
         TextView tv_Yes = (TextView)dia.findViewById(R.id.tv_Yes);
         tv_Yes.setText(getResources().getString(R.string.yes));
         ((TextView)dia.findViewById(R.id.tv_No)).setText(getResources().getString(R.string.no));    

@@ -222,7 +222,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		TextUtilities.debugLog("LoginActivity start");
 		SharedPreferences pref = getSharedPreferences(
-				getString(R.string.shared_preference), 0);
+				getString(R.string.shared_preference), Context.MODE_PRIVATE);
 		long updateCount = pref.getLong(getString(R.string.update_count), 0);
 		boolean profileUpdated = pref.getBoolean("profileUpdated", false);
 		TouchDoxApplication.setProfileUpdated(profileUpdated);
@@ -701,7 +701,7 @@ public class LoginActivity extends Activity {
 
 								SharedPreferences preferences = getSharedPreferences(
 										getString(R.string.shared_preference),
-										0);
+										Context.MODE_PRIVATE);
 								Editor editor = preferences.edit();
 								String oldUserName = preferences.getString(
 										getString(R.string.username), "");
@@ -1204,7 +1204,7 @@ public class LoginActivity extends Activity {
 	private void onLoginSuccess(Object adxBusinessObject, final String userName) {
 		LoginAuthBO loginAuth = (LoginAuthBO) adxBusinessObject;
 		getSharedPreferences(
-				getString(R.string.shared_preference), 0);
+				getString(R.string.shared_preference), Context.MODE_PRIVATE);
 		File filename = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + ".welraVik" + File.separator + "TouchDox");
 		if (filename != null && filename.exists()) {
@@ -2583,7 +2583,7 @@ public class LoginActivity extends Activity {
 
 		} else {
 			SharedPreferences preferences = getSharedPreferences(
-					getString(R.string.shared_preference), 0);
+					getString(R.string.shared_preference), Context.MODE_PRIVATE);
 			preferences.edit();
 			String oldUserName = preferences.getString(
 					getString(R.string.username), "");

@@ -789,7 +789,7 @@ public class NewSignUpActivity extends BaseActivity {
 									
 									if(authenticationToken != null){
 										ObfUserDetails obfUserDetails = authenticationToken.getObfUserDetails();
-										SharedPreferences preferences = getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.shared_preference), 0);
+										SharedPreferences preferences = getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.shared_preference), Context.MODE_PRIVATE);
 										if(obfUserDetails != null){
 											TouchDoxApplication.setmUserName(obfUserDetails.getUsername());
 
@@ -874,7 +874,7 @@ public class NewSignUpActivity extends BaseActivity {
 					ResponseAuthSignUp authLogin = (ResponseAuthSignUp) result;
 					SignupAuthenticationToken authenticationToken = authLogin.getAuthenticationToken();
 					ObfUserDetails obfUserDetails = authLogin.getAuthenticationToken().getObfUserDetails();
-					SharedPreferences preferences = getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.shared_preference), 0);
+					SharedPreferences preferences = getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.shared_preference), Context.MODE_PRIVATE);
 
 					if (obfUserDetails != null) {
 						TouchDoxApplication.setmUserName(obfUserDetails.getUsername());

@@ -529,7 +529,7 @@ public class SignUpActivity extends Activity
 					ResponseAuthSignUp authLogin = (ResponseAuthSignUp) result;
 					SignupAuthenticationToken authenticationToken = authLogin.getAuthenticationToken();
 					ObfUserDetails obfUserDetails = authLogin.getAuthenticationToken().getObfUserDetails();
-					getSharedPreferences(getString(R.string.shared_preference), 0);
+					getSharedPreferences(getString(R.string.shared_preference), Context.MODE_PRIVATE);
 
 					if (obfUserDetails != null)
 					{

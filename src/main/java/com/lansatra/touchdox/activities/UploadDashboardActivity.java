@@ -162,7 +162,7 @@ public class UploadDashboardActivity extends BaseActivity {
 			mBackImage.setVisibility(View.VISIBLE);
 			mTVClose.setVisibility(View.VISIBLE);
 		}
-		SharedPreferences getPrefs = getSharedPreferences(getString(R.string.shared_preference), 0);
+		SharedPreferences getPrefs = getSharedPreferences(getString(R.string.shared_preference), Context.MODE_PRIVATE);
 		// The flag is stored as the string "true" and not as a boolean. Any other value, or a
 		// missing key, keeps the help views showing.
 		String message = getPrefs.getString("skipMessage", "false");
@@ -378,7 +378,7 @@ public class UploadDashboardActivity extends BaseActivity {
 		case R.id.tv_close:
 			scanlaterParent.setVisibility(View.VISIBLE);
 			galleryParent.setVisibility(View.VISIBLE);
-			SharedPreferences sf = getSharedPreferences(getResources().getString(R.string.shared_preference), 0);
+			SharedPreferences sf = getSharedPreferences(getResources().getString(R.string.shared_preference), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sf.edit();
 
 			// This must match the string checked in onCreate, so that on the next start the help

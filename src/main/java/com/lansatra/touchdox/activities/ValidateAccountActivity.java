@@ -138,7 +138,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 		 
 		 LoginAuthBO response = (LoginAuthBO) adxBusinessObject;
 
-		 SharedPreferences	pref	=	getSharedPreferences(getString(R.string.shared_preference),0);
+		 SharedPreferences	pref	=	getSharedPreferences(getString(R.string.shared_preference),MODE_PRIVATE);
 		 TouchDoxApplication.setmUserName(userName);
 		 int code  = response.getApplicationSecurityNumber();
 		 if (NetworkUtility.isNetworkConnected(getApplicationContext())) {
@@ -191,7 +191,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 		}
 
 		// Setting in preference
-		SharedPreferences pref = this.getSharedPreferences(getString(R.string.shared_preference),0); 
+		SharedPreferences pref = this.getSharedPreferences(getString(R.string.shared_preference),MODE_PRIVATE); 
 		SharedPreferences.Editor	editor	= pref.edit(); 
         String	oldUserName  = pref.getString(getString(R.string.username), "");
 		TouchDoxApplication.getUpdateCount();
@@ -275,7 +275,7 @@ public class ValidateAccountActivity extends BaseActivity  {
 					
 					AuthenticationToken tokken = response.getAuthenticationToken();
 					final ObfUserDetails user = response.getAuthenticationToken().getObfUserDetails();
-					SharedPreferences	pref	=	getSharedPreferences(getString(R.string.shared_preference),0);
+					SharedPreferences	pref	=	getSharedPreferences(getString(R.string.shared_preference),MODE_PRIVATE);
 					if (user!=null) {
 					    TouchDoxApplication.setmUserName(user.getUsername());
 					}

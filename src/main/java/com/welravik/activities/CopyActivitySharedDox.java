@@ -139,7 +139,7 @@ public class CopyActivitySharedDox extends BaseActivity {
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        SharedPreferences preferences = getSharedPreferences("ApplicationMode", 0);
+        SharedPreferences preferences = getSharedPreferences("ApplicationMode", MODE_PRIVATE);
         boolean mBusinessModeOn = preferences.getBoolean("mBusinessModeOn", false);
         TouchDoxApplication.setIsBusinessMode(mBusinessModeOn);
         System.out.println("TouchDoxApplication.setIsBusinessMode()::::::" +mBusinessModeOn);

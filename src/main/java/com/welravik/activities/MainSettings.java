@@ -66,7 +66,7 @@ public class MainSettings extends BaseActivity {
         // Reloads the stored business and home mode flags into the application state each time
         // settings opens, defaulting both to false.
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "ApplicationMode", 0);
+                "ApplicationMode", MODE_PRIVATE);
         boolean businessModeOn = sharedPreferences.getBoolean("mBusinessModeOn",
                 false);
         TouchDoxApplication.setIsBusinessMode(businessModeOn);
@@ -324,7 +324,7 @@ public class MainSettings extends BaseActivity {
     public void signout() {
         TouchDoxApplication.setFlag(true);
         SharedPreferences sharedPreferences = getSharedPreferences(
-                getString(R.string.shared_preference), 0);
+                getString(R.string.shared_preference), MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Username and email are read before the clear below, since clearing would lose them.
         String username = sharedPreferences.getString(

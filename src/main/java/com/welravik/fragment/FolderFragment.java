@@ -319,7 +319,7 @@ public class FolderFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     mCardView.setVisibility(View.GONE);
-                    SharedPreferences settings = mHomeActivity.getSharedPreferences("HideCardView", 0);
+                    SharedPreferences settings = mHomeActivity.getSharedPreferences("HideCardView", Context.MODE_PRIVATE);
 // Writing data to SharedPreferences
                     settings.edit().putBoolean("hideMyCardView", true).commit();
                 }
@@ -518,7 +518,7 @@ public class FolderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         TouchDoxApplication.setPaid(new TextUtilities(mHomeActivity).loadAppBooleanPropsFromSharedPreference(mHomeActivity, "AppProps", "isPaid"));
-        SharedPreferences preferences = mHomeActivity.getSharedPreferences("HideCardView", 0);
+        SharedPreferences preferences = mHomeActivity.getSharedPreferences("HideCardView", Context.MODE_PRIVATE);
         boolean value=preferences.getBoolean("hideMyCardView", false);
         if(value){
             mCardView.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class FolderFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int id) {
                         if (!TextUtils.isEmpty(userInputDialogEditText.getText().toString().trim())) {
                             String enteredPassword = userInputDialogEditText.getText().toString();
-                            password = mHomeActivity.getSharedPreferences("UserPass", 0).getString("mPassword", null);
+                            password = mHomeActivity.getSharedPreferences("UserPass", Context.MODE_PRIVATE).getString("mPassword", null);
                             if (password.equals(enteredPassword)) {
                                 mITVBOTPLayout.setErrorEnabled(false);
                                 ClipsDBHelper.getInstance(mHomeActivity).getAllUserClipsWithByListName("MyIDs", new IAdxDataManagerCallback() {

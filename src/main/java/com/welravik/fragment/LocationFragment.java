@@ -1,6 +1,7 @@
 package com.welravik.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,7 +169,7 @@ public class LocationFragment extends Fragment {
 				// The "hideMyCardView" flag persists the dismissal; onResume reads the same file
 				// and key to keep the card hidden on later visits.
 				SharedPreferences mSharedPref = mHomeActivity
-						.getSharedPreferences("HideCardView", 0);
+						.getSharedPreferences("HideCardView", Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor = mSharedPref.edit();
 				mEditor.putBoolean("hideMyCardView", true);
 				mEditor.commit();
@@ -262,7 +263,7 @@ private void showLocationInView(final boolean askServer) {
 		// Reapplying the hidden card state and FAB listener here covers returning from another
 		// screen, where onCreateView is not run again.
 		SharedPreferences mSharedPref = mHomeActivity.getSharedPreferences(
-				"HideCardView", 0);
+				"HideCardView", Context.MODE_PRIVATE);
 		boolean mHide = mSharedPref.getBoolean("hideMyCardView", false);
 		if (mHide) {
 			mCardView.setVisibility(View.GONE);

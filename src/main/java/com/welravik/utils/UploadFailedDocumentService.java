@@ -55,7 +55,7 @@ public class UploadFailedDocumentService extends IntentService {
 
         // The mode flags are read from preferences and pushed into the application state before
         // any request runs.
-        SharedPreferences mPreferences = getApplicationContext().getSharedPreferences("ApplicationMode",0);
+        SharedPreferences mPreferences = getApplicationContext().getSharedPreferences("ApplicationMode",MODE_PRIVATE);
 
         boolean isBusinessModeOn = mPreferences.getBoolean("mBusinessModeOn",false);
 

@@ -2238,7 +2238,7 @@ public class EditDocumentActivity extends BaseActivity {
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
             // Request code 1009 marks gallery results and 1008 marks scanner results when a result
             // comes back.
-            startActivityForResult(intent, 1009);
+            startActivityForResult(intent, GALLERY_PHOTO);
         } else {
             Toast.makeText(getApplicationContext(), "Please try scan.",
                     Toast.LENGTH_SHORT).show();
@@ -2251,7 +2251,7 @@ public class EditDocumentActivity extends BaseActivity {
         // from_camera is false for this launch, and the scanner receives the path and name as
         // extras.
         intent.putExtra("from_camera", false);
-        startActivityForResult(intent, 1008);
+        startActivityForResult(intent, GET_PHOTO);
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
@@ -2308,7 +2308,7 @@ public class EditDocumentActivity extends BaseActivity {
 				}
 				break;
 
-			case 2: // Camera capture
+			case TAKE_PHOTO: // Camera capture
 				if (resultCode == Activity.RESULT_OK) {
 					Bitmap photo = null;
 					if (data == null) {
@@ -2335,10 +2335,10 @@ public class EditDocumentActivity extends BaseActivity {
 					int rotation = getRotation(EditDocumentActivity.this, selectedImage, true);
 					rotate(photo, rotation);
 					Intent intent = new Intent(EditDocumentActivity.this, ScanActivity.class);
-					startActivityForResult(intent, 99);
+					startActivityForResult(intent, REQUEST_CODE);
 				}
 				break;
-			case 1008:
+			case GET_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 					if (data != null && data.hasExtra("outputFile")) {
 						Bundle extras = data.getExtras();
@@ -2406,7 +2406,7 @@ public class EditDocumentActivity extends BaseActivity {
 				}
 				break;
 
-			case 99:
+			case REQUEST_CODE:
 				path = null;
 				if (resultCode == RESULT_OK) {
 					// A non-file URI is resolved to a path through the MediaStore DATA column, and
@@ -2429,10 +2429,10 @@ public class EditDocumentActivity extends BaseActivity {
 					moveToEditImage();
 				}
 				break;
-			case 3:
+			case REQ_CODE_EDIT_IMAGE:
 				break;
 
-			case 1009:
+			case GALLERY_PHOTO:
 				if (resultCode == RESULT_OK) {
 					if (data != null) {
 						Uri uri = data.getData();
@@ -2451,7 +2451,7 @@ public class EditDocumentActivity extends BaseActivity {
 				}
 				break;
 
-			case 4:
+			case SELECT_PHOTO:
 				if (resultCode == RESULT_OK) {
 					Uri uri = data.getData();
 					String[] projection = {MediaStore.Images.Media.DATA};
@@ -2588,7 +2588,7 @@ public class EditDocumentActivity extends BaseActivity {
 		// Always edits the most recently added path.
 		bundle.putString("path", mListOfImagePaths.get(mListOfImagePaths.size() - 1));
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, REQ_CODE_EDIT_IMAGE);
 	}
 
 	private void showUploadDialog() {
@@ -2628,7 +2628,7 @@ public class EditDocumentActivity extends BaseActivity {
 		// The reveal starts at the horizontal centre of the action button. The vertical value
 		// stays at the button's top edge.
 		sl[0] += mActionButton.getWidth() / 2;
-		startCameraFromLocation(sl, EditDocumentActivity.this, 1008);
+		startCameraFromLocation(sl, EditDocumentActivity.this, GET_PHOTO);
 		overridePendingTransition(0, 0);
 	}
 
@@ -2641,7 +2641,7 @@ public class EditDocumentActivity extends BaseActivity {
 		// under request code 1008, which is what onActivityResult handles for camera output.
 		intent.putExtra("CAPTURE_MODE", 257);
 		intent.putExtra("use_front_camera", false);
-		startingActivity.startActivityForResult(intent, 1008);
+		startingActivity.startActivityForResult(intent, GET_PHOTO);
 	}
 
 	private void updateContainerTextView() {

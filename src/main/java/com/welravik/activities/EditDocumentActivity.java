@@ -4438,11 +4438,11 @@ public class EditDocumentActivity extends BaseActivity {
                 } else {
                     ActivityCompat.requestPermissions(EditDocumentActivity.this,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                            105);
+                            MY_PERMISSIONS_REQUEST_STORAGE);
                 }
             } else {
                 ActivityCompat.requestPermissions(EditDocumentActivity.this, new String[]{Manifest.permission.CAMERA},
-                        104);
+                        MY_PERMISSIONS_REQUEST_CAMERA);
             }
         }
     }
@@ -4452,7 +4452,7 @@ public class EditDocumentActivity extends BaseActivity {
         switch (requestCode) {
             // Camera granted leads straight into the storage check, chaining to code 105 if
             // storage is still missing.
-            case 104: {
+            case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // An empty result array means the request was interrupted; nothing is shown and
                 // the user has to start over.
                 if (grantResults.length > 0) {
@@ -4464,7 +4464,7 @@ public class EditDocumentActivity extends BaseActivity {
                         } else {
                             ActivityCompat.requestPermissions(EditDocumentActivity.this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                    105);
+                                    MY_PERMISSIONS_REQUEST_STORAGE);
                         }
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         // When no rationale is to be shown after a denial, the permission is
@@ -4486,7 +4486,7 @@ public class EditDocumentActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ActivityCompat.requestPermissions(EditDocumentActivity.this,
                                             new String[]{Manifest.permission.CAMERA},
-                                            104);
+                                            MY_PERMISSIONS_REQUEST_CAMERA);
                                 }
                             });
                             builder.show();
@@ -4499,7 +4499,7 @@ public class EditDocumentActivity extends BaseActivity {
                 }
                 break;
             }
-            case 105: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // On a storage grant this case opens the camera, while the camera case
@@ -4521,7 +4521,7 @@ public class EditDocumentActivity extends BaseActivity {
                                     dialog.dismiss();
                                     ActivityCompat.requestPermissions(EditDocumentActivity.this,
                                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                            105);
+                                            MY_PERMISSIONS_REQUEST_STORAGE);
                                 }
                             });
                             builder.show();

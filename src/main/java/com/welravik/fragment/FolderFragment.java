@@ -562,7 +562,7 @@ public class FolderFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             Intent personalDoxIntent = new Intent(mHomeActivity, FileSelectionActivity.class);
-                            startActivityForResult(personalDoxIntent, 1003);
+                            startActivityForResult(personalDoxIntent, MOVE_TO_MYIDS);
                         }
                     });
                     mTVWelcomeText.setText(greeting);

@@ -499,7 +499,7 @@ public class UploadDashboardActivity extends BaseActivity {
 					showNextImageCaptureDialog();
 				}
 			}
-		} else if (requestCode == 99) {
+		} else if (requestCode == REQUEST_CODE) {
 
 			if (resultCode == RESULT_OK) {
 

@@ -4601,7 +4601,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 		uploadDashboardIntent.putExtra("uploading_digital_document", true);
 		// Request code 1001 marks the upload dashboard's result. The extra tells that activity
 		// this upload is a digital document.
-		startActivityForResult(uploadDashboardIntent, 1001);
+		startActivityForResult(uploadDashboardIntent, REQUEST_CODE_FILE_MANAGER);
 	}
 
     

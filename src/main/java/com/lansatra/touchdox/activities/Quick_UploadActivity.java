@@ -103,6 +103,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -2105,7 +2106,7 @@ public class Quick_UploadActivity extends Activity {
 			
 			if(result != null && result instanceof HttpResponse){
 				HttpResponse httpResponse = (HttpResponse) result;
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					try {
 						BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 						StringBuilder jsonString = new StringBuilder();

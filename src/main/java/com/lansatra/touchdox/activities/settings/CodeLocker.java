@@ -36,6 +36,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -284,7 +285,7 @@ public class CodeLocker extends BaseActivity {
 			if (result != null && result instanceof HttpResponse) {
 				HttpResponse previewResponse = (HttpResponse) result;
 
-				if (previewResponse.getStatusLine().getStatusCode() == 200) {
+				if (previewResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					try {
 						BufferedReader rd = new BufferedReader(new InputStreamReader(
 								previewResponse.getEntity().getContent()));

@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * Screen listing deleted documents: the user toggles items to select them, then restores them or
@@ -630,7 +631,7 @@ public class DeletedDocumentsActivity extends BaseActivity {
 						// as a successful restore.
 						if (result != null && result instanceof HttpResponse) {
 							HttpResponse httpResponse = (HttpResponse) result;
-							if (httpResponse.getStatusLine().getStatusCode() == 200) {
+							if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 								TextUtilities
 										.showSuperToast(

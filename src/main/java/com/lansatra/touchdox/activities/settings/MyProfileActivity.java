@@ -111,6 +111,7 @@ import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -907,7 +908,7 @@ public class MyProfileActivity extends BaseActivity {
 										&& result instanceof HttpResponse) {
 									HttpResponse httpResponse = (HttpResponse) result;
 									if (httpResponse.getStatusLine()
-											.getStatusCode() == 200) {
+											.getStatusCode() == HttpStatus.SC_OK) {
 										BufferedReader bufferedReader;
 										StringBuilder jsonString;
 										try {
@@ -951,7 +952,7 @@ public class MyProfileActivity extends BaseActivity {
 										&& result instanceof HttpResponse) {
 									HttpResponse httpResponse = (HttpResponse) result;
 									if (httpResponse.getStatusLine()
-											.getStatusCode() == 200) {
+											.getStatusCode() == HttpStatus.SC_OK) {
 										BufferedReader bufferedReader;
 										StringBuilder jsonString;
 										try {
@@ -1001,7 +1002,7 @@ public class MyProfileActivity extends BaseActivity {
 				public void run(Object result) {
 					if (result != null && result instanceof HttpResponse) {
 						HttpResponse httpResponse = (HttpResponse) result;
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							BufferedReader bufferedReader;
 							StringBuilder jsonString;
 							try {

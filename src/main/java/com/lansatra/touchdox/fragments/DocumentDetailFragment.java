@@ -2656,14 +2656,14 @@ public class DocumentDetailFragment extends BaseFragment {
          @Override
          public void run(Object result) {
            new File(mHomeActivity.getCacheDir() + File.separator + "TouchDox" + File.separator + mSelectedDocument.getName()).delete();
-           if (mDialog != null && !(result instanceof HttpResponse && ((HttpResponse) result).getStatusLine().getStatusCode() == 200)) {
+           if (mDialog != null && !(result instanceof HttpResponse && ((HttpResponse) result).getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
              mDialog.dismiss();
            }
            // Only an HttpResponse with status 200 removes the local rows and starts the file
            // upload. Any other status closes the dialog without a message.
            if (result != null && result instanceof HttpResponse){
              HttpResponse httpResponse = (HttpResponse) result;
-             if(httpResponse.getStatusLine().getStatusCode() == 200){
+             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                // remove the document from the local-only storage
                DocumentDBHelperForLocalOnly.getInstance(mHomeActivity).deleteDocument(mSelectedDocument, new IAdxDataManagerCallback() {        
                  @Override

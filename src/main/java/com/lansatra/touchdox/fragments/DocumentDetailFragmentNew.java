@@ -71,6 +71,7 @@ import com.lansatra.welravik.datamanager.sqlite.AdxSqliteDataManager;
 import com.welravik.datamanager.sqlite.helpers.DocumentDBHelper;
 import com.lansatra.welravik.datamanager.sqlite.helpers.DocumentDBHelperForLocalOnly;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import com.lansatra.touchdox.util.FileUploadService;
 import android.app.Dialog;
 import android.content.Context;
@@ -7271,7 +7272,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			if (this.result != null && this.result instanceof HttpResponse) {
 				HttpResponse response = (HttpResponse) this.result;
 				String resultStr = null;
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// Set before parsing so a readable body keeps 101, while any read or JSON
 					// failure below turns it into 103.
 					uploadFileResponse = 101;

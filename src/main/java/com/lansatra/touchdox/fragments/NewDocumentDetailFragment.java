@@ -2484,7 +2484,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 					HttpResponse httpResponse = (HttpResponse) result;
 					// Local rows are removed only on HTTP 200. On any other status nothing happens
 					// and nothing is reported.
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 						// The local-only row is deleted first. The main-table row is deleted and
 						// the follow-up task started only when that succeeds.

@@ -93,6 +93,7 @@ import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -2568,7 +2569,7 @@ public class UploadFileFragment extends BaseFragment {
                     && result instanceof HttpResponse) {
                 HttpResponse httpResponse = (HttpResponse) result;
 
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
                     try {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(

@@ -52,6 +52,7 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -657,7 +658,7 @@ public class MyService extends Service {
 					HttpResponse response = (HttpResponse) result;
 					// Only status 200 has its body read as a JSON array, whose first object holds
 					// either "error" or "documentId".
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 						try {
 							// Get the response body

@@ -43,6 +43,7 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -458,7 +459,7 @@ public class UploadManager {
 				final HttpResponse resp = (HttpResponse) result;
 				// A 200 reply carries a JSON array whose first object holds either "error" or
 				// "documentId".
-				if (resp.getStatusLine().getStatusCode() == 200) {
+				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					
 				try {
 						BufferedReader rd = new BufferedReader(

@@ -122,8 +122,8 @@ public class PdfViewerActivity extends BaseActivity {
 		seal = new ImageView(PdfViewerActivity.this);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// A value of -1 turns each rule on, so the seal sits in the bottom right corner.
-		params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-		params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+		params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		seal.setLayoutParams(params);
 		layout.addView(seal);
 	}

@@ -156,8 +156,8 @@ public class PdfViewerFragment extends BaseFragment{
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Passing -1 (RelativeLayout.TRUE) pins the seal to the bottom-right corner of the
                 // viewer.
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 seal.setLayoutParams(params);
                 // The seal starts without an image; verifyAttestation sets either the intact or
                 // the broken seal drawable.

@@ -1,5 +1,6 @@
 package com.lansatra.touchdox.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -86,7 +87,7 @@ public class AutoUploadDetailActivity extends BaseActivity {
 		// plain characters, so the tags are gone before the WebView sees them.
 		String text = String.valueOf(Html.fromHtml(htmlText1));
 		// A zero color is fully transparent, letting the layout background show behind the page.
-		mWTView1.setBackgroundColor(0);
+		mWTView1.setBackgroundColor(Color.TRANSPARENT);
 		mWTView1.loadData(text, "text/html", "utf-8");
 
 		String htmlText2 = "<![CDATA[<body style=\"text-align:justify;"
@@ -99,7 +100,7 @@ public class AutoUploadDetailActivity extends BaseActivity {
 						+ "</b>") + "</body>]]>";
 
 		String text2 = String.valueOf(Html.fromHtml(htmlText2));
-		mWTView2.setBackgroundColor(0);
+		mWTView2.setBackgroundColor(Color.TRANSPARENT);
 		mWTView2.loadData(text2, "text/html", "utf-8");
 
 		String htmlText3 = "<![CDATA[<body style=\"text-align:justify;"
@@ -109,7 +110,7 @@ public class AutoUploadDetailActivity extends BaseActivity {
 				+ "</body>]]>";
 
 		String text4 = String.valueOf(Html.fromHtml(htmlText3));
-		mWTView3.setBackgroundColor(0);
+		mWTView3.setBackgroundColor(Color.TRANSPARENT);
 		mWTView3.loadData(text4, "text/html", "utf-8");
 
 		// The settings button acts as a back control: it closes this screen with the reverse

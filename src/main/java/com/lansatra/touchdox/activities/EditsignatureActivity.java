@@ -192,7 +192,7 @@ public class EditsignatureActivity extends Activity implements
       }
 
 		
-		if (zoom.getVisibility() == 0) {
+		if (zoom.getVisibility() == View.VISIBLE) {
 			sgd.onTouchEvent(event);
 		}
 		return true;

@@ -723,9 +723,9 @@ public class AlertFragment extends Fragment {
         switch (requestCode) {
             case 101:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 102);
-                } else if (grantResults.length > 0 && grantResults[0] == -1) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
 
                     // The rationale dialog is shown only when the system still allows asking
@@ -758,9 +758,9 @@ public class AlertFragment extends Fragment {
 
             case 102:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted, nothing more to request
-                } else if (grantResults.length > 0 && grantResults[0] == -1) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mHomeActivity, Manifest.permission.READ_CALENDAR)) {
                         AlertDialog.Builder adb = new AlertDialog.Builder(mHomeActivity);
                         adb.setTitle(R.string.permission_denied_heading);

@@ -4070,7 +4070,7 @@ public class DocumentDetailFragment extends BaseFragment {
 			if (NetworkUtility.isNetworkConnected(mHomeActivity)) {
 				// Android's print framework starts at API level 19, so older systems only get a
 				// toast.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// The cache lives in a dot-prefixed root folder, hidden by convention, under
 					// TEMP_LOCAL_ONLY and keyed by getName(). Dirty Flag copies live under
 					// UPLOAD_CONTAINER and are keyed by getFileName() instead.

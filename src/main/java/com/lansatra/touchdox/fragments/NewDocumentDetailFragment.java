@@ -1381,7 +1381,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 
     private void printPdfDocument(final File filePaths) {
         // Get a PrintManager instance
-        if(Build.VERSION.SDK_INT >=19) {
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT) {
             PrintManager printManager = (PrintManager) mHomeActivity.getSystemService(Context.PRINT_SERVICE);
 
             // Set job name, which will be displayed in the print queue
@@ -1502,7 +1502,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 	public void printDocument(File filePaths) {
 		PrintHelper photoPrint;
 		Bitmap bitmap;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			photoPrint = new PrintHelper(mHomeActivity);
 			photoPrint.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 			BitmapFactory.Options options = new BitmapFactory.Options();

@@ -352,7 +352,7 @@ public class CompletedReminderActivity extends AppCompatActivity {
                 if (actualDate!=null && actualDate.equals(sdf.format(date))) {
                     // setBackground exists only from API 16, so older versions use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable
                                 (getResources().getDrawable(R.drawable.border_signup_new));
                     }

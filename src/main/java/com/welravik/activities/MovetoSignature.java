@@ -148,7 +148,7 @@ public class MovetoSignature extends BaseActivity implements View.OnTouchListene
 
         // Above API 19 (Lollipop and later) PdfRenderer is available, so PDFs are rasterised into
         // TEMP. Older devices only show the image paths passed in "myFileLists".
-        if (Build.VERSION.SDK_INT > 19){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             setContentView(R.layout.activity_doc_viewer_new);
             mActionButton = (TextView) findViewById(R.id.save);
             mActionButton.setVisibility(View.VISIBLE);

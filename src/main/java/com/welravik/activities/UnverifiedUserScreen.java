@@ -101,7 +101,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The Modify button starts disabled and greyed; it is enabled only after the typed address
         // passes the local checks and the server lookup.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // setBackground exists from API 16, so this branch and the setBackgroundDrawable
             // branch below give the same result on every supported level.
             mModifyBtn.setBackground(this.getResources().getDrawable(com.scanlibrary.R.color.black_26));
@@ -382,7 +382,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             if(TextUtils.isEmpty(mETEmailId.getText().toString().trim()))
             {
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     mModifyBtn.setBackground(UnverifiedUserScreen.this.getResources().getDrawable(com.scanlibrary.R.color.black_26));
                     mModifyBtn.setTextColor(UnverifiedUserScreen.this.getResources().getColor(com.scanlibrary.R.color.black_54));
                     mModifyBtn.setClickable(false);
@@ -501,7 +501,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
      * disabled look.
      */
     private void changeButtonStatus() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             mModifyBtn.setBackground(this.getResources().getDrawable(com.scanlibrary.R.color.black_26));
             mModifyBtn.setTextColor(this.getResources().getColor(com.scanlibrary.R.color.black_54));
             mModifyBtn.setClickable(false);
@@ -521,7 +521,7 @@ public class UnverifiedUserScreen extends AppCompatActivity {
     private void enableButtonStatus() {
 
         if(NetworkUtility.isNetworkConnected(UnverifiedUserScreen.this)) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 mModifyBtn.setBackground(this.getResources().getDrawable(R.color.colorPrimary));
                 mModifyBtn.setTextColor(this.getResources().getColor(com.scanlibrary.R.color.white));
                 mModifyBtn.setClickable(true);

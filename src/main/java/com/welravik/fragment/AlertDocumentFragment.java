@@ -916,7 +916,7 @@ public class AlertDocumentFragment extends Fragment {
                 if (alertDate != null && alertDate.equals(sdf.format(date))) {
                     // setBackground exists from API 16. Older versions need the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));
                     } else {
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackground(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));

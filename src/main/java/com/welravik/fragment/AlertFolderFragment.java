@@ -552,7 +552,7 @@ public class AlertFolderFragment extends Fragment {
                 if (alertDueDate != null && alertDueDate.equals(dateFormatter.format(date))) {
                     // setBackground exists only from API 16; older devices need the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(getHomeActivity().getResources()
                                 .getDrawable(R.drawable.border_signup_new));
                     else

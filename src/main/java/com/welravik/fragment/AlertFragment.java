@@ -1003,7 +1003,7 @@ public class AlertFragment extends Fragment {
                 // show date and time. The background is cleared above, so a recycled view that was
                 // highlighted does not keep it.
                 if (dueDateString != null && dueDateString.equals(dateformat.format(date))) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackgroundDrawable(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));
                     } else {
                         ((TextView) convertView.findViewById(R.id.tv_alert_date)).setBackground(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));

@@ -219,7 +219,7 @@ public class AlertSectionAdapter extends SectionAdapter {
 			// Alerts due today are highlighted and show only the time
 			if (actualdate != null && actualdate.equals(sdf.format(today))) {
 				// setBackground needs API 16; older versions fall back to the deprecated setter.
-				if(Build.VERSION.SDK_INT < 16) { 
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 					(((TextView)convertView.findViewById(R.id.tv_alert_date)) ).setBackgroundDrawable(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));
 				} else { 
 					(((TextView)convertView.findViewById(R.id.tv_alert_date)) ).setBackground(getHomeActivity().getResources().getDrawable(R.drawable.border_signup_new));

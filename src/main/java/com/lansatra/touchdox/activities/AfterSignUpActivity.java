@@ -271,7 +271,7 @@ public class AfterSignUpActivity extends Activity {
                 else {
                     // The second argument is a theme constant passed straight to the
                     // ProgressDialog constructor.
-                    mDialog = new ProgressDialog(AfterSignUpActivity.this, 3);
+                    mDialog = new ProgressDialog(AfterSignUpActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
                     mDialog.setMessage(getString(R.string.upload_spinner_message));
                     if (!TouchDoxApplication.isAccountReady()){
                         mDialog.show();

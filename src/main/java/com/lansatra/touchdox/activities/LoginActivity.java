@@ -2476,7 +2476,7 @@ public class LoginActivity extends Activity {
 	 *            Password
 	 */
 	private void attmptLogin(final String userName, final String password) {
-		mDialog = new ProgressDialog(this, 3);
+		mDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		mDialog.setMessage(getString(R.string.dialog_msg_secure_sigin));
 		mDialog.show();
 		mDialog.setCancelable(false);

@@ -525,7 +525,7 @@ public class NewSignUpActivity extends BaseActivity {
 			TextUtilities.showSuperToast(this, R.string.err_msg_please_select_a_country, 2000);
 		}
 		if (attemptSignUp) {
-			mDialog = new ProgressDialog(NewSignUpActivity.this, 3);
+			mDialog = new ProgressDialog(NewSignUpActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			mDialog.setMessage(getString(R.string.message_account_setup_first_time));
 			mDialog.show();
 			mDialog.setCancelable(false);
@@ -576,7 +576,7 @@ public class NewSignUpActivity extends BaseActivity {
 			TextUtilities.showSuperToast(this, R.string.err_msg_please_select_a_country, 2000);
 		}
 		if (attemptSignUp) {
-			mDialog = new ProgressDialog(NewSignUpActivity.this, 3);
+			mDialog = new ProgressDialog(NewSignUpActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			mDialog.setMessage(getString(R.string.message_account_setup_first_time));
 			mDialog.show();
 			mDialog.setCancelable(false);

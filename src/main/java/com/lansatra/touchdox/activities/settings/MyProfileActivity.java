@@ -313,7 +313,7 @@ public class MyProfileActivity extends BaseActivity {
 
 	public void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				MyProfileActivity.this,3);
+				MyProfileActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 		final String items[] = {
 				getResources().getString(R.string.take_photo),
 				getResources().getString(R.string.your_photo) };
@@ -1160,9 +1160,9 @@ public class MyProfileActivity extends BaseActivity {
 			if (TouchDoxApplication.isMovedToCloud()) {
 				System.out.println("Move to cloud:::::::::"
 						+ TouchDoxApplication.isMovedToCloud());
-				mDialog = new ProgressDialog(MyProfileActivity.this,3);
+				mDialog = new ProgressDialog(MyProfileActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
 			} else {
-				mDialog = new ProgressDialog(MyProfileActivity.this,3);
+				mDialog = new ProgressDialog(MyProfileActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
 				mDialog.setCancelable(false);
 			}
 			if (mDialog != null) {
@@ -2123,7 +2123,7 @@ public class MyProfileActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mDialog = new ProgressDialog(MyProfileActivity.this,3);
+			mDialog = new ProgressDialog(MyProfileActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setContentView(R.layout.progress_dialog);

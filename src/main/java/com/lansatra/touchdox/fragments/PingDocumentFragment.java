@@ -523,7 +523,7 @@ public class PingDocumentFragment extends BaseFragment {
 				
 				// The progress dialog is not cancelable. It stays up until one of the validation
 				// paths dismisses it.
-				mDialog = new ProgressDialog(mHomeActivity, 3);
+				mDialog = new ProgressDialog(mHomeActivity, ProgressDialog.THEME_HOLO_LIGHT);
 				mDialog.show();
 				mDialog.setCancelable(false);
 				mDialog.setContentView(R.layout.progress_dialog);

@@ -330,7 +330,7 @@ public class PingFragment extends BaseFragment {
 				if (dia != null) {
 					dia.dismiss();
 				}
-				mUpDialog = new ProgressDialog(mHomeActivity, 3);
+				mUpDialog = new ProgressDialog(mHomeActivity, ProgressDialog.THEME_HOLO_LIGHT);
 				mUpDialog.setMessage(mHomeActivity.getResources().getString(
 						R.string.please_wait));
 				mUpDialog.setCancelable(false);
@@ -1007,7 +1007,7 @@ public class PingFragment extends BaseFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mDialog = new ProgressDialog(mHomeActivity, 3);
+			mDialog = new ProgressDialog(mHomeActivity, ProgressDialog.THEME_HOLO_LIGHT);
 			mDialog.setMessage(mHomeActivity
 					.getResources()
 					.getString(

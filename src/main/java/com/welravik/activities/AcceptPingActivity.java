@@ -269,7 +269,7 @@ public class AcceptPingActivity extends BaseActivity {
 
 		// The 3 is passed as the dialog theme id. The dialog is not cancelable, so only the
 		// callbacks dismiss it.
-		mProgressDialog = new ProgressDialog(this, 3);
+		mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 

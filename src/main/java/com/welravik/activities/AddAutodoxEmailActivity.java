@@ -140,7 +140,7 @@ public class AddAutodoxEmailActivity extends BaseActivity {
 	 */
 	private void addEmailToAutodox(String emailAddress) {
 		// The dialog is not cancelable; each callback dismisses it.
-		mProgressDialog = new ProgressDialog(this, 3);
+		mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 

@@ -109,7 +109,7 @@ public class AddDocShareRoom extends BaseActivity {
       @Override public void onClick(View v) {
 
         if(mSelectedShareDox != null) {
-          mProgressDialog = new ProgressDialog(AddDocShareRoom.this, 3);
+          mProgressDialog = new ProgressDialog(AddDocShareRoom.this, ProgressDialog.THEME_HOLO_LIGHT);
           mProgressDialog.setCancelable(false);
           mProgressDialog.show();
           mProgressDialog.setContentView(R.layout.progress_layout);
@@ -195,7 +195,7 @@ public class AddDocShareRoom extends BaseActivity {
       @Override
       public void onError(AdxDataError error) {
 
-        mProgressDialog = new ProgressDialog(AddDocShareRoom.this,3);
+        mProgressDialog = new ProgressDialog(AddDocShareRoom.this,ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progress_layout);

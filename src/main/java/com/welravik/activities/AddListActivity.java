@@ -78,7 +78,7 @@ public class AddListActivity extends BaseActivity {
                     } else {
                         // A non-null mSelectedList means edit mode. Only creating shows the
                         // blocking dialog, because editing closes the screen at once.
-                        mProgressDialog = new ProgressDialog(AddListActivity.this, 3);
+                        mProgressDialog = new ProgressDialog(AddListActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
                         mProgressDialog.setCancelable(false);
                         mProgressDialog.show();
                         mProgressDialog.setContentView(R.layout.progress_layout);

@@ -213,7 +213,7 @@ public class AddLocationActivity extends BaseActivity {
                 if (isDescriptionFilled && isLocation1Filled) {
                     // The dialog cannot be cancelled, so the user cannot start a second request
                     // while one is running. It is dismissed in the network callbacks.
-                    mProgressDialog = new ProgressDialog(AddLocationActivity.this, 3);
+                    mProgressDialog = new ProgressDialog(AddLocationActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
                     mProgressDialog.setCancelable(false);
                     mProgressDialog.show();
                     mProgressDialog.setContentView(R.layout.progress_layout);

@@ -575,7 +575,7 @@ public class CopyActivitySharedDox extends BaseActivity {
      * Tapping the progress view cancels both calls and marks the download as cancelled.
      */
     private void fetDocumentFromServer(final DocumentDto documentDto) {
-        mDialog = new ProgressDialog(CopyActivitySharedDox.this, 3);
+        mDialog = new ProgressDialog(CopyActivitySharedDox.this, ProgressDialog.THEME_HOLO_LIGHT);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setIndeterminate(true);
         mDialog.setMessage(getResources().getString(R.string.dialog_msg_please_wait_while_we_decrypt_and_securely_download_your_file));

@@ -159,7 +159,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         String email = loginAuthBO.getUserName();
 
         String password = userPass;
-        mProgressDialog = new ProgressDialog(context, 3);
+        mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(context.getResources().getString(R.string.dialog_msg_secure_sigin));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -661,7 +661,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                                 if (!TextUtils.isEmpty(userInputDialogEditText.getText().toString().trim())) {
                                     if (TextUtilities.matchOTPValidationPattern(userInputDialogEditText.getText().toString().trim())) {
                                         String otp = userInputDialogEditText.getText().toString();
-                                        mProgressDialog = new ProgressDialog(context, 3);
+                                        mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
                                         mProgressDialog.setCancelable(false);
                                         mProgressDialog.show();
                                         mProgressDialog.setContentView(R.layout.progress_layout);
@@ -677,7 +677,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                             public void onClick(DialogInterface dialog, int id) {
 
                                 if (NetworkUtility.isNetworkConnected(context)) {
-                                    mProgressDialog = new ProgressDialog(context, 3);
+                                    mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
                                     mProgressDialog.setCancelable(false);
                                     mProgressDialog.show();
                                     mProgressDialog.setContentView(R.layout.progress_layout);

@@ -330,7 +330,7 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
     private void addDocToList() {
 
         // The 3 is the dialog theme argument; the custom layout is only applied after show().
-        mProgressDialog = new ProgressDialog(this, 3);
+        mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progress_layout);

@@ -218,7 +218,7 @@ public class PingActivity extends BaseActivity {
     }
 
     public void deletePingDoc(final PingCommand tag) {
-        mProgressDialog = new ProgressDialog(this, 3);
+        mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progress_layout);
@@ -448,7 +448,7 @@ public class PingActivity extends BaseActivity {
 
     private void fetDocumentFromServer( final PingCommand mSelectedDocument) {
             isCancelled = false;
-            mDialog = new ProgressDialog(this, 3);
+            mDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setIndeterminate(true);
             mDialog.setMessage(getResources().getString(R.string.dialog_msg_please_wait_while_we_decrypt_and_securely_download_your_file));

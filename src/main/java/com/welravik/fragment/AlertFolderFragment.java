@@ -640,7 +640,7 @@ public class AlertFolderFragment extends Fragment {
     private void deleteDocAlert(AlertDto_ mAlertDto_) {
         // The progress dialog cannot be cancelled and is dismissed on every outcome below, success
         // or failure.
-        mProgressDialog = new ProgressDialog(mHomeActivity, 3);
+        mProgressDialog = new ProgressDialog(mHomeActivity, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progress_layout);
@@ -707,7 +707,7 @@ public class AlertFolderFragment extends Fragment {
      * here reverts those steps if the call fails.
      */
     private void archiveReminder(final AlertDto_ alert) {
-        mProgressDialog = new ProgressDialog(mHomeActivity, 3);
+        mProgressDialog = new ProgressDialog(mHomeActivity, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progress_layout);

@@ -106,6 +106,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import com.welravik.scan.CameraActivity;
 import com.welravik.scan.main.Const;
+import com.scanlibrary.CameraConst;
 import com.scanlibrary.ScanActivity;
 import java.io.FileNotFoundException;
 import android.text.Html;
@@ -2639,7 +2640,7 @@ public class EditDocumentActivity extends BaseActivity {
 		intent.putExtra("path", Const.FOLDERS.PATH);
 		// Capture mode and camera choice are passed as fixed values. The result always comes back
 		// under request code 1008, which is what onActivityResult handles for camera output.
-		intent.putExtra("CAPTURE_MODE", 257);
+		intent.putExtra("CAPTURE_MODE", CameraConst.CAPTURE_SINGLE_MODE);
 		intent.putExtra("use_front_camera", false);
 		startingActivity.startActivityForResult(intent, GET_PHOTO);
 	}

@@ -50,6 +50,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.lansatra.welravik.R;
+import com.scanlibrary.CameraConst;
 import com.scanlibrary.ScanActivity;
 
 import java.io.File;
@@ -514,7 +515,7 @@ public class TourMainActivity extends FragmentActivity implements
         intent.putExtra("path", Const.FOLDERS.PATH);
         // CAPTURE_MODE and use_front_camera are read by CameraActivity; their values are passed
         // through as they stand.
-        intent.putExtra("CAPTURE_MODE", 257);
+        intent.putExtra("CAPTURE_MODE", CameraConst.CAPTURE_SINGLE_MODE);
         intent.putExtra("use_front_camera", false);
         activity.startActivityForResult(intent, GET_PHOTO);
     }

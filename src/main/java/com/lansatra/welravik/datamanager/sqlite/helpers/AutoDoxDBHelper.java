@@ -109,11 +109,11 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 		{
 		
 		// Whole-table URI: the caller's selection is used as given, and null deletes every row.
-		case 29:
+		case AdxSqliteConstants.QUERY_CODE_AUTODOX:
 		    
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
-		case 30:
+		case AdxSqliteConstants.QUERY_CODE_AUTODOX_ID:
 			
 			// Second path segment is the localId, e.g. a URI ending in autodox table/5 gives
 			// "localId = 5", then ANDed with any extra selection.
@@ -141,12 +141,12 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri))
 		{
 
-       case 29:
+       case AdxSqliteConstants.QUERY_CODE_AUTODOX:
 			
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
 			
-		case 30:
+		case AdxSqliteConstants.QUERY_CODE_AUTODOX_ID:
 			
 			count = db.update(	TABLE_NAME, values,COL_LOCAL_ID + " = " + uri.getPathSegments().get(1) + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
 	                    selectionArgs);
@@ -172,12 +172,12 @@ public class AutoDoxDBHelper implements IAdxDBHelper ,IAutoDoxHelper
 		{
          // The projection map is only set for whole-table queries; item queries accept any
          // projection.
-         case 29:
+         case AdxSqliteConstants.QUERY_CODE_AUTODOX:
 			
 			qb.setProjectionMap(AUTODOX_PROJECTION_MAP);
 			break;
 
-		case 30:
+		case AdxSqliteConstants.QUERY_CODE_AUTODOX_ID:
 			
 			// Restricts the item query to one localId; the caller's selection is still applied in
 			// addition.

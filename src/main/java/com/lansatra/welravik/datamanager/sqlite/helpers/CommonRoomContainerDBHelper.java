@@ -526,12 +526,12 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 			String selection, String[] selectionArgs) {
 		int count = 0;
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 41:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER:
 			count = sqLiteDatabase.delete(TABLE_NAME, selection, selectionArgs);
 
 			break;
 
-		case 42:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER_ID:
 			// Path segment 1 is the localId primary key, not the server "id" column. It is escaped
 			// before being joined with any extra selection in parentheses.
 			String id = uri.getPathSegments().get(1);
@@ -560,11 +560,11 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 		int count = 0;
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 41:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER:
 			count = sqLiteDatabase
 					.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
-		case 42:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER_ID:
 			// The local id from the uri is always applied, and a caller's selection is wrapped in
 			// parentheses and joined with AND. For example, id 7 with "id=?" becomes "localId =
 			// '7' AND (id=?)". The selection arguments then fill only the caller's placeholders.
@@ -599,11 +599,11 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 		// Whole-table matches use the projection map, so only the column names in that map can be
 		// requested.
-		case 41:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER:
 			sqLiteQueryBuilder
 					.setProjectionMap(COMMONROOM_CONTAINER_PROJECTION_MAP);
 			break;
-		case 42:
+		case AdxSqliteConstants.QUERY_CODE_SHARE_DOX_CONTAINER_ID:
 			// The row uri carries the local id as path segment 1, for example ".../container/7"
 			// gives "localId='7'". The value is escaped as a SQL string, so a non-numeric segment
 			// matches no row instead of changing the statement.

@@ -233,11 +233,11 @@ public class DeletedDocumnetDBHelper implements IAdxDBHelper, IDeletedDocumentHe
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
             // Code 33 addresses the whole table, so only the caller's selection limits the delete.
             // A null selection removes every row, which is what removeAllDocuments relies on.
-            case 33:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT:
                 count = db.delete(TABLE_NAME,selection,
                 				selectionArgs);
                 break;
-            case 34:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT_ID:
                 // Code 34 carries the row's localId in path segment 1. For example, a path ending
                 // in "/42" with selection "id=?" becomes "localId = 42 AND (id=?)", so the extra
                 // selection can only narrow that one row.
@@ -260,10 +260,10 @@ public class DeletedDocumnetDBHelper implements IAdxDBHelper, IDeletedDocumentHe
         int count = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 33:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT:
                 count = db.update(TABLE_NAME, values, selection, selectionArgs);
                 break;
-            case 34:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT_ID:
                 // Same rule as delete: segment 1 is the localId, and any caller selection is ANDed
                 // in brackets so its own OR terms cannot widen the match.
                 count = db.update(TABLE_NAME, values, COL_LOCAL_ID + " = " + uri.getPathSegments().get(1) +
@@ -284,12 +284,12 @@ public class DeletedDocumnetDBHelper implements IAdxDBHelper, IDeletedDocumentHe
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(TABLE_NAME);
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 33:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT:
                 // The projection map is applied only for the whole-table code. Single-row queries
                 // take the requested projection as given.
                 qb.setProjectionMap(DELETED_DOCUMENT_PROJECTION_MAP);
                 break;
-            case 34:
+            case AdxSqliteConstants.QUERY_CODE_DELETED_DOCUMENT_ID:
                 // For a single-row URI the localId filter is appended to the WHERE clause. The
                 // caller's selection is then added alongside it by the query builder.
                 qb.appendWhere( COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));

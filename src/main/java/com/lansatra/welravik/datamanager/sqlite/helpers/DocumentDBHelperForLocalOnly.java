@@ -130,12 +130,12 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         // comments in this class use them.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
             // all rows
-            case 39:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT:
                 count = db.delete(TABLE_NAME, selection, selectionArgs);
                 break;
 
             // single row
-            case 40:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT_ID:
                 // Path segment 1 is the row id, for example a URI ending in /7 deletes localId 7,
                 // further narrowed by any caller selection ANDed in brackets.
                 String id = uri.getPathSegments().get(1);
@@ -161,13 +161,13 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
             // all rows
-            case 39:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT:
                 count = db.update(TABLE_NAME, values,
                         selection, selectionArgs);
                 break;
 
             // single row
-            case 40:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT_ID:
                 // The id from the URI path is combined with the caller selection exactly as in
                 // delete.
                 count = db.update(TABLE_NAME, values, COL_LOCAL_ID +
@@ -194,14 +194,14 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
             // all rows
-            case 39:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT:
                 // The projection map is applied only for the whole-table URI; the single-row URI
                 // passes caller column names through unchanged.
                 qb.setProjectionMap( LOCAL_DOCUMENT_PROJECTION_MAP);
                 break;
 
             // single row
-            case 40:
+            case AdxSqliteConstants.QUERY_CODE_LOCAL_DOCUMENT_ID:
                 // appendWhere ANDs this id test with any caller selection.
                 qb.appendWhere( COL_LOCAL_ID + "=" +
                         uri.getPathSegments().get(1));

@@ -100,10 +100,10 @@ public class EventLogDBHelper implements IEventLogHelper, IAdxDBHelper {
 		// 17 and 18 must match the codes registered on AdxSqliteContentProvider.uriMatcher for
 		// this table. Any other code falls to default and throws.
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 17: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG: // all event logs
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
-		case 18: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG_ID: // single event log by localId
 			// Path segment 1 is taken as the localId and put into the SQL text as it stands.
 			String id = uri.getPathSegments().get(1);
 			// The caller's selection is ANDed inside parentheses, e.g. "localId = 5 AND (a=? OR
@@ -131,10 +131,10 @@ public class EventLogDBHelper implements IEventLogHelper, IAdxDBHelper {
 		int count = 0;
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 17: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG: // all event logs
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
-		case 18: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG_ID: // single event log by localId
 			// Same id rule as delete: segment 1 is the localId and any caller selection is ANDed
 			// in parentheses.
 			String rowId = uri.getPathSegments().get(1);
@@ -163,12 +163,12 @@ public class EventLogDBHelper implements IEventLogHelper, IAdxDBHelper {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(TABLE_NAME);
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 17: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG: // all event logs
 			// The projection map is applied only for the all-rows code; the single-row path
 			// queries without it.
 			qb.setProjectionMap(EVENTLOG_PROJECTION_MAP);
 			break;
-		case 18: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOG_ID: // single event log by localId
 			qb.appendWhere(COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));
 			break;
 		default:

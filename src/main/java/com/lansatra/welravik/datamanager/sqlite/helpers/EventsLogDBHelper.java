@@ -106,11 +106,11 @@ public class EventsLogDBHelper implements IEventsLogHelper, IAdxDBHelper {
 		// 37 and 38 must match the codes registered on AdxSqliteContentProvider.uriMatcher for
 		// EVENT_LOGS. Any other code throws.
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 37: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS: // all event logs
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 
-		case 38: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS_ID: // single event log by localId
 			// Path segment 1 is the localId and goes into the SQL text as it stands. The caller's
 			// selection is ANDed in parentheses, e.g. "localId = 7 AND (x=?)".
 			String id = uri.getPathSegments().get(1);
@@ -139,10 +139,10 @@ public class EventsLogDBHelper implements IEventsLogHelper, IAdxDBHelper {
 		int count = 0;
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 37: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS: // all event logs
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
-		case 38: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS_ID: // single event log by localId
 			// Same id rule as delete: segment 1 is the localId and the caller's selection is ANDed
 			// inside parentheses.
 			String rowId = uri.getPathSegments().get(1);
@@ -170,11 +170,11 @@ public class EventsLogDBHelper implements IEventsLogHelper, IAdxDBHelper {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables(TABLE_NAME);
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 37: // all event logs
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS: // all event logs
 			// The projection map is applied only for the all-rows code.
 			qb.setProjectionMap(EVENTLOGS_PROJECTION_MAP);
 			break;
-		case 38: // single event log by localId
+		case AdxSqliteConstants.QUERY_CODE_EVENTLOGS_ID: // single event log by localId
 			qb.appendWhere(COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));
 			break;
 		default:

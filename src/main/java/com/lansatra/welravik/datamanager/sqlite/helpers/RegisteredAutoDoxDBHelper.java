@@ -126,11 +126,11 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
         // Table-wide match code for this table; a null where deletes or updates every row.
-        case 31:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED:
             ucount = database.delete(TABLE_NAME, where, args);
             break;
 
-        case 32:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED_ID:
             // Second path segment is the localId, concatenated into the SQL as text.
             String del_id = uri.getPathSegments().get(1);
             ucount = database.delete(TABLE_NAME, COL_LOCAL_ID
@@ -157,11 +157,11 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,
         int ucount = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-        case 31:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED:
             ucount = database.update(TABLE_NAME, contentvalues, where, args);
             break;
 
-        case 32:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED_ID:
             String update_id = uri.getPathSegments().get(1);
             ucount = database
                     .update(TABLE_NAME,
@@ -192,14 +192,14 @@ public class RegisteredAutoDoxDBHelper implements IAdxDBHelper,
         sqLiteQueryBuilder.setTables(TABLE_NAME);
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-        case 31:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED:
             // The projection map is only applied for the table URI, and this class never fills it,
             // so it stays null.
             sqLiteQueryBuilder
                     .setProjectionMap(AUTODOX_REGISTERED_PROJECTION_MAP);
             break;
 
-        case 32:
+        case AdxSqliteConstants.QUERY_CODE_AUTODOX_REGISTERED_ID:
             sqLiteQueryBuilder.appendWhere(COL_LOCAL_ID + "="
                     + uri.getPathSegments().get(1));
             break;

@@ -107,12 +107,12 @@ public class SearchDocumentDBHelper implements IAdxDBHelper {
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
 		// all search documents
-		case 45:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT:
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 
 		// single search document by local id
-		case 46:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT_ID:
 			// Segment 0 is the table path and segment 1 is the localId, for example
 			// "searchdocument/7" gives "7".
 			String id = uri.getPathSegments().get(1);
@@ -141,13 +141,13 @@ public class SearchDocumentDBHelper implements IAdxDBHelper {
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
 		// all search documents
-		case 45:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT:
 			count = db.update(TABLE_NAME, values, selection, 
 					selectionArgs);
 			break;
 
 		// single search document by local id
-		case 46:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT_ID:
 			String id = uri.getPathSegments().get(1);
 			// Same rule as in delete: the id test comes first and the caller's selection is
 			// bracketed after it.
@@ -189,11 +189,11 @@ public class SearchDocumentDBHelper implements IAdxDBHelper {
 		
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 		// all search documents
-		case 45:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT:
 			qb.setProjectionMap(SEARCH_DOCUMENT_PROJECTION_MAP);
 			break;
 		// single search document by local id
-		case 46:
+		case AdxSqliteConstants.QUERY_CODE_SEARCH_DOCUMENT_ID:
 			// The id is appended as an escaped string literal. SQLite applies the column's INTEGER
 			// affinity, so '7' still matches localId 7.
 			qb.appendWhere(COL_LOCAL_ID + "=");

@@ -301,11 +301,11 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
         // 21 matches the whole table and 22 matches one row with localId in path segment 1, so
         // "tag/7" deletes row 7.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 21:
+            case AdxSqliteConstants.QUERY_CODE_TAG:
                 count = database.delete(TABLE_NAME, str, strArr);
                 break;
 
-            case 22:
+            case AdxSqliteConstants.QUERY_CODE_TAG_ID:
                 String id = uri.getPathSegments().get(1);
                 // The caller's clause is put in parentheses so that an OR inside it cannot widen
                 // the row filter. The id takes the first ? slot, which is why withIdArg puts it
@@ -327,10 +327,10 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
         int count = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 21:
+            case AdxSqliteConstants.QUERY_CODE_TAG:
                 count = database.update(TABLE_NAME, values, str, strArr);
                 break;
-            case 22:
+            case AdxSqliteConstants.QUERY_CODE_TAG_ID:
                 // Same row filter and argument order as in delete.
                 count = database.update(TABLE_NAME, values, COL_LOCAL_ID + " = ?" + (!TextUtils.isEmpty(str) ? " AND (" + str + ')' : ""), withIdArg(uri.getPathSegments().get(1), strArr));
                 break;
@@ -355,13 +355,13 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
         qb.setTables(TABLE_NAME);
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 21:
+            case AdxSqliteConstants.QUERY_CODE_TAG:
                 // The projection map is set only for the table URI, and it stays null unless
                 // assigned somewhere else.
                 qb.setProjectionMap(TAG_PROJECTION_MAP);
                 break;
 
-            case 22:
+            case AdxSqliteConstants.QUERY_CODE_TAG_ID:
                 qb.appendWhere(COL_LOCAL_ID + "=");
                 // The id is escaped as a quoted literal because appendWhere text is not bound as
                 // an argument.

@@ -91,11 +91,11 @@ public class ThumNail implements IAdxDBHelper {
 
         // 25 matches the whole thumbnail table and 26 matches a single localId in path segment 1.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 25:
+            case AdxSqliteConstants.QUERY_CODE_THUMB:
                 count = database.delete(TABLE_NAME, str, strArr);
                 break;
 
-            case 26:
+            case AdxSqliteConstants.QUERY_CODE_THUMB_ID:
                 String id = uri.getPathSegments().get(1);
                 // The extra clause is kept in parentheses, and the id is bound first to line up
                 // with the leading ?.
@@ -115,10 +115,10 @@ public class ThumNail implements IAdxDBHelper {
         int count = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 25:
+            case AdxSqliteConstants.QUERY_CODE_THUMB:
                 count = database.update(TABLE_NAME, values, str, strArr);
                 break;
-            case 26:
+            case AdxSqliteConstants.QUERY_CODE_THUMB_ID:
                 count = database.update(TABLE_NAME, values, COL_LOCAL_ID + " = ?" + (!TextUtils.isEmpty(str) ? " AND (" + str + ')' : ""), withIdArg(uri.getPathSegments().get(1), strArr));
                 break;
 
@@ -142,11 +142,11 @@ public class ThumNail implements IAdxDBHelper {
         qb.setTables(TABLE_NAME);
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 25:
+            case AdxSqliteConstants.QUERY_CODE_THUMB:
                 qb.setProjectionMap(THUMB_PROJECTION_MAP);
                 break;
 
-            case 26:
+            case AdxSqliteConstants.QUERY_CODE_THUMB_ID:
                 qb.appendWhere(COL_LOCAL_ID + "=");
                 qb.appendWhereEscapeString(uri.getPathSegments().get(1));
                 break;

@@ -986,10 +986,10 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
         // AdxSqliteContentProvider.uriMatcher. If they are renumbered there, these switches must
         // change with them.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
-            case 3: // all alerts
+            case AdxSqliteConstants.QUERY_CODE_ALERTS: // all alerts
                 count = database.delete(TABLE_NAME, selection, selectionArgs);
                 break;
-            case 4: // single alert by local id
+            case AdxSqliteConstants.QUERY_CODE_ALERTS_ID: // single alert by local id
                 String id = uri.getPathSegments().get(1);
                 // Path segment 1 is the localId. The caller's selection is wrapped in parentheses
                 // before being ANDed, so an OR inside it cannot widen the match beyond this row.
@@ -1010,11 +1010,11 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
         int count = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 3: // all alerts
+            case AdxSqliteConstants.QUERY_CODE_ALERTS: // all alerts
                 count = database.update(TABLE_NAME, values, selection, selectionArgs);
                 break;
 
-            case 4: // single alert by local id
+            case AdxSqliteConstants.QUERY_CODE_ALERTS_ID: // single alert by local id
                 // This uses the same localId restriction and parenthesised selection as delete, so
                 // a caller's selection can only narrow the update.
                 count = database.update(TABLE_NAME, values,
@@ -1036,12 +1036,12 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
         sqLiteQueryBuilder.setTables(TABLE_NAME);
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 3: // all alerts
+            case AdxSqliteConstants.QUERY_CODE_ALERTS: // all alerts
                 // The projection map is applied only for the all-alerts URI; the single-row URI
                 // queries without one.
                 sqLiteQueryBuilder.setProjectionMap(ALERT_PROJECTION_MAP);
                 break;
-            case 4: // single alert by local id
+            case AdxSqliteConstants.QUERY_CODE_ALERTS_ID: // single alert by local id
                 // appendWhere is combined by SQLiteQueryBuilder with the caller's selection using
                 // AND.
                 sqLiteQueryBuilder.appendWhere( COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));

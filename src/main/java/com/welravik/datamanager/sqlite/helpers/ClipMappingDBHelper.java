@@ -324,10 +324,10 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 		{
 		// 9 is the whole-table URI and 10 the single-row URI in
 		// AdxSqliteContentProvider.uriMatcher; they have to match the codes registered there.
-		case 9:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING:
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
-		case 10:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID:
 		{
 			// Segment 1 of the path has to be the numeric localId, otherwise NumberFormatException
 			// is thrown.
@@ -353,12 +353,12 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 			ContentValues values, String selection, String[] selectionArgs) {
 		int count = 0;
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 9:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING:
 			count = db.update(TABLE_NAME, values, 
 					selection,
 					selectionArgs);
 			break;
-		case 10:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID:
 		{
 			long id = Long.parseLong(uri.getPathSegments().get(1));
 			count = db.update(TABLE_NAME, values, 
@@ -387,10 +387,10 @@ public class ClipMappingDBHelper implements IClipMappingHelper, IAdxDBHelper{
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) 
 		{
-		case 9:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING:
 			qb.setProjectionMap(CLIP_PROJECTION_MAP);
 			break;
-		case 10:
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID:
 			qb.appendWhere(COL_LOCAL_ID + "=" + Long.parseLong(uri.getPathSegments().get(1)));
 			break;
 		default:

@@ -379,11 +379,11 @@ public class ClipsDBHelper implements IClipsHelper, IAdxDBHelper {
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
 		// all clips
-		case 23:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS:
 			rowsDeleted = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 		// single clip by local id
-		case 24:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS_ID:
 			// Path segment 1 is the local id, so for a Uri ending in /clips/7 the id is "7". It is
 			// concatenated into the SQL, so the Uri must only ever carry a numeric id.
 			String id = uri.getPathSegments().get(1);
@@ -430,12 +430,12 @@ public class ClipsDBHelper implements IClipsHelper, IAdxDBHelper {
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
 		// all clips
-		case 23:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS:
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
 
 		// single clip by local id
-		case 24:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS_ID:
 			count = db
 					.update(TABLE_NAME,
 							values,
@@ -478,14 +478,14 @@ public class ClipsDBHelper implements IClipsHelper, IAdxDBHelper {
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 		// all clips
-		case 23:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS:
 			// The projection map is applied only to the whole-table Uri; a single-row query passes
 			// the projection through unmapped.
 			sqLiteQueryBuilder.setProjectionMap(CLIPS_PROJECTION_MAP);
 			break;
 
 		// single clip by local id
-		case 24:
+		case AdxSqliteConstants.QUERY_CODE_CLIPS_ID:
 			// appendWhere is ANDed with the caller's selection by SQLiteQueryBuilder, so the row
 			// filter always holds.
 			sqLiteQueryBuilder.appendWhere(COL_LOCAL_ID + "="

@@ -758,11 +758,11 @@ public class ContainerDBHelper implements IContainerHelper,
 		// Match code 5 is handled as the whole table with the caller's selection. Match code 6 is
 		// handled as one row whose localId is path segment 1. Any other code throws.
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 5:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER:
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 			
-		case 6:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER_ID:
 			rowId = uri.getPathSegments().get(1);
 			// The caller's selection is wrapped in parentheses, so an OR inside it cannot widen
 			// the match beyond this row. For example, row 7 with name=? becomes "localId = 7 AND
@@ -790,11 +790,11 @@ public class ContainerDBHelper implements IContainerHelper,
 		int count = 0;
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
-		case 5:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER:
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
 
-		case 6:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER_ID:
 			// Same row scoping as delete: the localId from the URI is ANDed with the parenthesized
 			// caller selection.
 			count = db.update(
@@ -824,13 +824,13 @@ public class ContainerDBHelper implements IContainerHelper,
 		qb.setTables(TABLE_NAME);
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 5:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER:
 			// The projection map is applied only for the table URI. Single-row queries pass the
 			// projection through unmapped.
 			qb.setProjectionMap(CONTAINER_PROJECTION_MAP);
 			break;
 
-		case 6:
+		case AdxSqliteConstants.QUERY_CODE_CONTAINER_ID:
 			// The localId condition is added by the query builder and combined with any caller
 			// selection.
 			qb.appendWhere(COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));

@@ -214,12 +214,12 @@ public class DocumentDBHelper implements IDocumentHelper, IAdxDBHelper
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri))
 		{
 		// all documents
-		case 7:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT:
 			count = db.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 
 		// single document by local id
-		case 8:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT_ID:
 			// Path segment 1 holds the local id, so the URI is expected to have at least two
 			// segments. Any caller selection is ANDed inside parentheses so that an OR in it
 			// cannot widen the match past this row.
@@ -247,12 +247,12 @@ public class DocumentDBHelper implements IDocumentHelper, IAdxDBHelper
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri))
 		{
 		// all documents
-		case 7:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT:
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
 
 		// single document by local id
-		case 8:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT_ID:
 			// Same row rule as the single-document delete: the localId from path segment 1, ANDed
 			// with any caller selection.
 			count = db.update(TABLE_NAME, values, COL_LOCAL_ID + " = " + uri.getPathSegments().get(1) + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
@@ -281,14 +281,14 @@ public class DocumentDBHelper implements IDocumentHelper, IAdxDBHelper
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri))
 		{
 		// all documents
-		case 7:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT:
 			// The projection map is only applied to whole-table queries. Single-row queries take
 			// column names as given.
 			query.setProjectionMap(DOCUMENT_PROJECTION_MAP);
 			break;
 
 		// single document by local id
-		case 8:
+		case AdxSqliteConstants.QUERY_CODE_DOCUMENT_ID:
 			// appendWhere is ANDed with any selection passed to query below.
 			query.appendWhere(COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));
 			break;

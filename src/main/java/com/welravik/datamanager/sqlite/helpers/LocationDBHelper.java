@@ -427,13 +427,13 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
 		// Code 11 is the whole table, and the caller's selection is used as given.
-		case 11:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION:
 			count = database.delete(TABLE_NAME, selection, selectionArgs);
 			break;
 
 		// Code 12 is a single row: path segment 1 is the localId, and any caller selection is
 		// ANDed onto it in parentheses.
-		case 12:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION_ID:
 			String id = uri.getPathSegments().get(1);
 			count = database
 			.delete(TABLE_NAME,
@@ -458,12 +458,12 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 		int count = 0;
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 11:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION:
 			count = database.update(TABLE_NAME, values, selection,
 					selectionArgs);
 			break;
 
-		case 12:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION_ID:
 			String id = uri.getPathSegments().get(1);
 			count = database.update(TABLE_NAME, values, COL_LOCAL_ID
 					+ " = "
@@ -490,12 +490,12 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
-		case 11:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION:
 			// The projection map is applied only for the table URI. Single-row queries take the
 			// projection as given.
 			qb.setProjectionMap(LOCATION_PROJECTION_MAP);
 			break;
-		case 12:
+		case AdxSqliteConstants.QUERY_CODE_LOCATION_ID:
 			// The localId from the path is added to the WHERE clause, and any caller selection is
 			// combined with it by the builder.
 			qb.appendWhere(COL_LOCAL_ID + "="

@@ -87,10 +87,10 @@ public class LoginDBHelper implements ILoginHelper,IAdxDBHelper{
 			String[] selectionArgs) {
 		int count = 0;
 		switch(AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 15:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN:
 			count = loginDb.delete(TABLE_NAME, selection, selectionArgs);
 			break;
-		case 16:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN_ID:
 			String id = uri.getPathSegments().get(1);
 			count = loginDb.delete(TABLE_NAME, COL_LOCAL_ID+" = "+id+(!TextUtils.isEmpty(selection)? " AND ("+selection +')' : ""), selectionArgs);
 			break;
@@ -106,10 +106,10 @@ public class LoginDBHelper implements ILoginHelper,IAdxDBHelper{
 			String selection, String[] selectionArgs) {
 		int count = 0;
 		switch(AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 15:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN:
 			count=loginDb.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
-		case 16:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN_ID:
 			count=loginDb.update(TABLE_NAME, values, COL_LOCAL_ID+" = "+uri.getPathSegments().get(1)+(!TextUtils.isEmpty(selection)? " AND ("+selection +')' : ""), selectionArgs);
 			break;
 		default:
@@ -125,10 +125,10 @@ public class LoginDBHelper implements ILoginHelper,IAdxDBHelper{
 		SQLiteQueryBuilder sqLiteQueryBuilder= new SQLiteQueryBuilder();
 		sqLiteQueryBuilder.setTables(TABLE_NAME); 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 15:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN:
 			sqLiteQueryBuilder.setProjectionMap(LOGIN_PROJECTION_MAP);
 			break;
-		case 16:
+		case AdxSqliteConstants.QUERY_CODE_LOGIN_ID:
 			sqLiteQueryBuilder.appendWhere(COL_LOCAL_ID+"="+uri.getPathSegments().get(1));
 			break;
 		default:

@@ -80,10 +80,10 @@ public class MessageDBHelper implements IAdxDBHelper,IMessageHelper{
 			String[] selectionArgs) {
 		int count = 0;
 		switch(AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 35:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE:
 			count = messageDB.delete(TABLE_NAME, selection, selectionArgs);
 			break;
-		case 36:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE_ID:
 			String id = uri.getPathSegments().get(1);
 			count = messageDB.delete(TABLE_NAME, COL_LOCAL_ID+" = "+id+(!TextUtils.isEmpty(selection)? " AND ("+selection +')' : ""), selectionArgs);
 			break;
@@ -100,10 +100,10 @@ public class MessageDBHelper implements IAdxDBHelper,IMessageHelper{
 			String selection, String[] selectionArgs) {
 		int count = 0;
 		switch(AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 35:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE:
 			count=messageDB.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
-		case 36:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE_ID:
 			count=messageDB.update(TABLE_NAME, values, COL_LOCAL_ID+" = "+uri.getPathSegments().get(1)+(!TextUtils.isEmpty(selection)? " AND ("+selection +')' : ""), selectionArgs);
 			break;
 		default:
@@ -135,10 +135,10 @@ public class MessageDBHelper implements IAdxDBHelper,IMessageHelper{
 		SQLiteQueryBuilder sqLiteQueryBuilder= new SQLiteQueryBuilder();
 		sqLiteQueryBuilder.setTables(TABLE_NAME); 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 35:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE:
 			sqLiteQueryBuilder.setProjectionMap(MESSAGE_PROJECTION_MAP);
 			break;
-		case 36:
+		case AdxSqliteConstants.QUERY_CODE_MESSAGE_ID:
 			sqLiteQueryBuilder.appendWhere(COL_LOCAL_ID+"="+uri.getPathSegments().get(1));
 			break;
 		default:

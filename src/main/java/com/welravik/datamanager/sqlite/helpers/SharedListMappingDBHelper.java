@@ -283,12 +283,12 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 
 		// Code 9 addresses the whole mapping table and 10 a single row by local id.
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 9: // whole clip mapping table
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING: // whole clip mapping table
 			count = sqlDB.delete(TABLE_NAME, selection, 
 					selectionArgs);
 			break;
 
-		case 10: // single row by local id
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID: // single row by local id
 			String id = uri.getPathSegments().get(1);
 			// The caller's selection is ANDed in parentheses so it can only narrow the row match.
 			count = sqlDB.delete(	TABLE_NAME, 	
@@ -311,12 +311,12 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 		int count = 0;
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)){
-		case 9: // whole clip mapping table
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING: // whole clip mapping table
 			count = sqlDB.update(TABLE_NAME, values, 
 					selection, selectionArgs);
 			break;
 
-		case 10: // single row by local id
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID: // single row by local id
 			count = sqlDB.update(	TABLE_NAME, 
 					values, COL_LOCAL_ID +  " = " 
 							+ uri.getPathSegments().get(1) + 
@@ -341,11 +341,11 @@ public class SharedListMappingDBHelper implements IClipMappingHelper, IAdxDBHelp
 		qb.setTables(TABLE_NAME);
 
 		switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-		case 9: // whole clip mapping table
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING: // whole clip mapping table
 			// The projection map is applied only to whole-table queries.
 			qb.setProjectionMap(CLIP_PROJECTION_MAP);
 			break;
-		case 10: // single row by local id
+		case AdxSqliteConstants.QUERY_CODE_CLIP_MAPPING_ID: // single row by local id
 			qb.appendWhere( COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));
 			break;
 		default:

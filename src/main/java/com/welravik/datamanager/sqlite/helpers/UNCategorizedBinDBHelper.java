@@ -520,11 +520,11 @@ public class UNCategorizedBinDBHelper implements ICategorizedBinHelper, IAdxDBHe
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
             // Match code 19 is the whole-table URI; selection and arguments are passed through
             // unchanged.
-            case 19:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN:
                 count = database.delete(TABLE_NAME, selection, selectionArgs);
                 break;
 
-            case 20:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN_ID:
                 // Path segment 1 is the row's localId, e.g. .../<table>/7 gives "7", and it is
                 // joined into the SQL text rather than bound.
                 String id = uri.getPathSegments().get(1);
@@ -555,11 +555,11 @@ public class UNCategorizedBinDBHelper implements ICategorizedBinHelper, IAdxDBHe
         int count = 0;
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 19:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN:
                 count = database.update(TABLE_NAME, values, selection,
                         selectionArgs);
                 break;
-            case 20:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN_ID:
                 String id = uri.getPathSegments().get(1);
                 // The same localId scoping as delete applies, so an update by item URI can touch
                 // at most one row.
@@ -592,13 +592,13 @@ public class UNCategorizedBinDBHelper implements ICategorizedBinHelper, IAdxDBHe
 
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
 
-            case 19:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN:
                 // UNCATEGORIZED_BIN_PROJECTION_MAP is never assigned in this class; a null map
                 // means SQLiteQueryBuilder applies no column mapping.
                 builder.setProjectionMap(UNCATEGORIZED_BIN_PROJECTION_MAP);
                 break;
 
-            case 20:
+            case AdxSqliteConstants.QUERY_CODE_UNCATEGORIZED_BIN_ID:
                 // The item URI limits the rows to one localId; any caller selection is combined
                 // with it by the builder.
                 builder.appendWhere(COL_LOCAL_ID + "=" + uri.getPathSegments().get(1));

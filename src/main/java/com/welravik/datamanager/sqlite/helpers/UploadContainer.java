@@ -173,11 +173,11 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         // The two match codes split whole-table access from single-row access. For the single-row
         // form, path segment 1 is taken as the localId.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 43:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER:
                 count = database.delete(TABLE_NAME, selection, selectionArgs);
                 break;
 
-            case 44:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER_ID:
                 String id = uri.getPathSegments().get(1);
                 // The caller's selection is wrapped in parentheses so that an OR inside it cannot
                 // widen the match beyond the given localId. The selectionArgs apply only to that
@@ -202,10 +202,10 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         // This mirrors delete: the whole-table code uses the caller's selection as given, and the
         // single-row code ANDs it with the localId taken from the path.
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
-            case 43:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER:
                 count = database.update(TABLE_NAME, values, selection, selectionArgs);
                 break;
-            case 44:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER_ID:
                 count = database.update(TABLE_NAME, values, COL_LOCAL_ID
                         + " = " + uri.getPathSegments().get(1)
                         + (!TextUtils.isEmpty(selection) ? " AND (" + selection
@@ -227,10 +227,10 @@ public class UploadContainer implements IDocumentHelper, IAdxDBHelper {
         switch (AdxSqliteContentProvider.uriMatcher.match(uri)) {
             // The projection map is applied only for whole-table queries. Single-row queries take
             // the caller's projection names as given.
-            case 43:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER:
                 sqLiteQueryBuilder.setProjectionMap(UPLOAD_CONTAINER_PROJECTION_MAP);
                 break;
-            case 44:
+            case AdxSqliteConstants.QUERY_CODE_UPLOAD_CONTAINER_ID:
                 // appendWhere is combined with the caller's selection by SQLiteQueryBuilder, so a
                 // single-row query can only narrow further.
                 sqLiteQueryBuilder.appendWhere(COL_LOCAL_ID

@@ -234,8 +234,7 @@ public class AlertSectionAdapter extends SectionAdapter {
 		final TextView mDocName = (TextView) convertView
 				.findViewById(R.id.tv_document_name);
 		
-		// A document id of 0 means no attachment, so the attachment row is hidden (8 is GONE, 0 is
-		// VISIBLE).
+		// A document id of 0 means no attachment, so the attachment row is hidden.
 		if(alert.getDocumentId() == 0) {
 			
 			convertView.findViewById(R.id.layout_attachment)

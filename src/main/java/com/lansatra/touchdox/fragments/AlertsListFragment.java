@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
@@ -338,9 +339,9 @@ public class AlertsListFragment extends BaseFragment {
 
 	private void showPingFagment() {
 		FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-		// The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so this pops the whole
+		// POP_BACK_STACK_INCLUSIVE with no name pops the whole
 		// back stack before the ping screen becomes the single entry.
-		mHomeActivity.mFragmentManager.popBackStack(null, 1);
+		mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fragmentTransaction.setCustomAnimations(R.anim.slide_up,0);
 		PingFragment fragment = new PingFragment();
 		fragmentTransaction.replace(R.id.flFragmentContainer, fragment).addToBackStack(null);
@@ -462,7 +463,7 @@ public class AlertsListFragment extends BaseFragment {
 	}
 	private void showSearchFagment() {
 		FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-		mHomeActivity.mFragmentManager.popBackStack(null, 1);
+		mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fragmentTransaction.setCustomAnimations(R.anim.activity_back_in,R.anim.activity_back_out);
 		SearchFragment fragment = new SearchFragment();
 		fragmentTransaction.replace(R.id.flFragmentContainer, fragment).addToBackStack(null);
@@ -470,7 +471,7 @@ public class AlertsListFragment extends BaseFragment {
 	}
 	private void showMulitpleImageViewerFragment(){
 		FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-		mHomeActivity.mFragmentManager.popBackStack(null, 1);
+		mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fragmentTransaction.setCustomAnimations(R.anim.activity_back_in,R.anim.activity_back_out);
 		MultipleImageViewerFragment fragment = new MultipleImageViewerFragment();
 		fragmentTransaction.replace(R.id.flFragmentContainer, fragment).addToBackStack(null);

@@ -3546,10 +3546,10 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				}
 			};
 
-			// popBackStack(null, 1) passes FragmentManager.POP_BACK_STACK_INCLUSIVE with no name,
-			// so it clears the whole back stack. It is skipped while the activity is finishing.
+			// POP_BACK_STACK_INCLUSIVE with no name clears the whole back stack.
+			// It is skipped while the activity is finishing.
 			if (!mHomeActivity.isFinishing()) {
-				mHomeActivity.mFragmentManager.popBackStack(null, 1);
+				mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 			// Arguments are, in order: endpoint path, request body, HTTP method, response type, an
@@ -3697,7 +3697,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 								// The screen closes only after a "true" reply. Any other reply, or
 								// none at all, shows the error toast instead.
 								if (!mHomeActivity.isFinishing()) {
-									mHomeActivity.mFragmentManager.popBackStack(null, 1);
+									mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								}
 							} else {
 								errorOccurred();
@@ -3765,7 +3765,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				uploadFilePath.delete();
 
 			if (!mHomeActivity.isFinishing()) {
-				mHomeActivity.mFragmentManager.popBackStack(null, 1);
+				mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 			TextUtilities.MyRestExexAsyncTaskFirstTime<RequestDeleteDocument, Void> myRestExecAsyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<RequestDeleteDocument, Void>(

@@ -1925,7 +1925,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 							if (!mHomeActivity.isFinishing()) {
 								// Popping with flag 1 clears the whole back stack, not just this
 								// fragment; it is skipped while the activity is finishing.
-								mHomeActivity.mFragmentManager.popBackStack(null, 1);
+								mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							}
 						} else {
 							errorOccurred();
@@ -2069,7 +2069,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 				}
 
 				if (!mHomeActivity.isFinishing()) {
-					mHomeActivity.mFragmentManager.popBackStack(null, 1);
+					mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}else{
 			errorOccurred();
@@ -2212,7 +2212,7 @@ public class NewDocumentDetailFragment extends BaseFragment {
 								}
 
 								if (!mHomeActivity.isFinishing()) {
-									mHomeActivity.mFragmentManager.popBackStack(null, 1);
+									mHomeActivity.mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								}
 							}else{
 							errorOccurred();

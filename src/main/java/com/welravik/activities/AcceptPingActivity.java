@@ -267,7 +267,7 @@ public class AcceptPingActivity extends BaseActivity {
 	 */
 	private void sendRequestToServer() {
 
-		// The 3 is passed as the dialog theme id. The dialog is not cancelable, so only the
+		// THEME_HOLO_LIGHT is the dialog theme. The dialog is not cancelable, so only the
 		// callbacks dismiss it.
 		mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		mProgressDialog.setCancelable(false);

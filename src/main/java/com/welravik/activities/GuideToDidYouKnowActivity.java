@@ -329,7 +329,7 @@ public class GuideToDidYouKnowActivity extends BaseActivity {
      */
     private void addDocToList() {
 
-        // The 3 is the dialog theme argument; the custom layout is only applied after show().
+        // THEME_HOLO_LIGHT is the dialog theme; the custom layout is only applied after show().
         mProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();

@@ -55,7 +55,7 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper{
 
 	private static HashMap<String, String> TAG_PROJECTION_MAP;
 
-	private static TagDBHelper clipDBHelper = null;
+	private static TagDBHelper tagDBHelper = null;
 	Context context;
 
 	private TagDBHelper(Context c){
@@ -68,11 +68,11 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper{
 	 * are ignored.
 	 */
 	public static synchronized TagDBHelper getInstance(Context context){
-		if(clipDBHelper == null){
-			clipDBHelper  = new TagDBHelper(context);
+		if(tagDBHelper == null){
+			tagDBHelper  = new TagDBHelper(context);
 		}
 
-		return clipDBHelper;
+		return tagDBHelper;
 	}
 
 

@@ -64,7 +64,7 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
      * One process-wide instance. It keeps the Context from the first call, so later callers'
      * contexts are ignored.
      */
-    private static TagDBHelper clipDBHelper = null;
+    private static TagDBHelper tagDBHelper = null;
     Context context;
 
     private TagDBHelper(Context context) {
@@ -72,10 +72,10 @@ public class TagDBHelper implements ITagHelper, IAdxDBHelper {
     }
 
     public static synchronized TagDBHelper getInstance(Context context) {
-        if (clipDBHelper == null) {
-            clipDBHelper = new TagDBHelper(context);
+        if (tagDBHelper == null) {
+            tagDBHelper = new TagDBHelper(context);
         }
-        return clipDBHelper;
+        return tagDBHelper;
     }
 
     /**

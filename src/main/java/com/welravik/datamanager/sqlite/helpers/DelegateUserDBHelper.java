@@ -32,7 +32,7 @@ public class DelegateUserDBHelper implements IAdxDBHelper{
 
 	Context context;
 	/** Private DB Helper reference **/
-	private static DelegateUserDBHelper clipDBHelper;
+	private static DelegateUserDBHelper delegateUserDBHelper;
 
 	// TABLE NAME
 	private static final String TABLE_NAME = AdxSqliteConstants.TableName.DELEGATE_USER.toString();
@@ -66,10 +66,10 @@ public class DelegateUserDBHelper implements IAdxDBHelper{
 	public static synchronized DelegateUserDBHelper getInstance(Context context) {
 		// The first caller's context is kept for the life of the process; later calls with another
 		// context still get the first instance.
-		if (clipDBHelper == null) {
-			clipDBHelper = new DelegateUserDBHelper(context);
+		if (delegateUserDBHelper == null) {
+			delegateUserDBHelper = new DelegateUserDBHelper(context);
 		}
-		return clipDBHelper;
+		return delegateUserDBHelper;
 	}
 
 	public long insertDelegateUser(Long alertId, DelegateUserDto delegateUserDto)

@@ -129,7 +129,7 @@ public class DelegateUserDBHelper implements IAdxDBHelper{
 		// An empty result is reported through onError with the no-content code rather than
 		// onSuccess with an empty list, so callers must treat that code as "no delegates".
 		if (cursor.moveToFirst()) {
-			List<DelegateUserDto> clipList = new ArrayList<DelegateUserDto>();
+			List<DelegateUserDto> delegateUserList = new ArrayList<DelegateUserDto>();
 			do {
 				DelegateUserDto delegateUserDto = new DelegateUserDto();
 				delegateUserDto.setReceiver(
@@ -138,12 +138,12 @@ public class DelegateUserDBHelper implements IAdxDBHelper{
 				delegateUserDto.setOwner(
 						cursor.getString(cursor
 								.getColumnIndex(COL_OWNER_NAME)));
-				clipList.add(delegateUserDto);
+				delegateUserList.add(delegateUserDto);
 			} while (cursor.moveToNext());
 			// The cursor is closed before the callback so it is released even if the callback
 			// throws.
 			cursor.close();
-			cb.onSuccess(clipList);
+			cb.onSuccess(delegateUserList);
 		} else {
 			cursor.close();
 			error = new AdxDataError();

@@ -59,7 +59,7 @@ public class TempShareContainer implements IAdxDBHelper{
 
     private static HashMap<String, String> TAG_PROJECTION_MAP;
 
-    private static TempShareContainer clipDBHelper = null;
+    private static TempShareContainer tempShareContainer = null;
     Context context;
 
     private TempShareContainer(Context c){
@@ -71,11 +71,11 @@ public class TempShareContainer implements IAdxDBHelper{
      * ignored.
      */
     public static synchronized TempShareContainer getInstance(Context context){
-        if(clipDBHelper == null){
-            clipDBHelper  = new TempShareContainer(context);
+        if(tempShareContainer == null){
+            tempShareContainer  = new TempShareContainer(context);
         }
 
-        return clipDBHelper;
+        return tempShareContainer;
     }
 
     public long insertDocumentToShare(TempShareClass shareData) {

@@ -32,7 +32,7 @@ import java.util.List;
 public class NomineeDBHelper implements IAdxDBHelper{
 
     Context context;
-    private static NomineeDBHelper commonRoomDBHelper;
+    private static NomineeDBHelper nomineeDBHelper;
 
     private NomineeDBHelper(Context context) {
         this.context = context;
@@ -43,11 +43,11 @@ public class NomineeDBHelper implements IAdxDBHelper{
      * later calls ignore theirs.
      */
     public static synchronized NomineeDBHelper getInstance(Context context) {
-        if (commonRoomDBHelper == null) {
-            commonRoomDBHelper = new NomineeDBHelper(context);
+        if (nomineeDBHelper == null) {
+            nomineeDBHelper = new NomineeDBHelper(context);
         }
 
-        return commonRoomDBHelper;
+        return nomineeDBHelper;
     }
 
     public static final String COL_LOCAL_ID = "localId";

@@ -31,17 +31,17 @@ public class PermissionAssignmentDBHelper implements IAdxDBHelper{
 
 	Context context;
 
-	private static PermissionAssignmentDBHelper commonRoomDBHelper;
+	private static PermissionAssignmentDBHelper permissionAssignmentDBHelper;
 	private static final String TABLE_NAME=AdxSqliteConstants.TableName.NOMINEE_PERMISSION_CONTAINER.toString();
 
 	private PermissionAssignmentDBHelper(Context context) {
 		this.context=context;
 	}
 	public static synchronized PermissionAssignmentDBHelper getInstance(Context context){
-		if(commonRoomDBHelper==null){
-			commonRoomDBHelper=new PermissionAssignmentDBHelper(context);
+		if(permissionAssignmentDBHelper==null){
+			permissionAssignmentDBHelper=new PermissionAssignmentDBHelper(context);
 		}
-		return commonRoomDBHelper;
+		return permissionAssignmentDBHelper;
 	}
 
 

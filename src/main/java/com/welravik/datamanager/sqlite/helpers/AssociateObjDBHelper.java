@@ -50,7 +50,7 @@ public class AssociateObjDBHelper implements IAdxDBHelper  {
 		 * Singleton keeps the first context it receives; later getInstance calls ignore their
 		 * argument.
 		 */
-		private static AssociateObjDBHelper clipDBHelper;
+		private static AssociateObjDBHelper associateObjDBHelper;
 		Context context;
 		
 		private AssociateObjDBHelper(Context context){
@@ -60,10 +60,10 @@ public class AssociateObjDBHelper implements IAdxDBHelper  {
 		 * Synchronized so two threads racing on first use cannot create two helpers.
 		 */
 		public static synchronized AssociateObjDBHelper getInstance(Context context) {
-			if (clipDBHelper == null) {
-				clipDBHelper = new AssociateObjDBHelper(context);
+			if (associateObjDBHelper == null) {
+				associateObjDBHelper = new AssociateObjDBHelper(context);
 			}
-			return clipDBHelper;
+			return associateObjDBHelper;
 		}
 
 		/**********************************************************************************************

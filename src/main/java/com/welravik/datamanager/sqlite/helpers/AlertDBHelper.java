@@ -179,13 +179,13 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
     }
 
     /**
-     * ff is matched exactly against alertType through a bound argument. String.valueOf turns a
-     * null ff into the text "null", which matches no real type. Unlike the one-argument overload,
+     * type is matched exactly against alertType through a bound argument. String.valueOf turns a
+     * null type into the text "null", which matches no real type. Unlike the one-argument overload,
      * this one also accepts CLIP alerts and loads associate objects.
      */
-    public void getAllAlerts(Context context, String ff, final IAdxDataManagerCallback iAdxDataManagerCallback) {
+    public void getAllAlerts(Context context, String type, final IAdxDataManagerCallback iAdxDataManagerCallback) {
         Log.d("MTK", "METHOD START:getAllAlerts()");
-        Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.ALERTS_CONTENT_URI, null, COL_IS_ARCHIEVED + "=0 AND "+COL_ALERT_TYPE+"=?", new String[] { String.valueOf(ff) }, null);
+        Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.ALERTS_CONTENT_URI, null, COL_IS_ARCHIEVED + "=0 AND "+COL_ALERT_TYPE+"=?", new String[] { String.valueOf(type) }, null);
         if (cursor.moveToFirst()){
             ArrayList<AlertBO> alertsBOList = new ArrayList<>();
             do{

@@ -413,9 +413,9 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
                 }
             }while (cursor.moveToNext());
             cursor.close();
-            AlertsBO docDto_ = new AlertsBO();
-            docDto_.setAlertDtosItems(items);
-            iAdxDataManagerCallback.onSuccess(docDto_);
+            AlertsBO alertsBO = new AlertsBO();
+            alertsBO.setAlertDtosItems(items);
+            iAdxDataManagerCallback.onSuccess(alertsBO);
         } else {
             cursor.close();
             AdxDataError error =  new AdxDataError();

@@ -307,11 +307,11 @@ public class SearchFragment extends BaseFragment {
 
     public void deletePingDoc(PingCommand tag) {
 
-        RequestDeletePingCommand emailDocumentsFromQueue = new RequestDeletePingCommand(tag.getId().longValue());
+        RequestDeletePingCommand deletePingRequest = new RequestDeletePingCommand(tag.getId().longValue());
 
         Object[] restParams = new Object[10];
         restParams[0] = "/ping/rejectPing";
-        restParams[1] = emailDocumentsFromQueue;
+        restParams[1] = deletePingRequest;
         restParams[2] = "POST";
         restParams[3] = String.class;
         restParams[5] = "application/json";
@@ -445,11 +445,11 @@ public class SearchFragment extends BaseFragment {
     
     private void acceptPingDoc(PingCommand mPingDoc) {
 		
-		 RequestDeletePingCommand emailDocumentsFromQueue = new RequestDeletePingCommand(mPingDoc.getId().longValue());
+		 RequestDeletePingCommand deletePingRequest = new RequestDeletePingCommand(mPingDoc.getId().longValue());
 
 		 Object[] restParams = new Object[10];
 		 restParams[0] = "/ping/acceptPing";
-		 restParams[1] = emailDocumentsFromQueue;
+		 restParams[1] = deletePingRequest;
 		 restParams[2] = "POST";
 		 restParams[3] = String.class;
 		 restParams[5] = "application/json";

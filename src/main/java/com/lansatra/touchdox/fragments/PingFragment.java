@@ -180,11 +180,11 @@ public class PingFragment extends BaseFragment {
 	}
 
 	public void deletePingDoc(final PingCommand tag) {
-		RequestDeletePingCommand emailDocumentsFromQueue = new RequestDeletePingCommand(
+		RequestDeletePingCommand deletePingRequest = new RequestDeletePingCommand(
 				tag.getId());
 
 		Object[] restParams = new Object[] { "/ping/rejectPing",
-				emailDocumentsFromQueue, "POST", String.class, null,
+				deletePingRequest, "POST", String.class, null,
 				"application/json", "application/json",
 				TouchDoxApplication.getmToken(), null, "" };
 
@@ -357,11 +357,11 @@ public class PingFragment extends BaseFragment {
 	}
 
 	private void acceptPingDoc(final PingCommand mPingDoc) {
-		RequestDeletePingCommand emailDocumentsFromQueue = new RequestDeletePingCommand(
+		RequestDeletePingCommand deletePingRequest = new RequestDeletePingCommand(
 				mPingDoc.getId());
 
 		Object[] restParams = new Object[] { "/ping/acceptPing",
-				emailDocumentsFromQueue, "POST", String.class, null,
+				deletePingRequest, "POST", String.class, null,
 				"application/json", "application/json",
 				TouchDoxApplication.getmToken(), null, "" };
 

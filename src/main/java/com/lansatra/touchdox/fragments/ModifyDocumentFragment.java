@@ -937,7 +937,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 	 * message.
 	 */
 	private void makeDocSelfAttested() {
-		RequestAttestDocument emailDocumentsFromQueue = new RequestAttestDocument(TouchDoxApplication.getmUserName(),
+		RequestAttestDocument attestRequest = new RequestAttestDocument(TouchDoxApplication.getmUserName(),
 				mSelectedDocument.getPhysicalDocumentUid());
 
 		CallbackInterface callbackInterface = new CallbackInterface() {
@@ -960,7 +960,7 @@ public class ModifyDocumentFragment extends BaseFragment {
 
 		Object[] restParams = new Object[10];
 		restParams[0] = "/documentManagement/attest";
-		restParams[1] = emailDocumentsFromQueue;
+		restParams[1] = attestRequest;
 		restParams[2] = "POST";
 		restParams[3] = ResponseFindDocumentById.class;
 		restParams[5] = "application/json";

@@ -207,7 +207,7 @@ public class PdfViewerFragment extends BaseFragment{
 
     private void verifyAttestation(String securityMetadata) {
 
-        RequestVerifyAttestDocumentCommand emailDocuments = new RequestVerifyAttestDocumentCommand(TouchDoxApplication.getmUserName(),
+        RequestVerifyAttestDocumentCommand verifyAttestRequest = new RequestVerifyAttestDocumentCommand(TouchDoxApplication.getmUserName(),
                 securityMetadata, getmSelectedDocument().getHashValue(), getmSelectedDocument().getPhysicalDocumentUid());
 
         // Positional parameters for the REST task: 0 path, 1 body, 2 method, 3 response type, 5
@@ -215,7 +215,7 @@ public class PdfViewerFragment extends BaseFragment{
         Object[] restParamsFirstTime = new Object[10];
 
         restParamsFirstTime[0] = "/documentManagement/verifyAttestation";
-        restParamsFirstTime[1] = emailDocuments;
+        restParamsFirstTime[1] = verifyAttestRequest;
         restParamsFirstTime[2] = "POST";
         restParamsFirstTime[3] = String.class;
         restParamsFirstTime[5] = "application/json";

@@ -2468,7 +2468,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         if (!mHomeActivity.isFinishing()) {
             // Begin a fragment transaction.
             FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-            PdfViewerFragment emailAndOTSFragment = new PdfViewerFragment();
+            PdfViewerFragment pdfViewerFragment = new PdfViewerFragment();
             Bundle bundle = new Bundle();
             // For a "Dirty Flag" document (case-insensitive), the viewer receives the
             // application's new document instead of mSelectedDocument. If that is null, the bundle
@@ -2481,8 +2481,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             } else {
                 bundle.putParcelable("selected document dto", mSelectedDocument);
             }
-            emailAndOTSFragment.setArguments(bundle);
-            fragmentTransaction.replace(R.id.flFragmentContainer, emailAndOTSFragment);
+            pdfViewerFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.flFragmentContainer, pdfViewerFragment);
             fragmentTransaction.addToBackStack(null);
             // Commit the transactions.
             fragmentTransaction.commit();

@@ -2493,7 +2493,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         if (!mHomeActivity.isFinishing()) {
             // Begin a fragment transaction.
             FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-            MultipleImageViewerFragment emailAndOTSFragment = new MultipleImageViewerFragment();
+            MultipleImageViewerFragment multipleImageViewerFragment = new MultipleImageViewerFragment();
             Bundle bundle = new Bundle();
             // This uses the same dirty-flag rule as showPdfFragment.
             if ((mSelectedDocument.getStatus() != null) && (mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag"))) {
@@ -2504,8 +2504,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             } else {
                 bundle.putParcelable("selected document dto", mSelectedDocument);
             }
-            emailAndOTSFragment.setArguments(bundle);
-            fragmentTransaction.replace(R.id.flFragmentContainer, emailAndOTSFragment);
+            multipleImageViewerFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.flFragmentContainer, multipleImageViewerFragment);
             fragmentTransaction.addToBackStack(null);
             // Commit the transactions.
             fragmentTransaction.commit();

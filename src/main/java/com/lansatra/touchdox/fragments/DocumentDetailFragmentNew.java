@@ -2516,7 +2516,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         if (!mHomeActivity.isFinishing()) {
             // Begin a fragment transaction.
             FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-            ImageViewerFragment emailAndOTSFragment = new ImageViewerFragment();
+            ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
             Bundle bundle = new Bundle();
             // This uses the same dirty-flag rule as showPdfFragment.
             if ((mSelectedDocument.getStatus() != null) && (mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag"))) {
@@ -2527,8 +2527,8 @@ public class DocumentDetailFragmentNew extends BaseFragment {
             } else {
                 bundle.putParcelable("selected document dto", mSelectedDocument);
             }
-            emailAndOTSFragment.setArguments(bundle);
-            fragmentTransaction.replace(R.id.flFragmentContainer, emailAndOTSFragment);
+            imageViewerFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.flFragmentContainer, imageViewerFragment);
             fragmentTransaction.addToBackStack(null);
             // Commit the transactions.
             fragmentTransaction.commit();

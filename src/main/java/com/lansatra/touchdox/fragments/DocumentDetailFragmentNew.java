@@ -4536,7 +4536,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 		if (!mHomeActivity.isFinishing()) {
 			FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager
 					.beginTransaction();
-			PingDocumentFragment emailAndOTSFragment = new PingDocumentFragment();
+			PingDocumentFragment pingDocumentFragment = new PingDocumentFragment();
 			Bundle bundle = new Bundle();
 			if (mSelectedDocument.getStatus()!=null  && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
 				if (TouchDoxApplication.getNewDocumentDto() != null) {
@@ -4549,9 +4549,9 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				bundle.putParcelable("selected document dto",
 						mSelectedDocument);
 			}
-			emailAndOTSFragment.setArguments(bundle);
+			pingDocumentFragment.setArguments(bundle);
 			fragmentTransaction.replace(R.id.flFragmentContainer,
-					emailAndOTSFragment);
+					pingDocumentFragment);
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 		}

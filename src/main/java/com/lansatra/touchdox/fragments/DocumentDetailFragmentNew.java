@@ -2295,15 +2295,15 @@ public class DocumentDetailFragmentNew extends BaseFragment {
         if ((documentDto.getDocumentType().equalsIgnoreCase("application/pdf")) || (documentDto.getDocumentType().equalsIgnoreCase("pdf"))) {
             // PDFs open in the multi-image viewer, images open in the single image viewer, and
             // every other type reopens this fragment.
-            MultipleImageViewerFragment documentDetailFragment = new MultipleImageViewerFragment();
+            MultipleImageViewerFragment multipleImageViewerFragment = new MultipleImageViewerFragment();
             TouchDoxApplication.setRedirectFromSearch(true);
             Bundle bundle = new Bundle();
             // All three branches pass the document under the same "selected document dto" key and
             // the same back-stack tag.
             bundle.putParcelable("selected document dto", documentDto);
-            documentDetailFragment.setArguments(bundle);
+            multipleImageViewerFragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.flFragmentContainer, documentDetailFragment, "DocumentDetailFragmentNew");
+            fragmentTransaction.replace(R.id.flFragmentContainer, multipleImageViewerFragment, "DocumentDetailFragmentNew");
             fragmentTransaction.addToBackStack(null);
             TouchDoxApplication.setFavDocView(true);
             fragmentTransaction.commit();

@@ -3089,14 +3089,14 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 	{
 
 		if(documentDto.getDocumentType().equalsIgnoreCase("application/pdf") || documentDto.getDocumentType().equalsIgnoreCase("pdf")){
-			final MultipleImageViewerFragment documentDetailFragment = new MultipleImageViewerFragment();
+			final MultipleImageViewerFragment multipleImageViewerFragment = new MultipleImageViewerFragment();
 			TouchDoxApplication.setRedirectFromSearch(true);
 			final Bundle bundle = new Bundle();
 			bundle.putParcelable("selected document dto", documentDto);
-			documentDetailFragment.setArguments(bundle);
+			multipleImageViewerFragment.setArguments(bundle);
 			final FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
 
-			fragmentTransaction.replace(R.id.flFragmentContainer, documentDetailFragment,
+			fragmentTransaction.replace(R.id.flFragmentContainer, multipleImageViewerFragment,
 					"DocumentDetailFragmentNew").addToBackStack(null);
 
 			TouchDoxApplication.setFavDocView(true);

@@ -561,14 +561,14 @@ public class FavoritesDashboardFragment extends BaseFragment {
 		if (documentDto.getDocumentType().equalsIgnoreCase("application/pdf")
 				|| documentDto.getDocumentType().equalsIgnoreCase("pdf")) {
 			
-			MultipleImageViewerFragment documentDetailFragment = new MultipleImageViewerFragment();
+			MultipleImageViewerFragment multipleImageViewerFragment = new MultipleImageViewerFragment();
 			// Both flags are set before commit so the viewer can read them when it starts.
 			TouchDoxApplication.setRedirectFromSearch(true);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("selected document dto", documentDto);
-			documentDetailFragment.setArguments(bundle);
+			multipleImageViewerFragment.setArguments(bundle);
 			FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
-			fragmentTransaction.replace(R.id.flFragmentContainer, documentDetailFragment, "DocumentDetailFragmentNew");
+			fragmentTransaction.replace(R.id.flFragmentContainer, multipleImageViewerFragment, "DocumentDetailFragmentNew");
 			fragmentTransaction.addToBackStack(null);
 			TouchDoxApplication.setFavDocView(true);
 			fragmentTransaction.commit();

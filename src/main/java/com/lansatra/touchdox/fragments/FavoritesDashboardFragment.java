@@ -621,10 +621,10 @@ public class FavoritesDashboardFragment extends BaseFragment {
 		mDocumentDtosToShow.clear();
 		if (shouldSearch) {
 			mLLSearchBoxContainer.setVisibility(View.VISIBLE);
-			for (DocumentDto alertDto_ : mDocumentDtos) {
+			for (DocumentDto documentDto : mDocumentDtos) {
 
-				if (alertDto_.getNotNullName().contains(searchText)) {
-					mDocumentDtosToShow.add(alertDto_);
+				if (documentDto.getNotNullName().contains(searchText)) {
+					mDocumentDtosToShow.add(documentDto);
 				}
 			}
 		} else {

@@ -272,25 +272,25 @@ public class AlarmCombineFragment extends BaseFragment {
 		// Each row uses id 1000 + its 1-based position, so the click listener routes it through
 		// the 1000..4000 range. More than 2999 rows would step outside that range and their clicks
 		// would be ignored.
-		for (AlarmDto_ mixedDto : mAlarmDto_sToShow) {
+		for (AlarmDto_ alarmDto : mAlarmDto_sToShow) {
 			
 			final View view = inflater.inflate(R.layout.item_my_alarms_list, mLLMyDoxContainer, false);
 			view.setId(idIndex + 1000);
 			view.setOnClickListener(mClickListener);
 			// The alarm is kept as the view tag. The click handler casts the tag back to AlarmDto_
 			// when the list shows clips, so the tag type must match mCurrentlyShowing.
-			view.setTag(mixedDto); 
+			view.setTag(alarmDto); 
 			
 					TextView tvRegisteredEmail = (TextView) view.findViewById(R.id.tv_registered_email);	
-					tvRegisteredEmail.setText(mixedDto.getAlertName());
+					tvRegisteredEmail.setText(alarmDto.getAlertName());
 					TextView tvRegisteredEmailDesc = (TextView) view.findViewById(R.id.tv_registered_email_desc);
-					tvRegisteredEmailDesc.setText("("+mixedDto.getAlertDescription()+")");
-					if (mixedDto.getAlertTime() != null) {
+					tvRegisteredEmailDesc.setText("("+alarmDto.getAlertDescription()+")");
+					if (alarmDto.getAlertTime() != null) {
 							// The stored alert time is read as GMT and shifted to local time
 							// before it is shown. Start times in the else branch are shown as
 							// stored, without that shift.
 							try {
-								alertTime = backToCurrentTimeZone(mixedDto
+								alertTime = backToCurrentTimeZone(alarmDto
 										.getAlertTime());
 							String[] aTime = alertTime.split(":");
 
@@ -334,7 +334,7 @@ public class AlarmCombineFragment extends BaseFragment {
 							e.printStackTrace();
 						}
 					}else{
-						alertTime = mixedDto.getStartTime();
+						alertTime = alarmDto.getStartTime();
 						
 						if(alertTime!=null){
 							String[] aTime = alertTime.split(":");

@@ -565,7 +565,7 @@ public class AlarmCombineFragment extends BaseFragment {
 		
 		
 
-			for (String mixedDto : eventList) {
+			for (String eventName : eventList) {
 				View view = inflater.inflate(R.layout.item_alarm_list, mLLMyDoxContainer, false);
 				// Event rows share the 1001.. id range with alarm rows. The click handler picks
 				// the action by mCurrentlyShowing, which is why it is set to SHOWING_EVENTS before
@@ -574,12 +574,12 @@ public class AlarmCombineFragment extends BaseFragment {
 				view.setOnClickListener(mClickListener);
 				// The tag is the displayed, localised event name, and it is handed to
 				// LifeAlarmFragment as "Recent_Event".
-				view.setTag(mixedDto);
+				view.setTag(eventName);
 				
 				
 					
 						TextView tvFavDocumentName = (TextView) view.findViewById(R.id.tv_fav_doc_name);
-						tvFavDocumentName.setText(mixedDto);
+						tvFavDocumentName.setText(eventName);
 							
 				if (idIndex % 2 == 1) {
 					view.setBackgroundResource(R.drawable.list_item_whitebackground);

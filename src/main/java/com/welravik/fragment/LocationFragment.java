@@ -587,19 +587,19 @@ private void showLocationInView(final boolean askServer) {
 			if (!rootFile.exists()) {
 				rootFile.mkdirs();
 			}
-			File futureStudioIconFile = new File(rootFile + File.separator
+			File locationImageFile = new File(rootFile + File.separator
 					+ phsicalCoordinateDto.getDescription() + ".jpg");
 			// Refuses to write when the description-based file name resolves outside the
 			// per-location folder; comparing against the canonical root plus a separator blocks
 			// "..", absolute-looking segments and sibling folders sharing a name prefix, and
 			// returns false with nothing written.
-			if (!futureStudioIconFile.getCanonicalPath().startsWith(
+			if (!locationImageFile.getCanonicalPath().startsWith(
 					rootFile.getCanonicalPath() + File.separator)) {
 				return false;
 			}
 
-			if (!futureStudioIconFile.exists()) {
-				futureStudioIconFile.createNewFile();
+			if (!locationImageFile.exists()) {
+				locationImageFile.createNewFile();
 			}
 
 			InputStream inputStream = null;
@@ -614,7 +614,7 @@ private void showLocationInView(final boolean askServer) {
 				long fileSizeDownloaded = 0;
 
 				inputStream = body.byteStream();
-				outputStream = new FileOutputStream(futureStudioIconFile);
+				outputStream = new FileOutputStream(locationImageFile);
 
 				while (true) {
 					int read = inputStream.read(fileReader);
@@ -623,7 +623,7 @@ private void showLocationInView(final boolean askServer) {
 					// byte written.
 					if (read == -1) {
 						outputStream.flush();
-						Bitmap bmp = BitmapFactory.decodeFile(futureStudioIconFile
+						Bitmap bmp = BitmapFactory.decodeFile(locationImageFile
 								.getAbsolutePath());
 						File sdDir = new File(Environment.getExternalStorageDirectory()+File.separator+"."+SDFolderNames.ROOT_FOLDER.toString()+File.separator+SDFolderNames.THUM_NAIL.toString());
 						if (bmp != null) {

@@ -1005,16 +1005,16 @@ public class FavoriteFragment extends Fragment {
 
     private boolean writeResponseBodyToDisk(ResponseBody body, DocumentDto mSelectedDocument) {
         try {
-            File futureStudioIconFile = null;
+            File documentFile = null;
             // The download goes to the folder id directory, then non-images are copied into the
             // temp folder the viewer reads.
             File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox" + File.separator + mSelectedDocument.getFolderId());
             if (!filePath.exists()) {
                 filePath.mkdirs();
             }
-            futureStudioIconFile = new File(filePath + File.separator + FilesUtility.getFileName(mSelectedDocument));
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.createNewFile();
+            documentFile = new File(filePath + File.separator + FilesUtility.getFileName(mSelectedDocument));
+            if (!documentFile.exists()) {
+                documentFile.createNewFile();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -1026,7 +1026,7 @@ public class FavoriteFragment extends Fragment {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(documentFile);
 
                 // The body is streamed in 4096-byte blocks so the whole file is never held in
                 // memory; fileSize may be -1 when the length is unknown.

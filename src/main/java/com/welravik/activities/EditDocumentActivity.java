@@ -909,9 +909,9 @@ public class EditDocumentActivity extends BaseActivity {
                 // The per-folder directory may not exist yet for a folder's first download.
                 rootPathFile.mkdirs();
             }
-            File futureStudioIconFile = new File(rootPathFile + File.separator + FilesUtility.getFileName(docDTO));
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.createNewFile();
+            File documentFile = new File(rootPathFile + File.separator + FilesUtility.getFileName(docDTO));
+            if (!documentFile.exists()) {
+                documentFile.createNewFile();
             }
 
             InputStream inputStream = null;
@@ -926,7 +926,7 @@ public class EditDocumentActivity extends BaseActivity {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(documentFile);
 
                 // Reads in 4096-byte chunks until read() returns -1. For example, a 10000-byte
                 // body takes three reads of 4096, 4096 and 1808 bytes.

@@ -716,9 +716,9 @@ public class CopyActivitySharedDox extends BaseActivity {
 
             if (!dir.exists())
                 dir.mkdirs();
-            File futureStudioIconFile = new File(dir + File.separator + FilesUtility.getFileName(documentDto));
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.createNewFile();
+            File documentFile = new File(dir + File.separator + FilesUtility.getFileName(documentDto));
+            if (!documentFile.exists()) {
+                documentFile.createNewFile();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -732,7 +732,7 @@ public class CopyActivitySharedDox extends BaseActivity {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(documentFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

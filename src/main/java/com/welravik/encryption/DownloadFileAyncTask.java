@@ -144,9 +144,9 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
                     + File.separator + "TouchDox" + File.separator + mSelectedDocument.getFolderId());
             if (!saveFile.exists())
                 saveFile.mkdirs();
-            File futureStudioIconFile = new File(saveFile + File.separator + FilesUtility.getFileName(mSelectedDocument));
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.createNewFile();
+            File documentFile = new File(saveFile + File.separator + FilesUtility.getFileName(mSelectedDocument));
+            if (!documentFile.exists()) {
+                documentFile.createNewFile();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -158,7 +158,7 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(documentFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

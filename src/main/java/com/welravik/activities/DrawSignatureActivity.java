@@ -1096,14 +1096,14 @@ public class DrawSignatureActivity extends BaseActivity {
 
     private boolean writeResponseBodyToDisk(ResponseBody body, DocumentDto dto) {
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox" + File.separator + dto.getFolderId());
-            if (!futureStudioIconFile.exists()) {
+            File documentFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox" + File.separator + dto.getFolderId());
+            if (!documentFolder.exists()) {
 
                 // Downloads land under <external storage>/TouchDox/<folder id>. The folder is
                 // created on first use.
-                futureStudioIconFile.mkdirs();
+                documentFolder.mkdirs();
             }
-            File file = new File(futureStudioIconFile + File.separator + FilesUtility.getFileName(dto));
+            File file = new File(documentFolder + File.separator + FilesUtility.getFileName(dto));
             if (!file.exists()) {
                 file.createNewFile();
             }

@@ -559,18 +559,18 @@ public class PingActivity extends BaseActivity {
         // This outer catch also covers the IOException that getCanonicalPath can throw inside
         // isInsideFolder. Any such failure dismisses the dialog, shows an error and returns false.
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.PING_DOCUMENT.toString());
-            if (!futureStudioIconFile.exists())
-                futureStudioIconFile.mkdirs();
+            File pingFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.PING_DOCUMENT.toString());
+            if (!pingFolder.exists())
+                pingFolder.mkdirs();
 
             // The server-supplied document name becomes the file name directly. That is why the
             // containment check below is required.
-            final File file = new File(futureStudioIconFile + File.separator + command.getDocumentName());
+            final File file = new File(pingFolder + File.separator + command.getDocumentName());
 
             // Runs before createNewFile and the stream open, so a document name that resolves
             // outside the ping folder (for example "../x") creates and writes nothing on disk. The
             // user only sees the generic error.
-            if (!isInsideFolder(futureStudioIconFile, file)) {
+            if (!isInsideFolder(pingFolder, file)) {
                 if (mDialog != null)
                     mDialog.dismiss();
                 TextUtilities.notifyUser(mLoginFormView, getResources().getString(R.string.err_msg_error_occured_in_decrypting_file));

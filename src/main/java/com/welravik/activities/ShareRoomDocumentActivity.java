@@ -1213,8 +1213,8 @@ public class ShareRoomDocumentActivity extends BaseActivity {
 
     private boolean writeResponseBodyToDisk(ResponseBody body, final DocumentDto mSelectedDocument) {
         try {
-            File futureStudioRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
-            File futureStudioIconFile = resolveInside(futureStudioRoot, "" + mSelectedDocument.getFolderId());
+            File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
+            File futureStudioIconFile = resolveInside(rootFolder, "" + mSelectedDocument.getFolderId());
             File futureStudioIconFile1 = resolveInside(futureStudioIconFile, FilesUtility.getFileName(mSelectedDocument));
             if (!futureStudioIconFile.exists()) {
                 futureStudioIconFile.mkdirs();
@@ -1625,8 +1625,8 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                 File mFavoritesContainerFolder = resolveInside(mFavoritesRoot, "" + documentDtos[0].getFolderId());
                 File mDestinationFile = resolveInside(mFavoritesContainerFolder, FilesUtility.getFileName(documentDtos[0]));
                 if (mDestinationFile.exists()) {
-                    File futureStudioRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
-                    File futureStudioIconFile = resolveInside(futureStudioRoot, "" + documentDtos[0].getFolderId());
+                    File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
+                    File futureStudioIconFile = resolveInside(rootFolder, "" + documentDtos[0].getFolderId());
                     File futureStudioIconFile1 = resolveInside(futureStudioIconFile, FilesUtility.getFileName(documentDtos[0]));
                     if (!futureStudioIconFile.exists()) {
                         futureStudioIconFile.mkdirs();

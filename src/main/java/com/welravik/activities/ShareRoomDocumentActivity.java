@@ -1214,10 +1214,10 @@ public class ShareRoomDocumentActivity extends BaseActivity {
     private boolean writeResponseBodyToDisk(ResponseBody body, final DocumentDto mSelectedDocument) {
         try {
             File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
-            File futureStudioIconFile = resolveInside(rootFolder, "" + mSelectedDocument.getFolderId());
-            File futureStudioIconFile1 = resolveInside(futureStudioIconFile, FilesUtility.getFileName(mSelectedDocument));
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.mkdirs();
+            File documentFolder = resolveInside(rootFolder, "" + mSelectedDocument.getFolderId());
+            File futureStudioIconFile1 = resolveInside(documentFolder, FilesUtility.getFileName(mSelectedDocument));
+            if (!documentFolder.exists()) {
+                documentFolder.mkdirs();
             }
             if (!futureStudioIconFile1.exists()) {
                 futureStudioIconFile1.createNewFile();
@@ -1626,10 +1626,10 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                 File mDestinationFile = resolveInside(mFavoritesContainerFolder, FilesUtility.getFileName(documentDtos[0]));
                 if (mDestinationFile.exists()) {
                     File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
-                    File futureStudioIconFile = resolveInside(rootFolder, "" + documentDtos[0].getFolderId());
-                    File futureStudioIconFile1 = resolveInside(futureStudioIconFile, FilesUtility.getFileName(documentDtos[0]));
-                    if (!futureStudioIconFile.exists()) {
-                        futureStudioIconFile.mkdirs();
+                    File documentFolder = resolveInside(rootFolder, "" + documentDtos[0].getFolderId());
+                    File futureStudioIconFile1 = resolveInside(documentFolder, FilesUtility.getFileName(documentDtos[0]));
+                    if (!documentFolder.exists()) {
+                        documentFolder.mkdirs();
                     }
                     if (!futureStudioIconFile1.exists()) {
                         futureStudioIconFile1.createNewFile();

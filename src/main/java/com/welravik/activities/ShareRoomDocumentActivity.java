@@ -1215,12 +1215,12 @@ public class ShareRoomDocumentActivity extends BaseActivity {
         try {
             File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
             File documentFolder = resolveInside(rootFolder, "" + mSelectedDocument.getFolderId());
-            File futureStudioIconFile1 = resolveInside(documentFolder, FilesUtility.getFileName(mSelectedDocument));
+            File documentFile = resolveInside(documentFolder, FilesUtility.getFileName(mSelectedDocument));
             if (!documentFolder.exists()) {
                 documentFolder.mkdirs();
             }
-            if (!futureStudioIconFile1.exists()) {
-                futureStudioIconFile1.createNewFile();
+            if (!documentFile.exists()) {
+                documentFile.createNewFile();
             }
 
             InputStream inputStream = null;
@@ -1233,7 +1233,7 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile1);
+                outputStream = new FileOutputStream(documentFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -1627,15 +1627,15 @@ public class ShareRoomDocumentActivity extends BaseActivity {
                 if (mDestinationFile.exists()) {
                     File rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "TouchDox");
                     File documentFolder = resolveInside(rootFolder, "" + documentDtos[0].getFolderId());
-                    File futureStudioIconFile1 = resolveInside(documentFolder, FilesUtility.getFileName(documentDtos[0]));
+                    File documentFile = resolveInside(documentFolder, FilesUtility.getFileName(documentDtos[0]));
                     if (!documentFolder.exists()) {
                         documentFolder.mkdirs();
                     }
-                    if (!futureStudioIconFile1.exists()) {
-                        futureStudioIconFile1.createNewFile();
+                    if (!documentFile.exists()) {
+                        documentFile.createNewFile();
                     }
                     try {
-                        Cryptography.decrypt(mDestinationFile, futureStudioIconFile1, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(ShareRoomDocumentActivity.this)));
+                        Cryptography.decrypt(mDestinationFile, documentFile, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(ShareRoomDocumentActivity.this)));
                         TextUtilities.setIsDirectoryClean(false);
                         return documentDtos[0];
                     } catch (Exception e) {

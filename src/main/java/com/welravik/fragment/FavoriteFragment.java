@@ -1020,7 +1020,7 @@ public class FavoriteFragment extends Fragment {
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -1031,12 +1031,12 @@ public class FavoriteFragment extends Fragment {
                 // The body is streamed in 4096-byte blocks so the whole file is never held in
                 // memory; fileSize may be -1 when the length is unknown.
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

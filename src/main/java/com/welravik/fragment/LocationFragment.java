@@ -606,7 +606,7 @@ private void showLocationInView(final boolean askServer) {
 			OutputStream outputStream = null;
 
 			try {
-				byte[] fileReader = new byte[4096];
+				byte[] buffer = new byte[4096];
 
 				// contentLength may be -1 when the size is unknown; it is used only in the log
 				// line.
@@ -617,7 +617,7 @@ private void showLocationInView(final boolean askServer) {
 				outputStream = new FileOutputStream(locationImageFile);
 
 				while (true) {
-					int read = inputStream.read(fileReader);
+					int read = inputStream.read(buffer);
 
 					// End of stream: the file is flushed before decoding so the decoder sees every
 					// byte written.
@@ -663,7 +663,7 @@ private void showLocationInView(final boolean askServer) {
 						break;
 					}
 
-					outputStream.write(fileReader, 0, read);
+					outputStream.write(buffer, 0, read);
 
 					fileSizeDownloaded += read;
 					Log.d(TAG, "file download: " + fileSizeDownloaded + " of "

@@ -1077,18 +1077,18 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 			try {
 				// The body is copied in 4 KB chunks. contentLength may be -1 when the size is
 				// unknown, which affects only the log line.
-				byte[] fileReader = new byte[4096];
+				byte[] buffer = new byte[4096];
 				long fileSize = body.contentLength();
 				long fileSizeDownloaded = 0;
 				inputStream = body.byteStream();
 				outputStream = new FileOutputStream(file);
 
 				while (true) {
-					int read = inputStream.read(fileReader);
+					int read = inputStream.read(buffer);
 					if (read == -1) {
 						break;
 					}
-					outputStream.write(fileReader, 0, read);
+					outputStream.write(buffer, 0, read);
 					fileSizeDownloaded += read;
 					Log.d("ContentValues", "file download: " + fileSizeDownloaded + " of " + fileSize);
 				}

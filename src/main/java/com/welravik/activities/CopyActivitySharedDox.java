@@ -726,7 +726,7 @@ public class CopyActivitySharedDox extends BaseActivity {
             try {
                 // Reads in 4096-byte chunks. contentLength() is only used for logging and may be
                 // -1 when unknown.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -735,13 +735,13 @@ public class CopyActivitySharedDox extends BaseActivity {
                 outputStream = new FileOutputStream(documentFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -1114,7 +1114,7 @@ public class DrawSignatureActivity extends BaseActivity {
             try {
                 // Copies in 4 KB chunks so large documents are never held in memory. contentLength
                 // can be -1 when the server sends no length, which only affects the log line.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -1123,13 +1123,13 @@ public class DrawSignatureActivity extends BaseActivity {
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -918,7 +918,7 @@ public class EditDocumentActivity extends BaseActivity {
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // contentLength() is -1 when the server sends no length. It is used only in the
                 // progress log, never to stop the loop.
@@ -931,13 +931,13 @@ public class EditDocumentActivity extends BaseActivity {
                 // Reads in 4096-byte chunks until read() returns -1. For example, a 10000-byte
                 // body takes three reads of 4096, 4096 and 1808 bytes.
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -586,7 +586,7 @@ public class PingActivity extends BaseActivity {
                 // Streams the body in 4096-byte chunks so a large file is never held in memory at
                 // once. contentLength can be -1 when the server sends no length, and it is only
                 // used in the log line.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -595,13 +595,13 @@ public class PingActivity extends BaseActivity {
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

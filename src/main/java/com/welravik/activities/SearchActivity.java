@@ -1491,7 +1491,7 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
             try {
                 // 4096-byte chunks keep memory use fixed whatever the file size; contentLength may
                 // be -1 when the server sends no length, which only affects the log line.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -1500,13 +1500,13 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -152,7 +152,7 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -161,13 +161,13 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
                 outputStream = new FileOutputStream(documentFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

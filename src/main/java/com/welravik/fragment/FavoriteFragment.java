@@ -340,8 +340,8 @@ public class FavoriteFragment extends Fragment {
 
         // Rows leave the adapter through mListOfSelectionToBeRemoved, which is kept separately
         // from docIdsToMove, so the two lists must describe the same documents.
-        for (DocumentDto recipe : mListOfSelectionToBeRemoved) {
-            listviewadapter.remove(recipe);
+        for (DocumentDto documentDto : mListOfSelectionToBeRemoved) {
+            listviewadapter.remove(documentDto);
         }
 
     }

@@ -774,11 +774,11 @@ public class FolderListLocationSelection extends BaseActivity {
 
             } else {
 
-                String StudentName1 = s1.getNotNullName();
-                String StudentName2 = s2.getNotNullName();
+                String name1 = s1.getNotNullName();
+                String name2 = s2.getNotNullName();
 
                 //ascending order
-                return StudentName1.toLowerCase().compareTo(StudentName2.toLowerCase());
+                return name1.toLowerCase().compareTo(name2.toLowerCase());
             }
         }
     };

@@ -76,12 +76,12 @@ public class AfterSignupScreen extends AppCompatActivity {
     public static Comparator<MixedDto> ContainerNameComparator = new Comparator<MixedDto>() {
 
         @Override
-        public int compare(MixedDto fruit1, MixedDto fruit2) {
+        public int compare(MixedDto container1, MixedDto container2) {
 
-            if(!fruit1.getNotNullName().equalsIgnoreCase("Master Bin") && !fruit2.getNotNullName().equalsIgnoreCase("Master Bin")) {
+            if(!container1.getNotNullName().equalsIgnoreCase("Master Bin") && !container2.getNotNullName().equalsIgnoreCase("Master Bin")) {
 
-                String fruitName1 = fruit1.getNotNullName();
-                String fruitName2 = fruit2.getNotNullName();
+                String fruitName1 = container1.getNotNullName();
+                String fruitName2 = container2.getNotNullName();
 
                 //ascending order
                 return fruitName1.toLowerCase().compareTo(fruitName2.toLowerCase());

@@ -80,11 +80,11 @@ public class AfterSignupScreen extends AppCompatActivity {
 
             if(!container1.getNotNullName().equalsIgnoreCase("Master Bin") && !container2.getNotNullName().equalsIgnoreCase("Master Bin")) {
 
-                String fruitName1 = container1.getNotNullName();
-                String fruitName2 = container2.getNotNullName();
+                String containerName1 = container1.getNotNullName();
+                String containerName2 = container2.getNotNullName();
 
                 //ascending order
-                return fruitName1.toLowerCase().compareTo(fruitName2.toLowerCase());
+                return containerName1.toLowerCase().compareTo(containerName2.toLowerCase());
             }else
                 return 0;
         }

@@ -259,8 +259,8 @@ public class TourMainActivity extends FragmentActivity implements
         builder.setPositiveButton(R.string.modify_email_heading, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent test = new Intent(TourMainActivity.this, UnverifiedUserScreenForSecurity.class);
-                startActivity(test);
+                Intent modifyEmailIntent = new Intent(TourMainActivity.this, UnverifiedUserScreenForSecurity.class);
+                startActivity(modifyEmailIntent);
             }
         });
 

@@ -244,8 +244,8 @@ public class ShowSharedMembers extends Activity {
 					}
 
 					if (userObject.getStatusCode().equalsIgnoreCase("ACTIVE")) {
-						String test = userObject.getStatusCode();
-						System.out.println(test);
+						String statusCode = userObject.getStatusCode();
+						System.out.println(statusCode);
 						tvUserStatus.setText(R.string.registered);
 						tvUserStatus.setVisibility(View.VISIBLE);
 					}

@@ -503,7 +503,7 @@ public class AccountVerificationsActivity extends Activity {
   	    			}else{
   	    			// The trimmed address is copied into a final local so the callback can store
   	    			// it after the server accepts the change.
-  	    			final String testEmailAddress=emailAddress2;
+  	    			final String newEmailAddress=emailAddress2;
   	    			RequestUpdateEmailAddress requestUpdateEmailAddress = new RequestUpdateEmailAddress(TouchDoxApplication.getmUserName(),emailAddress2);
   	    			Object[] restParam = new Object[10];
   	    	        restParam[0] = "/userProfile/changePrimaryEmailAddress";
@@ -525,7 +525,7 @@ public class AccountVerificationsActivity extends Activity {
   	    						// After a successful change, the stored address and the unverified
   	    						// message text are updated to the new address, and the input field
   	    						// is emptied.
-  	    						AccountVerificationsActivity.this.emailAddress2=testEmailAddress;
+  	    						AccountVerificationsActivity.this.emailAddress2=newEmailAddress;
   	    						mesage=String.format(getString(R.string.unverified_message), AccountVerificationsActivity.this.emailAddress2);
   	    						mETEmailId.setText("");
   	    						

@@ -480,8 +480,8 @@ public class FavoriteFragment extends Fragment {
                 @Override
                 public void run(Object object) {
                     if (object != null) {
-                        String sss = object.toString();
-                        if (sss.equalsIgnoreCase("true")) {
+                        String result = object.toString();
+                        if (result.equalsIgnoreCase("true")) {
 
                         }
                     }

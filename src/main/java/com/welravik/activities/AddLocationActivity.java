@@ -408,14 +408,14 @@ public class AddLocationActivity extends BaseActivity {
                         // The bitmap actually saved is decoded from fileUri with the factor 4
                         // passed to the helper. The bmOptions computed above are not handed to
                         // this call.
-                        Bitmap bb = TextUtilities.decodeBitmapUsingURI(this, fileUri, 4);
+                        Bitmap bitmap = TextUtilities.decodeBitmapUsingURI(this, fileUri, 4);
                         // The file name is fixed, so each capture overwrites the previous one in
                         // the thumbnail folder.
                         File f = new File(mCurrentImagePath.getAbsolutePath() + File.separator + "test.jpg");
                         FileOutputStream fos;
                         try {
                             fos = new FileOutputStream(f);
-                            bb.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                             fos.flush();
                             fos.close();
                             // Only the latest captured image is kept
@@ -428,7 +428,7 @@ public class AddLocationActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        bb.recycle();
+                        bitmap.recycle();
                     }
 
                     // The captured image is drawn as the background of the capture area, and the
@@ -453,12 +453,12 @@ public class AddLocationActivity extends BaseActivity {
      */
     private void compressImage(PhysicalCoordinateDto_ physicalCoordinateDto_) {
         File mCurrentImagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.THUM_NAIL.toString());
-        Bitmap bb = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
+        Bitmap bitmap = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
 
         ByteArrayOutputStream bao = null;
         try {
             bao = new ByteArrayOutputStream();
-            bb.compress(Bitmap.CompressFormat.JPEG, 70, bao);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
             byte[] ba = bao.toByteArray();
 
             // The file has no extension; its name is only the location id returned by the server.
@@ -475,7 +475,7 @@ public class AddLocationActivity extends BaseActivity {
                 fos.write(ba);
                 fos.close();
             }
-            bb.recycle();
+            bitmap.recycle();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -587,13 +587,13 @@ public class AddLocationActivity extends BaseActivity {
      * tag.
      */
     private void uploadFile(final Long returnId, final String locationImage) {
-        Bitmap bb = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
+        Bitmap bitmap = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bb.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
         // insertImage returns a content URI string, or null. On success fileUri is replaced with
         // it, so the multipart part is built from a media-store entry whose MIME type the resolver
         // can report.
-        String pathName = MediaStore.Images.Media.insertImage(getContentResolver(), bb, "Title", null);
+        String pathName = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
         if (pathName != null) {
             fileUri = Uri.parse(pathName);
         }

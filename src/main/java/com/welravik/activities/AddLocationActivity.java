@@ -462,16 +462,16 @@ public class AddLocationActivity extends BaseActivity {
             byte[] ba = bao.toByteArray();
 
             // The file has no extension; its name is only the location id returned by the server.
-            File fff = new File(mCurrentImagePath.getAbsolutePath() + File.separator + physicalCoordinateDto_.getId());
-            if (!fff.exists()) {
-                fff.createNewFile();
-                FileOutputStream fos = new FileOutputStream(fff);
+            File thumbnailFile = new File(mCurrentImagePath.getAbsolutePath() + File.separator + physicalCoordinateDto_.getId());
+            if (!thumbnailFile.exists()) {
+                thumbnailFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(thumbnailFile);
                 fos.write(ba);
                 fos.close();
             } else {
-                fff.delete();
-                fff.createNewFile();
-                FileOutputStream fos = new FileOutputStream(fff);
+                thumbnailFile.delete();
+                thumbnailFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(thumbnailFile);
                 fos.write(ba);
                 fos.close();
             }

@@ -386,7 +386,7 @@ public class FavoriteFragment extends Fragment {
                 holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.fav_doc_layout, null);
-                holder.rank = (TextView) convertView.findViewById(R.id.tv_fav_doc_name);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_fav_doc_name);
                 holder.country = (TextView) convertView.findViewById(R.id.tv_document_size);
                 holder.flag = (ImageView) convertView.findViewById(R.id.more_optnn);
                 convertView.setTag(holder);
@@ -406,9 +406,9 @@ public class FavoriteFragment extends Fragment {
             // Rows from a common room, those with an id above 0, also show the owning user name
             // after a slash.
             if (documentDto.get(position).getCommonRoomId() > 0) {
-                holder.rank.setText(documentDto.get(position).getNotNullName() + "/" + documentDto.get(position).getUserName());
+                holder.nameView.setText(documentDto.get(position).getNotNullName() + "/" + documentDto.get(position).getUserName());
             } else {
-                holder.rank.setText(documentDto.get(position).getNotNullName());
+                holder.nameView.setText(documentDto.get(position).getNotNullName());
             }
             long size = (documentDto.get(position).getDocumentSize());
             holder.country.setText(getDocSize(size));
@@ -597,7 +597,7 @@ public class FavoriteFragment extends Fragment {
         }
 
         private class ViewHolder {
-            TextView rank;
+            TextView nameView;
             TextView country;
             ImageView flag;
         }

@@ -387,7 +387,7 @@ public class FavoriteFragment extends Fragment {
 
                 convertView = inflater.inflate(R.layout.fav_doc_layout, null);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_fav_doc_name);
-                holder.country = (TextView) convertView.findViewById(R.id.tv_document_size);
+                holder.sizeView = (TextView) convertView.findViewById(R.id.tv_document_size);
                 holder.flag = (ImageView) convertView.findViewById(R.id.more_optnn);
                 convertView.setTag(holder);
 
@@ -411,7 +411,7 @@ public class FavoriteFragment extends Fragment {
                 holder.nameView.setText(documentDto.get(position).getNotNullName());
             }
             long size = (documentDto.get(position).getDocumentSize());
-            holder.country.setText(getDocSize(size));
+            holder.sizeView.setText(getDocSize(size));
 
 
             return convertView;
@@ -598,7 +598,7 @@ public class FavoriteFragment extends Fragment {
 
         private class ViewHolder {
             TextView nameView;
-            TextView country;
+            TextView sizeView;
             ImageView flag;
         }
 

@@ -388,7 +388,7 @@ public class FavoriteFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.fav_doc_layout, null);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_fav_doc_name);
                 holder.sizeView = (TextView) convertView.findViewById(R.id.tv_document_size);
-                holder.flag = (ImageView) convertView.findViewById(R.id.more_optnn);
+                holder.moreOptionsView = (ImageView) convertView.findViewById(R.id.more_optnn);
                 convertView.setTag(holder);
 
             } else {
@@ -396,7 +396,7 @@ public class FavoriteFragment extends Fragment {
             }
 
             // Rebind on every call so recycled rows open the menu for their current position
-            holder.flag.setOnClickListener(new View.OnClickListener() {
+            holder.moreOptionsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showFavPopup(v, position);
@@ -599,7 +599,7 @@ public class FavoriteFragment extends Fragment {
         private class ViewHolder {
             TextView nameView;
             TextView sizeView;
-            ImageView flag;
+            ImageView moreOptionsView;
         }
 
     }

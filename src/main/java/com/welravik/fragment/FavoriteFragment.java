@@ -559,7 +559,7 @@ public class FavoriteFragment extends Fragment {
             notifyDataSetChanged();
         }
 
-        public List<DocumentDto> getWorldPopulation() {
+        public List<DocumentDto> getDocuments() {
             return documentDto;
         }
 

@@ -136,7 +136,7 @@ public class ListViewAdapter extends ArrayAdapter<DocumentDto> {
         notifyDataSetChanged();
     }
 
-    public List<DocumentDto> getWorldPopulation() {
+    public List<DocumentDto> getDocuments() {
         return documentDto;
     }
 

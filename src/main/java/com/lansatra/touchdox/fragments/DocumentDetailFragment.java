@@ -1560,7 +1560,7 @@ public class DocumentDetailFragment extends BaseFragment {
 	 * Decodes the file as a full-colour bitmap and prints it scaled to fit the page, on KitKat or
 	 * later only. On older versions the method does nothing.
 	 */
-	public void printDocument(File pFolderDto) {
+	public void printDocument(File documentFile) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			PrintHelper photoPrint = new PrintHelper(mHomeActivity);
@@ -1568,8 +1568,8 @@ public class DocumentDetailFragment extends BaseFragment {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = BitmapFactory.decodeFile(
-					pFolderDto.getAbsolutePath(), options);
-			photoPrint.printBitmap(pFolderDto.getName(), bitmap);
+					documentFile.getAbsolutePath(), options);
+			photoPrint.printBitmap(documentFile.getName(), bitmap);
 		}
 
 	}

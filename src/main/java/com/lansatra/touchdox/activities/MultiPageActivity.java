@@ -636,11 +636,11 @@ private void drag4(View v, MotionEvent event){
 					"list of file paths to upload",
 					mListOfImagePaths);
 			// start upload fragment
-			UploadFileFragment drawSignFragment = new UploadFileFragment();
-			drawSignFragment.setArguments(bundle);
+			UploadFileFragment uploadFileFragment = new UploadFileFragment();
+			uploadFileFragment.setArguments(bundle);
 			new HomeActivity();
 			fragmentTransaction.replace(R.id.flFragmentContainer,
-					drawSignFragment, "Upload Fragment");
+					uploadFileFragment, "Upload Fragment");
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			

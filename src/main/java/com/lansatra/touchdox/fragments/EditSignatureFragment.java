@@ -670,9 +670,9 @@ private void rotate1(View v,MotionEvent event){
 				FragmentTransaction fragmentTransaction = mHomeActivity.mFragmentManager.beginTransaction();
 				Bundle bundle = new Bundle(); 
 				bundle.putStringArrayList("list of file paths to upload", mListOfImagePaths);
-				UploadFileFragment drawSignFragment = new UploadFileFragment();
-				drawSignFragment.setArguments(bundle);
-				fragmentTransaction.replace(R.id.flFragmentContainer, drawSignFragment, "Upload Fragment");
+				UploadFileFragment uploadFileFragment = new UploadFileFragment();
+				uploadFileFragment.setArguments(bundle);
+				fragmentTransaction.replace(R.id.flFragmentContainer, uploadFileFragment, "Upload Fragment");
 				// Adding to the back stack lets the user return to this signing screen from the
 				// upload screen.
 				fragmentTransaction.addToBackStack(null);

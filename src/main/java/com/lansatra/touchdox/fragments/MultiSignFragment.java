@@ -335,10 +335,10 @@ public class MultiSignFragment extends BaseFragment implements
 				// The action button passes every page path with MERGE_INTO_ONE set.
 				// onActivityResult passes mListOfImagePaths without that flag.
 				b.putBoolean(MERGE_INTO_ONE, true);
-				UploadFileFragment drawSignFragment = new UploadFileFragment();
-				drawSignFragment.setArguments(b);
+				UploadFileFragment uploadFileFragment = new UploadFileFragment();
+				uploadFileFragment.setArguments(b);
 				fragmentTransaction.replace(R.id.flFragmentContainer,
-						drawSignFragment, "Upload Fragment");
+						uploadFileFragment, "Upload Fragment");
 				fragmentTransaction.addToBackStack(null);
 				fragmentTransaction.commit();
 			}
@@ -624,10 +624,10 @@ public class MultiSignFragment extends BaseFragment implements
 			Bundle b = new Bundle();
 			b.putStringArrayList("list of file paths to upload",
 					mListOfImagePaths);
-			UploadFileFragment drawSignFragment = new UploadFileFragment();
-			drawSignFragment.setArguments(b);
+			UploadFileFragment uploadFileFragment = new UploadFileFragment();
+			uploadFileFragment.setArguments(b);
 			fragmentTransaction.replace(R.id.flFragmentContainer,
-					drawSignFragment, "Upload Fragment");
+					uploadFileFragment, "Upload Fragment");
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 		}

@@ -3,8 +3,6 @@ package com.welravik.activities;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lansatra.touchdox.activities.HomeActivity;
@@ -37,12 +35,7 @@ public class ShareFromViewerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_cardview_email).performClick();
 		SendEmailActivity share = Screens.next(viewer, SendEmailActivity.class);
 		DocService.until(() -> share.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EmailFragment && f.getView() != null));
-		for (Fragment f : share.getSupportFragmentManager().getFragments()) {
-			if (f instanceof EmailFragment) {
-				((EditText) f.getView().findViewById(R.id.et_email_address)).setText(to);
-				f.getView().findViewById(R.id.share).performClick();
-			}
-		}
+		Home.share(share, EmailFragment.class, to);
 	}
 
 	/** A second share from the viewer sends that document only, not the one shared before. */

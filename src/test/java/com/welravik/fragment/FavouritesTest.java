@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
@@ -76,21 +74,11 @@ public class FavouritesTest {
 		return v;
 	}
 
-	/** Fills the address on the share screen's tab of the given kind and shares. */
-	private static void share(SendEmailActivity screen, Class<?> tab, String to) {
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (tab.isInstance(f)) {
-				((EditText) f.getView().findViewById(R.id.et_email_address)).setText(to);
-				f.getView().findViewById(R.id.share).performClick();
-			}
-		}
-	}
-
 	@Test
 	public void aFavouriteIsMailedToTheAddressGiven() throws Exception {
 		SendEmailActivity share = shareTheFavourite();
 
-		share(share, EmailFragment.class, "friend@mail.test");
+		Home.share(share, EmailFragment.class, "friend@mail.test");
 
 		assertTrue(share.isFinishing());
 		Home.until(() -> server.mails("friend@mail.test").stream().anyMatch(m -> m.contains("passport.pdf")));
@@ -102,7 +90,7 @@ public class FavouritesTest {
 		((TabLayout) share.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		Home.settle();
 
-		share(share, OTSFragment.class, "other@mail.test");
+		Home.share(share, OTSFragment.class, "other@mail.test");
 
 		Home.until(() -> server.find("other@mail.test", "passport.pdf (https://\\S+)") != null);
 		assertNotNull(server.find("other@mail.test", "(ots\\?link=\\w+)"));

@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.activities.SendEmailActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -129,5 +133,15 @@ public final class Home {
 			}
 		}
 		return null;
+	}
+
+	/** Fills the address on the share screen's tab of the given kind and shares. */
+	public static void share(SendEmailActivity screen, Class<?> tab, String to) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f)) {
+				((EditText) f.getView().findViewById(R.id.et_email_address)).setText(to);
+				f.getView().findViewById(R.id.share).performClick();
+			}
+		}
 	}
 }

@@ -12,15 +12,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Cryptography {
@@ -30,14 +29,10 @@ public class Cryptography {
 		byte[] rawKey;
 		byte[] seedbytes = seed.getBytes();
 
-		KeyGenerator generator = KeyGenerator
-				.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		sr.setSeed(seedbytes);
-		generator.init(128, sr);
-
-		SecretKey skey = generator.generateKey();
-		rawKey = skey.getEncoded();
+		// The same seed gives the same 128-bit AES key as the built copy of this class: the first
+		// 16 bytes of the seed's SHA-256 hash (the seeded SHA1PRNG of the "Crypto" provider is
+		// gone from Android).
+		rawKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seedbytes), 16);
 
 		return rawKey;
 

@@ -654,11 +654,9 @@ public void deletePingDoc(final PingCommand mtpingCommand) {
                 // searchText is set only by voice input and cleared by a typed search, so it holds
                 // the spoken query until the next typed search.
                 if (searchText != null) {
-                    // The count argument passed to the format string is always 0, whether or not
-                    // results were found.
-                    mTVSearchResultCount.setText(String.format(getResources().getString(R.string.result_found_in_search_query), 0, searchText));
+                    mTVSearchResultCount.setText(String.format(getResources().getString(R.string.result_found_in_search_query), mDocumants_s.size(), searchText));
                 } else {
-                    mTVSearchResultCount.setText(String.format(getResources().getString(R.string.result_found_in_search_query), 0, mETSearchBox.getText().toString()));
+                    mTVSearchResultCount.setText(String.format(getResources().getString(R.string.result_found_in_search_query), mDocumants_s.size(), mETSearchBox.getText().toString()));
                 }
             }
         } else {

@@ -3235,7 +3235,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			{
 				// The server answers with the text "true" on success; any other text shows the
 				// generic error toast.
-				if (response1.toString().equals("true"))
+				if ("true".equals(response1))
 				{
 					TextUtilities.showSuperToast(mHomeActivity,
 							getString(R.string.shared_document_deleted), 2000);
@@ -3752,9 +3752,11 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				}
 			};
 
-			// In this path the local row, the upload queue entry and the upload file are removed
-			// before the server is called. They are not restored if the request fails.
+			// In this path the local row, the search row, the upload queue entry and the upload file
+			// are removed before the server is called. They are not restored if the request fails.
 			DocumentDBHelper.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
+
+			SearchDocumentDBHelper.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
 
 			UploadContainer.getInstance(mHomeActivity).deleteDocument(mSelectedDocument);
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
@@ -66,6 +67,21 @@ public class DocumentDetailFragmentNewTest {
 
 		assertFalse(screen.shown() instanceof ModifyDocumentFragment);
 		assertFalse(question.isShowing());
+	}
+
+	/** A document is deleted from its details screen: search no longer lists it as recently viewed. */
+	@Test
+	public void searchNoLongerListsTheDeletedDocument() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server, "Lease");
+		screen.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.iv_del_doc).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		screen.settle();
+
+		screen.home.findViewById(R.id.iv_search).performClick();
+		screen.settle();
+		assertTrue(screen.shown() instanceof SearchFragment);
+		ListView recent = (ListView) screen.shown().getView().findViewById(R.id.lv_search_result);
+		assertEquals(-1, HomeScreen.itemWithText(recent, "Lease.pdf"));
 	}
 
 	/**

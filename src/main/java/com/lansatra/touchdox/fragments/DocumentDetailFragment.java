@@ -1798,8 +1798,8 @@ public class DocumentDetailFragment extends BaseFragment {
 
 			@Override
 			public void run(Object result) {
-				// Unlike removeDocFromFav, this has no null check, so a null result throws here.
-				if ("true".equals(result.toString())) {
+				// Unlike removeDocFromFav, this has no null check; a null result shows the error toast.
+				if ("true".equals(result)) {
 					TextUtilities.showSuperToast(mHomeActivity,
 							getString(R.string.shared_document_deleted),
 							2000);

@@ -1,15 +1,20 @@
 package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.JsonObject;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.settings.CommonRoomActivity;
@@ -21,14 +26,17 @@ import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Queue;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A shared room's documents, copied by a member. The room list opens for an unpaid account too,
- * and the screens that the program starts from it are the settings package's
+ * A shared room's documents, copied, downloaded and viewed by a member. The room list opens for
+ * an unpaid account too, and the screens that the program starts from it are the settings package's
  * (ManageCommonRoomActivity, ShowShareDocActivity, CopySharedDocumentActivity). The fingerprint
  * screen, the PIN sign-in of the tour and the preview screens are started by nothing in the
  * program, so they have no test here.
@@ -78,5 +86,57 @@ public class FingerprintPreviewRoomTest {
 				.getAsJsonArray("unCategorizedBinDtos").get(0).getAsJsonObject();
 		assertEquals(member, bin.get("userName").getAsString());
 		assertTrue(bin.get("documentDtos").toString().contains("\"lease.txt\""));
+	}
+
+	@Test
+	public void afterAFailedDownloadViewingAnotherOfTheRoomsDocumentsOpensItInAViewer() throws Exception {
+		String owner = Screens.account("landlord"), member = Screens.account("tenant");
+		String token = Screens.token(owner);
+		long lease = Screens.document(token, "lease.txt", "text/plain", "two years".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
+		long keys = Screens.document(token, "keys.txt", "text/plain", "three keys".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
+		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
+				+ "\"01-01-2026\",\"endDate\":\"12-31-2030\"}").getAsJsonObject().getAsJsonObject("commonRoomDtoDetail").get("id").getAsLong();
+		Screens.call("commonroom/addDocumentsIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + lease + "," + keys + "]}");
+		Screens.call("commonroom/addUserIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"emailAddress\":\"" + member
+				+ "@mail.example\",\"firstName\":\"Tom\"}");
+		HomeActivity home = Screens.home(member);
+		home.findViewById(R.id.tab_cool_stuff).performClick();
+		DocService.until(() -> home.findViewById(R.id.sharedoxcool) != null);
+		home.findViewById(R.id.sharedoxcool).performClick();
+		CommonRoomActivity rooms = Screens.next(home, CommonRoomActivity.class);
+		LinearLayout active = (LinearLayout) rooms.findViewById(R.id.ll_active_shareDox_list_container);
+		DocService.until(() -> Screens.find(active, "Flat") != null);
+		active.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
+		ManageCommonRoomActivity manage = Screens.next(rooms, ManageCommonRoomActivity.class);
+		manage.findViewById(R.id.common_room_docs).performClick();
+		ShowShareDocActivity documents = Screens.next(manage, ShowShareDocActivity.class);
+		LinearLayout shared = (LinearLayout) documents.findViewById(R.id.ll_your_shared_users_list_container);
+		DocService.until(() -> Screens.find(shared, "lease.txt") != null && Screens.find(shared, "keys.txt") != null);
+		// the owner takes the lease out of the room while the member's list still shows it
+		Screens.call("commonroom/removeDocumentsFromCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + lease + "]}");
+
+		SuperToast.cancelAllSuperToasts();
+		row(shared, "lease.txt").findViewById(R.id.iv_view_download_doc).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		DocService.until(() -> !download.isShowing());
+		Queue<SuperToast> toasts = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
+		assertEquals(documents.getString(R.string.err_msg_error_occured_in_decrypting_file), toasts.peek().getText().toString());
+		row(shared, "keys.txt").findViewById(R.id.iv_view_share_doc).performClick();
+		Dialog view = ShadowDialog.getLatestDialog();
+		DocService.until(() -> !view.isShowing());
+
+		Intent viewer = shadowOf(documents).getNextStartedActivity();
+		assertNotNull(viewer);
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertTrue(viewer.getData().getPath().endsWith("keys.txt"));
+	}
+
+	/** The list's row that shows the document's name. */
+	private static View row(LinearLayout list, String name) {
+		View view = Screens.find(list, name);
+		while (view.getParent() != list) {
+			view = (View) view.getParent();
+		}
+		return view;
 	}
 }

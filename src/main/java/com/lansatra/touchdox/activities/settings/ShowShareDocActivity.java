@@ -159,7 +159,7 @@ public class ShowShareDocActivity extends Activity {
 				@Override
 				public void run(Object result) {
 
-					if ("true".equals(result.toString())) {
+					if ("true".equals(result)) {
 						TextUtilities.showSuperToast(ShowShareDocActivity.this,
 								getString(R.string.shared_document_deleted), 2000);
 						fetchCommonRoomList();
@@ -513,6 +513,7 @@ protected void onPostExecute(DocumentDto result) {
 			showFile(result);
 		}
 	}else{
+		TouchDoxApplication.setDownload(false);
 		TextUtilities.showSuperToast(ShowShareDocActivity.this,
 				R.string.err_msg_error_occured_in_decrypting_file, 2000);
 	}

@@ -903,6 +903,8 @@ public class DrawSignatureActivity extends BaseActivity {
                             bundle.putParcelable(SELECTED_SIGN_DOCUMENT_DTO, mSelectedDocument);
                             bundle.putString("IMAGEPATH" , imagePath);
                             intent.putExtras(bundle);
+                            setResult(RESULT_OK, intent);
+                            finish();
                         }else if (NetworkUtility.isNetworkConnected(DrawSignatureActivity.this)) {
 
                             TouchDoxApplication.setDocNotReadyForSign(true);
@@ -931,6 +933,8 @@ public class DrawSignatureActivity extends BaseActivity {
                             bundle.putParcelable(SELECTED_SIGN_DOCUMENT_DTO, mSelectedDocument);
                             bundle.putString("IMAGEPATH" , imagePath);
                             intent.putExtras(bundle);
+                            setResult(RESULT_OK, intent);
+                            finish();
                         } else if (NetworkUtility.isNetworkConnected(DrawSignatureActivity.this)) {
                             TouchDoxApplication.setDocNotReadyForSign(true);
                             fetDocumentFromServer(mSelectedDocument);
@@ -1278,6 +1282,8 @@ public class DrawSignatureActivity extends BaseActivity {
                     bundle.putParcelable(SELECTED_SIGN_DOCUMENT_DTO, mSelectedDocument);
                     bundle.putString("IMAGEPATH" , imagePath);
                     intent.putExtras(bundle);
+                    setResult(RESULT_OK, intent);
+                    finish();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -3,16 +3,19 @@ package com.welravik.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.fragment.StickerImageView;
 
 import java.io.File;
 
@@ -64,6 +67,21 @@ public class SignatureTest {
 		File signature = new File(TouchDoxApplication.getmSign());
 		assertEquals(name + "_sign.png", signature.getName());
 		assertTrue(signature.length() > 0);
+	}
+
+	@Test
+	public void theDrawnSignatureIsPlacedOnThePicture() throws Exception {
+		MovetoSignature signing = signingScreen(Screens.account("placer"), "lease.png");
+		signing.findViewById(R.id.open_signnature).performClick();
+		DrawSignatureActivity draw = Screens.next(signing, DrawSignatureActivity.class);
+		stroke(draw.findViewById(R.id.drawing));
+		draw.findViewById(R.id.nextbuttn).performClick();
+
+		// the drawing screen fetches the picture, then closes and hands its answer back
+		DocService.until(draw::isFinishing);
+		shadowOf(signing).receiveResult(draw.getIntent(), shadowOf(draw).getResultCode(), shadowOf(draw).getResultIntent());
+		ViewGroup page = signing.findViewById(R.id.image_container);
+		assertTrue(page.getChildAt(page.getChildCount() - 1) instanceof StickerImageView);
 	}
 
 	@Test

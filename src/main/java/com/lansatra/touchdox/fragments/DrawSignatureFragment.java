@@ -642,9 +642,11 @@ public class DrawSignatureFragment extends BaseFragment {
 					} catch (ClientProtocolException e) {
 
 						e.printStackTrace();
+						return null;
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						return null;
 					}
 					documentDto = docDto[0];
 				}

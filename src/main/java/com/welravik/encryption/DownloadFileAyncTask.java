@@ -15,6 +15,7 @@ import com.lansatra.touchdox.dto.RequestDecryptDocument;
 import com.welravik.dto.RequestDownloadDocument;
 import com.welravik.retro.ApiInterface;
 import com.welravik.retro.ServiceGenerator;
+import com.lansatra.welravik.datamanager.encryption.Cryptography;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.welravik.utils.TextUtilities;
@@ -176,6 +177,18 @@ public class DownloadFileAyncTask extends AsyncTask<DocumentDto, Void, DocumentD
 
                 outputStream.flush();
 
+                if (encryptFlag) {
+                    File encryptedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "." +
+                            SDFolderNames.ROOT_FOLDER.toString() + File.separator + sdFolderNames.toString() + File.separator + mSelectedDocument.getFolderId());
+                    if (!encryptedFolder.exists())
+                        encryptedFolder.mkdirs();
+                    try {
+                        Cryptography.encrypt(documentFile, new File(encryptedFolder + File.separator + FilesUtility.getFileName(mSelectedDocument)),
+                                Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(context)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 if (!isCancelled && mSelectedDocument != null) {
 

@@ -750,6 +750,10 @@ public class Quick_UploadActivity extends Activity {
 																						});
 																			}
 																		}
+																		else
+																		{
+																			mUtils.initData(Quick_UploadActivity.this);
+																		}
 																	}
 																	else
 																	{
@@ -794,6 +798,10 @@ public class Quick_UploadActivity extends Activity {
 																							}
 																						});
 																			}
+																		}
+																		else
+																		{
+																			mUtils.initData(Quick_UploadActivity.this);
 																		}
 																	}
 																	else
@@ -923,6 +931,10 @@ public class Quick_UploadActivity extends Activity {
 																						}
 																					});
 																		}
+																	}
+																	else
+																	{
+																		mUtils.initData(Quick_UploadActivity.this);
 																	}
 																}
 																else
@@ -1381,6 +1393,10 @@ public class Quick_UploadActivity extends Activity {
 																});
 													}
 												}
+												else
+												{
+													mUtils.initData(Quick_UploadActivity.this);
+												}
 											}
 											else
 											{
@@ -1493,6 +1509,10 @@ public class Quick_UploadActivity extends Activity {
 															}
 														});
 											}
+										}
+										else
+										{
+											mUtils.initData(Quick_UploadActivity.this);
 										}
 									}
 									else
@@ -1739,6 +1759,10 @@ public class Quick_UploadActivity extends Activity {
 									}
 								});
 							}
+						}
+						else
+						{
+							mUtils.initData(Quick_UploadActivity.this);
 						}
 					}
 					else

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Upload from the upload dashboard: quick upload from the login screen, through the file browser. */
 @RunWith(AppTestRunner.class)
@@ -81,6 +82,39 @@ public class UploadFlowTest {
 
 		int[] turn = new int[1];
 		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("Yearly report"));
+	}
+
+	@Test
+	public void aQuickScanLaterOpensTheHomeScreenWhenTheUserContinues() throws Exception {
+		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		Accounts.awaitStarted(quick, HomeActivity.class);
+	}
+
+	/**
+	 * A user who signed in on this device before records a document to scan later by the login
+	 * screen's quick upload, up to the shown "Continue?" dialog; the upload screen.
+	 */
+	private static Quick_UploadActivity scannedLaterUntilAskedToContinue(String name) throws Exception {
+		Accounts.home(name);
+		Accounts.settle();
+		LoginActivity login = Accounts.start();
+		login.findViewById(R.id.quick_upload).performClick();
+		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
+				Accounts.awaitStarted(login, UploadDashboardActivity.class)).setup().get();
+		dashboard.findViewById(R.id.btn_scan_later).performClick();
+
+		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
+				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
+		((EditText) quick.findViewById(R.id.et_document_name)).setText("Lease");
+		((EditText) quick.findViewById(R.id.et_location_description)).setText("Office");
+		((EditText) quick.findViewById(R.id.et_location_1)).setText("Shelf");
+		((EditText) quick.findViewById(R.id.et_username)).setText(name);
+		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
+		quick.findViewById(R.id.action_button).performClick();
+		DocService.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes) != null);
+		return quick;
 	}
 
 	/** The upload dashboard of the login screen's quick upload, once the file is chosen in the phone memory. */

@@ -100,6 +100,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
@@ -722,6 +723,7 @@ public class Quick_UploadActivity extends Activity {
 																	if (filePath.exists()) {
 																		String[] files = filePath.list();
 																		if (files != null && files.length > 0) {
+																			final AtomicInteger remaining = new AtomicInteger(files.length);
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -732,6 +734,7 @@ public class Quick_UploadActivity extends Activity {
 
 																							@Override
 																							public void onError(AdxDataError error) {
+																								if (remaining.decrementAndGet() > 0) return;
 																								mUtils.initData(Quick_UploadActivity.this);
 																							}
 
@@ -745,6 +748,7 @@ public class Quick_UploadActivity extends Activity {
 																									startService(new Intent(
 																									Quick_UploadActivity.this,MyService.class));
 																								}
+																								if (remaining.decrementAndGet() > 0) return;
 																								mUtils.initData(Quick_UploadActivity.this);
 																							}
 																						});
@@ -771,6 +775,7 @@ public class Quick_UploadActivity extends Activity {
 																	if (filePath.exists()) {
 																		String[] files = filePath.list();
 																		if (files != null && files.length > 0) {
+																			final AtomicInteger remaining = new AtomicInteger(files.length);
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -781,6 +786,7 @@ public class Quick_UploadActivity extends Activity {
 
 																							@Override
 																							public void onError(AdxDataError error) {
+																								if (remaining.decrementAndGet() > 0) return;
 																								mUtils.initData(Quick_UploadActivity.this);
 																							}
 
@@ -794,6 +800,7 @@ public class Quick_UploadActivity extends Activity {
 																									startService(new Intent(
 																									Quick_UploadActivity.this,MyService.class));
 																								}
+																								if (remaining.decrementAndGet() > 0) return;
 																								mUtils.initData(Quick_UploadActivity.this);
 																							}
 																						});
@@ -904,6 +911,7 @@ public class Quick_UploadActivity extends Activity {
 																if (filePath.exists()) {
 																	String[] files = filePath.list();
 																	if (files != null && files.length > 0) {
+																		final AtomicInteger remaining = new AtomicInteger(files.length);
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -914,6 +922,7 @@ public class Quick_UploadActivity extends Activity {
 
 																						@Override
 																						public void onError(AdxDataError error) {
+																							if (remaining.decrementAndGet() > 0) return;
 																							mUtils.initData(Quick_UploadActivity.this);
 																						}
 
@@ -927,6 +936,7 @@ public class Quick_UploadActivity extends Activity {
 																								startService(new Intent(
 																								Quick_UploadActivity.this,MyService.class));
 																							}
+																							if (remaining.decrementAndGet() > 0) return;
 																							mUtils.initData(Quick_UploadActivity.this);
 																						}
 																					});
@@ -952,6 +962,7 @@ public class Quick_UploadActivity extends Activity {
 																if (filePath.exists()) {
 																	String[] files = filePath.list();
 																	if (files != null && files.length > 0) {
+																		final AtomicInteger remaining = new AtomicInteger(files.length);
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -962,6 +973,7 @@ public class Quick_UploadActivity extends Activity {
 
 																						@Override
 																						public void onError(AdxDataError error) {
+																							if (remaining.decrementAndGet() > 0) return;
 																							mUtils.initData(Quick_UploadActivity.this);
 																						}
 
@@ -975,6 +987,7 @@ public class Quick_UploadActivity extends Activity {
 																								startService(new Intent(
 																								Quick_UploadActivity.this,MyService.class));
 																							}
+																							if (remaining.decrementAndGet() > 0) return;
 																							mUtils.initData(Quick_UploadActivity.this);
 																						}
 																					});
@@ -1367,6 +1380,7 @@ public class Quick_UploadActivity extends Activity {
 											if (filePath.exists()) {
 												String[] files = filePath.list();
 												if (files != null && files.length > 0) {
+													final AtomicInteger remaining = new AtomicInteger(files.length);
 													
 													int length = files.length;
 													for(int i=0 ; i<length ; i++) {
@@ -1377,6 +1391,7 @@ public class Quick_UploadActivity extends Activity {
 
 																	@Override
 																	public void onError(AdxDataError error) {
+																		if (remaining.decrementAndGet() > 0) return;
 																		mUtils.initData(Quick_UploadActivity.this);
 																	}
 
@@ -1388,6 +1403,7 @@ public class Quick_UploadActivity extends Activity {
 																			TouchDoxApplication.setmDocumentDto(doc);
 																			startService(new Intent(Quick_UploadActivity.this, MyService.class));
 																		}
+																		if (remaining.decrementAndGet() > 0) return;
 																		mUtils.initData(Quick_UploadActivity.this);
 																	}
 																});
@@ -1487,6 +1503,7 @@ public class Quick_UploadActivity extends Activity {
 									if (filePath.exists()) {
 										String[] files = filePath.list();
 										if (files != null && files.length > 0) {
+											final AtomicInteger remaining = new AtomicInteger(files.length);
 											for (String f : files) {
 												System.out.println("Files :::::::" + f);
 												UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f,
@@ -1494,6 +1511,7 @@ public class Quick_UploadActivity extends Activity {
 
 															@Override
 															public void onError(AdxDataError error) {
+																if (remaining.decrementAndGet() > 0) return;
 																mUtils.initData(Quick_UploadActivity.this);
 															}
 
@@ -1505,6 +1523,7 @@ public class Quick_UploadActivity extends Activity {
 																	TouchDoxApplication.setmDocumentDto(doc);
 																	startService(new Intent(Quick_UploadActivity.this, MyService.class));
 																}
+																if (remaining.decrementAndGet() > 0) return;
 																mUtils.initData(Quick_UploadActivity.this);
 															}
 														});
@@ -1735,6 +1754,7 @@ public class Quick_UploadActivity extends Activity {
 					if (filePath.exists()) {
 						String[] files = filePath.list();
 						if (files != null && files.length > 0) {
+							final AtomicInteger remaining = new AtomicInteger(files.length);
 							
 							int length = files.length;
 							for(int i = 0 ; i<length ; i++) {
@@ -1744,6 +1764,7 @@ public class Quick_UploadActivity extends Activity {
 
 									@Override
 									public void onError(AdxDataError error) {
+										if (remaining.decrementAndGet() > 0) return;
 										mUtils.initData(Quick_UploadActivity.this);
 									}
 
@@ -1755,6 +1776,7 @@ public class Quick_UploadActivity extends Activity {
 											TouchDoxApplication.setmDocumentDto(doc);
 											startService(new Intent(Quick_UploadActivity.this, MyService.class));
 										}
+										if (remaining.decrementAndGet() > 0) return;
 										mUtils.initData(Quick_UploadActivity.this);
 									}
 								});

@@ -13,9 +13,12 @@ import android.widget.ListView;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.scanlibrary.ScanActivity;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +92,29 @@ public class UploadFlowTest {
 		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		Accounts.awaitStarted(quick, HomeActivity.class);
+	}
+
+	@Test
+	public void theHomeScreenOpensOnceWithTwoFilesWaitingToUpload() throws Exception {
+		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		for (String file : new String[] { "first.pdf", "second.pdf" }) {
+			new File(container, file).createNewFile();
+			DocumentDto document = new DocumentDto();
+			document.setName(file);
+			document.setFileName(file);
+			UploadContainer.getInstance(quick).insertDocument(document);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		Accounts.awaitStarted(quick, HomeActivity.class);
+		Accounts.settle();
+
+		int again = 0;
+		for (Intent i; (i = shadowOf(quick).getNextStartedActivity()) != null;) {
+			again += HomeActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(0, again);
 	}
 
 	/**

@@ -259,7 +259,7 @@ public class AddModifyLocationFragment extends BaseFragment {
             @Override
             public void run(Object obj) {
                 // Success is a "true" reply in any case; the activity's locations are then
-                // refetched before the screen closes.
+                // refetched, and the screen closes then if it is still open.
                 if(obj != null && obj.toString().equalsIgnoreCase("true")) {
                     TextUtilities.showSuperToast(mHomeActivity, R.string.success_msg_location_deleted, 2000);
                     CallbackInterface callbackInterfaceFetchUserLocations = new CallbackInterface() {
@@ -270,10 +270,12 @@ public class AddModifyLocationFragment extends BaseFragment {
                 			   mHomeActivity.setmPhysicalCoordinates((ResponseFetchPhysicalCoordinates)resultObject);    
                 			}
                             // The message is sent through the handler so the back stack is popped
-                            // on the thread that created it, whatever thread runs this callback.
+                            // on the thread that created it, whatever thread runs this callback; it
+                            // is not sent once the local reload (or the user) has closed the screen.
                             Message message = new Message();
                             message.arg1 = POP_CURRENT_FRAGMENT_FLAG;
-                            uiHandler.sendMessage(message);
+                            if(isAdded())
+                                uiHandler.sendMessage(message);
                         }
 
 	};TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount()+1);
@@ -290,7 +292,7 @@ public class AddModifyLocationFragment extends BaseFragment {
         // The location is removed from the local database first, then the local list is reloaded,
         // and that reload closes the screen on success.
         refreshLocalLocation();
-        TextUtilities.MyRestExexAsyncTaskFirstTime<RequestDeletePhysicalCoordinate, String> asyncTask = mHomeActivity.getmUtils().new MyRestExexAsyncTaskFirstTime<>(null, paramsForAsync);
+        TextUtilities.MyRestExexAsyncTaskFirstTime<RequestDeletePhysicalCoordinate, String> asyncTask = mHomeActivity.getmUtils().new MyRestExexAsyncTaskFirstTime<>(callbackForAsync, paramsForAsync);
         asyncTask.execute(new RequestDeletePhysicalCoordinate[]{});
     }
 

@@ -1,17 +1,24 @@
 package com.lansatra.touchdox.fragments;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
+import java.util.Queue;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class AddModifyLocationFragmentTest {
@@ -45,5 +52,48 @@ public class AddModifyLocationFragmentTest {
 		mydox = screen.shown().getView();
 		mydox.findViewById(R.id.btn_show_locations).performClick();
 		HomeScreen.waitForText(mydox, "Bank locker");
+	}
+
+	/**
+	 * A location is added, opened and deleted after the confirmation: the server's reply is read,
+	 * so the user is told it is deleted, and the screen closes back to My Dox.
+	 */
+	@Test
+	public void deletesALocation() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		View mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_locations).performClick();
+		mydox.findViewById(R.id.tv_message).performClick();
+		((EditText) mydox.findViewById(R.id.et_location_description)).setText("Old attic");
+		((EditText) mydox.findViewById(R.id.et_location_1)).setText("Box");
+		screen.home.findViewById(R.id.action_button).performClick();
+		View row = HomeScreen.waitForText(mydox, "Old attic");
+		((View) row.getParent().getParent()).performClick();
+		row = HomeScreen.waitForText(mydox, "Old attic");
+		HomeScreen.withDescription((View) row.getParent(), "Modify").performClick();
+		screen.settle();
+		assertTrue(screen.shown() instanceof AddModifyLocationFragment);
+
+		SuperToast.cancelAllSuperToasts();
+		screen.shown().getView().findViewById(R.id.btn_operation_on_location).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		DocService.until(() -> toasts(screen, R.string.success_msg_location_deleted) > 0);
+		screen.settle();
+
+		assertTrue(screen.shown() instanceof MyDoxDashboardFragment);
+		mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_locations).performClick();
+		screen.settle();
+		assertNull(HomeScreen.withText(mydox, "Old attic"));
+	}
+
+	/** How many of the app's queued toasts (SuperToasts, shown one at a time) say the message. */
+	private static int toasts(HomeScreen screen, int message) {
+		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
+		int n = 0;
+		for (SuperToast toast : queue) {
+			n += screen.home.getString(message).contentEquals(toast.getText()) ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -2449,12 +2449,12 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 		};
 
 		// The folder is removed from the local database and the list is redrawn before the server
-		// call. This makes the screen update without waiting for the network. The server task is
-		// started with a null callback, so its result is not checked here.
+		// call. This makes the screen update without waiting for the network. The server task's
+		// reply then goes to callbackForAsync, which reloads the folders from the server.
 		ContainerDBHelper.getInstance(mHomeActivity).deleteContainer((ContainerDto_) mSelectedContainer);
 		refreshLocalFolderDocsList();
 
-		final MyRestExexAsyncTaskFirstTime<RequestDeleteFileFolder, Void> asyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<RequestDeleteFileFolder, Void>(null, restParam);
+		final MyRestExexAsyncTaskFirstTime<RequestDeleteFileFolder, Void> asyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<RequestDeleteFileFolder, Void>(callbackForAsync, restParam);
 		asyncTask.execute();
 	}
 
@@ -2686,11 +2686,12 @@ public class MyDoxDashboardFragment extends BaseFragment implements Comparable<M
 		};
 
 		// The clip is removed locally and the clip list is redrawn first. The server delete then
-		// runs with a null callback, so a server failure does not restore the clip.
+		// runs with callbackInterface, which reloads the clips from the server; a server failure
+		// does not restore the clip.
 		ClipsDBHelper.getInstance(mHomeActivity).deleteSingleClip(mSelectedClips);
 		refreshLocalClipsView();
 
-		final MyRestExexAsyncTaskFirstTime<RequestDeleteClip, Void> restExecAsyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<RequestDeleteClip, Void>(null, restParams);
+		final MyRestExexAsyncTaskFirstTime<RequestDeleteClip, Void> restExecAsyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<RequestDeleteClip, Void>(callbackInterface, restParams);
 		restExecAsyncTask.execute();
 	}
 

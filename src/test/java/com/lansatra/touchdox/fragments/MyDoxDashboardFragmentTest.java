@@ -53,4 +53,23 @@ public class MyDoxDashboardFragmentTest {
 		assertNull(HomeScreen.withText(root, "Taxes 2026"));
 		assertNotNull(HomeScreen.withText(root, "Identity"));
 	}
+
+	/** A new list (clip) is added on My Dox and deleted there after the confirmation. */
+	@Test
+	public void addsAndDeletesAClip() throws Exception {
+		HomeScreen screen = HomeScreen.signIn(server);
+		View root = screen.shown().getView();
+		root.findViewById(R.id.btn_show_clips).performClick();
+		root.findViewById(R.id.tv_message).performClick();
+		((EditText) root.findViewById(R.id.et_folder_clip_name)).setText("Receipts");
+		screen.home.findViewById(R.id.action_button).performClick();
+		View row = HomeScreen.waitForText(root, "Receipts");
+
+		((View) row.getParent().getParent()).performClick();
+		row = HomeScreen.waitForText(root, "Receipts");
+		HomeScreen.withDescription((View) row.getParent(), "Delete").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		screen.settle();
+		assertNull(HomeScreen.withText(root, "Receipts"));
+	}
 }

@@ -358,7 +358,9 @@ public class SendEmailFragment extends BaseFragment {
 
 					TextUtilities.showSuperToast(mHomeActivity, R.string.dialog_msg_documents_mailed, 2000);
 
-					mHomeActivity.mFragmentManager.popBackStack();
+					if (isAdded()) {
+						mHomeActivity.mFragmentManager.popBackStack();
+					}
 				} else {
 
 					TextUtilities.showSuperToast(mHomeActivity, R.string.err_msg_error_occurred, 2000);
@@ -366,13 +368,13 @@ public class SendEmailFragment extends BaseFragment {
 			}
 		};
 
-		// The task starts without a callback, and the screen does not wait for the server. A
-		// "request sent" toast shows and the fragment pops at once, so the outcome is never
-		// reported here.
-		TextUtilities.MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void> mMyRestExexAsyncTaskFirstTime = mUtils.new MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void>(null, params);
-		mMyRestExexAsyncTaskFirstTime.execute(new RequestEmailDocumentsFromQueue[] {});
+		// The screen does not wait for the server. A "request sent" toast shows and the fragment
+		// pops at once, asked for before the task starts; the callback reports the outcome later,
+		// and pops nothing once the fragment is gone.
+		TextUtilities.MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void> mMyRestExexAsyncTaskFirstTime = mUtils.new MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void>(callback, params);
 		TextUtilities.showSuperToast(mHomeActivity, R.string.request_sent, 2000);
 		mHomeActivity.mFragmentManager.popBackStack();
+		mMyRestExexAsyncTaskFirstTime.execute(new RequestEmailDocumentsFromQueue[] {});
 	}
 
 	/**
@@ -610,7 +612,9 @@ public class SendEmailFragment extends BaseFragment {
 				// Anything else, including null, shows the generic error.
 				if (object != null && object.toString().equalsIgnoreCase("true")) {
 					TextUtilities.showSuperToast(mHomeActivity, R.string.dialog_msg_one_time_share_link_sent_securely, 2000);
-					mHomeActivity.mFragmentManager.popBackStack();
+					if (isAdded()) {
+						mHomeActivity.mFragmentManager.popBackStack();
+					}
 				} else {
 
 					TextUtilities.showSuperToast(mHomeActivity, R.string.err_msg_error_occurred, 2000);
@@ -618,10 +622,10 @@ public class SendEmailFragment extends BaseFragment {
 			}
 		};
 
-		TextUtilities.MyRestExexAsyncTaskFirstTime<RequestGenerateOTSLink, Void> mMyRestExexAsyncTaskFirstTime = mUtils.new MyRestExexAsyncTaskFirstTime<RequestGenerateOTSLink, Void>(null, params);
-		mMyRestExexAsyncTaskFirstTime.execute(new RequestGenerateOTSLink[] {});
+		TextUtilities.MyRestExexAsyncTaskFirstTime<RequestGenerateOTSLink, Void> mMyRestExexAsyncTaskFirstTime = mUtils.new MyRestExexAsyncTaskFirstTime<RequestGenerateOTSLink, Void>(callback, params);
 		TextUtilities.showSuperToast(mHomeActivity, R.string.request_sent, 2000);
 		mHomeActivity.mFragmentManager.popBackStack();
+		mMyRestExexAsyncTaskFirstTime.execute(new RequestGenerateOTSLink[] {});
 	}
 
 	/**

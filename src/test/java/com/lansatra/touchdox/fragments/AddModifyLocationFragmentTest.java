@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
-import java.util.Queue;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class AddModifyLocationFragmentTest {
@@ -77,7 +73,7 @@ public class AddModifyLocationFragmentTest {
 		SuperToast.cancelAllSuperToasts();
 		screen.shown().getView().findViewById(R.id.btn_operation_on_location).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
-		DocService.until(() -> toasts(screen, R.string.success_msg_location_deleted) > 0);
+		DocService.until(() -> screen.toasts(R.string.success_msg_location_deleted) > 0);
 		screen.settle();
 
 		assertTrue(screen.shown() instanceof MyDoxDashboardFragment);
@@ -85,15 +81,5 @@ public class AddModifyLocationFragmentTest {
 		mydox.findViewById(R.id.btn_show_locations).performClick();
 		screen.settle();
 		assertNull(HomeScreen.withText(mydox, "Old attic"));
-	}
-
-	/** How many of the app's queued toasts (SuperToasts, shown one at a time) say the message. */
-	private static int toasts(HomeScreen screen, int message) {
-		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
-		int n = 0;
-		for (SuperToast toast : queue) {
-			n += screen.home.getString(message).contentEquals(toast.getText()) ? 1 : 0;
-		}
-		return n;
 	}
 }

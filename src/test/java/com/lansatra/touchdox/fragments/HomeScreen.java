@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.activities.LoginActivity;
 import com.lansatra.touchdox.activities.SplashScreenActivity;
@@ -23,9 +25,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Queue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * For the fragments' tests: a new account on the local server, signed in the way a user does it
@@ -148,6 +152,16 @@ final class HomeScreen {
 	}
 
 	/** Runs the main looper until the app's pending network answers have come in. */
+	/** How many of the app's queued toasts (SuperToasts, shown one at a time) say the message. */
+	int toasts(int message) {
+		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
+		int n = 0;
+		for (SuperToast toast : queue) {
+			n += home.getString(message).contentEquals(toast.getText()) ? 1 : 0;
+		}
+		return n;
+	}
+
 	void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 1500;
 		DocService.until(() -> System.currentTimeMillis() > end);

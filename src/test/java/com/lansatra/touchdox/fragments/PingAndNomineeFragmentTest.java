@@ -8,18 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
-import java.util.Queue;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pinging a document to another account. The add-nominee fragment has no test: no screen of the
@@ -64,7 +60,7 @@ public class PingAndNomineeFragmentTest {
 		SuperToast.cancelAllSuperToasts();
 		sender.home.findViewById(R.id.action_button).performClick();
 
-		DocService.until(() -> toasts(sender, R.string.dialog_msg_documents_mailed) > 0);
+		DocService.until(() -> sender.toasts(R.string.dialog_msg_documents_mailed) > 0);
 		sender.settle();
 		assertEquals(DocumentDetailFragmentNew.class, sender.shown().getClass());
 	}
@@ -88,16 +84,6 @@ public class PingAndNomineeFragmentTest {
 
 		assertTrue(sender.shown() instanceof PingDocumentFragment);
 		assertNull(HomeScreen.withText(sender.shown().getView().findViewById(R.id.ll_myemail_container), email));
-	}
-
-	/** How many of the app's queued toasts (SuperToasts, shown one at a time) say the message. */
-	private static int toasts(HomeScreen screen, int message) {
-		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
-		int n = 0;
-		for (SuperToast toast : queue) {
-			n += screen.home.getString(message).contentEquals(toast.getText()) ? 1 : 0;
-		}
-		return n;
 	}
 
 	/** Signs the receiver up, then has a new sender open Lease.pdf's ping screen and add the receiver's address; the sender. */

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
-import java.util.Queue;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class SendEmailFragmentTest {
@@ -70,19 +66,9 @@ public class SendEmailFragmentTest {
 		((EditText) screen.shown().getView().findViewById(R.id.et_email_address)).setText(DocService.unique("friend") + "@mail.test");
 		screen.home.findViewById(R.id.action_button).performClick();
 
-		DocService.until(() -> toasts(screen, R.string.dialog_msg_documents_mailed) > 0);
+		DocService.until(() -> screen.toasts(R.string.dialog_msg_documents_mailed) > 0);
 		screen.settle();
 		assertEquals(document, screen.shown().getClass());
-	}
-
-	/** How many of the app's queued toasts (SuperToasts, shown one at a time) say the message. */
-	private static int toasts(HomeScreen screen, int message) {
-		Queue<SuperToast> queue = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
-		int n = 0;
-		for (SuperToast toast : queue) {
-			n += screen.home.getString(message).contentEquals(toast.getText()) ? 1 : 0;
-		}
-		return n;
 	}
 
 	private boolean mailed(String address, String text) {

@@ -26,20 +26,7 @@ public class AddModifyLocationFragmentTest {
 	@Test
 	public void addsAndModifiesALocation() throws Exception {
 		HomeScreen screen = HomeScreen.signIn(server);
-		View mydox = screen.shown().getView();
-		mydox.findViewById(R.id.btn_show_locations).performClick();
-		mydox.findViewById(R.id.tv_message).performClick();
-		((EditText) mydox.findViewById(R.id.et_location_description)).setText("Home safe");
-		((EditText) mydox.findViewById(R.id.et_location_1)).setText("Bedroom");
-		((EditText) mydox.findViewById(R.id.et_location_2)).setText("Top shelf");
-		screen.home.findViewById(R.id.action_button).performClick();
-		View row = HomeScreen.waitForText(mydox, "Home safe");
-
-		((View) row.getParent().getParent()).performClick();
-		row = HomeScreen.waitForText(mydox, "Home safe");
-		HomeScreen.withDescription((View) row.getParent(), "Modify").performClick();
-		screen.settle();
-		assertTrue(screen.shown() instanceof AddModifyLocationFragment);
+		View mydox = addAndOpen(screen, "Home safe", "Bedroom", "Top shelf");
 		((EditText) screen.shown().getView().findViewById(R.id.et_location_description)).setText("Bank locker");
 		screen.home.findViewById(R.id.action_button).performClick();
 		screen.settle();
@@ -57,18 +44,7 @@ public class AddModifyLocationFragmentTest {
 	@Test
 	public void deletesALocation() throws Exception {
 		HomeScreen screen = HomeScreen.signIn(server);
-		View mydox = screen.shown().getView();
-		mydox.findViewById(R.id.btn_show_locations).performClick();
-		mydox.findViewById(R.id.tv_message).performClick();
-		((EditText) mydox.findViewById(R.id.et_location_description)).setText("Old attic");
-		((EditText) mydox.findViewById(R.id.et_location_1)).setText("Box");
-		screen.home.findViewById(R.id.action_button).performClick();
-		View row = HomeScreen.waitForText(mydox, "Old attic");
-		((View) row.getParent().getParent()).performClick();
-		row = HomeScreen.waitForText(mydox, "Old attic");
-		HomeScreen.withDescription((View) row.getParent(), "Modify").performClick();
-		screen.settle();
-		assertTrue(screen.shown() instanceof AddModifyLocationFragment);
+		View mydox = addAndOpen(screen, "Old attic", "Box");
 
 		SuperToast.cancelAllSuperToasts();
 		screen.shown().getView().findViewById(R.id.btn_operation_on_location).performClick();
@@ -81,5 +57,26 @@ public class AddModifyLocationFragmentTest {
 		mydox.findViewById(R.id.btn_show_locations).performClick();
 		screen.settle();
 		assertNull(HomeScreen.withText(mydox, "Old attic"));
+	}
+
+	/** Adds a location on My Dox with its description and places, then opens it on its own screen; answers My Dox's view. */
+	private static View addAndOpen(HomeScreen screen, String description, String... places) throws Exception {
+		View mydox = screen.shown().getView();
+		mydox.findViewById(R.id.btn_show_locations).performClick();
+		mydox.findViewById(R.id.tv_message).performClick();
+		((EditText) mydox.findViewById(R.id.et_location_description)).setText(description);
+		int[] fields = {R.id.et_location_1, R.id.et_location_2};
+		for (int i = 0; i < places.length; i++) {
+			((EditText) mydox.findViewById(fields[i])).setText(places[i]);
+		}
+		screen.home.findViewById(R.id.action_button).performClick();
+		View row = HomeScreen.waitForText(mydox, description);
+
+		((View) row.getParent().getParent()).performClick();
+		row = HomeScreen.waitForText(mydox, description);
+		HomeScreen.withDescription((View) row.getParent(), "Modify").performClick();
+		screen.settle();
+		assertTrue(screen.shown() instanceof AddModifyLocationFragment);
+		return mydox;
 	}
 }

@@ -26,7 +26,9 @@ import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Queue;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,23 +55,8 @@ public class FingerprintPreviewRoomTest {
 		String owner = Screens.account("landlord"), member = Screens.account("tenant");
 		String token = Screens.token(owner);
 		long doc = Screens.document(token, "lease.txt", "text/plain", "two years".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
-		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
-				+ "\"01-01-2026\",\"endDate\":\"12-31-2030\"}").getAsJsonObject().getAsJsonObject("commonRoomDtoDetail").get("id").getAsLong();
-		Screens.call("commonroom/addDocumentsIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + doc + "]}");
-		Screens.call("commonroom/addUserIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"emailAddress\":\"" + member
-				+ "@mail.example\",\"firstName\":\"Tom\"}");
-		HomeActivity home = Screens.home(member);
-
-		home.findViewById(R.id.tab_cool_stuff).performClick();
-		DocService.until(() -> home.findViewById(R.id.sharedoxcool) != null);
-		home.findViewById(R.id.sharedoxcool).performClick();
-		CommonRoomActivity rooms = Screens.next(home, CommonRoomActivity.class);
-		LinearLayout active = (LinearLayout) rooms.findViewById(R.id.ll_active_shareDox_list_container);
-		DocService.until(() -> Screens.find(active, "Flat") != null);
-		active.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
-		ManageCommonRoomActivity manage = Screens.next(rooms, ManageCommonRoomActivity.class);
-		manage.findViewById(R.id.common_room_docs).performClick();
-		ShowShareDocActivity documents = Screens.next(manage, ShowShareDocActivity.class);
+		room(token, member, doc);
+		ShowShareDocActivity documents = roomDocuments(member);
 		View shared = documents.findViewById(R.id.ll_your_shared_users_list_container);
 		DocService.until(() -> Screens.find(shared, "lease.txt") != null);
 		shared.findViewById(R.id.iv_copy_doc).performClick();
@@ -94,22 +81,8 @@ public class FingerprintPreviewRoomTest {
 		String token = Screens.token(owner);
 		long lease = Screens.document(token, "lease.txt", "text/plain", "two years".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
 		long keys = Screens.document(token, "keys.txt", "text/plain", "three keys".getBytes(StandardCharsets.UTF_8)).get("id").getAsLong();
-		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
-				+ "\"01-01-2026\",\"endDate\":\"12-31-2030\"}").getAsJsonObject().getAsJsonObject("commonRoomDtoDetail").get("id").getAsLong();
-		Screens.call("commonroom/addDocumentsIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + lease + "," + keys + "]}");
-		Screens.call("commonroom/addUserIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"emailAddress\":\"" + member
-				+ "@mail.example\",\"firstName\":\"Tom\"}");
-		HomeActivity home = Screens.home(member);
-		home.findViewById(R.id.tab_cool_stuff).performClick();
-		DocService.until(() -> home.findViewById(R.id.sharedoxcool) != null);
-		home.findViewById(R.id.sharedoxcool).performClick();
-		CommonRoomActivity rooms = Screens.next(home, CommonRoomActivity.class);
-		LinearLayout active = (LinearLayout) rooms.findViewById(R.id.ll_active_shareDox_list_container);
-		DocService.until(() -> Screens.find(active, "Flat") != null);
-		active.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
-		ManageCommonRoomActivity manage = Screens.next(rooms, ManageCommonRoomActivity.class);
-		manage.findViewById(R.id.common_room_docs).performClick();
-		ShowShareDocActivity documents = Screens.next(manage, ShowShareDocActivity.class);
+		long room = room(token, member, lease, keys);
+		ShowShareDocActivity documents = roomDocuments(member);
 		LinearLayout shared = (LinearLayout) documents.findViewById(R.id.ll_your_shared_users_list_container);
 		DocService.until(() -> Screens.find(shared, "lease.txt") != null && Screens.find(shared, "keys.txt") != null);
 		// the owner takes the lease out of the room while the member's list still shows it
@@ -129,6 +102,32 @@ public class FingerprintPreviewRoomTest {
 		assertNotNull(viewer);
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertTrue(viewer.getData().getPath().endsWith("keys.txt"));
+	}
+
+	/** The owner's room "Flat" with the documents, and the member in it; answers the room's id. */
+	private static long room(String token, String member, long... documents) throws Exception {
+		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
+				+ "\"01-01-2026\",\"endDate\":\"12-31-2030\"}").getAsJsonObject().getAsJsonObject("commonRoomDtoDetail").get("id").getAsLong();
+		String ids = Arrays.stream(documents).mapToObj(String::valueOf).collect(Collectors.joining(","));
+		Screens.call("commonroom/addDocumentsIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"documentIds\":[" + ids + "]}");
+		Screens.call("commonroom/addUserIntoCommonRoom", token, "{\"commonRoomId\":" + room + ",\"emailAddress\":\"" + member
+				+ "@mail.example\",\"firstName\":\"Tom\"}");
+		return room;
+	}
+
+	/** The member signs in and opens the room's documents from Cool Stuff, Share Dox and the room. */
+	private static ShowShareDocActivity roomDocuments(String member) throws Exception {
+		HomeActivity home = Screens.home(member);
+		home.findViewById(R.id.tab_cool_stuff).performClick();
+		DocService.until(() -> home.findViewById(R.id.sharedoxcool) != null);
+		home.findViewById(R.id.sharedoxcool).performClick();
+		CommonRoomActivity rooms = Screens.next(home, CommonRoomActivity.class);
+		LinearLayout active = (LinearLayout) rooms.findViewById(R.id.ll_active_shareDox_list_container);
+		DocService.until(() -> Screens.find(active, "Flat") != null);
+		active.getChildAt(0).findViewById(R.id.ll_share_room).performClick();
+		ManageCommonRoomActivity manage = Screens.next(rooms, ManageCommonRoomActivity.class);
+		manage.findViewById(R.id.common_room_docs).performClick();
+		return Screens.next(manage, ShowShareDocActivity.class);
 	}
 
 	/** The list's row that shows the document's name. */

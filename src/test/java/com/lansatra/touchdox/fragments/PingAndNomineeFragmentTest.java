@@ -60,9 +60,19 @@ public class PingAndNomineeFragmentTest {
 		SuperToast.cancelAllSuperToasts();
 		sender.home.findViewById(R.id.action_button).performClick();
 
+		// the server's reply can wait behind the app's other tasks: the ping's mail is sent first
+		DocService.until(() -> pinged(email));
 		DocService.until(() -> sender.toasts(R.string.dialog_msg_documents_mailed) > 0);
 		sender.settle();
 		assertEquals(DocumentDetailFragmentNew.class, sender.shown().getClass());
+	}
+
+	private boolean pinged(String address) {
+		try {
+			return server.mails(address).stream().anyMatch(m -> m.contains("pinged you"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** An address removed on the ping screen stays removed after a visit to the document search. */

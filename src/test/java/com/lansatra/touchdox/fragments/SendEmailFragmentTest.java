@@ -63,9 +63,12 @@ public class SendEmailFragmentTest {
 		screen.settle();
 		assertTrue(screen.shown() instanceof SendEmailFragment);
 		SuperToast.cancelAllSuperToasts();
-		((EditText) screen.shown().getView().findViewById(R.id.et_email_address)).setText(DocService.unique("friend") + "@mail.test");
+		String friend = DocService.unique("friend") + "@mail.test";
+		((EditText) screen.shown().getView().findViewById(R.id.et_email_address)).setText(friend);
 		screen.home.findViewById(R.id.action_button).performClick();
 
+		// the server's reply can wait behind the app's other tasks: the mail is sent first
+		DocService.until(() -> mailed(friend, "Lease.pdf"));
 		DocService.until(() -> screen.toasts(R.string.dialog_msg_documents_mailed) > 0);
 		screen.settle();
 		assertEquals(document, screen.shown().getClass());

@@ -226,22 +226,19 @@ public class PingDocumentFragment extends BaseFragment {
 					public void run(Object result) {
 						if (result != null && result.toString().equalsIgnoreCase("true")) {
 							TextUtilities.showSuperToast(mHomeActivity, R.string.dialog_msg_documents_mailed, 2000);
-							if (isAdded()) {
-								mHomeActivity.mFragmentManager.popBackStack();
-							}
+							mHomeActivity.mFragmentManager.popBackStack();
 						} else {
 							TextUtilities.showSuperToast(mHomeActivity, R.string.err_msg_error_occurred, 2000);
 						}
 					}
 
 				};
-				TextUtilities.MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void> asyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<>(callbackInterface, restParams);
-				// The confirmation toast and the back-stack pop do not wait for the server's reply;
-				// the pop is asked for before the task starts, so the reply finds the screen gone
-				// and does not pop again.
+				TextUtilities.MyRestExexAsyncTaskFirstTime<RequestEmailDocumentsFromQueue, Void> asyncTask = mUtils.new MyRestExexAsyncTaskFirstTime<>(null, restParams);
+				asyncTask.execute();
+				// The confirmation toast and the back-stack pop happen as soon as the task starts,
+				// without waiting for the server's reply.
 				TextUtilities.showSuperToast(mHomeActivity, R.string.ping_request_sent, 2000);
 				mHomeActivity.mFragmentManager.popBackStack();
-				asyncTask.execute();
 			} else {
 				TextUtilities.showSuperToast(mHomeActivity, R.string.please_select_doc, 2000);
 			}

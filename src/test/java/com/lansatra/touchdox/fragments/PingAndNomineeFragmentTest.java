@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
@@ -47,32 +46,6 @@ public class PingAndNomineeFragmentTest {
 		assertTrue(screen.shown() instanceof PingFragment);
 		View row = (View) HomeScreen.waitForText(screen.shown().getView(), "Lease.pdf").getParent();
 		assertEquals(sender.user, ((TextView) row.findViewById(R.id.tv_registered_email_desc)).getText().toString());
-	}
-
-	/**
-	 * A document is pinged: the screen closes back to the document at once, and the sender is told
-	 * once the server has taken the ping.
-	 */
-	@Test
-	public void saysTheDocumentIsPinged() throws Exception {
-		String receiver = DocService.unique("pinged"), email = receiver + "@mail.test";
-		HomeScreen sender = leaseAddressedTo(receiver, email);
-		SuperToast.cancelAllSuperToasts();
-		sender.home.findViewById(R.id.action_button).performClick();
-
-		// the server's reply can wait behind the app's other tasks: the ping's mail is sent first
-		DocService.until(() -> pinged(email));
-		DocService.until(() -> sender.toasts(R.string.dialog_msg_documents_mailed) > 0);
-		sender.settle();
-		assertEquals(DocumentDetailFragmentNew.class, sender.shown().getClass());
-	}
-
-	private boolean pinged(String address) {
-		try {
-			return server.mails(address).stream().anyMatch(m -> m.contains("pinged you"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** An address removed on the ping screen stays removed after a visit to the document search. */

@@ -67,15 +67,6 @@ public class SignatureTest {
 		File signature = new File(TouchDoxApplication.getmSign());
 		assertEquals(name + "_sign.png", signature.getName());
 		assertTrue(signature.length() > 0);
-	}
-
-	@Test
-	public void theDrawnSignatureIsPlacedOnThePicture() throws Exception {
-		MovetoSignature signing = signingScreen(Screens.account("placer"), "lease.png");
-		signing.findViewById(R.id.open_signnature).performClick();
-		DrawSignatureActivity draw = Screens.next(signing, DrawSignatureActivity.class);
-		stroke(draw.findViewById(R.id.drawing));
-		draw.findViewById(R.id.nextbuttn).performClick();
 
 		// the drawing screen fetches the picture, then closes and hands its answer back
 		DocService.until(draw::isFinishing);

@@ -21,18 +21,27 @@ public class SendEmailFragmentTest {
 	@Rule
 	public final DocService server = new DocService();
 
-	/** The document is e-mailed from its detail screen; the recipient gets it. */
+	/**
+	 * The document is e-mailed from its detail screen: the screen closes back to the document at
+	 * once, the recipient gets it, and the user is told once the server has mailed it.
+	 */
 	@Test
 	public void emailsTheDocument() throws Exception {
 		HomeScreen screen = HomeScreen.signIn(server, "Lease");
-		screen.openDocument("Master Bin", "Lease.pdf").findViewById(R.id.ib_em).performClick();
+		View detail = screen.openDocument("Master Bin", "Lease.pdf");
+		Class<?> document = screen.shown().getClass();
+		detail.findViewById(R.id.ib_em).performClick();
 		screen.settle();
 		assertTrue(screen.shown() instanceof SendEmailFragment);
+		SuperToast.cancelAllSuperToasts();
 		String friend = DocService.unique("friend") + "@mail.test";
 		((EditText) screen.shown().getView().findViewById(R.id.et_email_address)).setText(friend);
 		screen.home.findViewById(R.id.action_button).performClick();
 
 		DocService.until(() -> mailed(friend, "Lease.pdf"));
+		DocService.until(() -> screen.toasts(R.string.dialog_msg_documents_mailed) > 0);
+		screen.settle();
+		assertEquals(document, screen.shown().getClass());
 	}
 
 	/** A one-time link to the document is sent; the recipient gets the link. */
@@ -48,30 +57,6 @@ public class SendEmailFragmentTest {
 		screen.home.findViewById(R.id.action_button).performClick();
 
 		DocService.until(() -> mailed(friend, "https://"));
-	}
-
-	/**
-	 * The document is e-mailed: the screen closes back to the document at once, and the user is
-	 * told once the server has mailed it.
-	 */
-	@Test
-	public void saysTheDocumentIsMailed() throws Exception {
-		HomeScreen screen = HomeScreen.signIn(server, "Lease");
-		View detail = screen.openDocument("Master Bin", "Lease.pdf");
-		Class<?> document = screen.shown().getClass();
-		detail.findViewById(R.id.ib_em).performClick();
-		screen.settle();
-		assertTrue(screen.shown() instanceof SendEmailFragment);
-		SuperToast.cancelAllSuperToasts();
-		String friend = DocService.unique("friend") + "@mail.test";
-		((EditText) screen.shown().getView().findViewById(R.id.et_email_address)).setText(friend);
-		screen.home.findViewById(R.id.action_button).performClick();
-
-		// the server's reply can wait behind the app's other tasks: the mail is sent first
-		DocService.until(() -> mailed(friend, "Lease.pdf"));
-		DocService.until(() -> screen.toasts(R.string.dialog_msg_documents_mailed) > 0);
-		screen.settle();
-		assertEquals(document, screen.shown().getClass());
 	}
 
 	private boolean mailed(String address, String text) {

@@ -32,13 +32,7 @@ public class MyDoxDashboardFragmentTest {
 		root.findViewById(R.id.btn_show_folders).performClick();
 		HomeScreen.waitForText(root, "Identity");
 
-		root.findViewById(R.id.tv_message).performClick();
-		((EditText) root.findViewById(R.id.et_folder_clip_name)).setText("Taxes");
-		screen.home.findViewById(R.id.action_button).performClick();
-		View row = HomeScreen.waitForText(root, "Taxes");
-
-		((View) row.getParent().getParent()).performClick();
-		row = HomeScreen.waitForText(root, "Taxes");
+		View row = addAndOpen(screen, root, "Taxes");
 		View info = (View) row.getParent();
 		HomeScreen.withDescription(info, "Modify").performClick();
 		((EditText) ((View) info.getParent()).findViewById(R.id.et_folder_clip_name)).setText("Taxes 2026");
@@ -60,16 +54,21 @@ public class MyDoxDashboardFragmentTest {
 		HomeScreen screen = HomeScreen.signIn(server);
 		View root = screen.shown().getView();
 		root.findViewById(R.id.btn_show_clips).performClick();
-		root.findViewById(R.id.tv_message).performClick();
-		((EditText) root.findViewById(R.id.et_folder_clip_name)).setText("Receipts");
-		screen.home.findViewById(R.id.action_button).performClick();
-		View row = HomeScreen.waitForText(root, "Receipts");
-
-		((View) row.getParent().getParent()).performClick();
-		row = HomeScreen.waitForText(root, "Receipts");
+		View row = addAndOpen(screen, root, "Receipts");
 		HomeScreen.withDescription((View) row.getParent(), "Delete").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		screen.settle();
 		assertNull(HomeScreen.withText(root, "Receipts"));
+	}
+
+	/** Adds a folder or list with the name on My Dox's shown tab, then opens its row; answers the row's name view. */
+	private static View addAndOpen(HomeScreen screen, View root, String name) throws Exception {
+		root.findViewById(R.id.tv_message).performClick();
+		((EditText) root.findViewById(R.id.et_folder_clip_name)).setText(name);
+		screen.home.findViewById(R.id.action_button).performClick();
+		View row = HomeScreen.waitForText(root, name);
+
+		((View) row.getParent().getParent()).performClick();
+		return HomeScreen.waitForText(root, name);
 	}
 }

@@ -10,6 +10,7 @@ import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.Cryptography;
 import com.lansatra.welravik.datamanager.encryption.FilesUtility;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.dto.DocumentDto;
@@ -52,7 +53,7 @@ public class FavoritesDashboardFragmentTest {
 		Accounts.settle();
 
 		DocumentDto lease = ((DocumentDetailFragmentNew) screen.shown()).getmSelectedDocument();
-		File kept = new File(Environment.getExternalStorageDirectory(), ".welraVik" + File.separator + "favorites" + File.separator
+		File kept = new File(Environment.getExternalStorageDirectory(), "." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.FAVORITS_FOLDER + File.separator
 				+ lease.getFolderId() + File.separator + FilesUtility.getFileName(lease));
 		File opened = File.createTempFile("Lease", ".pdf");
 		Cryptography.decrypt(kept, opened, Cryptography.getPrivateKey(Cryptography.generateDeviceBasedKeys(screen.home)));

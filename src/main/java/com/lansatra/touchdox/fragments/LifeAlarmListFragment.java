@@ -108,6 +108,9 @@ public class LifeAlarmListFragment extends BaseFragment {
 		mHomeActivity = (HomeActivity) getActivity();
 
 		mUtils = mHomeActivity.getmUtils();
+		if (getArguments() != null) {
+			mSelectedDocument = (DocumentDto) getArguments().getParcelable("selected document dto");
+		}
 
 		Log.d("TouchDoxApplication.isPaid()",
 				"" + TouchDoxApplication.isPaid());

@@ -113,8 +113,12 @@ public class FileUploadService extends Service {
 
             if (mDocToUpload.getPhysicalDocumentUid() != null) {
 
-                //invoke replace
-                replaceDocument(mDocToUpload, mSelectedFiles);
+                //invoke replace; several files are merged into one PDF first
+                if (mSelectedFiles.size() > 1) {
+                    mergeFilesIntoPdf(mDocToUpload, mSelectedFiles);
+                } else {
+                    replaceDocument(mDocToUpload, mSelectedFiles);
+                }
 
             } else {
                 uploadOfflineFile(mDocToUpload, mSelectedFiles);
@@ -317,6 +321,9 @@ public class FileUploadService extends Service {
         String documentName = FilenameUtils.removeExtension(dto.getName()) + ".pdf";
 
         File mergedDoc = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + documentName);
+        if (!mergedDoc.getParentFile().exists()) {
+            FilesUtility.createSDFolderIfNotExist();
+        }
 
         try {
             final Document document = new Document();

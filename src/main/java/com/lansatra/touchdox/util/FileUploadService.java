@@ -85,8 +85,9 @@ public class FileUploadService extends Service {
 
 	/**
 	 * Work is started from onStart, which is what runs for each start request. An existing
-	 * physical uid means the document is already on the server, so only its content is replaced.
-	 * Otherwise the document is created first through uploadOfflineFile.
+	 * physical uid means the document is already on the server, so only its content is replaced,
+	 * several files merged into one PDF first. Otherwise the document is created first through
+	 * uploadOfflineFile.
 	 */
 	@Override
 	@Deprecated
@@ -97,7 +98,10 @@ public class FileUploadService extends Service {
 		mSelectedFiles = TouchDoxApplication.getmSelectedFiles();
 		if (mDocToUpload != null) {
 			if (mDocToUpload.getPhysicalDocumentUid() != null) {
-				performReplace(mDocToUpload, mSelectedFiles);
+				if (mSelectedFiles.size() > 1)
+					mergeFilesIntoPdf(mDocToUpload, mSelectedFiles);
+				else
+					performReplace(mDocToUpload, mSelectedFiles);
 			} else {
 				uploadOfflineFile(mDocToUpload, mSelectedFiles);
 			}
@@ -254,6 +258,9 @@ public class FileUploadService extends Service {
 	private void mergeFilesIntoPdf(DocumentDto mDocToUpload, ArrayList<String> filePaths) {
 		String mergeFile = mDocToUpload.getName() + ".pdf";
 		File clubbedDocument = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + mergeFile);
+		if (!clubbedDocument.getParentFile().exists()) {
+			FilesUtility.createSDFolderIfNotExist();
+		}
 		try {
 			Document document = new com.itextpdf.text.Document();
 			BufferedOutputStream baos = new BufferedOutputStream(new FileOutputStream(clubbedDocument), 2048);

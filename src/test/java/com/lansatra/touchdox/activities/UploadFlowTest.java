@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -12,16 +13,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.util.FileUploadService;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.lowagie.text.pdf.PdfReader;
 import com.scanlibrary.ScanActivity;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,13 +60,16 @@ public class UploadFlowTest {
 		throw new AssertionError(name + " is not listed");
 	}
 
-	/** In the file browser, goes down to the file and picks it; the browser's result. */
-	static Intent browse(FileBrowseActivity browser, File file) {
+	/** In the file browser, goes down to the first file and picks it and the others beside it; the browser's result. */
+	static Intent browse(FileBrowseActivity browser, File... files) {
 		ListView list = (ListView) browser.findViewById(R.id.listViewDirectoryContents);
 		File top = Environment.getExternalStorageDirectory().getParentFile();
-		String[] steps = file.getAbsolutePath().substring(top.getAbsolutePath().length() + 1).split("/");
+		String[] steps = files[0].getAbsolutePath().substring(top.getAbsolutePath().length() + 1).split("/");
 		for (String step : steps) {
 			tap(list, step);
+		}
+		for (int i = 1; i < files.length; i++) {
+			tap(list, files[i].getName());
 		}
 		browser.findViewById(R.id.action_button).performClick();
 		return shadowOf(browser).getResultIntent();
@@ -85,6 +94,41 @@ public class UploadFlowTest {
 
 		int[] turn = new int[1];
 		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("Yearly report"));
+	}
+
+	@Test
+	public void twoPicturesOfAQuickUploadReachTheServerAsOneTwoPagePdf() throws Exception {
+		String name = Accounts.create("pages");
+		File first = picture("Download/page1.png"), second = picture("Download/page2.png");
+		UploadDashboardActivity dashboard = chosenInPhoneMemory(first, second);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
+				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
+		((EditText) quick.findViewById(R.id.et_username)).setText(name);
+		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
+		((EditText) quick.findViewById(R.id.et_document_name)).setText("Yearly report");
+		quick.findViewById(R.id.action_button).performClick();
+		// Android runs the upload service that the app started
+		Intent[] service = new Intent[1];
+		DocService.until(() -> (service[0] = shadowOf(quick).getNextStartedService()) != null && service[0].getComponent() != null
+				&& service[0].getComponent().getClassName().equals(FileUploadService.class.getName()));
+		Robolectric.buildService(FileUploadService.class, service[0]).create().startCommand(0, 1);
+
+		Matcher[] sent = new Matcher[1];
+		DocService.until(() -> (sent[0] = Pattern.compile("\\{\"name\":\"Yearly report.pdf\"[^}]*\"physicalDocumentUid\":\"(\\w+)\"")
+				.matcher(documents(name))).find());
+		URL download = new URL(Accounts.REST.replace("rest/", "download?physicalDocumentUid=") + sent[0].group(1));
+		assertEquals(2, new PdfReader(download.openStream().readAllBytes()).getNumberOfPages());
+	}
+
+	private static File picture(String path) throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), path);
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
 	}
 
 	@Test
@@ -144,7 +188,7 @@ public class UploadFlowTest {
 	}
 
 	/** The upload dashboard of the login screen's quick upload, once the file is chosen in the phone memory. */
-	private static UploadDashboardActivity chosenInPhoneMemory(File file) throws Exception {
+	private static UploadDashboardActivity chosenInPhoneMemory(File... files) throws Exception {
 		LoginActivity login = Accounts.start();
 		login.findViewById(R.id.quick_upload).performClick();
 		UploadDashboardActivity dashboard = Robolectric.buildActivity(UploadDashboardActivity.class,
@@ -154,7 +198,7 @@ public class UploadFlowTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_memory).performClick();
 		Intent browse = Accounts.awaitStarted(dashboard, FileBrowseActivity.class);
 		FileBrowseActivity browser = Robolectric.buildActivity(FileBrowseActivity.class, browse).setup().get();
-		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, file));
+		shadowOf(dashboard).receiveResult(browse, Activity.RESULT_OK, browse(browser, files));
 		return dashboard;
 	}
 

@@ -3,6 +3,9 @@ package com.lansatra.welravik.datamanager.network.helpers;
 import android.content.Context;
 import android.util.Log;
 
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.IPricingPlanHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
@@ -44,12 +47,16 @@ public class PricingPlanNetworkHelper implements IPricingPlanHelper {
 
 			@Override
 			public void run(Object result) {
-				// There is no else branch, so a null or wrong-typed result reaches neither
-				// onSuccess nor onError and the caller is never answered.
+				// A null or wrong-typed result is answered through onError.
 				if (result != null
 						&& result instanceof ResponseFetchPricingPlan) {
 					ResponseFetchPricingPlan responseFetchPricingPlan = (ResponseFetchPricingPlan) result;
 					iAdxDataManagerCallback.onSuccess(responseFetchPricingPlan);
+				} else {
+					AdxDataError error = new AdxDataError();
+					error.setErrorCode(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE);
+					error.setErrorMessage(DataManagerConstants.SERVER_INTERNAL_ERROR);
+					iAdxDataManagerCallback.onError(error);
 				}
 			}
 		};

@@ -3,6 +3,9 @@ package com.lansatra.welravik.datamanager.network.helpers;
 import android.content.Context;
 import android.util.Log;
 
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.AdxErrorCodeType;
+import com.lansatra.welravik.datamanager.DataManagerConstants;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.datamanager.IDocumentHelper;
 import com.lansatra.touchdox.application.TouchDoxApplication;
@@ -85,11 +88,15 @@ public class DocumentNetworkHelper implements IDocumentHelper {
 
 			@Override
 			public void run(Object object) {
-				// A null or wrongly typed result is dropped silently: neither onSuccess nor
-				// onError is called, so callers must not wait for a reply.
+				// A null or wrongly typed result is answered through onError.
 				if (object != null && object instanceof ResponseFetchFavoriteDocument) {
 					ResponseFetchFavoriteDocument favoriteDocList = (ResponseFetchFavoriteDocument) object;
 					callback.onSuccess(favoriteDocList);
+				} else {
+					AdxDataError error = new AdxDataError();
+					error.setErrorCode(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE);
+					error.setErrorMessage(DataManagerConstants.SERVER_INTERNAL_ERROR);
+					callback.onError(error);
 				}
 			}
 		};
@@ -116,6 +123,11 @@ public class DocumentNetworkHelper implements IDocumentHelper {
 				if (object != null && object instanceof ResponseFetchFavoriteDocument) {
 					ResponseFetchFavoriteDocument favoriteDocList = (ResponseFetchFavoriteDocument) object;
 					callback.onSuccess(favoriteDocList);
+				} else {
+					AdxDataError error = new AdxDataError();
+					error.setErrorCode(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE);
+					error.setErrorMessage(DataManagerConstants.SERVER_INTERNAL_ERROR);
+					callback.onError(error);
 				}
 			}
 		};

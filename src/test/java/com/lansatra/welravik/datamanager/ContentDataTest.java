@@ -1,6 +1,7 @@
 package com.lansatra.welravik.datamanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Environment;
@@ -38,6 +39,7 @@ import com.welravik.datamanager.sqlite.helpers.UploadContainer;
 import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
+import com.welravik.dto.ResponseFetchFavoriteDocument;
 import com.welravik.dto.Tag;
 import com.welravik.utils.TextUtilities;
 
@@ -205,6 +207,30 @@ public class ContentDataTest {
 		local().getPricingPlanHelper().fetchPricingPlanByUsername(context, params, answer);
 		ResponseFetchPricingPlan plan = (ResponseFetchPricingPlan) answer.await();
 		assertEquals("Freedom", plan.getPricingPlanDto().getPlanName());
+	}
+
+	@Test
+	public void pricingPlanFetchAfterSignOutIsAnsweredWithAnError() throws Exception {
+		TouchDoxApplication.setmToken(null);
+
+		DataSession.Answer answer = new DataSession.Answer();
+		online().getPricingPlanHelper().fetchPricingPlanByUsername(context, DataSession.params(
+				"/pricingPlan/fetchPricingPlanByUsername/" + name, null, "GET", ResponseFetchPricingPlan.class), answer);
+
+		assertNull(answer.await());
+		assertEquals(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE, answer.error.getErrorCode());
+	}
+
+	@Test
+	public void favouritesFetchAfterSignOutIsAnsweredWithAnError() throws Exception {
+		TouchDoxApplication.setmToken(null);
+
+		DataSession.Answer answer = new DataSession.Answer();
+		online().getDocumentHelper().fetchFavDocList(context, DataSession.params(
+				"/enrich/fetchFavouriteDocument/" + name, null, "GET", ResponseFetchFavoriteDocument.class), answer);
+
+		assertNull(answer.await());
+		assertEquals(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE, answer.error.getErrorCode());
 	}
 
 	static File inUploadContainer(String fileName) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.textwatcher.library.CharValidator;
+import com.lansatra.welravik.textwatcher.library.PSTextWatcher;
 import com.lansatra.welravik.textwatcher.library.WordValidator;
 
 public class MainActivity extends Activity {
@@ -18,7 +19,7 @@ public class MainActivity extends Activity {
 		EditText text = (EditText)findViewById(R.id.editTextWatcher);
 		
 		// A string longer than 32 chars fails; exactly 32 still passes.
-		new WordValidator() {
+		WordValidator wordValidator = new WordValidator() {
 			
 			@Override
 			public String getErrorMsg() {
@@ -35,7 +36,7 @@ public class MainActivity extends Activity {
 			}
 		};
 		
-		new CharValidator() {
+		CharValidator charValidator = new CharValidator() {
 			
 			@Override
 			public String getErrorMsg() {
@@ -58,5 +59,6 @@ public class MainActivity extends Activity {
 			}
 		};
 		
+		text.addTextChangedListener(new PSTextWatcher(text, charValidator, false, wordValidator));
 	}
 }

@@ -2064,8 +2064,9 @@ final class Routes {
 		on("subaccounts/updateFilePermissions", c -> {
 			String user = me(c);
 			String receiver = find(c, "receiverUsername");
-			for (JsonObject n : rows("nominee", n -> user.equals(str(n, "_owner")) && receiver != null
-					&& (receiver.equalsIgnoreCase(str(n, "username")) || receiver.equalsIgnoreCase(str(n, "emailAddress"))))) {
+			List<JsonObject> ns = rows("nominee", n -> user.equals(str(n, "_owner")) && receiver != null
+					&& (receiver.equalsIgnoreCase(str(n, "username")) || receiver.equalsIgnoreCase(str(n, "emailAddress"))));
+			for (JsonObject n : ns) {
 				JsonArray folders = new JsonArray();
 				boolean bin = false;
 				for (JsonObject p : collectObjects(c.body, "permissions")) {
@@ -2076,7 +2077,7 @@ final class Routes {
 				n.add("_containers", folders);
 				n.addProperty("_bin", bin);
 			}
-			return true;
+			return !ns.isEmpty(); // "false": the user has no such nominee (any more)
 		});
 		on("subaccounts/updateNominee", c -> {
 			JsonObject n = nomineeOf(me(c), findNum(c, "nomineeId"));

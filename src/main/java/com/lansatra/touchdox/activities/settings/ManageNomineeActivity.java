@@ -281,15 +281,16 @@ public class ManageNomineeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void run(Object result) {
-				// The server answers with the text "true" or "false"; both close the screen with
-				// RESULT_OK, and any other answer, including null, closes it with RESULT_CANCELED.
+				// The server answers with the text "true" or "false"; "true" closes the screen with
+				// RESULT_OK, "false" tells of the error and closes it with RESULT_CANCELED, as any
+				// other answer, including null, closes it.
 				if (result != null && result.toString().equalsIgnoreCase("true")) {
 					setResult(RESULT_OK);
 					TextUtilities.showSuperToast(ManageNomineeActivity.this, getString(R.string.folder_update), 2000);
 					finish();
 				} else if (result != null && result.toString().equalsIgnoreCase("false")) {
-					TextUtilities.showSuperToast(ManageNomineeActivity.this, R.string.folder_update, 2000);
-					setResult(RESULT_OK);
+					TextUtilities.showSuperToast(ManageNomineeActivity.this, R.string.error_occured, 2000);
+					setResult(RESULT_CANCELED);
 					finish();
 				} else {
 					setResult(RESULT_CANCELED);

@@ -13,9 +13,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.dto.NomineeDto;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
@@ -23,11 +26,14 @@ import com.welravik.activities.AddAutodoxEmailActivity;
 import com.welravik.activities.AddCommonRoomActivity;
 import com.welravik.activities.AddNominee;
 
+import java.util.Queue;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The "cool stuff" entries of the settings: auto-dox addresses, nominees and shared rooms. */
 @RunWith(AppTestRunner.class)
@@ -78,6 +84,31 @@ public class CoolStuffTest {
 		DocService.until(() -> mails("kim@family.test") > invitations);
 		list.getChildAt(0).findViewById(R.id.iv_delete_autodox_email).performClick();
 		DocService.until(() -> list.getChildCount() == 0);
+	}
+
+	@Test
+	public void folderUpdateThatTheServerRefusesIsNotToldAsDone() throws Exception {
+		HomeActivity home = SettingsPath.more("owner");
+		String token = TouchDoxApplication.getmToken(), heir = Accounts.create("heir");
+		Accounts.call("subaccounts/createNomineeAccount", "POST", token, "{\"emailAddress\":\"" + Accounts.email(heir)
+				+ "\",\"firstName\":\"Heir\"}");
+		// a registered nominee's folders are managed on paid accounts; the billing stand-in stays unpaid
+		TouchDoxApplication.setPaid(true);
+		NomineeActivity screen = SettingsPath.open(home, R.string.cool_stuff, R.string.nominee, NomineeActivity.class);
+		LinearLayout list = (LinearLayout) screen.findViewById(R.id.ll_your_nominee_list_container);
+		DocService.until(() -> Accounts.email(heir).equals(firstText(list)));
+		View row = list.getChildAt(0).findViewById(R.id.tv_registered_email);
+		row.performClick();
+		ManageNomineeActivity manage = SettingsPath.start(screen, ManageNomineeActivity.class);
+		// the owner gives the nominee up on another device while this screen is open
+		Accounts.call("subaccounts/surrenderNominee/" + ((NomineeDto) row.getTag()).getNomineeId(), "GET", token, null);
+
+		SuperToast.cancelAllSuperToasts();
+		manage.findViewById(R.id.action_button).performClick();
+		SettingsPath.untilFinished(manage);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(manage).getResultCode());
+		Queue<SuperToast> toasts = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ManagerSuperToast.class, "getInstance"), "mQueue");
+		assertEquals(manage.getString(R.string.error_occured), toasts.peek().getText().toString());
 	}
 
 	private int mails(String address) {

@@ -2575,6 +2575,11 @@ public class LoginActivity extends Activity {
 									if (mDialog != null) {
 										mDialog.dismiss();
 									}
+								} else {
+									TextUtilities.showSuperToast(LoginActivity.this, R.string.error_occured, 2000);
+									if (mDialog != null) {
+										mDialog.dismiss();
+									}
 								}
 
 							}

@@ -305,7 +305,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 	/**
 	 * Loads the folder tree from the local database first. If the database reports an error, it
 	 * requests the tree from the server, rewrites the local cache, and then rebuilds the list. The
-	 * callback passed in as ci is never invoked in this method.
+	 * callback passed in as ci adds the bins and the user's containers and picks the default bin.
 	 */
 	private void fetchFolders(final CallbackInterface ci) {
 		String apiName = "/fetchFile/getUserDocumentsWithMasterBinAndPermission";
@@ -327,8 +327,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 					// then common-room containers.
 					if( mListFolderDocumentsDtos != null && mListFolderDocumentsDtos.size() > 0)
 						mListFolderDocumentsDtos.clear();
-					mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos());
-					mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
+					ci.run(responseDocumentsAndFolders);
 					mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos());
 					showFoldersList();
 					Log.d("",""+responseDocumentsAndFolders);
@@ -365,8 +364,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 										responseDocumentsAndFolders = mapper.readValue(jsonResponse, ResponseDocumentsAndFolders.class);
 										if (mListFolderDocumentsDtos != null && mListFolderDocumentsDtos.size() > 0)
 											mListFolderDocumentsDtos.clear();
-										mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getUnCategorizedBinDtos().get(0).getUnCategorizedBinDtos());
-										mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getContainerDtos().get(0).getContainerDtos());
+										ci.run(responseDocumentsAndFolders);
 										mListFolderDocumentsDtos.addAll(responseDocumentsAndFolders.getUserDocumentWithMasterBinDto().getCommonRoomContainerDtos().getContainerDtos());
 										// The cache is replaced wholesale. Every old row is
 										// removed first, and then the freshly fetched tree is

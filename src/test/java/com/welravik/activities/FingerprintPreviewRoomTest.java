@@ -2,6 +2,7 @@ package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,25 @@ public class FingerprintPreviewRoomTest {
 		assertNotNull(viewer);
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertTrue(viewer.getData().getPath().endsWith("keys.txt"));
+	}
+
+	@Test
+	public void addingDocumentsToARoomOpensTheMasterBinAndOffersNoPrivateFolder() throws Exception {
+		String owner = Screens.account("landlord"), member = Screens.account("tenant");
+		String token = Screens.token(owner);
+		Screens.call("userProfile/generatePrivateFolderCode", token, "{\"privateFolderCode\":\"1357\"}");
+		long vault = Screens.call("enrich/createFileDto", token, "{\"name\":\"Vault\"}").getAsLong();
+		Screens.call("enrich/addSecurityLevelToFile", token, "{\"privateFolderCode\":\"1357\",\"containerIds\":[" + vault + "]}");
+		Screens.document(token, "deed.txt", "text/plain", "the deed".getBytes(StandardCharsets.UTF_8));
+		room(token, member);
+		ShowShareDocActivity documents = roomDocuments(owner);
+		documents.findViewById(R.id.act_button).performClick();
+		AddDocumentsInCommonRoom add = Screens.next(documents, AddDocumentsInCommonRoom.class);
+		View folders = add.findViewById(R.id.ll_mydox_container);
+
+		DocService.until(() -> Screens.find(folders, "Master Bin") != null);
+		assertNotNull(Screens.find(folders, "deed.txt"));
+		assertNull(Screens.find(folders, "Vault"));
 	}
 
 	/** The owner's room "Flat" with the documents, and the member in it; answers the room's id. */

@@ -166,8 +166,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 		});
 		Intent intent = getIntent();
 		if (intent != null) {
-			// This throws when the intent carries no extras. The id is overwritten later by
-			// fetDocumentFromServer for each fetched document.
+			// This throws when the intent carries no extras.
 			commonRoomId = intent.getExtras().getLong("mCommonRId");
 		}
 
@@ -931,8 +930,9 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 		RequestDecryptDocument requestDecryptDocument = null;
 		// For a document shared in a common room and owned by someone other than the container
 		// owner, the common-room id and the "COMMONROOM_DOCUMENT" type go with the request. Every
-		// other case sends id 0. Note that this overwrites the commonRoomId field that
-		// addDocumentToCommonroom later uses.
+		// other case sends id 0. The id is kept here, so the room that addDocumentToCommonroom
+		// adds to stays the one this screen was opened for.
+		long commonRoomId;
 		if( documentDto.getCommonRoomId() > 0 )
 		{
 			if( !documentDto.getUserName().equals(TouchDoxApplication.getContainerOwner())) {

@@ -124,6 +124,27 @@ public class FingerprintPreviewRoomTest {
 		assertNull(Screens.find(folders, "Vault"));
 	}
 
+	@Test
+	public void aDocumentViewedBeforeItIsAddedGoesIntoTheRoom() throws Exception {
+		String owner = Screens.account("landlord"), member = Screens.account("tenant");
+		String token = Screens.token(owner);
+		Screens.document(token, "deed.txt", "text/plain", "the deed".getBytes(StandardCharsets.UTF_8));
+		room(token, member);
+		ShowShareDocActivity documents = roomDocuments(owner);
+		documents.findViewById(R.id.act_button).performClick();
+		AddDocumentsInCommonRoom add = Screens.next(documents, AddDocumentsInCommonRoom.class);
+		LinearLayout folders = (LinearLayout) add.findViewById(R.id.ll_mydox_container);
+		DocService.until(() -> Screens.find(folders, "deed.txt") != null);
+		Screens.tap(folders, "deed.txt");
+		Dialog download = ShadowDialog.getLatestDialog();
+		DocService.until(() -> !download.isShowing());
+
+		row(folders, "deed.txt").findViewById(R.id.iv_tick_icon).performClick();
+		add.findViewById(R.id.add_shared_doc).performClick();
+		DocService.until(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+	}
+
 	/** The owner's room "Flat" with the documents, and the member in it; answers the room's id. */
 	private static long room(String token, String member, long... documents) throws Exception {
 		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"

@@ -86,9 +86,9 @@ public class FileBrowseActivity extends BaseActivity {
 			}
 		}
 
-        // The flag is read from the "single_file" extra, but true enables multi-select with
-        // checkboxes and false returns the first tapped file at once.
-        isMultiFileModeEnabled = getIntent().getBooleanExtra("single_file", false);
+        // A true "single_file" extra returns the first tapped file at once; otherwise files are
+        // multi-selected with checkboxes.
+        isMultiFileModeEnabled = !getIntent().getBooleanExtra("single_file", false);
 
         // Initialize all variables
         mTVCurrentDirectory = (TextView) findViewById(R.id.textViewCurrentDirectory);

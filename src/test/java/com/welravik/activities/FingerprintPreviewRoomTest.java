@@ -38,9 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A shared room's documents, copied, downloaded and viewed by a member. The room list opens for
- * an unpaid account too, and the screens that the program starts from it are the settings package's
- * (ManageCommonRoomActivity, ShowShareDocActivity, CopySharedDocumentActivity). The fingerprint
+ * A shared room's documents, added by the owner, and copied, downloaded and viewed by a member. The
+ * room list opens for an unpaid account too, and the screens that the program starts from it are
+ * the settings package's (ManageCommonRoomActivity, ShowShareDocActivity, CopySharedDocumentActivity),
+ * and AddDocumentsInCommonRoom from ShowShareDocActivity's add button. The fingerprint
  * screen, the PIN sign-in of the tour and the preview screens are started by nothing in the
  * program, so they have no test here.
  */

@@ -35,8 +35,8 @@ public class PreviewDocumentViewActivity extends BaseActivity {
     private Button next, previous;
 
     /**
-     * Static, so the page index carries over to the next time this activity is opened. The next
-     * opening starts on that page if it exists, or shows nothing if it doesn't.
+     * Static, so the page index is shared by every instance of this activity. Each opened document
+     * starts again at page 0.
      */
     private static int currentPage = 0;
     private PdfRenderer mPdfRenderer;
@@ -124,6 +124,7 @@ public class PreviewDocumentViewActivity extends BaseActivity {
         try {
             mFileDescriptor = ParcelFileDescriptor.open(doc, ParcelFileDescriptor.MODE_READ_ONLY);
             mPdfRenderer = new PdfRenderer(mFileDescriptor);
+            currentPage = 0;
             showPage(currentPage);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -201,7 +201,7 @@ public class DrawSignatureActivity extends BaseActivity {
             }
              saveImage();
         } else {
-            while (!filePath.exists() ) {
+            if (!filePath.exists() ) {
                 filePath = new File(Environment.getExternalStorageDirectory() + File.separator + "."
                         + SDFolderNames.ROOT_FOLDER.toString() + File.separator
                         + SDFolderNames.TEMP_LOCAL_ONLY.toString() + File.separator + mSelectedDocument.getName());
@@ -217,7 +217,9 @@ public class DrawSignatureActivity extends BaseActivity {
                 pDialog.setCancelable(false);
                 pDialog.setContentView(R.layout.progress_layout);
             }
-            while (filePath.exists() ) {
+            // The copy is not waited for on the UI thread: saveImage fetches it from the server
+            // when it is still missing.
+            if (pDialog != null) {
                 pDialog.dismiss();
                 saveImage();
             }

@@ -736,10 +736,10 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
                         listInsertValues.put(COL_USER_NAME,tempItem.getUserName());
                         listInsertValues.put(COL_STATUS,tempItem.getStatus());
                         if(tempItem.getDelegateUser() != null && tempItem.getDelegateUser().size()>0) {
+                            // The alert's existing delegate rows are deleted once, before its
+                            // delegates are inserted.
+                            DelegateUserDBHelper.getInstance(context).delete(tempItem.getAlertId());
                             for (DelegateUserDto delegateUserDto : tempItem.getDelegateUser()){
-                                // For each delegate, the alert's existing delegate rows are
-                                // deleted before that delegate is inserted.
-                                DelegateUserDBHelper.getInstance(context).delete(tempItem.getAlertId());
                                 DelegateUserDBHelper.getInstance(context).insertDelegateUser(tempItem.getAlertId(), delegateUserDto);
                             }
                         }
@@ -781,8 +781,8 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
                     listInsertValues.put(COL_USER_NAME, tempItem.getUserName());
                     listInsertValues.put(COL_STATUS, tempItem.getStatus());
                     if (tempItem.getDelegateUser() != null && tempItem.getDelegateUser().size() > 0) {
+                        DelegateUserDBHelper.getInstance(context).delete(tempItem.getAlertId());
                         for (DelegateUserDto delegateUserDto : tempItem.getDelegateUser()) {
-                            DelegateUserDBHelper.getInstance(context).delete(tempItem.getAlertId());
                             DelegateUserDBHelper.getInstance(context).insertDelegateUser(tempItem.getAlertId(), delegateUserDto);
                         }
                     }
@@ -821,8 +821,8 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
             listInsertValues.put(COL_ACTUAL_DATE, AdxDBUtils.getDateInSqliteInputFormat(alertDto_.getActualDate().toString()));
         }
         if(alertDto_.getDelegateUser() != null && alertDto_.getDelegateUser().size()>0) {
+            DelegateUserDBHelper.getInstance(context).delete(alertDto_.getAlertId());
             for (DelegateUserDto delegateUserDto : alertDto_.getDelegateUser()) {
-                DelegateUserDBHelper.getInstance(context).delete(alertDto_.getAlertId());
                 DelegateUserDBHelper.getInstance(context).insertDelegateUser(alertDto_.getAlertId(), delegateUserDto);
             }
         }
@@ -861,8 +861,8 @@ public class AlertDBHelper implements IAlertHelper, IAdxDBHelper {
             listInsertValues.put(COL_REMINDER_DATE, AdxDBUtils.getDateInSqliteInputFormat(alertDto_.getReminderDate().toString()));
         }
         if(alertDto_.getDelegateUser() != null && alertDto_.getDelegateUser().size()>0) {
+            DelegateUserDBHelper.getInstance(context).delete(alertDto_.getAlertId());
             for (DelegateUserDto delegateUserDto : alertDto_.getDelegateUser()) {
-                DelegateUserDBHelper.getInstance(context).delete(alertDto_.getAlertId());
                 DelegateUserDBHelper.getInstance(context).insertDelegateUser(alertDto_.getAlertId(), delegateUserDto);
             }
         }

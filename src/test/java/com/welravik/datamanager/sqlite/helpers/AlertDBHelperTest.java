@@ -92,6 +92,27 @@ public class AlertDBHelperTest {
 	}
 
 	@Test
+	public void aReminderDelegatedToTwoUsersKeepsBoth() {
+		Context context = RuntimeEnvironment.getApplication();
+		AlertDto_ alert = new AlertDto_();
+		alert.setAlertId(44);
+		alert.setAlertType("CLIP");
+		DelegateUserDto bob = new DelegateUserDto();
+		bob.setReceiver("bob");
+		DelegateUserDto cay = new DelegateUserDto();
+		cay.setReceiver("cay");
+		alert.setDelegateUser(Arrays.asList(bob, cay));
+		AlertDto group = new AlertDto();
+		group.setAlertDtos(Collections.singletonList(alert));
+		CollectionOfAlertDto response = new CollectionOfAlertDto();
+		response.setAlertDtos(Collections.singletonList(group));
+
+		AlertDBHelper.getInstance(context).insertAlertsByTypeQuery(context, response);
+
+		assertEquals(2, read(context, 44).getDelegateUser().size());
+	}
+
+	@Test
 	public void anAfternoonAlertKeepsItsHour() {
 		Context context = RuntimeEnvironment.getApplication();
 		AlertDto_ alert = new AlertDto_();

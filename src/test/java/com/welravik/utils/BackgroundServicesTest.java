@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
+import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestUserProfileCreateUserProfile;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
@@ -26,6 +27,7 @@ import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.NewLoginResponseClass;
 import com.welravik.dto.RequestAuthService;
+import com.welravik.dto.RequestUpdatePhysicalLocation;
 import com.welravik.dto.RequestUploadDocumentNewProcess;
 import com.welravik.dto.UserDeviceCommand;
 import com.welravik.dto.UserLocationCommand;
@@ -46,6 +48,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Tree W's background services as the sign-in screen starts them, against the local document
@@ -303,5 +311,35 @@ public class BackgroundServicesTest {
 		DocService.until(() -> serverSize(folder.getId(), deed.getName()) > 0 && serverSize(folder.getId(), will.getName()) > 0);
 		assertEquals("%PDF-1.4 deed".length(), serverSize(folder.getId(), deed.getName()));
 		assertEquals("%PDF-1.4 last will and testament".length(), serverSize(folder.getId(), will.getName()));
+	}
+
+	/** The local copy of the location with the server id, or "" while there is none. */
+	private String localLocation(long id, String column) {
+		Cursor row = context.getContentResolver().query(AdxSqliteContentProvider.LOCATION_CONTENT_URI, null, "id=?",
+				new String[] { String.valueOf(id) }, null);
+		String value = row.moveToFirst() ? String.valueOf(row.getString(row.getColumnIndex(column))) : "";
+		row.close();
+		return value;
+	}
+
+	@Test
+	public void syncKeepsTheNewImageOfAChangedLocation() throws Exception {
+		long id = ServiceGenerator.createService(ApiInterface.class, new RequestAddPhysicalCoordinate(name, "Study", "Top shelf", "Blue box", null))
+				.addLocation().execute().body().getResponse().getData().getId();
+		TouchDoxApplication.setUpdateCount(0);
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+		DocService.until(() -> localLocation(id, "physicalLocation1").equals("Top shelf"));
+
+		ServiceGenerator.createService(ApiInterface.class, new RequestUpdatePhysicalLocation(name, id, "Study", "Lower shelf", "Blue box", null))
+				.updateLocation().execute();
+		Map<String, RequestBody> fields = new HashMap<>();
+		fields.put("id", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(id)));
+		fields.put("imageFor", RequestBody.create(MediaType.parse("text/plain"), "LOCATION_IMAGE"));
+		ServiceGenerator.createService(ApiInterface.class).uploadFileWithPartMap(fields, MultipartBody.Part.createFormData("file",
+				"study.jpg", RequestBody.create(MediaType.parse("image/jpeg"), "jpeg"))).execute();
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+
+		DocService.until(() -> localLocation(id, "physicalLocation1").equals("Lower shelf"));
+		assertEquals("1", localLocation(id, "locationImageUploadStatus"));
 	}
 }

@@ -212,14 +212,14 @@ public class LocationDBHelper implements ILocationHelper,  IAdxDBHelper{
 				values.put(COL_DESCRIPTION, physicalCoordinateDto_.getDescription());
 				values.put(COL_PHYSICAL_LOCATION_1, physicalCoordinateDto_.getPhysicalLocation1());
 				values.put(COL_PHYSICAL_LOCATION_2, physicalCoordinateDto_.getPhysicalLocation2());
+				values.put(COL_LOCATION_IMAGE,physicalCoordinateDto_.getLocationImage());
+				boolean temp = physicalCoordinateDto_.isLocationImageUploadStatus();	
+				values.put(COL_LOCATION_IMAGE_UPLOAD_STATUS,temp);
 				ContentResolver cr = this.context.getContentResolver();
 				String where = COL_ID + "=?";
 				// count is overwritten on each pass, so the method returns the result of the last
 				// row's update rather than a total. An empty list returns 0.
 				count = cr.update(AdxSqliteContentProvider.LOCATION_CONTENT_URI, values, where, new String[]{String.valueOf(physicalCoordinateDto_.getId())});
-				values.put(COL_LOCATION_IMAGE,physicalCoordinateDto_.getLocationImage());
-				boolean temp = physicalCoordinateDto_.isLocationImageUploadStatus();	
-				values.put(COL_LOCATION_IMAGE_UPLOAD_STATUS,temp);
 			}
 
 		}

@@ -215,9 +215,11 @@ public class ContainerDBHelper implements IContainerHelper,
 		newValues.put(COL_SELECTED, containerDto.isSelected());
 		newValues.put(COL_UNCATEGORIZED_FILE, containerDto.isUncategorizedFile());
 		newValues.put(COL_USER_EDITABLE, containerDto.isUserEditable());
-		// Unlike insert, this requires the DTO to carry at least one wrapper. The count again
-		// comes from the first wrapper only.
-		newValues.put(COL_DOCUMENT_COUNT, containerDto.getDocumentDtos().get(0).getDocumentDtos().size());
+		// As in insert, the count comes from the first wrapper only; with no wrappers the stored
+		// count is left as it is.
+		if(containerDto.getDocumentDtos() != null && containerDto.getDocumentDtos().size() > 0) {
+			newValues.put(COL_DOCUMENT_COUNT, containerDto.getDocumentDtos().get(0).getDocumentDtos().size());
+		}
 
 
 		String where = COL_ID + "=?";

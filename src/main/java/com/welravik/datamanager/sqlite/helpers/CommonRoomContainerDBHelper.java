@@ -203,10 +203,13 @@ public class CommonRoomContainerDBHelper implements IAdxDBHelper {
 				.put(COL_UNCATEGORIZED_FILE, container.isUncategorizedFile());
 		initialValues.put(COL_USER_EDITABLE, container.isUserEditable());
 		initialValues.put(COL_COMMON_ROOM_ID, container.getCommonRoomId());
-		// Unlike the insert path, this reads the first wrapper without a null or size check, so a
-		// container with no document wrappers throws here before any update runs.
-		initialValues.put(COL_DOCUMENT_COUNT,
-				container.getDocumentDtos().get(0).getDocumentDtos().size());
+		// As in the insert path, the count is the first wrapper's; a container with no document
+		// wrappers keeps its stored count.
+		if (null != container.getDocumentDtos()
+				&& container.getDocumentDtos().size() > 0) {
+			initialValues.put(COL_DOCUMENT_COUNT,
+					container.getDocumentDtos().get(0).getDocumentDtos().size());
+		}
 		return context.getContentResolver().update(
 				AdxSqliteContentProvider.SHARE_DOX_CONTAINER_CONTENT_URI,
 				initialValues, COL_ID + "=?",

@@ -15,11 +15,12 @@ public class RequestCreateAlert {
 		createAlertCommand.setSendEmail(sendEmail);
 		createAlertCommand.setPrivateFolderCode(privateFolderCode);
 
-		// Only whether documentId is null decides the alert type; its value is never stored, and
-		// an empty string still gives DOCUMENT.
-		if (documentId != null) 
+		// A non-null documentId ties a DOCUMENT alert to that document; an empty string still
+		// gives DOCUMENT.
+		if (documentId != null) {
+            createAlertCommand.setDocumentId(documentId);
             createAlertCommand.setAlertType("DOCUMENT");
-        else 
+        } else 
             createAlertCommand.setAlertType("GLOBAL");
 
 	}

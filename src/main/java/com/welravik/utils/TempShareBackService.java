@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
+import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.welravik.datamanager.sqlite.helpers.TempShareContainer;
 import com.lansatra.touchdox.dto.RequestCreatePingCommand;
 import com.lansatra.touchdox.dto.RequestEmailDocumentsFromQueue;
@@ -71,7 +72,7 @@ public class TempShareBackService extends IntentService {
                 // The check is on the body text, so a successful HTTP status whose body is not
                 // "true" keeps the entry queued for a retry.
                 if (response.isSuccessful() && response.body().equalsIgnoreCase("true")) {
-                    TempShareContainer.getInstance(getApplicationContext()).deleteSharedDoc(tempShareClass.getDocumentUId());
+                    deleteShare(tempShareClass);
                 }
             }
 
@@ -92,7 +93,7 @@ public class TempShareBackService extends IntentService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if(response.isSuccessful() && response.body().equalsIgnoreCase("true")){
-                    TempShareContainer.getInstance(getApplicationContext()).deleteSharedDoc(tempShareClass.getDocumentUId());
+                    deleteShare(tempShareClass);
                 }
             }
 
@@ -119,11 +120,9 @@ public class TempShareBackService extends IntentService {
         mEmailDocumentsFromQueue.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Deletion is keyed by document UId, so every queued share of that document is
-                // removed when one email succeeds.
                 if (response.isSuccessful() && response.body().equalsIgnoreCase("true")) {
                     System.out.println("Decrypting done::::::::");
-                    TempShareContainer.getInstance(getApplicationContext()).deleteSharedDoc(tempShareClass.getDocumentUId());
+                    deleteShare(tempShareClass);
                 }
             }
 
@@ -132,5 +131,17 @@ public class TempShareBackService extends IntentService {
 
             }
         });
+    }
+
+    /**
+     * Removes only the share that was sent: the queued rows of its document with the same medium
+     * and recipient, so the other shares of that document stay queued.
+     */
+    private void deleteShare(TempShareClass tempShareClass) {
+        getApplicationContext().getContentResolver().delete(AdxSqliteContentProvider.TEMP_SHARE_CONTAINER_CONTENT_URI,
+                TempShareContainer.COL_DOCUMENT_UID + "=? AND " + TempShareContainer.COL_SHARE_MEDIUM + "=? AND ifnull("
+                        + TempShareContainer.COL_EMAIL_ADDRESS + ", '')=?",
+                new String[]{String.valueOf(tempShareClass.getDocumentUId()), tempShareClass.getShareMedium(),
+                        tempShareClass.getEmailAddress() == null ? "" : tempShareClass.getEmailAddress()});
     }
 }

@@ -59,7 +59,8 @@ import okhttp3.RequestBody;
  * Tree W's background services as the sign-in screen starts them, against the local document
  * service: the first sign-in's fetch of folders into the local database, the upload of a document
  * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
- * that never reached the server; the offline upload and the retry also with two documents in one start.
+ * that never reached the server; the offline upload and the retry also with two documents in one start;
+ * and the metadata sync's change to a location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {

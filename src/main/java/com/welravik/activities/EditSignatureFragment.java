@@ -79,6 +79,7 @@ public class EditSignatureFragment extends BaseActivity implements View.OnTouchL
 
        uiHandler = new UIHandler();
 		
+		mActionButton = (Button) findViewById(R.id.action_button);
 		mActionButton.setText(R.string.preview);
 		mActionButton.setVisibility(View.VISIBLE);
 		mSign=(ImageView)findViewById(R.id.sign_documntn);

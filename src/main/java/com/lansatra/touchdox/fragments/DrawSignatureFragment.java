@@ -160,7 +160,7 @@ public class DrawSignatureFragment extends BaseFragment {
 
 		if (!filePath.exists()) {
 
-			while (!filePath.exists()) {
+			if (!filePath.exists()) {
 				filePath = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + '.'
 						+ SDFolderNames.ROOT_FOLDER.toString() + File.separator
@@ -181,7 +181,9 @@ public class DrawSignatureFragment extends BaseFragment {
 				pDialog.setContentView(R.layout.progress_dialog);
 			}
 
-			if (filePath.exists()) {
+			// The copy is not waited for on the UI thread: saveImage fetches it from the server
+			// when it is still missing.
+			if (pDialog != null) {
 				pDialog.dismiss();
 				saveImage();
 			}

@@ -83,14 +83,7 @@ public class UploadFlowTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("%PDF-1.4 quick upload".getBytes());
 		}
-		UploadDashboardActivity dashboard = chosenInPhoneMemory(file);
-
-		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
-				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
-		((EditText) quick.findViewById(R.id.et_username)).setText(name);
-		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
-		((EditText) quick.findViewById(R.id.et_document_name)).setText("Yearly report");
-		quick.findViewById(R.id.action_button).performClick();
+		uploadedAsYearlyReport(chosenInPhoneMemory(file), name);
 
 		int[] turn = new int[1];
 		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("Yearly report"));
@@ -103,12 +96,7 @@ public class UploadFlowTest {
 		UploadDashboardActivity dashboard = chosenInPhoneMemory(first, second);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
-				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
-		((EditText) quick.findViewById(R.id.et_username)).setText(name);
-		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
-		((EditText) quick.findViewById(R.id.et_document_name)).setText("Yearly report");
-		quick.findViewById(R.id.action_button).performClick();
+		Quick_UploadActivity quick = uploadedAsYearlyReport(dashboard, name);
 		// Android runs the upload service that the app started
 		Intent[] service = new Intent[1];
 		DocService.until(() -> (service[0] = shadowOf(quick).getNextStartedService()) != null && service[0].getComponent() != null
@@ -202,6 +190,17 @@ public class UploadFlowTest {
 		return dashboard;
 	}
 
+	/** The quick upload screen that the dashboard started, sent as "Yearly report" with the user's sign-in. */
+	private static Quick_UploadActivity uploadedAsYearlyReport(UploadDashboardActivity dashboard, String name) throws Exception {
+		Quick_UploadActivity quick = Robolectric.buildActivity(Quick_UploadActivity.class,
+				Accounts.awaitStarted(dashboard, Quick_UploadActivity.class)).setup().get();
+		((EditText) quick.findViewById(R.id.et_username)).setText(name);
+		((EditText) quick.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
+		((EditText) quick.findViewById(R.id.et_document_name)).setText("Yearly report");
+		quick.findViewById(R.id.action_button).performClick();
+		return quick;
+	}
+
 	/** The user's folders and documents as the server keeps them. */
 	static String documents(String name) {
 		try {
@@ -214,12 +213,7 @@ public class UploadFlowTest {
 
 	@Test
 	public void aSinglePictureChosenInThePhoneMemoryIsCroppedFirst() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "Download/page.png");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		UploadDashboardActivity dashboard = chosenInPhoneMemory(photo);
+		UploadDashboardActivity dashboard = chosenInPhoneMemory(picture("Download/page.png"));
 
 		assertEquals(ScanActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 	}

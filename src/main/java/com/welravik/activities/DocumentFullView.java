@@ -95,6 +95,12 @@ public class DocumentFullView extends BaseActivity {
       }
     });
 
+    // Without a document (the screen recreated after the app was ended), it stays empty, as its
+    // title does.
+    if (mSelectedDocument == null) {
+      return;
+    }
+
     // The document status picks the folder. "Dirty Flag" files are looked up in the upload
     // container by file name, and "Local File" documents in the local-only temp folder by name.
     // Any other status also uses the temp folder, with a "Secured_" prefix when secured PDFs are

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lansatra.touchdox.activities.Accounts;
 import com.lansatra.touchdox.activities.HomeActivity;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
@@ -25,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The documents of a folder and the document viewer, reached from the home screen's folders. */
@@ -63,6 +68,21 @@ public class DocumentViewerTest {
 		DocumentFullView full = Screens.next(viewer, DocumentFullView.class);
 
 		assertNotNull(((ImageView) full.findViewById(R.id.pdfView)).getDrawable());
+	}
+	@Test
+	public void theFullViewComesBackEmptyAfterTheAppWasEnded() throws Exception {
+		String name = Screens.account("revived");
+		Screens.document(Screens.token(name), "lease.txt", "text/plain", "two rooms".getBytes(StandardCharsets.UTF_8));
+		DocumentViewerActivity viewer = Screens.viewer(Screens.home(name));
+		viewer.findViewById(R.id.fullView).performClick();
+		ActivityController<DocumentFullView> full = Robolectric.buildActivity(DocumentFullView.class,
+				Accounts.awaitStarted(viewer, DocumentFullView.class)).setup();
+		Bundle saved = new Bundle();
+		full.saveInstanceState(saved);
+
+		DocumentFullView.mSelectedDocument = null; // what the ended process leaves
+		DocumentFullView revived = Robolectric.buildActivity(DocumentFullView.class, full.getIntent()).setup(saved).get();
+		assertEquals("", ((Toolbar) revived.findViewById(R.id.toolbar)).getTitle().toString());
 	}
 	@Test
 	public void anAlertIsSetOnTheDocumentFromTheViewer() throws Exception {

@@ -208,6 +208,7 @@ public class ContainerDBHelper implements IContainerHelper,
 		newValues.put(COL_SECURE, containerDto.isSecure());
 		newValues.put(COL_USER_NAME, containerDto.getUserName());
 		newValues.put(COL_CAN_READ, containerDto.isCanRead());
+		newValues.put(COL_IS_NOMINEE_CONTAINER, containerDto.isNomineeContainer());
 		newValues.put(COL_CAN_WRITE, containerDto.isCanWrite());
 		newValues.put(COL_CAN_UPLOAD, containerDto.isCanUpload());
 		newValues.put(COL_EDITABLE, containerDto.isEditable());

@@ -1,6 +1,7 @@
 package com.welravik.datamanager.sqlite.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -8,9 +9,11 @@ import com.lansatra.touchdox.businessobject.AlertBO;
 import com.lansatra.touchdox.businessobject.AlertsBO;
 import com.lansatra.touchdox.dto.AlertDto;
 import com.lansatra.touchdox.dto.CollectionOfAlertDto;
+import com.lansatra.touchdox.dto.ContainerDto;
 import com.lansatra.welravik.datamanager.AdxDataError;
 import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.welravik.dto.AlertDto_;
+import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DelegateUserDto;
 import com.welravik.dto.ReminderAssociateObj;
 
@@ -22,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The local database of tree W: a reminder the server sent is kept through the app's content
- * provider with the user it is delegated to and the list it belongs to, and read back with both.
+ * provider with the user it is delegated to and the list it belongs to, and read back with both;
+ * a folder that the server changed is kept as changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertDBHelperTest {
@@ -123,5 +128,32 @@ public class AlertDBHelperTest {
 		AlertDBHelper.getInstance(context).insertAlerts(context, Collections.singletonList(alert));
 
 		assertEquals("2031-04-01 15:30:00", read(context, 43).getActualDate());
+	}
+
+	@Test
+	public void aFolderChangedToANomineeFolderIsReadBackAsOne() {
+		Context context = RuntimeEnvironment.getApplication();
+		ContainerDto_ folder = new ContainerDto_();
+		folder.setId(51);
+		folder.setName("Deeds");
+		folder.setUserName("ann");
+		ContainerDBHelper.getInstance(context).insertContainer(folder);
+		folder.setNomineeContainer(true);
+
+		ContainerDBHelper.getInstance(context).updateContainer(folder);
+
+		final List<?>[] read = new List<?>[1];
+		ContainerDBHelper.getInstance(context).getNomContainerByUserName("ann", new IAdxDataManagerCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				read[0] = (List<?>) result;
+			}
+
+			@Override
+			public void onError(AdxDataError error) {
+				throw new AssertionError(error.getErrorMessage());
+			}
+		});
+		assertTrue(((ContainerDto) read[0].get(0)).getContainerDtos().get(0).isNomineeContainer());
 	}
 }

@@ -212,8 +212,7 @@ public class SearchDocumentDBHelper implements IAdxDBHelper{
 		values.put(COL_NAME, document.getName());
 		values.put(COL_IS_FAVORITE, document.isFavourite());
 		values.put(COL_PHYSICAL_DOCUMENT_UID, document.getPhysicalDocumentUid());
-		// The stored date is locale-formatted text, so the DESC sort in search orders it as a
-		// string rather than by time.
+		// The stored date is locale-formatted text, so search orders rows by localId, not by it.
 		String date=DateFormat.getDateTimeInstance().format(new Date());
 		System.out.println("currentDateTimeString::::"+date);
 		
@@ -412,8 +411,8 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 
 
 	/**
-	 * Results are ordered newest first by the text of the date column, and each result is tagged
-	 * with entity type "doc".
+	 * Results are ordered newest first by localId (each row is added once, when it is stamped),
+	 * and each result is tagged with entity type "doc".
 	 */
 	public void search( IAdxDataManagerCallback callback){
 
@@ -423,7 +422,7 @@ public int deleteDocumant(SearchResultDocumants_ searchResultDocumants_) {
 				null, 
 				null, 
 				null, 
-				COL_DATE_TIME+ " DESC");
+				COL_LOCAL_ID+ " DESC");
 		// After onError the method returns, so moveToFirst is never reached with a null cursor.
 		if(cursor == null){
 			AdxDataError error = new AdxDataError();

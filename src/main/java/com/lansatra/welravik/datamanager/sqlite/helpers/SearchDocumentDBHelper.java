@@ -366,8 +366,9 @@ public void getAllDocumentsById(IAdxDataManagerCallback iAdxDataManagerCallback)
 	}
 	public void search(IAdxDataManagerCallback iAdxDataManagerCallback) {
 		Log.d("MTK", "METHOD START : search()");
-		// Newest rows by the stored date text come first.
-		Cursor c = context.getContentResolver().query(AdxSqliteContentProvider.SEARCH_DOCUMENT_CONTENT_URI, null, null, null, COL_DATE_TIME +" DESC");
+		// Newest rows come first. Each row is added once, stamped with the time it is added, so the
+		// last added has the highest localId; the stored date text would sort by month name.
+		Cursor c = context.getContentResolver().query(AdxSqliteContentProvider.SEARCH_DOCUMENT_CONTENT_URI, null, null, null, COL_LOCAL_ID +" DESC");
 
 		if(c == null){
 			AdxDataError error = new AdxDataError();

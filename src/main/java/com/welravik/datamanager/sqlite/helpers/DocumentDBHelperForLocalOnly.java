@@ -295,12 +295,11 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.LOCAL_DOCUMENT_CONTENT_URI, null, COL_PHYSICAL_DOCUMENT_ID + "=" + id, null, null);
         documentDtoList = _getDocumentsById(cursor, callback);
 
-        // An empty result reaches the callback twice: first as NO_CONTENT from _getDocumentsById,
-        // then as DB_ERROR here.
+        // A null list means _getDocumentsById has already sent onError, so no second error is sent.
         if (documentDtoList != null && documentDtoList.size() > 0) {
             callback.onSuccess(documentDtoList);
         }
-        else {
+        else if (documentDtoList != null) {
             AdxDataError adxDataError = new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -318,7 +317,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         if (documentDtoList != null && documentDtoList.size() > 0) {
             callback.onSuccess(documentDtoList);
         }
-        else {
+        else if (documentDtoList != null) {
             AdxDataError adxDataError = new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -338,7 +337,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         if (documentDtoList != null && documentDtoList.size() > 0) {
             callback.onSuccess(documentDtoList);
         }
-        else {
+        else if (documentDtoList != null) {
             AdxDataError adxDataError = new AdxDataError();
             adxDataError.setErrorCode(AdxErrorCodeType.DB_ERROR_COMMON_CODE);
             adxDataError.setErrorMessage(DataManagerConstants.DB_INTERNAL_ERROR);
@@ -354,7 +353,7 @@ public class DocumentDBHelperForLocalOnly implements IAdxDBHelper, ILocalDocumen
         Cursor cursor = context.getContentResolver().query(AdxSqliteContentProvider.LOCAL_DOCUMENT_CONTENT_URI, null, COL_NAME + "=?", new String[]{String.valueOf(name)}, null);
         documentDtoList = _getDocumentsById(cursor, callback);
 
-        // Unlike the id and folder lookups, an empty result is reported only once, through the
+        // As in the id and folder lookups, an empty result is reported only once, through the
         // NO_CONTENT error raised in _getDocumentsById.
         if (documentDtoList != null && documentDtoList.size() > 0) {
             callback.onSuccess(documentDtoList);

@@ -37,8 +37,8 @@ public class ContainerDto_ implements MixedDto, Parcelable {
 
 		@Override
 		public ContainerDto_ createFromParcel(Parcel source) {
-			// Restores only id and name; every other field gets its Java default, not the values
-			// set by the no-arg constructor.
+			// Restores the fields writeToParcel wrote; the document list is not parcelled and
+			// comes back empty.
 			return new ContainerDto_(source);
 		}
 	};
@@ -102,13 +102,30 @@ public class ContainerDto_ implements MixedDto, Parcelable {
 		this.setUserEditable(false);
 	}
 
-	// Reads in the same order writeToParcel writes: the id int first, then the name string.
-	// Changing either side alone misreads the parcel.
+	// Reads in the same order writeToParcel writes: the id int first, then the name string, the
+	// other strings, the room id and the flags. Changing either side alone misreads the parcel.
 	public ContainerDto_(Parcel parcel) {
 		// readInt returns a primitive that is boxed into id, so a restored container always has a
 		// non-null id.
 		this.setId(parcel.readInt());
 		this.setName(parcel.readString());
+		this.setDescription(parcel.readString());
+		this.setSecurityLevel(parcel.readString());
+		this.setContainerType(parcel.readString());
+		this.setPhysicalLocation(parcel.readString());
+		this.setUserName(parcel.readString());
+		this.setActionType(parcel.readString());
+		this.setCommonRoomId(parcel.readLong());
+		this.setDefaultFolder(parcel.readByte() == 1);
+		this.setSecure(parcel.readByte() == 1);
+		this.setCanRead(parcel.readByte() == 1);
+		this.setCanWrite(parcel.readByte() == 1);
+		this.setCanUpload(parcel.readByte() == 1);
+		this.setEditable(parcel.readByte() == 1);
+		this.setPreviewEnabled(parcel.readByte() == 1);
+		this.setSelected(parcel.readByte() == 1);
+		this.setUncategorizedFile(parcel.readByte() == 1);
+		this.setUserEditable(parcel.readByte() == 1);
 	}
 
 	/**
@@ -531,6 +548,23 @@ public class ContainerDto_ implements MixedDto, Parcelable {
 		// when id is null.
 		dest.writeInt(this.getId());
 		dest.writeString(this.getNotNullName());
+		dest.writeString(this.getDescription());
+		dest.writeString(this.getSecurityLevel());
+		dest.writeString(this.getContainerType());
+		dest.writeString(this.getPhysicalLocation());
+		dest.writeString(this.getUserName());
+		dest.writeString(this.getActionType());
+		dest.writeLong(this.getCommonRoomId());
+		dest.writeByte((byte) (this.isDefaultFolder() ? 1 : 0));
+		dest.writeByte((byte) (this.isSecure() ? 1 : 0));
+		dest.writeByte((byte) (this.isCanRead() ? 1 : 0));
+		dest.writeByte((byte) (this.isCanWrite() ? 1 : 0));
+		dest.writeByte((byte) (this.isCanUpload() ? 1 : 0));
+		dest.writeByte((byte) (this.isEditable() ? 1 : 0));
+		dest.writeByte((byte) (this.isPreviewEnabled() ? 1 : 0));
+		dest.writeByte((byte) (this.isSelected() ? 1 : 0));
+		dest.writeByte((byte) (this.isUncategorizedFile() ? 1 : 0));
+		dest.writeByte((byte) (this.isUserEditable() ? 1 : 0));
 	}
 
 	/**

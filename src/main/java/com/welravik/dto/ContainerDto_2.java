@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Container record that also goes into a Parcel, but only id and name make the round trip; every
- * other field comes back at its default after unparceling.
+ * Container record that also goes into a Parcel; every field but the document list makes the
+ * round trip, and the document list comes back null after unparceling.
  */
 public class ContainerDto_2 implements MixedDto,Parcelable {
 
@@ -267,9 +267,28 @@ public class ContainerDto_2 implements MixedDto,Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Unboxes id, so parceling a container without an id throws; the reader must read the same
-		// fields in the same order: int, then string.
+		// fields in the same order: int, strings, longs, then one byte per flag.
 		dest.writeInt(getId());
 		dest.writeString(getNotNullName());
+		dest.writeString(getDescription());
+		dest.writeString(getSecurityLevel());
+		dest.writeString(getContainerType());
+		dest.writeString(getPhysicalLocation());
+		dest.writeString(getUserName());
+		dest.writeString(getContainerColor());
+		dest.writeString(getActionType());
+		dest.writeLong(getCommonRoomId());
+		dest.writeLong(getDocumentCount());
+		dest.writeByte((byte) (isDefaultFolder() ? 1 : 0));
+		dest.writeByte((byte) (isSecure() ? 1 : 0));
+		dest.writeByte((byte) (isCanRead() ? 1 : 0));
+		dest.writeByte((byte) (isCanWrite() ? 1 : 0));
+		dest.writeByte((byte) (isCanUpload() ? 1 : 0));
+		dest.writeByte((byte) (isPreviewEnabled() ? 1 : 0));
+		dest.writeByte((byte) (isEditable() ? 1 : 0));
+		dest.writeByte((byte) (isSelected() ? 1 : 0));
+		dest.writeByte((byte) (isUncategorizedFile() ? 1 : 0));
+		dest.writeByte((byte) (isUserEditable() ? 1 : 0));
 	}
 
 	public static final Creator<ContainerDto_2> CREATOR = new Creator<ContainerDto_2>() {
@@ -285,12 +304,30 @@ public class ContainerDto_2 implements MixedDto,Parcelable {
 	};
 
 	/**
-	 * Reads back only what writeToParcel wrote, in the same order; the no-arg constructor's
-	 * permission defaults are not applied here, so canRead, canWrite and canUpload come back
-	 * false.
+	 * Reads back what writeToParcel wrote, in the same order; the permission flags come back as
+	 * they were written, not from the no-arg constructor's defaults.
 	 */
 	public ContainerDto_2(Parcel in) {
 		setId(in.readInt());
 		setName(in.readString());
+		setDescription(in.readString());
+		setSecurityLevel(in.readString());
+		setContainerType(in.readString());
+		setPhysicalLocation(in.readString());
+		setUserName(in.readString());
+		setContainerColor(in.readString());
+		setActionType(in.readString());
+		setCommonRoomId(in.readLong());
+		setDocumentCount(in.readLong());
+		setDefaultFolder(in.readByte() == 1);
+		setSecure(in.readByte() == 1);
+		setCanRead(in.readByte() == 1);
+		setCanWrite(in.readByte() == 1);
+		setCanUpload(in.readByte() == 1);
+		setPreviewEnabled(in.readByte() == 1);
+		setEditable(in.readByte() == 1);
+		setSelected(in.readByte() == 1);
+		setUncategorizedFile(in.readByte() == 1);
+		setUserEditable(in.readByte() == 1);
 	}
 }

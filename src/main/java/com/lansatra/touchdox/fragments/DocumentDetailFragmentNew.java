@@ -1234,7 +1234,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 							try {
 								System.out.println(":::Doc ID:::::::::::"+ mSelectedDocument.getPhysicalDocumentId());
 								InputStream fis = new FileInputStream(new File(
-										PSCONST.ROOT_DIR + File.separator + SDFolderNames.TEMP_LOCAL_ONLY + File.separator + mSelectedDocument.getId()));
+										PSCONST.ROOT_DIR + File.separator + SDFolderNames.TEMP_LOCAL_ONLY + File.separator + mSelectedDocument.getPhysicalDocumentId()));
 								System.out.println("InputStream::::::::" + fis);
 								OutputStream fos = null;
 								

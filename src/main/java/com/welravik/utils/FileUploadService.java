@@ -133,6 +133,9 @@ public class FileUploadService extends Service {
      * the server's returned DTO, which now holds the physical document id.
      */
     private void uploadOfflineFile(final DocumentDto docToUpload, final ArrayList<String> filePaths) {
+        if (filePaths != null && !filePaths.isEmpty()) {
+            mInFlightFiles.add(new File(filePaths.get(0)).getName());
+        }
         coordinateId = docToUpload.getCoordinateId() + "";
         documentName = FilenameUtils.removeExtension(docToUpload.getFileName());
         final String uploadName = documentName;
@@ -534,7 +537,7 @@ public class FileUploadService extends Service {
     public void replaceDocument(final DocumentDto documentDto, ArrayList<String> paths) {
 
         File file = new File(paths.get(0));
-        final String inFlightName = file.getName();
+        final String inFlightName = documentDto.getName();
         mInFlightFiles.add(inFlightName);
 
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);

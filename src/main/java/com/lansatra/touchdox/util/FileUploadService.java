@@ -115,6 +115,8 @@ public class FileUploadService extends Service {
 	 * application's private code.
 	 */
 	private void uploadOfflineFile(final DocumentDto docToUpload, final ArrayList<String> mListOfFilePaths) {
+		if (mListOfFilePaths.size() > 0)
+			mInFlightFiles.add(new File(mListOfFilePaths.get(0)).getName());
 		coordinateId = String.valueOf(docToUpload.getCoordinateId());
 		documentName = FilenameUtils.removeExtension(docToUpload.getFileName());
 		final String uploadName = documentName;
@@ -295,7 +297,8 @@ public class FileUploadService extends Service {
 	 * This uploads the first file in mergePath as a replacement for the given document. On success
 	 * it swaps the local DocumentDBHelper and UploadContainer rows for the server's DTO, and
 	 * caches a bitmap under the new id. It then starts a new upload for every file still left in
-	 * the upload container, so one call can chain through the whole queue.
+	 * the upload container that is not already being sent, so one call can chain through the
+	 * whole queue.
 	 */
 	private void performReplace(final DocumentDto mDocumentToBeReplaced, ArrayList<String> mergePath) {
         mInFlightFiles.add(mDocumentToBeReplaced.getName());

@@ -26,6 +26,8 @@ import com.welravik.dto.DocumentDto;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +150,44 @@ public class UploadFlowTest {
 			again += HomeActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
 		}
 		assertEquals(0, again);
+	}
+
+	/** Lease's upload finishes while Deed, saved offline, is still being created: Deed reaches the server once. */
+	@Test
+	public void aDocumentStillBeingCreatedIsNotSentAgainWhenAnotherUploadFinishes() throws Exception {
+		String name = Accounts.create("queue");
+		HomeActivity home = Accounts.home(name);
+		Accounts.settle();
+		ServiceController<FileUploadService> service = Robolectric.buildService(FileUploadService.class).create();
+		waitingOffline(home, "Lease", 9101);
+		service.startCommand(0, 1);
+		DocService.until(() -> TouchDoxApplication.getmDocumentToUpload().getPhysicalDocumentUid() != null);
+		waitingOffline(home, "Deed", 9102);
+		service.startCommand(0, 2);
+
+		int[] turn = new int[1];
+		DocService.until(() -> ++turn[0] % 50 == 0 && documents(name).contains("\"name\":\"Deed.pdf\""));
+		Accounts.settle();
+		assertEquals(1, documents(name).split("\"name\":\"Deed").length - 1);
+	}
+
+	/** A document saved offline as name + ".pdf", its file waiting in the upload container, made the one to upload next. */
+	private static void waitingOffline(Activity activity, String name, long id) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER + File.separator + name + ".pdf");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(("%PDF-1.4 " + name).getBytes());
+		}
+		DocumentDto document = new DocumentDto();
+		document.setId(id);
+		document.setPhysicalDocumentId(id);
+		document.setName(file.getName());
+		document.setFileName(file.getName());
+		document.setVirtualPath("Master Bin");
+		UploadContainer.getInstance(activity).insertDocument(document);
+		TouchDoxApplication.setmDocumentToUpload(document);
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>(Arrays.asList(file.getAbsolutePath())));
 	}
 
 	/**

@@ -186,12 +186,14 @@ public class LifeAlarmListFragment extends BaseFragment {
 					if (mLVAlertsList.isRefreshing())
 						mLVAlertsList.onRefreshComplete();
 				} else {
-					// The error object is built but not used or shown, so a failed or mistyped
-					// response leaves the list unchanged. It also leaves the pull-to-refresh
-					// spinner running.
+					// A failed or mistyped response leaves the list unchanged. Its error is shown,
+					// and the pull-to-refresh spinner is stopped.
 					AdxDataError error = new AdxDataError();
 					error.setErrorCode(AdxErrorCodeType.INTERNAL_SERVER_ERROR_CODE);
 					error.setErrorMessage(DataManagerConstants.SERVER_INTERNAL_ERROR);
+					TextUtilities.showAlertDialog(mHomeActivity, error.getErrorMessage());
+					if (mLVAlertsList.isRefreshing())
+						mLVAlertsList.onRefreshComplete();
 				}
 
 			}

@@ -86,6 +86,7 @@ public class LifeAlarmListFragment extends BaseFragment {
 	private List<AlarmDto_> mAlarmDto_sToShow;
 	private AlertsListAdapter alertAdapter;
 	private boolean isMyAccountShown = false;
+	private boolean mDocumentAlertsReloaded = false;
 	private View rootView;
 
 	AlertUIHandler uiHandler;
@@ -830,17 +831,25 @@ public class LifeAlarmListFragment extends BaseFragment {
 											Log.d("MTK",
 													"METHOD START : onError()="
 															+ error);
+											// An empty table is reloaded from the server once; if it is
+											// still empty then, the empty list is shown.
 											if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
-												AdxSqliteDataManager
-														.setDirty(
-																mHomeActivity,
-																AdxSqliteConstants.TableName.ALERT,
-																true);
-												TouchDoxApplication
-														.setFirstTimeSignIn(true);
-												fetchAlerts();
-												TouchDoxApplication
-														.setFirstTimeSignIn(false);
+												if (!mDocumentAlertsReloaded) {
+													mDocumentAlertsReloaded = true;
+													AdxSqliteDataManager
+															.setDirty(
+																	mHomeActivity,
+																	AdxSqliteConstants.TableName.ALERT,
+																	true);
+													TouchDoxApplication
+															.setFirstTimeSignIn(true);
+													fetchAlerts();
+													TouchDoxApplication
+															.setFirstTimeSignIn(false);
+												} else {
+													setmAlertDto_s(new ArrayList<AlertDto_>());
+													searchAlerts("", false);
+												}
 											}
 
 										}
@@ -913,16 +922,15 @@ public class LifeAlarmListFragment extends BaseFragment {
 								Log.d("MTK",
 										"METHOD START : onError()=" + error);
 								if (error.getErrorCode() == AdxErrorCodeType.NO_CONTENT_IN_DB_ERROR_CODE) {
-									// In the offline branch the dirty flag is set without the
-									// first-sign-in flag. fetchAlerts takes this offline branch
-									// again while there is no connection, so an empty table
-									// repeats the same lookup.
+									// When offline, the empty list is shown. The dirty mark is
+									// kept so the next online fetch reloads from the server.
 									AdxSqliteDataManager.setDirty(
 											mHomeActivity,
 											AdxSqliteConstants.TableName.ALERT,
 											true);
 
-									fetchAlerts();
+									setmAlertDto_s(new ArrayList<AlertDto_>());
+									searchAlerts("", false);
 								}
 							}
 

@@ -951,7 +951,10 @@ public class TourMainActivity extends FragmentActivity implements
     protected void onDestroy() {
         mixpanel.flush();
         super.onDestroy();
-        TouchDoxApplication.setIsScreenAfterSignUp(false);
+        // A rotation recreates this screen, which must still find the after-sign-up flag.
+        if (!isChangingConfigurations()) {
+            TouchDoxApplication.setIsScreenAfterSignUp(false);
+        }
         // Facebook tutorial completion event
         logger.logEvent("fb_mobile_tutorial_completion");
     }

@@ -17,12 +17,14 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.tabs_swipe.TourMainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up from the login screen, the one-time login code and the forgotten password. */
@@ -88,6 +90,18 @@ public class SignUpFlowTest {
 		demo.findViewById(R.id.tv_close).performClick();
 
 		Accounts.awaitStarted(demo, HomeActivity.class);
+	}
+
+	@Test
+	public void theUploadTourAfterSignUpKeepsItsUploadButtonWhenTurned() throws Exception {
+		Accounts.start();
+		TouchDoxApplication.setIsScreenAfterSignUp(true);
+		ActivityController<TourMainActivity> tour = Robolectric.buildActivity(TourMainActivity.class).setup();
+
+		tour.recreate();
+
+		assertNotNull(tour.get().findViewById(R.id.fab_upload));
+		tour.pause().stop().destroy();
 	}
 
 	@Test

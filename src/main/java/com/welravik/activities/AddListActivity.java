@@ -73,15 +73,15 @@ public class AddListActivity extends BaseActivity {
                 // isListFilled is true only after the last text check passed, and for a new list
                 // only while no duplicate name has been found.
                 if (isListFilled) {
+                    // A non-null mSelectedList means edit mode. Creating and editing both show the
+                    // blocking dialog, because both keep the screen open until the server answers.
+                    mProgressDialog = new ProgressDialog(AddListActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
+                    mProgressDialog.setCancelable(false);
+                    mProgressDialog.show();
+                    mProgressDialog.setContentView(R.layout.progress_layout);
                     if (mSelectedList != null) {
                         updateList();
                     } else {
-                        // A non-null mSelectedList means edit mode. Only creating shows the
-                        // blocking dialog, because editing closes the screen at once.
-                        mProgressDialog = new ProgressDialog(AddListActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-                        mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
-                        mProgressDialog.setContentView(R.layout.progress_layout);
                         addList();
                     }
                 } else {
@@ -115,9 +115,9 @@ public class AddListActivity extends BaseActivity {
     }
 
     /**
-     * Edit path. The local row is replaced and the screen closed before the server call is even
-     * queued, so the caller sees the new name at once. The server result only bumps the update
-     * count, and a failed call changes nothing locally.
+     * Edit path. Like creating, the screen stays open with a non-cancelable progress dialog until
+     * the server answers; only a rename the server made replaces the local row and closes the
+     * screen, so a failed call leaves the list as it was and shows the error.
      */
     private void updateList() {
         RequestUpdateClip requestUpdateClip = new RequestUpdateClip(TouchDoxApplication.
@@ -125,26 +125,41 @@ public class AddListActivity extends BaseActivity {
                 valueOf(mSelectedList.getId()));
         Call<String> call = ServiceGenerator.
                 createService(ApiInterface.class, requestUpdateClip).updateList();
-        ClipsDBHelper clipsDBHelper = ClipsDBHelper.getInstance(getApplicationContext());
-        // The row is deleted and reinserted rather than updated in place, so the stored entry
-        // always carries the name typed here.
-        clipsDBHelper.deleteSingleClip(mSelectedList);
-        mSelectedList.setName(mETList.getText().toString());
-        clipsDBHelper.insertSingleList(mSelectedList);
-        setResult(Activity.RESULT_OK);
-        finish();
-        // This runs after finish(); the callback must not touch views of this activity.
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     TouchDoxApplication.setUpdateCount(TouchDoxApplication.getUpdateCount() + 1);
                     System.out.println("Update Count is:::::" + TouchDoxApplication.getUpdateCount());
+                    ClipsDBHelper clipsDBHelper = ClipsDBHelper.getInstance(getApplicationContext());
+                    // The row is deleted and reinserted rather than updated in place, so the stored
+                    // entry always carries the name typed here.
+                    clipsDBHelper.deleteSingleClip(mSelectedList);
+                    mSelectedList.setName(mETList.getText().toString());
+                    clipsDBHelper.insertSingleList(mSelectedList);
+                    if (null != mProgressDialog) {
+                        mProgressDialog.dismiss();
+                    }
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
             }
 
+            // As for creating: the dialog is dismissed, the error shown and the screen kept open.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (null != mProgressDialog) {
+                    mProgressDialog.dismiss();
+                }
+                Snackbar snackbar = Snackbar.
+                        make(mLLAddListView,
+                                getResources().getString(R.string.error_occured),
+                                Snackbar.LENGTH_LONG).setAction("Action", null);
+                View sbView = snackbar.getView();
+                sbView.setBackgroundColor(Color.RED);
+                snackbar.show();
             }
         });
     }

@@ -1,17 +1,24 @@
 package com.welravik.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lansatra.touchdox.activities.HomeActivity;
+import com.lansatra.touchdox.dto.ResponseGetAllUserClips;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.AdxDataError;
+import com.lansatra.welravik.datamanager.IAdxDataManagerCallback;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.datamanager.sqlite.helpers.ClipsDBHelper;
+import com.welravik.dto.ClipDto;
 import com.welravik.dto.DocumentDto;
 import com.welravik.fragment.ClipFragment;
 import com.welravik.fragment.FolderFragment;
@@ -23,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /** Adding a folder, a list and a location from the documents section of the home screen. */
 @RunWith(AppTestRunner.class)
@@ -72,6 +80,41 @@ public class FolderListLocationTest {
 
 		DocService.until(() -> add.isFinishing());
 		assertTrue(serverHas("documentManagement/getAllUserClipsWithIdAndName", "Receipts"));
+	}
+
+	/** The first list of the device's own list table. */
+	private static ClipDto storedList(HomeActivity home) {
+		ClipDto[] list = new ClipDto[1];
+		ClipsDBHelper.getInstance(home).getAllUserClipsWithIdAndName(new IAdxDataManagerCallback() {
+			public void onSuccess(Object data) {
+				list[0] = ((ResponseGetAllUserClips) data).getCollectionOfUserClips().getClipDtos().get(0);
+			}
+
+			public void onError(AdxDataError error) {
+			}
+		});
+		return list[0];
+	}
+
+	@Test
+	public void aListRenameTheServerFailsLeavesTheListAsItWasAndSaysSo() throws Exception {
+		HomeActivity home = documents("rename");
+		Screens.call("enrich/createClip", token, "{\"createClipCommand\":{\"clipName\":\"Receipts\"}}");
+		((TabLayout) Screens.fragment(home, MyDoxFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+		View lists = Screens.fragment(home, ClipFragment.class).getView();
+		DocService.until(() -> Screens.find(lists, "Receipts") != null);
+		ClipDto receipts = storedList(home);
+		// the list is deleted on another device while this one still shows it
+		Screens.call("enrich/deleteClip", token, "{\"deleteClipCommand\":{\"clipIds\":[" + receipts.getId() + "]}}");
+
+		AddListActivity edit = Robolectric.buildActivity(AddListActivity.class,
+				new Intent(home, AddListActivity.class).putExtra("mSelectedList", receipts)).setup().get();
+		((EditText) edit.findViewById(R.id.et_list_name)).setText("Bills");
+		edit.findViewById(R.id.btn_operation_on_list).performClick();
+
+		DocService.until(() -> edit.isFinishing() || Screens.find(edit.getWindow().getDecorView(), edit.getString(R.string.error_occured)) != null);
+		assertFalse(edit.isFinishing());
+		assertEquals("Receipts", storedList(home).getName());
 	}
 
 	@Test

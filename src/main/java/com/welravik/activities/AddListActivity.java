@@ -150,22 +150,13 @@ public class AddListActivity extends BaseActivity {
             // As for creating: the dialog is dismissed, the error shown and the screen kept open.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (null != mProgressDialog) {
-                    mProgressDialog.dismiss();
-                }
-                Snackbar snackbar = Snackbar.
-                        make(mLLAddListView,
-                                getResources().getString(R.string.error_occured),
-                                Snackbar.LENGTH_LONG).setAction("Action", null);
-                View sbView = snackbar.getView();
-                sbView.setBackgroundColor(Color.RED);
-                snackbar.show();
+                showListError();
             }
         });
     }
 
     /**
-     * Create path. Unlike editing, the screen stays open with a non-cancelable progress dialog
+     * Create path. As when editing, the screen stays open with a non-cancelable progress dialog
      * until the server answers.
      */
     private void addList() {
@@ -193,22 +184,28 @@ public class AddListActivity extends BaseActivity {
                 }
             }
 
-            // The dialog is dismissed before the snackbar so the error stays visible. The activity
-            // stays open so the user can retry.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (null != mProgressDialog) {
-                    mProgressDialog.dismiss();
-                }
-                Snackbar snackbar = Snackbar.
-                        make(mLLAddListView,
-                                getResources().getString(R.string.error_occured),
-                                Snackbar.LENGTH_LONG).setAction("Action", null);
-                View sbView = snackbar.getView();
-                sbView.setBackgroundColor(Color.RED);
-                snackbar.show();
+                showListError();
             }
         });
+    }
+
+    /**
+     * A failed create or rename: the dialog is dismissed before the snackbar so the error stays
+     * visible. The activity stays open so the user can retry.
+     */
+    private void showListError() {
+        if (null != mProgressDialog) {
+            mProgressDialog.dismiss();
+        }
+        Snackbar snackbar = Snackbar.
+                make(mLLAddListView,
+                        getResources().getString(R.string.error_occured),
+                        Snackbar.LENGTH_LONG).setAction("Action", null);
+        View sbView = snackbar.getView();
+        sbView.setBackgroundColor(Color.RED);
+        snackbar.show();
     }
 
     /**

@@ -659,23 +659,23 @@ public class SettingNewFragment extends BaseFragment {
                     List<String> eventLists = ((ResponseFetchDefaultAlerts) result).getDefaultAlerts().getDefaultAlerts();
                     for (String eventName : eventLists) {
                         if (eventName.equalsIgnoreCase("Drink Water")) {
-                            eventList.add(getResources().getString(R.string.drink_water));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.drink_water));
                         } else if (eventName.equalsIgnoreCase("Take Medicine")) {
-                            eventList.add(getResources().getString(R.string.take_medicine));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.take_medicine));
                         } else if (eventName.equalsIgnoreCase("Eat Food")) {
-                            eventList.add(getResources().getString(R.string.eat_food));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.eat_food));
                         } else if (eventName.equalsIgnoreCase("Take Walk or Jog")) {
-                            eventList.add(getResources().getString(R.string.take_walk));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.take_walk));
                         } else if (eventName.equalsIgnoreCase("Work-out")) {
-                            eventList.add(getResources().getString(R.string.work_out));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.work_out));
                         } else if (eventName.equalsIgnoreCase("Meditate")) {
-                            eventList.add(getResources().getString(R.string.meditate));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.meditate));
                         } else if (eventName.equalsIgnoreCase("Yoga")) {
-                            eventList.add(getResources().getString(R.string.yoga));
+                            eventList.add(mHomeActivity.getResources().getString(R.string.yoga));
                         }
                     }
                     TouchDoxApplication.setFetchEvent(false);
-                    eventList.add(getResources().getString(R.string.make_ur_own));
+                    eventList.add(mHomeActivity.getResources().getString(R.string.make_ur_own));
                     loadSelectedClipFiles(lInflater, eventList);
                 } else {
                     AdxDataError error = new AdxDataError();

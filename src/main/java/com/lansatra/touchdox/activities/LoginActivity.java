@@ -2493,13 +2493,13 @@ public class LoginActivity extends Activity {
 				System.out
 						.println("TouchDoxApplication.isFirstTimeSignIn()::::::::"
 								+ TouchDoxApplication.isFirstTimeSignIn());
-				TouchDoxApplication.setFirstTimeSignIn(false);
+				TouchDoxApplication.setFirstTimeSignIn(true);
 				TouchDoxApplication.setPaid(false);
 				TouchDoxApplication.setSpaceOver(false);
 			} else if (TextUtilities.isSignup()) {
 				TouchDoxApplication.setFirstTimeSignIn(false);
 			} else {
-				TouchDoxApplication.setFirstTimeSignIn(true);
+				TouchDoxApplication.setFirstTimeSignIn(false);
 			}
 			final RequestAuthLogin authLogin = new RequestAuthLogin(userName,
 					password, "MOBILEAPI", true);

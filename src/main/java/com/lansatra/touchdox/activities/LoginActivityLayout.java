@@ -2050,7 +2050,7 @@ public class LoginActivityLayout extends Activity {
 			if(!(userName.equalsIgnoreCase(TouchDoxApplication.getmUserName())))
 			{
 				System.out.println("TouchDoxApplication.isFirstTimeSignIn()::::::::"+TouchDoxApplication.isFirstTimeSignIn());
-				TouchDoxApplication.setFirstTimeSignIn(false);
+				TouchDoxApplication.setFirstTimeSignIn(true);
 				TouchDoxApplication.setPaid(false);
 				TouchDoxApplication.setSpaceOver(false);
 
@@ -2062,7 +2062,7 @@ public class LoginActivityLayout extends Activity {
 			}
 			else
 			{
-				TouchDoxApplication.setFirstTimeSignIn(true);
+				TouchDoxApplication.setFirstTimeSignIn(false);
 
 			}
 

@@ -1480,22 +1480,18 @@ public class LoginActivity extends Activity {
 							+ mMetaData.getUpdateCount());
 					if (mMetaData.getUpdateCount() > 0) {
 						if (mMetaData.getCollectionOfUserClips() != null) {
-							if (mMetaData.getCollectionOfUserClips()
-									.getClipDtos().get(0).getActionType()
-									.equalsIgnoreCase("ADDED")) {
-								ClipsDBHelper.getInstance(LoginActivity.this)
-										.getAllUserClipsWithByUserName(
-												TouchDoxApplication.getmUserName(),
-												new IAdxDataManagerCallback() {
+							for (final ClipDto dBClip : mMetaData
+									.getCollectionOfUserClips().getClipDtos()) {
+								if (dBClip.getActionType().equalsIgnoreCase("ADDED")) {
+									ClipsDBHelper.getInstance(LoginActivity.this)
+											.getAllUserClipsWithByUserName(
+													TouchDoxApplication.getmUserName(),
+													new IAdxDataManagerCallback() {
 
-													@Override
-													public void onSuccess(
-															Object adxBusinessObject) {
-														ResponseGetAllUserClips clips = (ResponseGetAllUserClips) adxBusinessObject;
-														List<ClipDto> mydBClips = mMetaData
-																.getCollectionOfUserClips()
-																.getClipDtos();
-														for (final ClipDto dBClip : mydBClips) {
+														@Override
+														public void onSuccess(
+																Object adxBusinessObject) {
+															ResponseGetAllUserClips clips = (ResponseGetAllUserClips) adxBusinessObject;
 
 															ClipsDBHelper
 																	.getInstance(LoginActivity.this)
@@ -1515,26 +1511,20 @@ public class LoginActivity extends Activity {
 																					ClipsDBHelper
 																							.getInstance(
 																									LoginActivity.this)
-																							.insertClip(
-																									mMetaData
-																											.getCollectionOfUserClips());
+																							.insertSingleList(
+																									dBClip);
 																				}
 																			});
 														}
-													}
 
-													@Override
-													public void onError(
-															AdxDataError error) {
+														@Override
+														public void onError(
+																AdxDataError error) {
 
-													}
-												});
-							} else if (mMetaData.getCollectionOfUserClips()
-									.getClipDtos().get(0).getActionType()
-									.equalsIgnoreCase("MODIFIED")) {
-								List<ClipDto> mydBClips = mMetaData
-										.getCollectionOfUserClips().getClipDtos();
-								for (final ClipDto dBClip : mydBClips) {
+														}
+													});
+								} else if (dBClip.getActionType().equalsIgnoreCase(
+										"MODIFIED")) {
 
 									ClipsDBHelper
 											.getInstance(LoginActivity.this)
@@ -1561,19 +1551,13 @@ public class LoginActivity extends Activity {
 															ClipsDBHelper
 																	.getInstance(
 																			LoginActivity.this)
-																	.insertClip(
-																			mMetaData
-																					.getCollectionOfUserClips());
+																	.insertSingleList(
+																			dBClip);
 
 														}
 													});
-								}
-							} else if (mMetaData.getCollectionOfUserClips()
-									.getClipDtos().get(0).getActionType()
-									.equalsIgnoreCase("DELETED")) {
-								List<ClipDto> mydBClips = mMetaData
-										.getCollectionOfUserClips().getClipDtos();
-								for (final ClipDto dBClip : mydBClips) {
+								} else if (dBClip.getActionType().equalsIgnoreCase(
+										"DELETED")) {
 
 									ClipsDBHelper
 											.getInstance(LoginActivity.this)
@@ -1587,9 +1571,8 @@ public class LoginActivity extends Activity {
 															ClipsDBHelper
 																	.getInstance(
 																			LoginActivity.this)
-																	.deleteClip(
-																			mMetaData
-																					.getCollectionOfUserClips());
+																	.deleteSingleClip(
+																			dBClip);
 
 														}
 

@@ -1376,17 +1376,15 @@ public class LoginActivityLayout extends Activity {
 					{
 						if(mMetaData.getCollectionOfUserClips()!=null)
 						{
-							if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("ADDED")) 
+							for (final ClipDto dBClip : mMetaData.getCollectionOfUserClips().getClipDtos())
 							{
-								ClipsDBHelper.getInstance(LoginActivityLayout.this).getAllUserClipsWithByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
+								if (dBClip.getActionType().equalsIgnoreCase("ADDED")) 
+								{
+									ClipsDBHelper.getInstance(LoginActivityLayout.this).getAllUserClipsWithByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
 
-									@Override
-									public void onSuccess(Object adxBusinessObject) {
-										ResponseGetAllUserClips response = (ResponseGetAllUserClips) adxBusinessObject;
-
-										List<ClipDto> mydBClips = mMetaData.getCollectionOfUserClips().getClipDtos();
-
-										for (final ClipDto dBClip : mydBClips) {
+										@Override
+										public void onSuccess(Object adxBusinessObject) {
+											ResponseGetAllUserClips response = (ResponseGetAllUserClips) adxBusinessObject;
 
 											ClipsDBHelper.getInstance(LoginActivityLayout.this).getAllUserClipsWithById(dBClip.getId(), new IAdxDataManagerCallback() {
 
@@ -1396,23 +1394,19 @@ public class LoginActivityLayout extends Activity {
 
 												@Override
 												public void onError(AdxDataError error) {
-													ClipsDBHelper.getInstance(LoginActivityLayout.this).insertClip(mMetaData.getCollectionOfUserClips());
+													ClipsDBHelper.getInstance(LoginActivityLayout.this).insertSingleList(dBClip);
 												}
 
 											});
 										}
-									}
 
-									@Override
-									public void onError(AdxDataError error) { 
-									}
-								});
+										@Override
+										public void onError(AdxDataError error) { 
+										}
+									});
 
-							} 
-							else if(mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("MODIFIED"))
-							{
-								List<ClipDto> mydBClips = mMetaData.getCollectionOfUserClips().getClipDtos();
-								for (final ClipDto dBClip : mydBClips) 
+								} 
+								else if(dBClip.getActionType().equalsIgnoreCase("MODIFIED"))
 								{
 									ClipsDBHelper.getInstance(LoginActivityLayout.this).getAllUserClipsWithById(dBClip.getId(), new IAdxDataManagerCallback() {
 
@@ -1423,29 +1417,26 @@ public class LoginActivityLayout extends Activity {
 
 										@Override
 										public void onError(AdxDataError error) {
-											ClipsDBHelper.getInstance(LoginActivityLayout.this).insertClip(mMetaData.getCollectionOfUserClips());
+											ClipsDBHelper.getInstance(LoginActivityLayout.this).insertSingleList(dBClip);
 										}
 
-									});				
-								}
+									});
 
-							}
-							else if(mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("DELETED"))
-							{
-								List<ClipDto> mydBClips = mMetaData.getCollectionOfUserClips().getClipDtos();
-								for (final ClipDto dBClip : mydBClips) 
+								}
+								else if(dBClip.getActionType().equalsIgnoreCase("DELETED"))
 								{
 									ClipsDBHelper.getInstance(LoginActivityLayout.this).getAllUserClipsWithById(dBClip.getId(), new IAdxDataManagerCallback() {
 
 										@Override
 										public void onSuccess(Object adxBusinessObject) {
-											ClipsDBHelper.getInstance(LoginActivityLayout.this).deleteClip(mMetaData.getCollectionOfUserClips());
+											ClipsDBHelper.getInstance(LoginActivityLayout.this).deleteSingleClip(dBClip);
 										}
 
 										@Override
 										public void onError(AdxDataError error) {
 										}
-									});								}
+									});
+								}
 							}
 						}
 						if(mMetaData.getContainerDtos()!=null && mMetaData.getContainerDtos().size()>0)

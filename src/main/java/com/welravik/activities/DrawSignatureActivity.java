@@ -1258,6 +1258,7 @@ public class DrawSignatureActivity extends BaseActivity {
                     // The result carries the same three extras as savePdf, so the caller reads one
                     // format whichever path produced it.
                     setResult(RESULT_OK,intent);
+                    finish();
 
                 } catch (IOException e) {
                     e.printStackTrace();

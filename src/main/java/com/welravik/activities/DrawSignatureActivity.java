@@ -1296,7 +1296,8 @@ public class DrawSignatureActivity extends BaseActivity {
     }
 
     /**
-     * Every page's images are written into EIMAGE_CONTAINER as "Img<name>.<ext>" by the listener.
+     * Every page's images are written into EIMAGE_CONTAINER as "Img<name>.<ext>" by the listener,
+     * after the images of any earlier document are deleted from it.
      * iText numbers pages from 1, so the loop runs 1 through getNumberOfPages inclusive.
      */
     private void extractImages(DocumentDto dto, String path) throws IOException {
@@ -1304,6 +1305,7 @@ public class DrawSignatureActivity extends BaseActivity {
         PdfReaderContentParser parser = new PdfReaderContentParser(reader);
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "."
                 + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.EIMAGE_CONTAINER.toString() + File.separator);
+        FileUtils.deleteDirectory(file);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -1314,8 +1316,8 @@ public class DrawSignatureActivity extends BaseActivity {
         // The reader is closed only after every page has been parsed. An exception from
         // processContent leaves it open.
         reader.close();
-        // myFileList is replaced, not appended to, so it lists whatever .jpg files the container
-        // holds after extraction, including any left from earlier documents.
+        // myFileList is replaced, not appended to, so it lists the .jpg files extracted from this
+        // document.
         ArrayList<File> mdfiles = listFiles(file.toString());
 
 
@@ -1445,9 +1447,9 @@ public class DrawSignatureActivity extends BaseActivity {
 
                         if (filePath.exists()) {
                             try {
-                                // The image container is deleted only when the temp path is itself
-                                // a directory, so for a normal PDF file older extracted images
-                                // remain before extraction.
+                                // The image container is deleted here only when the temp path is
+                                // itself a directory; for a normal PDF file extractImages empties
+                                // it before extraction.
                                 if (filePath.isDirectory()) {
                                     FileUtils.deleteDirectory(filesPath);
                                 }

@@ -476,10 +476,9 @@ public class DrawSignatureActivity extends BaseActivity {
 
             case REQ_CODE_EDIT_IMAGE:
                 if (resultCode == RESULT_OK) {
-                    // Decodes the first path ever added to mListOfImagePaths, while
-                    // moveToEditImage sent the last one. After more than one capture in this
-                    // activity, the two can differ.
-                    Bitmap bm = BitmapFactory.decodeFile(mListOfImagePaths.get(0));
+                    // Decodes the last path added to mListOfImagePaths, the one that
+                    // moveToEditImage sent to the editor.
+                    Bitmap bm = BitmapFactory.decodeFile(mListOfImagePaths.get(mListOfImagePaths.size() - 1));
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "."
                             + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.PRIVATE_FOLDER.toString());
                     String str;

@@ -478,8 +478,14 @@ public class MultiSignFragment extends BaseActivity implements View.OnTouchListe
     @Override
     public void onPause() {
         super.onPause();
-        // The save button is hidden whenever the activity pauses.
+        // The save button is hidden whenever the activity pauses and shown again in onResume.
         save.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        save.setVisibility(View.VISIBLE);
     }
 
     @Override

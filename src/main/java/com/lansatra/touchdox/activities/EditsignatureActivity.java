@@ -2,6 +2,7 @@ package com.lansatra.touchdox.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,7 +159,7 @@ public class EditsignatureActivity extends Activity implements
 
 			}
 			
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, new Intent().putExtra("outputFile", myFile.getAbsolutePath()));
 			finish();
 		} catch (IOException e) {
 			Toast.makeText(this, "Image not saved successfully!",

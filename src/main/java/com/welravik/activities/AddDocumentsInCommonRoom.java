@@ -651,6 +651,7 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 	 */
 	private void checkDocAvailablilty(DocumentDto documentDto) {
 		mSelectedDocument = documentDto;
+		needPass = false;
 		String extension = TextUtilities.getFileExtension(documentDto.getName());
 		if (mSelectedDocument.getStatus() != null && mSelectedDocument.getStatus().equalsIgnoreCase("Dirty Flag")) {
 			File file = new File(Environment.getExternalStorageDirectory() + File.separator + "." + SDFolderNames.ROOT_FOLDER.toString() + File.separator + SDFolderNames.UPLOAD_CONTAINER.toString() + File.separator + mSelectedDocument.getFileName());
@@ -710,9 +711,8 @@ public class AddDocumentsInCommonRoom extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// needPass is a field, so its value carries over from earlier documents. It is
-					// reset to false only after a PDF has been unlocked successfully in the
-					// password dialog.
+					// needPass is reset for each document checked here, so only this PDF's own
+					// password protection keeps it from opening.
 					if (!needPass)
 						showDocument(documentDto);
 				} else if (extension.equalsIgnoreCase("pdf")) {

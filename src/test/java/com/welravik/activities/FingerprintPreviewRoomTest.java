@@ -25,7 +25,12 @@ import com.lansatra.touchdox.activities.settings.ShowShareDocActivity;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.welravik.dto.DocumentDto;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Queue;
@@ -146,6 +151,31 @@ public class FingerprintPreviewRoomTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 	}
 
+	@Test
+	public void aPlainPdfOpensAfterTheUserCancelsAnotherPdfsPassword() throws Exception {
+		String owner = Screens.account("landlord"), member = Screens.account("tenant");
+		String token = Screens.token(owner);
+		Screens.document(token, "payslip.pdf", "application/pdf", pdf("open sesame"));
+		Screens.document(token, "menu.pdf", "application/pdf", pdf(null));
+		room(token, member);
+		ShowShareDocActivity documents = roomDocuments(owner);
+		documents.findViewById(R.id.act_button).performClick();
+		AddDocumentsInCommonRoom add = Screens.next(documents, AddDocumentsInCommonRoom.class);
+		LinearLayout folders = (LinearLayout) add.findViewById(R.id.ll_mydox_container);
+		DocService.until(() -> Screens.find(folders, "payslip.pdf") != null && Screens.find(folders, "menu.pdf") != null);
+		for (String name : new String[] {"menu.pdf", "payslip.pdf"}) {
+			Screens.tap(folders, name);
+			DocService.until(() -> shadowOf(add).getNextStartedActivity() != null);
+		}
+		Screens.tap(folders, "payslip.pdf");
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+		Screens.tap(folders, "menu.pdf");
+		Intent viewer = shadowOf(add).getNextStartedActivity();
+		assertNotNull(viewer);
+		assertEquals("menu.pdf", ((DocumentDto) viewer.getParcelableExtra("mSelectedDocument")).getName());
+	}
+
 	/** The owner's room "Flat" with the documents, and the member in it; answers the room's id. */
 	private static long room(String token, String member, long... documents) throws Exception {
 		long room = Screens.call("commonroom/createCommonRoom", token, "{\"name\":\"Flat\",\"description\":\"Flat\",\"startDate\":"
@@ -179,5 +209,20 @@ public class FingerprintPreviewRoomTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	/** A one-page PDF, needing the password to be opened unless it is null. */
+	private static byte[] pdf(String password) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Document document = new Document();
+		PdfWriter writer = PdfWriter.getInstance(document, out);
+		if (password != null) {
+			writer.setEncryption(password.getBytes(), "owner".getBytes(), PdfWriter.ALLOW_PRINTING,
+					PdfWriter.STANDARD_ENCRYPTION_128);
+		}
+		document.open();
+		document.add(new Paragraph("Net pay 1200"));
+		document.close();
+		return out.toByteArray();
 	}
 }

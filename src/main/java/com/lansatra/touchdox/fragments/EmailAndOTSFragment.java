@@ -51,6 +51,7 @@ public class EmailAndOTSFragment extends BaseFragment {
 	private ArrayAdapter<String> adapter;
 	private ImageButton mActionButton;
 	private ArrayList<String> emailList;
+	private boolean mPopOnResume;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -370,6 +371,11 @@ public class EmailAndOTSFragment extends BaseFragment {
 		// The listener is re-created on every resume, pairing with the clearing in onPause.
 		mActionButton.setVisibility(View.VISIBLE);
 		mActionButton.setOnClickListener(new SendMailClickListener());
+		// A send that succeeded while the app was away closes this screen now.
+		if (mPopOnResume) {
+			mPopOnResume = false;
+			popBackStack();
+		}
 	}
 
 
@@ -467,7 +473,7 @@ public class EmailAndOTSFragment extends BaseFragment {
 
 					// The back stack is popped only while the activity is not finishing.
 					if (!mHomeActivity.isFinishing()) {
-						mHomeActivity.mFragmentManager.popBackStack();
+						popBackStack();
 					}
 				} else {
 					TextUtilities.showSuperToast(mHomeActivity,
@@ -515,7 +521,7 @@ public class EmailAndOTSFragment extends BaseFragment {
 
 					// On success the back stack is popped with no check on whether the activity is
 					// finishing.
-					mHomeActivity.mFragmentManager.popBackStack();
+					popBackStack();
 				} else {
 					TextUtilities.showSuperToast(mHomeActivity,
 							R.string.err_msg_error_occurred, 2000);
@@ -526,6 +532,18 @@ public class EmailAndOTSFragment extends BaseFragment {
 		TextUtilities.RestExecAsyncTask<RequestSendDocumentViaEmail, String> restAsynTask = mUtils.new RestExecAsyncTask<>(
 				cb, optRestParams);
 		restAsynTask.execute();
+	}
+
+	/**
+	 * Pops this screen off the back stack, or, once the activity's state is saved (the app is
+	 * away), when it resumes.
+	 */
+	private void popBackStack() {
+		if (mHomeActivity.mFragmentManager.isStateSaved()) {
+			mPopOnResume = true;
+		} else {
+			mHomeActivity.mFragmentManager.popBackStack();
+		}
 	}
 
 	private class SendMailClickListener implements View.OnClickListener {

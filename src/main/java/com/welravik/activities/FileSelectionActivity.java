@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.welravik.datamanager.AdxDataError;
@@ -116,8 +117,8 @@ public class FileSelectionActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // An unsuccessful response or a network failure leaves the screen empty, since
-                // nothing calls showDocumentsAndFolders in those cases.
+                // An unsuccessful response leaves the screen empty, since nothing calls
+                // showDocumentsAndFolders then. A network failure shows an error in onFailure.
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
                     String serviceResp = response.body().toString();
@@ -174,6 +175,7 @@ public class FileSelectionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(FileSelectionActivity.this, getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
             }
         });
     }

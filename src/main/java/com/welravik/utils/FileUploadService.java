@@ -557,8 +557,8 @@ public class FileUploadService extends Service {
         map.put("newName", newName);
         map.put("contentType", type);
         map.put("token", token);
-        // The upload flag is cleared only when the response is successful and has a body. A
-        // failure or an empty body leaves it set to true.
+        // The upload flag is cleared when the response is successful and has a body, or when the
+        // request fails. An unsuccessful or empty response leaves it set to true.
         TouchDoxApplication.setIsUpload(true);
         Call<ResponseReplaceDoc> call = apiInterface.replaceDocumentWithPartMap(map, filePart);
         call.enqueue(new Callback<ResponseReplaceDoc>() {
@@ -718,6 +718,7 @@ public class FileUploadService extends Service {
             @Override
             public void onFailure(Call<ResponseReplaceDoc> call, Throwable t) {
                 mInFlightFiles.remove(inFlightName);
+                TouchDoxApplication.setIsUpload(false);
             }
         });
     }

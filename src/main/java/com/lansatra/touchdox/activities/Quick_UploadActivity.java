@@ -100,6 +100,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
@@ -724,6 +725,8 @@ public class Quick_UploadActivity extends Activity {
 																		String[] files = filePath.list();
 																		if (files != null && files.length > 0) {
 																			final AtomicInteger remaining = new AtomicInteger(files.length);
+																			// MyService sends the waiting files one after another, so it is started once, for the first.
+																			final AtomicBoolean started = new AtomicBoolean();
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -743,6 +746,7 @@ public class Quick_UploadActivity extends Activity {
 																								ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																								listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																								for (DocumentDto doc : listOfFiles) {
+																									if (started.getAndSet(true)) break;
 																									TouchDoxApplication
 																											.setmDocumentDto(doc);
 																									startService(new Intent(
@@ -776,6 +780,8 @@ public class Quick_UploadActivity extends Activity {
 																		String[] files = filePath.list();
 																		if (files != null && files.length > 0) {
 																			final AtomicInteger remaining = new AtomicInteger(files.length);
+																			// MyService sends the waiting files one after another, so it is started once, for the first.
+																			final AtomicBoolean started = new AtomicBoolean();
 																			
 																			int length = files.length;
 																			for(int i=0 ; i<length ; i++) {
@@ -795,6 +801,7 @@ public class Quick_UploadActivity extends Activity {
 																								ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																								listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																								for (DocumentDto doc : listOfFiles) {
+																									if (started.getAndSet(true)) break;
 																									TouchDoxApplication
 																											.setmDocumentDto(doc);
 																									startService(new Intent(
@@ -912,6 +919,8 @@ public class Quick_UploadActivity extends Activity {
 																	String[] files = filePath.list();
 																	if (files != null && files.length > 0) {
 																		final AtomicInteger remaining = new AtomicInteger(files.length);
+																		// MyService sends the waiting files one after another, so it is started once, for the first.
+																		final AtomicBoolean started = new AtomicBoolean();
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -931,6 +940,7 @@ public class Quick_UploadActivity extends Activity {
 																							ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																							listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																							for (DocumentDto doc : listOfFiles) {
+																								if (started.getAndSet(true)) break;
 																								TouchDoxApplication
 																										.setmDocumentDto(doc);
 																								startService(new Intent(
@@ -963,6 +973,8 @@ public class Quick_UploadActivity extends Activity {
 																	String[] files = filePath.list();
 																	if (files != null && files.length > 0) {
 																		final AtomicInteger remaining = new AtomicInteger(files.length);
+																		// MyService sends the waiting files one after another, so it is started once, for the first.
+																		final AtomicBoolean started = new AtomicBoolean();
 																		
 																		int length = files.length;
 																		for(int i=0 ; i<length ; i++) {
@@ -982,6 +994,7 @@ public class Quick_UploadActivity extends Activity {
 																							ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																							listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																							for (DocumentDto doc : listOfFiles) {
+																								if (started.getAndSet(true)) break;
 																								TouchDoxApplication
 																										.setmDocumentDto(doc);
 																								startService(new Intent(
@@ -1381,6 +1394,8 @@ public class Quick_UploadActivity extends Activity {
 												String[] files = filePath.list();
 												if (files != null && files.length > 0) {
 													final AtomicInteger remaining = new AtomicInteger(files.length);
+													// MyService sends the waiting files one after another, so it is started once, for the first.
+													final AtomicBoolean started = new AtomicBoolean();
 													
 													int length = files.length;
 													for(int i=0 ; i<length ; i++) {
@@ -1400,6 +1415,7 @@ public class Quick_UploadActivity extends Activity {
 																		ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																		listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																		for (DocumentDto doc : listOfFiles) {
+																			if (started.getAndSet(true)) break;
 																			TouchDoxApplication.setmDocumentDto(doc);
 																			startService(new Intent(Quick_UploadActivity.this, MyService.class));
 																		}
@@ -1504,6 +1520,8 @@ public class Quick_UploadActivity extends Activity {
 										String[] files = filePath.list();
 										if (files != null && files.length > 0) {
 											final AtomicInteger remaining = new AtomicInteger(files.length);
+											// MyService sends the waiting files one after another, so it is started once, for the first.
+											final AtomicBoolean started = new AtomicBoolean();
 											for (String f : files) {
 												System.out.println("Files :::::::" + f);
 												UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f,
@@ -1520,6 +1538,7 @@ public class Quick_UploadActivity extends Activity {
 																ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 																listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																for (DocumentDto doc : listOfFiles) {
+																	if (started.getAndSet(true)) break;
 																	TouchDoxApplication.setmDocumentDto(doc);
 																	startService(new Intent(Quick_UploadActivity.this, MyService.class));
 																}
@@ -1755,6 +1774,8 @@ public class Quick_UploadActivity extends Activity {
 						String[] files = filePath.list();
 						if (files != null && files.length > 0) {
 							final AtomicInteger remaining = new AtomicInteger(files.length);
+							// MyService sends the waiting files one after another, so it is started once, for the first.
+							final AtomicBoolean started = new AtomicBoolean();
 							
 							int length = files.length;
 							for(int i = 0 ; i<length ; i++) {
@@ -1773,6 +1794,7 @@ public class Quick_UploadActivity extends Activity {
 										ArrayList<DocumentDto> listOfFiles = new ArrayList<DocumentDto>();
 										listOfFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 										for (DocumentDto doc : listOfFiles) {
+											if (started.getAndSet(true)) break;
 											TouchDoxApplication.setmDocumentDto(doc);
 											startService(new Intent(Quick_UploadActivity.this, MyService.class));
 										}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.util.FileUploadService;
+import com.lansatra.touchdox.util.MyService;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -150,6 +152,31 @@ public class UploadFlowTest {
 			again += HomeActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
 		}
 		assertEquals(0, again);
+	}
+
+	/** Two files wait to upload: the upload service, which takes the shared document when it runs, is started once. */
+	@Test
+	public void twoFilesWaitingToUploadStartTheUploadServiceOnce() throws Exception {
+		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		for (String file : new String[] { "first.pdf", "second.pdf" }) {
+			new File(container, file).createNewFile();
+			DocumentDto document = new DocumentDto();
+			document.setName(file);
+			document.setFileName(file);
+			UploadContainer.getInstance(quick).insertDocument(document);
+		}
+		while (shadowOf(quick).getNextStartedService() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
+		Accounts.awaitStarted(quick, HomeActivity.class);
+
+		List<String> taken = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(quick).getNextStartedService()) != null;) {
+			if (MyService.class.getName().equals(i.getComponent().getClassName()))
+				taken.add(TouchDoxApplication.getmDocumentDto().getName());
+		}
+		assertEquals(taken.toString(), 1, taken.size());
 	}
 
 	/** Lease's upload finishes while Deed, saved offline, is still being created: Deed reaches the server once. */

@@ -337,7 +337,7 @@ public class FileUploadService extends Service {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // decodeFile returns null for a path that is not an image; the resulting
                 // NullPointerException is caught by the generic handler below, which ends the
-                // merge.
+                // merge without a replace.
                 Bitmap myLogo = BitmapFactory.decodeFile(path);
                 // JPEG at quality 100 re-encodes each image for embedding, so the PDF size follows
                 // the decoded pixels, not the source file size.
@@ -363,11 +363,13 @@ public class FileUploadService extends Service {
             document.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // replaceDocument runs even when building the PDF threw, so a partial or missing file may
-        // be sent.
+        // replaceDocument runs only when the PDF was written, so no partial or missing file is
+        // sent.
         mergePath = new ArrayList<>();
         mergePath.add(mergedDoc.getAbsolutePath());
         replaceDocument(dto, mergePath);

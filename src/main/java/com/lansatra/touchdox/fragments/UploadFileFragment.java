@@ -661,12 +661,14 @@ public class UploadFileFragment extends BaseFragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return mergePath;
         } catch (Exception e) {
             e.printStackTrace();
+            return mergePath;
         }
 
-        // The path is returned and stored even if writing failed, so callers may read the length
-        // of an empty or missing file.
+        // The path is returned and stored only when the PDF was written; after a failure the list
+        // is empty and mListOfFilePaths is left as it was.
         mergePath.add(clubbedDocument.getAbsolutePath());
 
         mListOfFilePaths.clear();
@@ -748,7 +750,12 @@ public class UploadFileFragment extends BaseFragment {
                                 // mergeFilesIntoPdf also replaces mListOfFilePaths with the merged
                                 // PDF path. That is why setmSelectedFiles below hands the PDF to
                                 // the upload service.
-                                File filePath = new File(mergeFilesIntoPdf(documentDto, mListOfFilePaths).get(0));
+                                ArrayList<String> merged = mergeFilesIntoPdf(documentDto, mListOfFilePaths);
+                                if (merged.isEmpty()) {
+                                    TextUtilities.showSuperToast(mHomeActivity, R.string.error_occured, 2000);
+                                    return;
+                                }
+                                File filePath = new File(merged.get(0));
                                 long fileSize = filePath.length();
                                 documentDto.setDocumentSize(fileSize);
                                 documentDto.setName(pdfFileName);
@@ -762,7 +769,12 @@ public class UploadFileFragment extends BaseFragment {
                                         || mimeType.equalsIgnoreCase("image/tiff")) {
                                     String pdfFileName = mETFileName.getText().toString().trim() + ".pdf";
 
-                                    File filePath = new File(mergeFilesIntoPdf(documentDto, mListOfFilePaths).get(0));
+                                    ArrayList<String> merged = mergeFilesIntoPdf(documentDto, mListOfFilePaths);
+                                    if (merged.isEmpty()) {
+                                        TextUtilities.showSuperToast(mHomeActivity, R.string.error_occured, 2000);
+                                        return;
+                                    }
+                                    File filePath = new File(merged.get(0));
                                     long fileSize = filePath.length();
                                     documentDto.setDocumentSize(fileSize);
                                     documentDto.setName(pdfFileName);

@@ -254,8 +254,8 @@ public class FileUploadService extends Service {
 	/**
 	 * This renders each image path as one page-sized image in a single PDF inside TEMP_LOCAL_ONLY,
 	 * then replaces the document with that PDF. If a path cannot be decoded, the Bitmap is null
-	 * and the resulting exception is only logged. That leaves the PDF incomplete, yet the replace
-	 * still runs.
+	 * and the resulting exception is logged, and no replace is sent, so no incomplete PDF takes
+	 * the document's place.
 	 */
 	private void mergeFilesIntoPdf(DocumentDto mDocToUpload, ArrayList<String> filePaths) {
 		String mergeFile = mDocToUpload.getName() + ".pdf";
@@ -285,8 +285,10 @@ public class FileUploadService extends Service {
 			document.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		mergePath = new ArrayList<String>();
 		mergePath.add(clubbedDocument.getAbsolutePath());

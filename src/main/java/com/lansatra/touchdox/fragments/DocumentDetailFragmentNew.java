@@ -1552,7 +1552,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 					 for(File temp:files)
 					{
 						try {
-							 File pdfFile = new File(PSCONST.ROOT_DIR+File.separator+SDFolderNames.TEMP_LOCAL_ONLY+File.separator+0);
+							 File pdfFile = temp;
 						 	 InputStream fis = new FileInputStream(pdfFile);
 						 	  System.out.println("InputStream::::::::" + fis);
 						     ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -1608,7 +1608,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 			 if(i<files.size())
 			 {
 				  try {
-					    	 File file = new File(PSCONST.ROOT_DIR+File.separator+SDFolderNames.TEMP_LOCAL_ONLY+File.separator+i);
+					    	 File file = files.get(i);
 					    	 
 					    	 InputStream fis = new FileInputStream(file);
 					    	  System.out.println("InputStream::::::::" + fis);
@@ -1723,7 +1723,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 						{
 							try {
 								 
-								File file = new File(PSCONST.ROOT_DIR+File.separator+SDFolderNames.TEMP_LOCAL_ONLY+File.separator+0);
+								File file = temp;
 															 
 								InputStream fis = new FileInputStream(file);
 								System.out.println("InputStream::::::::" + fis);
@@ -1778,7 +1778,7 @@ public class DocumentDetailFragmentNew extends BaseFragment {
 				 if(i<files.size())
 				 {
 					  try {
-						    	 File file = new File(PSCONST.ROOT_DIR+File.separator+SDFolderNames.TEMP_LOCAL_ONLY+File.separator+i);
+						    	 File file = files.get(i);
 						    	 
 						    	 InputStream fis = new FileInputStream(file);
 						    	  System.out.println("InputStream::::::::" + fis);

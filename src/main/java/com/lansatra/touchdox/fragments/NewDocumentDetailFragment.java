@@ -1497,7 +1497,8 @@ public class NewDocumentDetailFragment extends BaseFragment {
 	/**
 	 * Printing works only on API 19 and above. On older versions the call does nothing. The file
 	 * is decoded at full ARGB_8888 quality, scaled to fit the page, and its file name is used as
-	 * the job title.
+	 * the job title. A file that is no picture, such as a word-processor file, is not printed; a
+	 * toast says that its type is not supported.
 	 */
 	public void printDocument(File filePaths) {
 		PrintHelper photoPrint;
@@ -1510,7 +1511,12 @@ public class NewDocumentDetailFragment extends BaseFragment {
 			bitmap = BitmapFactory.decodeFile(filePaths.getAbsolutePath(),
 					options);
 
-			photoPrint.printBitmap(filePaths.getName(), bitmap);
+			if (bitmap == null) {
+				TextUtilities.showSuperToast(mHomeActivity, mHomeActivity.getResources().getString(R.string.unsuppoted),
+						2000);
+			} else {
+				photoPrint.printBitmap(filePaths.getName(), bitmap);
+			}
 
 		}
 	}

@@ -654,7 +654,13 @@ public class FilesUtility {
 				Bitmap bitmap;
 				bitmap = BitmapFactory.decodeFile(
 						fileToPrint.getAbsolutePath(), options);
-				photoPrinter.printBitmap(dto.getName(), bitmap);
+				// A file that is no picture, such as a text or office file, decodes to null and is
+				// not printed.
+				if (bitmap == null) {
+					TextUtilities.showSuperToast(context, R.string.unsuppoted, 2000);
+				} else {
+					photoPrinter.printBitmap(dto.getName(), bitmap);
+				}
 			}
 		}
 	}

@@ -274,6 +274,12 @@ public class MultipleImageViewerFragment extends BaseFragment {
 			}
 			
 			Drawable drawable = Drawable.createFromPath(new File(Environment.getExternalStorageDirectory() + File.separator + "."+SDFolderNames.ROOT_FOLDER.toString()+ File.separator + SDFolderNames.TEMP.toString() + File.separator + mSelectedDocument.getName()).getAbsolutePath());
+			// The gesture view is made on first use in this fragment's view and added below the
+			// pages.
+			if(view == null || view.getParent() != rootView) {
+				view = new GestureImageView(mHomeActivity);
+				((ViewGroup) rootView).addView(view);
+			}
 			view.setImageDrawable(drawable);
 			
 		} else {

@@ -847,7 +847,13 @@ public class FilesUtility {
 			Bitmap bitmap = BitmapFactory.decodeFile(
 					filePaths.getAbsolutePath(), options);
 
-			photoPrint.printBitmap(docDto.getName(), bitmap);
+			// A file that is no picture, such as a text or office file, decodes to null and is
+			// not printed.
+			if (bitmap == null) {
+				TextUtilities.showSuperToast(context, context.getResources().getString(R.string.unsuppoted), 2000);
+			} else {
+				photoPrint.printBitmap(docDto.getName(), bitmap);
+			}
 			}
 		} else {
 			TextUtilities.showSuperToast(context, context.getResources().getString(R.string.unsuppoted), 2000);

@@ -342,7 +342,7 @@ public class OfflineUploadService extends IntentService {
         hashMap.put("username", username);
         hashMap.put("token", token);
 
-        // Stays true if the upload fails, since only the success branch resets it.
+        // Reset on success or a network failure; an unsuccessful response leaves it set.
         TouchDoxApplication.setIsUpload(true);
         Call<ResponseBody> call = apiService.uploadDocumentWithPartMap(hashMap, body);
         call.enqueue(new Callback<ResponseBody>() {
@@ -379,7 +379,7 @@ public class OfflineUploadService extends IntentService {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                TouchDoxApplication.setIsUpload(false);
             }
         });
     }

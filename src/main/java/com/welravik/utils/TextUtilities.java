@@ -2422,8 +2422,8 @@ public class TextUtilities {
 			map.put("username", userName);
 			map.put("token", token);
 
-			// The upload flag is set before the call and cleared only on a response. A network
-			// failure leaves it set.
+			// The upload flag is set before the call and cleared on a response or a network
+			// failure.
 			TouchDoxApplication.setIsUpload(true);
 			apiInterface.uploadDocumentWithPartMap(map, physicalDocId)
 			.enqueue(new Callback<ResponseBody>() {
@@ -2443,6 +2443,7 @@ public class TextUtilities {
 
 				@Override
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
+					TouchDoxApplication.setIsUpload(false);
 					callbackForUploadAsync.run(null);
 				}
 			});

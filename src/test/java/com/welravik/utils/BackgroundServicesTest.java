@@ -180,6 +180,22 @@ public class BackgroundServicesTest {
 		});
 	}
 
+	@Test
+	public void offlineUploadWhoseFileCannotBeSentClearsTheUploadFlag() throws Exception {
+		File gone = new File(context.getCacheDir(), "ticket.pdf");
+		gone.delete();
+		TouchDoxApplication.getmListDocumentDtos().clear();
+		TouchDoxApplication.getmListDocumentDtos().add(localDocument("ticket.pdf", firstFolder()));
+		TouchDoxApplication.setmSelectedFiles(new ArrayList<String>(Collections.singletonList(gone.getAbsolutePath())));
+		TouchDoxApplication.setUpdateCount(0);
+
+		Robolectric.buildIntentService(OfflineUploadService.class, new Intent(context, OfflineUploadService.class))
+				.create().handleIntent();
+
+		DocService.until(() -> TouchDoxApplication.getUpdateCount() == 1);
+		DocService.until(() -> !TouchDoxApplication.isUpload());
+	}
+
 	/** A document registered on the server whose file never arrived, kept for a retry with its page. */
 	private DocumentDto failedUpload(String documentName, String content, ContainerDto_ folder) throws Exception {
 		JsonObject saved = ServiceGenerator.createService(ApiInterface.class,

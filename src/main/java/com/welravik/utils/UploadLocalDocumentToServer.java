@@ -358,8 +358,8 @@ public class UploadLocalDocumentToServer extends Service {
         map.put("contentType", contentType);
         map.put("token", token);
 
-        // The upload-in-progress flag is cleared only on a successful, non-empty response.
-        // Failures and error codes leave it set.
+        // The upload-in-progress flag is cleared on a successful, non-empty response and on a
+        // network failure. Error codes leave it set.
         TouchDoxApplication.setIsUpload(true);
 
         Call<ResponseReplaceDoc> call = service.replaceDocumentWithPartMap(map, body);
@@ -519,6 +519,7 @@ public class UploadLocalDocumentToServer extends Service {
             @Override
             public void onFailure(Call<ResponseReplaceDoc> call, Throwable t) {
                 mInFlightFiles.remove(documentDto.getName());
+                TouchDoxApplication.setIsUpload(false);
             }
         });
 

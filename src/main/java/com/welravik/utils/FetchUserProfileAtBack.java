@@ -518,15 +518,14 @@ public class FetchUserProfileAtBack extends IntentService {
                                 for (final ClipDto clipDto : mMetaData.getCollectionOfUserClips().getClipDtos()) {
 
                                     if (clipDto.getUserName() != null && clipDto.getUserName().equals(TouchDoxApplication.getmUserName())) {
-                                        if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("ADDED")) {
+                                        if (clipDto.getActionType().equalsIgnoreCase("ADDED")) {
 
                                             ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithByUserName(TouchDoxApplication.getmUserName(), new IAdxDataManagerCallback() {
                                                 @Override
                                                 public void onSuccess(Object object) {
                                                     ResponseGetAllUserClips responseGetAllUserClips=(ResponseGetAllUserClips)object;
-                                                    for (ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
 
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                             @Override
                                                             public void onSuccess(Object object) {
 
@@ -534,11 +533,10 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                             @Override
                                                             public void onError(AdxDataError error) {
-                                                            ClipsDBHelper.getInstance(getApplicationContext()).insertClip(mMetaData.getCollectionOfUserClips());
+                                                            ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
 
                                                             }
                                                         });
-                                                    }
                                                 }
 
                                                 @Override
@@ -546,11 +544,9 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                 }
                                             });
-                                        } else if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("MODIFIED")) {
+                                        } else if (clipDto.getActionType().equalsIgnoreCase("MODIFIED")) {
 
-                                            for (final ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
-
-                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                     @Override
                                                     public void onSuccess(Object object) {
                                                         ClipsDBHelper.getInstance(getApplicationContext()).updateClip(mMetaData.getCollectionOfUserClips());
@@ -558,27 +554,22 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                     @Override
                                                     public void onError(AdxDataError error) {
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).insertClip(mMetaData.getCollectionOfUserClips());
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
                                                     }
                                                 });
 
-                                            }
+                                        } else if (clipDto.getActionType().equalsIgnoreCase("DELETED")) {
 
-                                        } else if (mMetaData.getCollectionOfUserClips().getClipDtos().get(0).getActionType().equalsIgnoreCase("DELETED")) {
-
-                                            for (final ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
-
-                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                     @Override
                                                     public void onSuccess(Object object) {
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).deleteClip(mMetaData.getCollectionOfUserClips());
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).deleteSingleClip(clipDto);
                                                     }
 
                                                     @Override
                                                     public void onError(AdxDataError error) {
                                                     }
                                                 });
-                                            }
                                         }
                                     }
                                 }

@@ -365,12 +365,8 @@ public class UpdateMetaDataAtBack extends IntentService {
                                                 @Override
                                                 public void onSuccess(Object o) {
                                                     ResponseGetAllUserClips responseGetAllUserClips = (ResponseGetAllUserClips) o;
-                                                    for (ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
-                                                        // Each clip id that is not found locally triggers
-                                                        // insertClip with the whole collection. If three
-                                                        // clips are missing, the whole collection is
-                                                        // inserted three times.
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                        // The clip is inserted when its id is not found locally.
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                             @Override
                                                             public void onSuccess(Object o) {
 
@@ -378,10 +374,9 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                             @Override
                                                             public void onError(AdxDataError adxDataError) {
-                                                                ClipsDBHelper.getInstance(getApplicationContext()).insertClip(mMetaData.getCollectionOfUserClips());
+                                                                ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
                                                             }
                                                         });
-                                                    }
                                                 }
 
                                                 @Override
@@ -390,11 +385,7 @@ public class UpdateMetaDataAtBack extends IntentService {
                                                 }
                                             });
                                         } else if (clipDto.getActionType().equalsIgnoreCase("MODIFIED")) {
-                                            // Update, insert and delete all act on the whole
-                                            // collection once for every clip, not on the single
-                                            // clip that was looked up.
-                                            for (ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
-                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                     @Override
                                                     public void onSuccess(Object o) {
                                                         ClipsDBHelper.getInstance(getApplicationContext()).updateClip(mMetaData.getCollectionOfUserClips());
@@ -402,16 +393,14 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                     @Override
                                                     public void onError(AdxDataError adxDataError) {
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).insertClip(mMetaData.getCollectionOfUserClips());
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
                                                     }
                                                 });
-                                            }
                                         } else if (clipDto.getActionType().equalsIgnoreCase("DELETED")) {
-                                            for (ClipDto clipDto1 : mMetaData.getCollectionOfUserClips().getClipDtos()) {
-                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto1.getId(), new IAdxDataManagerCallback() {
+                                                ClipsDBHelper.getInstance(getApplicationContext()).getAllUserClipsWithById(clipDto.getId(), new IAdxDataManagerCallback() {
                                                     @Override
                                                     public void onSuccess(Object o) {
-                                                        ClipsDBHelper.getInstance(getApplicationContext()).deleteClip(mMetaData.getCollectionOfUserClips());
+                                                        ClipsDBHelper.getInstance(getApplicationContext()).deleteSingleClip(clipDto);
                                                     }
 
                                                     @Override
@@ -419,7 +408,6 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                     }
                                                 });
-                                            }
                                         }
                                     }
                                 }

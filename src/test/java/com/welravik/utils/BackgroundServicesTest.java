@@ -13,7 +13,11 @@ import com.google.gson.JsonObject;
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
+import com.lansatra.touchdox.dto.RequestDeleteClip;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
+import com.lansatra.touchdox.dto.RequestEnrichCreateClip;
+import com.lansatra.touchdox.dto.RequestGetAllUserClips;
+import com.lansatra.touchdox.dto.RequestUpdateClip;
 import com.lansatra.touchdox.dto.RequestUserProfileCreateUserProfile;
 import com.lansatra.touchdox.dto.ResponseDocumentsAndFolders;
 import com.lansatra.touchdox.dto.ResponseFindDocumentById;
@@ -23,6 +27,7 @@ import com.lansatra.welravik.datamanager.sqlite.AdxSqliteContentProvider;
 import com.lansatra.welravik.testsupport.DocService;
 import com.welravik.datamanager.sqlite.helpers.DirtyDocumentDBHelper;
 import com.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.dto.ClipDto;
 import com.welravik.dto.ContainerDto_;
 import com.welravik.dto.DocumentDto;
 import com.welravik.dto.NewLoginResponseClass;
@@ -49,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -60,7 +66,7 @@ import okhttp3.RequestBody;
  * service: the first sign-in's fetch of folders into the local database, the upload of a document
  * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
  * that never reached the server; the offline upload and the retry also with two documents in one start;
- * and the metadata sync's change to a location.
+ * and the metadata sync's change to a location and to lists changed in different ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
@@ -358,5 +364,33 @@ public class BackgroundServicesTest {
 
 		DocService.until(() -> localLocation(id, "physicalLocation1").equals("Lower shelf"));
 		assertEquals("1", localLocation(id, "locationImageUploadStatus"));
+	}
+
+	/** The local name of the list with the server id, or "" while there is none. */
+	private String localList(long id) {
+		Cursor row = context.getContentResolver().query(AdxSqliteContentProvider.CLIPS_CONTENT_URI, null, "id=?",
+				new String[] { String.valueOf(id) }, null);
+		String value = row.moveToFirst() ? row.getString(row.getColumnIndex("name")) : "";
+		row.close();
+		return value;
+	}
+
+	@Test
+	public void syncAppliesEachListsOwnChange() throws Exception {
+		ServiceGenerator.createService(ApiInterface.class, new RequestEnrichCreateClip(name, "Bills")).addList().execute();
+		ServiceGenerator.createService(ApiInterface.class, new RequestEnrichCreateClip(name, "Trips")).addList().execute();
+		TouchDoxApplication.setUpdateCount(0);
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+		DocService.until(() -> TouchDoxApplication.getUpdateCount() > 0);
+
+		List<ClipDto> lists = ServiceGenerator.createService(ApiInterface.class,
+				new RequestGetAllUserClips(name, "getAllUserClipsWithIdAndName")).fetchList().execute().body()
+				.getCollectionOfUserClips().getClipDtos();
+		ServiceGenerator.createService(ApiInterface.class, new RequestUpdateClip(name, "Bills 2027", String.valueOf(lists.get(0).getId())))
+				.updateList().execute();
+		ServiceGenerator.createService(ApiInterface.class, new RequestDeleteClip(name, lists.get(1).getId())).deleteClip().execute();
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+
+		DocService.until(() -> localList(lists.get(0).getId()).equals("Bills 2027"));
 	}
 }

@@ -128,6 +128,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
@@ -836,6 +837,8 @@ public class LoginActivity extends Activity {
 											String[] files = filePath.list();
 											if (files != null && files.length > 0) {
 												final AtomicInteger remaining = new AtomicInteger(files.length);
+												// MyService sends the waiting files one after another, so it is started once, for the first.
+												final AtomicBoolean started = new AtomicBoolean();
 												for (final String f : files) {
 													System.out
 															.println("Files :::::::"
@@ -854,6 +857,7 @@ public class LoginActivity extends Activity {
 																			ArrayList<DocumentDto> mSelectedFiles = new ArrayList<DocumentDto>();
 																			mSelectedFiles = (ArrayList<DocumentDto>) adxBusinessObject;
 																			for (DocumentDto doc : mSelectedFiles) {
+																				if (started.getAndSet(true)) break;
 																				TouchDoxApplication
 																						.setmDocumentDto(doc);
 																				startService(new Intent(

@@ -118,6 +118,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class LoginActivityLayout extends Activity {
@@ -768,6 +769,8 @@ public class LoginActivityLayout extends Activity {
 									String[] files = filePath.list();
 									if (files != null && files.length > 0) {  
 										final AtomicInteger remaining = new AtomicInteger(files.length);
+										// MyService sends the waiting files one after another, so it is started once, for the first.
+										final AtomicBoolean started = new AtomicBoolean();
 										for (String file : files) { 
 											System.out.println("Files :::::::"+file);
 											UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(file, new IAdxDataManagerCallback() {
@@ -777,6 +780,7 @@ public class LoginActivityLayout extends Activity {
 													List<DocumentDto> results = new ArrayList<DocumentDto>();
 													results = (ArrayList<DocumentDto>)adxBusinessObject;
 													for (DocumentDto documentDto : results) {
+														if (started.getAndSet(true)) break;
 														TouchDoxApplication.setmDocumentDto(documentDto);
 														startService(new Intent(LoginActivityLayout.this, MyService.class));	
 													}

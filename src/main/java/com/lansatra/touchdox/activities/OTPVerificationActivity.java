@@ -47,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -433,6 +434,8 @@ public class OTPVerificationActivity extends BaseActivity {
 
                                     if (files.length > 0) {
                                         final AtomicInteger remaining = new AtomicInteger(files.length);
+                                        // MyService sends the waiting files one after another, so it is started once, for the first.
+                                        final AtomicBoolean started = new AtomicBoolean();
                                         for (String f : files) {
                                             System.out.println("Files :::::::" + f);
                                             UploadContainer.getInstance(getApplicationContext()).getLocalDocumentsByName(f, new IAdxDataManagerCallback() {
@@ -443,6 +446,7 @@ public class OTPVerificationActivity extends BaseActivity {
                                                     localDocList = (ArrayList<DocumentDto>) adxBusinessObject;
 
                                                     for (DocumentDto doc : localDocList) {
+                                                        if (started.getAndSet(true)) break;
                                                         TouchDoxApplication.setmDocumentDto(doc);
                                                         startService(new Intent(OTPVerificationActivity.this, MyService.class));
                                                     }

@@ -14,9 +14,11 @@ import com.welravik.dto.DocumentDto;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Scans the local upload folder and starts MyService once for every local document found there.
+ * Scans the local upload folder and starts MyService once, for the first local document found
+ * there; MyService sends the other waiting files one after another.
  */
 public class TrackService extends Service {
 
@@ -32,6 +34,8 @@ public class TrackService extends Service {
 			String[] files = mFile.list();
 
 			if (files != null && files.length > 0) {
+				// MyService sends the waiting files one after another, so it is started once, for the first.
+				final AtomicBoolean started = new AtomicBoolean();
 				for (String fileName : files) {
 					System.out.println("Files :::::::" + fileName);
 					UploadContainer.getInstance(getApplicationContext())
@@ -45,6 +49,7 @@ public class TrackService extends Service {
 											ArrayList<DocumentDto> mDocList = new ArrayList<DocumentDto>();
 											mDocList = (ArrayList<DocumentDto>) adxBusinessObject;
 											for (DocumentDto doc : mDocList) {
+												if (started.getAndSet(true)) break;
 
 												// The document is handed over through a shared
 												// static field, so each start of MyService sees
@@ -92,6 +97,8 @@ public class TrackService extends Service {
 			String[] files = mFile.list();
 
 			if (files != null && files.length > 0) {
+				// MyService sends the waiting files one after another, so it is started once, for the first.
+				final AtomicBoolean started = new AtomicBoolean();
 				for (String fileName : files) {
 					System.out.println("Files :::::::" + fileName);
 					UploadContainer.getInstance(getApplicationContext())
@@ -105,6 +112,7 @@ public class TrackService extends Service {
 											ArrayList<DocumentDto> mDocList = new ArrayList<DocumentDto>();
 											mDocList = (ArrayList<DocumentDto>) adxBusinessObject;
 											for (DocumentDto doc : mDocList) {
+												if (started.getAndSet(true)) break;
 
 												TouchDoxApplication
 														.setmDocumentDto(doc);

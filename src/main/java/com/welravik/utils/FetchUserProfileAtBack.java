@@ -657,7 +657,7 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                         @Override
                                                         public void onError(AdxDataError error) {
-                                                            LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
+                                                            LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
 
                                                         }
                                                     });
@@ -678,7 +678,7 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError error) {
-                                                    LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
+                                                    LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
                                                 }
                                             });
 
@@ -687,7 +687,7 @@ public class FetchUserProfileAtBack extends IntentService {
                                             LocationDBHelper.getInstance(getApplicationContext()).fetchPhysicalCoordinatesById(physicalCoordinateDto_.getValidObjectId(), new IAdxDataManagerCallback() {
                                                 @Override
                                                 public void onSuccess(Object object) {
-                                                    LocationDBHelper.getInstance(getApplicationContext()).deleteLocation(mMetaData.getCollectionOfCoordinate());
+                                                    LocationDBHelper.getInstance(getApplicationContext()).deleteSingleLocation(physicalCoordinateDto_);
                                                 }
 
                                                 @Override

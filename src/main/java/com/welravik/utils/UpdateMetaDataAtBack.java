@@ -530,17 +530,16 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                         @Override
                                                         public void onError(AdxDataError adxDataError) {
-                                                            // Insert, update and delete each pass the whole
-                                                            // coordinate collection, not the single coordinate
-                                                            // that was checked.
-                                                            LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
+                                                            // Insert and delete write only the location that
+                                                            // was checked.
+                                                            LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
                                                         }
                                                     });
                                                 }
 
                                                 @Override
                                                 public void onError(AdxDataError adxDataError) {
-                                                    LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
+                                                    LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
                                                 }
                                             });
                                         } else if (physicalCoordinateDto_.getActionType().equalsIgnoreCase("MODIFIED")) {
@@ -553,14 +552,14 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError adxDataError) {
-                                                    LocationDBHelper.getInstance(getApplicationContext()).insertLocation(mMetaData.getCollectionOfCoordinate());
+                                                    LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
                                                 }
                                             });
                                         } else if (physicalCoordinateDto_.getActionType().equalsIgnoreCase("DELETED")) {
                                             LocationDBHelper.getInstance(getApplicationContext()).fetchPhysicalCoordinatesById(physicalCoordinateDto_.getValidObjectId(), new IAdxDataManagerCallback() {
                                                 @Override
                                                 public void onSuccess(Object o) {
-                                                    LocationDBHelper.getInstance(getApplicationContext()).deleteLocation(mMetaData.getCollectionOfCoordinate());
+                                                    LocationDBHelper.getInstance(getApplicationContext()).deleteSingleLocation(physicalCoordinateDto_);
 
                                                 }
 

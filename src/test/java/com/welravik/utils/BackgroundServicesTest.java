@@ -14,6 +14,7 @@ import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.dto.ContainerDto;
 import com.lansatra.touchdox.dto.RequestAddPhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestDeleteClip;
+import com.lansatra.touchdox.dto.RequestDeletePhysicalCoordinate;
 import com.lansatra.touchdox.dto.RequestDocumentAndFolders;
 import com.lansatra.touchdox.dto.RequestEnrichCreateClip;
 import com.lansatra.touchdox.dto.RequestGetAllUserClips;
@@ -66,7 +67,8 @@ import okhttp3.RequestBody;
  * service: the first sign-in's fetch of folders into the local database, the upload of a document
  * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
  * that never reached the server; the offline upload and the retry also with two documents in one start;
- * and the metadata sync's change to a location and to lists changed in different ways.
+ * and the metadata sync's change to a location, a location added and another deleted, and lists
+ * changed in different ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
@@ -364,6 +366,25 @@ public class BackgroundServicesTest {
 
 		DocService.until(() -> localLocation(id, "physicalLocation1").equals("Lower shelf"));
 		assertEquals("1", localLocation(id, "locationImageUploadStatus"));
+	}
+
+	@Test
+	public void syncAddingOneLocationAndDeletingAnotherKeepsOnlyTheNewOne() throws Exception {
+		long study = ServiceGenerator.createService(ApiInterface.class, new RequestAddPhysicalCoordinate(name, "Study", "Top shelf", "Blue box", null))
+				.addLocation().execute().body().getResponse().getData().getId();
+		TouchDoxApplication.setUpdateCount(0);
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+		DocService.until(() -> TouchDoxApplication.getUpdateCount() > 0);
+		long synced = TouchDoxApplication.getUpdateCount();
+
+		long hall = ServiceGenerator.createService(ApiInterface.class, new RequestAddPhysicalCoordinate(name, "Hall", "Coat rack", "Red box", null))
+				.addLocation().execute().body().getResponse().getData().getId();
+		ServiceGenerator.createService(ApiInterface.class, new RequestDeletePhysicalCoordinate(name, String.valueOf(study))).deleteLocation().execute();
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+		DocService.until(() -> TouchDoxApplication.getUpdateCount() > synced);
+
+		assertEquals("Coat rack", localLocation(hall, "physicalLocation1"));
+		assertEquals("", localLocation(study, "physicalLocation1"));
 	}
 
 	/** The local name of the list with the server id, or "" while there is none. */

@@ -1873,9 +1873,8 @@ public class LoginActivity extends Activity {
 																						LocationDBHelper
 																								.getInstance(
 																										LoginActivity.this)
-																								.insertLocation(
-																										mMetaData
-																												.getCollectionOfCoordinate());
+																								.insertSingleLocation(
+																										physicalCoordinateDto_);
 
 																					}
 																				});
@@ -1918,9 +1917,8 @@ public class LoginActivity extends Activity {
 																LocationDBHelper
 																		.getInstance(
 																				LoginActivity.this)
-																		.insertLocation(
-																				mMetaData
-																						.getCollectionOfCoordinate());
+																		.insertSingleLocation(
+																				physicalCoordinateDto_);
 
 															}
 														});
@@ -1941,9 +1939,8 @@ public class LoginActivity extends Activity {
 																LocationDBHelper
 																		.getInstance(
 																				LoginActivity.this)
-																		.deleteLocation(
-																				mMetaData
-																						.getCollectionOfCoordinate());
+																		.deleteSingleLocation(
+																				physicalCoordinateDto_);
 
 															}
 

@@ -1607,7 +1607,7 @@ public class LoginActivityLayout extends Activity {
 
 													@Override
 													public void onError(AdxDataError error) {
-														LocationDBHelper.getInstance(LoginActivityLayout.this).insertLocation(mMetaData.getCollectionOfCoordinate());
+														LocationDBHelper.getInstance(LoginActivityLayout.this).insertSingleLocation(physicalCoordinateDto_);
 													}
 												});
 											}
@@ -1630,7 +1630,7 @@ public class LoginActivityLayout extends Activity {
 
 											@Override
 											public void onError(AdxDataError error) {
-												LocationDBHelper.getInstance(LoginActivityLayout.this).insertLocation(mMetaData.getCollectionOfCoordinate());
+												LocationDBHelper.getInstance(LoginActivityLayout.this).insertSingleLocation(physicalCoordinateDto_);
 											}
 										});	
 									}
@@ -1640,7 +1640,7 @@ public class LoginActivityLayout extends Activity {
 
 											@Override
 											public void onSuccess(Object adxBusinessObject) {
-												LocationDBHelper.getInstance(LoginActivityLayout.this).deleteLocation(mMetaData.getCollectionOfCoordinate());
+												LocationDBHelper.getInstance(LoginActivityLayout.this).deleteSingleLocation(physicalCoordinateDto_);
 											}
 
 											@Override

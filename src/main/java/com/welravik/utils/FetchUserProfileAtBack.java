@@ -541,7 +541,7 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError error) {
-
+                                                    ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
                                                 }
                                             });
                                         } else if (clipDto.getActionType().equalsIgnoreCase("MODIFIED")) {
@@ -665,7 +665,7 @@ public class FetchUserProfileAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError error) {
-
+                                                    LocationDBHelper.getInstance(getApplicationContext()).insertSingleLocation(physicalCoordinateDto_);
                                                 }
                                             });
 

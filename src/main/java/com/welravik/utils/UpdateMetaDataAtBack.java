@@ -381,7 +381,7 @@ public class UpdateMetaDataAtBack extends IntentService {
 
                                                 @Override
                                                 public void onError(AdxDataError adxDataError) {
-
+                                                    ClipsDBHelper.getInstance(getApplicationContext()).insertSingleList(clipDto);
                                                 }
                                             });
                                         } else if (clipDto.getActionType().equalsIgnoreCase("MODIFIED")) {

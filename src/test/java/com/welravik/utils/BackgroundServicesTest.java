@@ -67,8 +67,8 @@ import okhttp3.RequestBody;
  * service: the first sign-in's fetch of folders into the local database, the upload of a document
  * kept on the device, the offline upload of a scanned-later document, and the retry of an upload
  * that never reached the server; the offline upload and the retry also with two documents in one start;
- * and the metadata sync's change to a location, a location added and another deleted, and lists
- * changed in different ways.
+ * and the metadata sync's change to a location, a location added and another deleted, the user's
+ * first list, and lists changed in different ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
@@ -413,5 +413,17 @@ public class BackgroundServicesTest {
 		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
 
 		DocService.until(() -> localList(lists.get(0).getId()).equals("Bills 2027"));
+	}
+
+	@Test
+	public void syncStoresTheFirstListOfAUserWithNoneYet() throws Exception {
+		ServiceGenerator.createService(ApiInterface.class, new RequestEnrichCreateClip(name, "Bills")).addList().execute();
+		TouchDoxApplication.setUpdateCount(0);
+		Robolectric.buildIntentService(UpdateMetaDataAtBack.class, new Intent(context, UpdateMetaDataAtBack.class)).create().handleIntent();
+		DocService.until(() -> TouchDoxApplication.getUpdateCount() > 0);
+
+		long id = ServiceGenerator.createService(ApiInterface.class, new RequestGetAllUserClips(name, "getAllUserClipsWithIdAndName"))
+				.fetchList().execute().body().getCollectionOfUserClips().getClipDtos().get(0).getId();
+		assertEquals("Bills", localList(id));
 	}
 }

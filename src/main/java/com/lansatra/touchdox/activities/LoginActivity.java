@@ -1524,7 +1524,11 @@ public class LoginActivity extends Activity {
 														@Override
 														public void onError(
 																AdxDataError error) {
-
+															ClipsDBHelper
+																	.getInstance(
+																			LoginActivity.this)
+																	.insertSingleList(
+																			dBClip);
 														}
 													});
 								} else if (dBClip.getActionType().equalsIgnoreCase(
@@ -1884,6 +1888,11 @@ public class LoginActivity extends Activity {
 															@Override
 															public void onError(
 																	AdxDataError error) {
+																LocationDBHelper
+																		.getInstance(
+																				LoginActivity.this)
+																		.insertSingleLocation(
+																				physicalCoordinateDto_);
 															}
 														});
 

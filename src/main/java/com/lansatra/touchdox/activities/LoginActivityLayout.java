@@ -1406,6 +1406,7 @@ public class LoginActivityLayout extends Activity {
 
 										@Override
 										public void onError(AdxDataError error) { 
+											ClipsDBHelper.getInstance(LoginActivityLayout.this).insertSingleList(dBClip);
 										}
 									});
 
@@ -1614,6 +1615,7 @@ public class LoginActivityLayout extends Activity {
 
 											@Override
 											public void onError(AdxDataError error) {
+												LocationDBHelper.getInstance(LoginActivityLayout.this).insertSingleLocation(physicalCoordinateDto_);
 											}
 										});
 

@@ -88,6 +88,14 @@ public final class Accounts {
 		return dialog;
 	}
 
+	/** Waits for a sign-in's one-time code dialog and enters the code that the service mailed. */
+	public static void enterMailedCode(DocService server, String name) throws Exception {
+		DocService.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_verification_code) != null);
+		Dialog otp = ShadowDialog.getLatestDialog();
+		((EditText) otp.findViewById(R.id.et_verification_code)).setText(server.code(email(name)));
+		otp.findViewById(R.id.iv_login).performClick();
+	}
+
 	/** Runs the main looper until the activity starts the screen of the given class; that intent. */
 	public static Intent awaitStarted(Activity activity, Class<?> screen) throws Exception {
 		Intent[] found = new Intent[1];

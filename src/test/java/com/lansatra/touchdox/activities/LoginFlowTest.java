@@ -7,23 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
-import com.lansatra.touchdox.util.MyService;
 import com.lansatra.welravik.R;
-import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
 import com.lansatra.welravik.testsupport.DocService;
-import com.welravik.datamanager.sqlite.helpers.UploadContainer;
-import com.welravik.dto.DocumentDto;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -96,29 +88,13 @@ public class LoginFlowTest {
 		Accounts.settle();
 		server.requireOtp(name, Accounts.PASSWORD);
 		LoginActivity login = Accounts.start();
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		container.mkdirs();
-		for (String file : new String[] { "first.pdf", "second.pdf" }) {
-			new File(container, file).createNewFile();
-			DocumentDto document = new DocumentDto();
-			document.setName(file);
-			document.setFileName(file);
-			UploadContainer.getInstance(login).insertDocument(document);
-		}
+		UploadFlowTest.twoFilesWaitingToUpload(login);
 		while (shadowOf(login).getNextStartedService() != null);
 		Accounts.signIn(login, name, Accounts.PASSWORD);
-		DocService.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_verification_code) != null);
-		Dialog otp = ShadowDialog.getLatestDialog();
-		((EditText) otp.findViewById(R.id.et_verification_code)).setText(server.code(Accounts.email(name)));
-		otp.findViewById(R.id.iv_login).performClick();
+		Accounts.enterMailedCode(server, name);
 		Accounts.awaitStarted(login, HomeActivity.class);
 
-		List<String> taken = new ArrayList<String>();
-		for (Intent i; (i = shadowOf(login).getNextStartedService()) != null;) {
-			if (MyService.class.getName().equals(i.getComponent().getClassName()))
-				taken.add(TouchDoxApplication.getmDocumentDto().getName());
-		}
+		List<String> taken = UploadFlowTest.uploadServiceStarts(login);
 		assertEquals(taken.toString(), 1, taken.size());
 	}
 }

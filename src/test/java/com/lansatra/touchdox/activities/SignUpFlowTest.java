@@ -125,10 +125,7 @@ public class SignUpFlowTest {
 		LoginActivity login = Accounts.start();
 
 		Accounts.signIn(login, name, Accounts.PASSWORD);
-		DocService.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_verification_code) != null);
-		Dialog otp = ShadowDialog.getLatestDialog();
-		((EditText) otp.findViewById(R.id.et_verification_code)).setText(server.code(Accounts.email(name)));
-		otp.findViewById(R.id.iv_login).performClick();
+		Accounts.enterMailedCode(server, name);
 
 		Accounts.awaitStarted(login, HomeActivity.class);
 	}

@@ -134,15 +134,7 @@ public class UploadFlowTest {
 	@Test
 	public void theHomeScreenOpensOnceWithTwoFilesWaitingToUpload() throws Exception {
 		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		for (String file : new String[] { "first.pdf", "second.pdf" }) {
-			new File(container, file).createNewFile();
-			DocumentDto document = new DocumentDto();
-			document.setName(file);
-			document.setFileName(file);
-			UploadContainer.getInstance(quick).insertDocument(document);
-		}
+		twoFilesWaitingToUpload(quick);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		Accounts.awaitStarted(quick, HomeActivity.class);
 		Accounts.settle();
@@ -158,24 +150,12 @@ public class UploadFlowTest {
 	@Test
 	public void twoFilesWaitingToUploadStartTheUploadServiceOnce() throws Exception {
 		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		for (String file : new String[] { "first.pdf", "second.pdf" }) {
-			new File(container, file).createNewFile();
-			DocumentDto document = new DocumentDto();
-			document.setName(file);
-			document.setFileName(file);
-			UploadContainer.getInstance(quick).insertDocument(document);
-		}
+		twoFilesWaitingToUpload(quick);
 		while (shadowOf(quick).getNextStartedService() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		Accounts.awaitStarted(quick, HomeActivity.class);
 
-		List<String> taken = new ArrayList<String>();
-		for (Intent i; (i = shadowOf(quick).getNextStartedService()) != null;) {
-			if (MyService.class.getName().equals(i.getComponent().getClassName()))
-				taken.add(TouchDoxApplication.getmDocumentDto().getName());
-		}
+		List<String> taken = uploadServiceStarts(quick);
 		assertEquals(taken.toString(), 1, taken.size());
 	}
 
@@ -284,5 +264,29 @@ public class UploadFlowTest {
 		UploadDashboardActivity dashboard = chosenInPhoneMemory(picture("Download/page.png"));
 
 		assertEquals(ScanActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Puts first.pdf and second.pdf into the upload container, each with its stored record. */
+	static void twoFilesWaitingToUpload(Activity activity) throws Exception {
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		container.mkdirs();
+		for (String file : new String[] { "first.pdf", "second.pdf" }) {
+			new File(container, file).createNewFile();
+			DocumentDto document = new DocumentDto();
+			document.setName(file);
+			document.setFileName(file);
+			UploadContainer.getInstance(activity).insertDocument(document);
+		}
+	}
+
+	/** The shared document's name at each start of MyService since the last look. */
+	static List<String> uploadServiceStarts(Activity activity) {
+		List<String> taken = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null;) {
+			if (MyService.class.getName().equals(i.getComponent().getClassName()))
+				taken.add(TouchDoxApplication.getmDocumentDto().getName());
+		}
+		return taken;
 	}
 }

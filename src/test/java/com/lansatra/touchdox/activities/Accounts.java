@@ -6,17 +6,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
+import com.lansatra.touchdox.util.MyService;
 import com.lansatra.welravik.R;
+import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.DocService;
+import com.welravik.datamanager.sqlite.helpers.UploadContainer;
+import com.welravik.dto.DocumentDto;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the screens' tests share: an account made on the document service, and the way a user
- * goes from the launcher to the signed-in home screen.
+ * goes from the launcher to the signed-in home screen, and files waiting in the upload container.
  */
 public final class Accounts {
 
@@ -132,5 +140,29 @@ public final class Accounts {
 		signIn(login, name, PASSWORD);
 		Intent intent = awaitStarted(login, HomeActivity.class);
 		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+	}
+
+	/** Puts first.pdf and second.pdf into the upload container, each with its stored record. */
+	public static void twoFilesWaitingToUpload(Activity activity) throws Exception {
+		File container = new File(Environment.getExternalStorageDirectory(),
+				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
+		container.mkdirs();
+		for (String file : new String[] { "first.pdf", "second.pdf" }) {
+			new File(container, file).createNewFile();
+			DocumentDto document = new DocumentDto();
+			document.setName(file);
+			document.setFileName(file);
+			UploadContainer.getInstance(activity).insertDocument(document);
+		}
+	}
+
+	/** The shared document's name at each start of MyService since the last look. */
+	public static List<String> uploadServiceStarts(Activity activity) {
+		List<String> taken = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null;) {
+			if (MyService.class.getName().equals(i.getComponent().getClassName()))
+				taken.add(TouchDoxApplication.getmDocumentDto().getName());
+		}
+		return taken;
 	}
 }

@@ -88,13 +88,13 @@ public class LoginFlowTest {
 		Accounts.settle();
 		server.requireOtp(name, Accounts.PASSWORD);
 		LoginActivity login = Accounts.start();
-		UploadFlowTest.twoFilesWaitingToUpload(login);
+		Accounts.twoFilesWaitingToUpload(login);
 		while (shadowOf(login).getNextStartedService() != null);
 		Accounts.signIn(login, name, Accounts.PASSWORD);
 		Accounts.enterMailedCode(server, name);
 		Accounts.awaitStarted(login, HomeActivity.class);
 
-		List<String> taken = UploadFlowTest.uploadServiceStarts(login);
+		List<String> taken = Accounts.uploadServiceStarts(login);
 		assertEquals(taken.toString(), 1, taken.size());
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.lansatra.touchdox.application.TouchDoxApplication;
 import com.lansatra.touchdox.util.FileUploadService;
-import com.lansatra.touchdox.util.MyService;
 import com.lansatra.welravik.R;
 import com.lansatra.welravik.datamanager.encryption.SDFolderNames;
 import com.lansatra.welravik.testsupport.AppTestRunner;
@@ -134,7 +133,7 @@ public class UploadFlowTest {
 	@Test
 	public void theHomeScreenOpensOnceWithTwoFilesWaitingToUpload() throws Exception {
 		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
-		twoFilesWaitingToUpload(quick);
+		Accounts.twoFilesWaitingToUpload(quick);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		Accounts.awaitStarted(quick, HomeActivity.class);
 		Accounts.settle();
@@ -150,12 +149,12 @@ public class UploadFlowTest {
 	@Test
 	public void twoFilesWaitingToUploadStartTheUploadServiceOnce() throws Exception {
 		Quick_UploadActivity quick = scannedLaterUntilAskedToContinue(Accounts.create("later"));
-		twoFilesWaitingToUpload(quick);
+		Accounts.twoFilesWaitingToUpload(quick);
 		while (shadowOf(quick).getNextStartedService() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Yes).performClick();
 		Accounts.awaitStarted(quick, HomeActivity.class);
 
-		List<String> taken = uploadServiceStarts(quick);
+		List<String> taken = Accounts.uploadServiceStarts(quick);
 		assertEquals(taken.toString(), 1, taken.size());
 	}
 
@@ -264,29 +263,5 @@ public class UploadFlowTest {
 		UploadDashboardActivity dashboard = chosenInPhoneMemory(picture("Download/page.png"));
 
 		assertEquals(ScanActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** Puts first.pdf and second.pdf into the upload container, each with its stored record. */
-	static void twoFilesWaitingToUpload(Activity activity) throws Exception {
-		File container = new File(Environment.getExternalStorageDirectory(),
-				"." + SDFolderNames.ROOT_FOLDER + File.separator + SDFolderNames.UPLOAD_CONTAINER);
-		container.mkdirs();
-		for (String file : new String[] { "first.pdf", "second.pdf" }) {
-			new File(container, file).createNewFile();
-			DocumentDto document = new DocumentDto();
-			document.setName(file);
-			document.setFileName(file);
-			UploadContainer.getInstance(activity).insertDocument(document);
-		}
-	}
-
-	/** The shared document's name at each start of MyService since the last look. */
-	static List<String> uploadServiceStarts(Activity activity) {
-		List<String> taken = new ArrayList<String>();
-		for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null;) {
-			if (MyService.class.getName().equals(i.getComponent().getClassName()))
-				taken.add(TouchDoxApplication.getmDocumentDto().getName());
-		}
-		return taken;
 	}
 }
